@@ -1,0 +1,38 @@
+package com.android.pagetransition;
+
+import android.os.Build;
+import android.view.View;
+
+import com.sytenia.launchers6.AppsCustomizePagedView;
+import com.sytenia.launchers6.PagedView;
+import com.nineoldandroids.view.ViewHelper;
+
+public final class AlphaFadeTransform
+    implements PageTransformer
+{
+    public final void transform(PagedView pagedview, int screenCenter)
+    {
+        for(int page = 0; page < pagedview.getChildCount(); page++)
+        {
+            View view = pagedview.getPageAt(page);
+            if(view != null)
+            {
+                float progress = pagedview.getScrollProgress(screenCenter, view, page);
+                // Only an AppsCustomizePagedView with fade enabled is faded; other views keep
+                // their alpha.
+                if((pagedview instanceof AppsCustomizePagedView) && pagedview.isFadeEnabled())
+                {
+                    // Alpha 1 at center, 0 one page away.
+                    float alpha = 1.0F - Math.abs(progress);
+                    if(Build.VERSION.SDK_INT >= 11)
+                    {
+                        view.setAlpha(alpha);
+                    } else
+                    {
+                        ViewHelper.setAlpha(view, alpha);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.android.pagetransition;
+
+import android.view.View;
+
+import com.sytenia.launchers6.PagedView;
+import com.sytenia.launchers6.Workspace;
+
+public final class CarouselTransform
+    implements PageTransformer
+{
+    public final void transform(PagedView pagedview, int screenCenter)
+    {
+        TransitionManager.getInstance();
+        // Starts at index 1 on a workspace when the first page is skipped.
+        for(int page = TransitionManager.getHardwareFlag(pagedview instanceof Workspace); page < pagedview.getChildCount(); page++)
+        {
+            View view = pagedview.getPageAt(page);
+            if(view != null)
+            {
+                float progress = pagedview.getScrollProgress(screenCenter, view, page);
+                view.setCameraDistance(pagedview.getDensity() * (float)TransitionManager.getInstance().getCameraDistance());
+                view.setPivotX((float)view.getMeasuredWidth() * 0.5F);
+                view.setPivotY((float)view.getMeasuredHeight() * 0.5F);
+                // -180 degrees per page of progress; 0.5 turns the page edge-on at -90.
+                view.setRotationY(-180F * progress);
+                // Only pages within half a page of center stay on screen; the rest are moved 30
+                // widths away.
+                if(progress >= -0.5F && progress <= 0.5F)
+                {
+                    view.setTranslationX((float)view.getMeasuredWidth() * progress);
+                    if(view.getVisibility() != 0)
+                    {
+                        // 0 is View.VISIBLE.
+                        view.setVisibility(0);
+                    }
+                } else
+                {
+                    view.setTranslationX(-30F * (float)view.getMeasuredWidth());
+                }
+            }
+        }
+    }
+}

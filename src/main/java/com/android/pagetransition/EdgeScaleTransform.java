@@ -1,0 +1,27 @@
+package com.android.pagetransition;
+
+import android.view.View;
+
+import com.sytenia.launchers6.PagedView;
+
+public final class EdgeScaleTransform
+    implements PageTransformer
+{
+    public final void transform(PagedView pagedview, int screenCenter)
+    {
+        for(int page = 0; page < pagedview.getChildCount(); page++)
+        {
+            View view = pagedview.getPageAt(page);
+            if(view != null)
+            {
+                float progress = pagedview.getScrollProgress(screenCenter, view, page);
+                // Progress 0 keeps full width; a progress of plus or minus 0.5 gives scaleX 0.5.
+                view.setScaleX(1.0F - Math.abs(progress));
+                // Pivot on the left edge for negative progress, right edge otherwise, so the page
+                // shrinks toward that edge.
+                view.setPivotX(progress < 0.0F ? 0 : view.getMeasuredWidth());
+                view.setPivotY((float)view.getMeasuredHeight() / 2.0F);
+            }
+        }
+    }
+}

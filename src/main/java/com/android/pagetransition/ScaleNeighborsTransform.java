@@ -1,0 +1,36 @@
+package com.android.pagetransition;
+
+import android.view.View;
+
+import com.sytenia.launchers6.PagedView;
+
+public final class ScaleNeighborsTransform
+    implements PageTransformer
+{
+
+    public final void transform(PagedView pagedview, int screenCenter)
+    {
+        int pageWidth = pagedview.getPageWidth();
+        int scrollX = pagedview.getScrollX();
+        for(int page = 0; page < pagedview.getChildCount(); page++)
+        {
+            int pageLeft = page * pageWidth;
+            // Skip pages not overlapping the viewport, except the last page when scrolled before
+            // the start and the first page when scrolled past the end.
+            if(pageLeft > scrollX + pageWidth || pageLeft + pageWidth < scrollX)
+            {
+                if(!(scrollX < 0 && page == pagedview.getChildCount() - 1)
+                        && !(scrollX > (pagedview.getChildCount() - 1) * pageWidth && page == 0))
+                {
+                    continue;
+                }
+            }
+            View view = pagedview.getPageAt(page);
+            float scale = 1.0F - Math.abs(pagedview.getScrollProgress(screenCenter, view, page));
+            // abs keeps the scale positive when progress exceeds 1 in magnitude.
+            view.setScaleX(Math.abs(scale));
+            view.setScaleY(Math.abs(scale));
+        }
+
+    }
+}

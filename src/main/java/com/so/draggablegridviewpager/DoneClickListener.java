@@ -1,0 +1,23 @@
+package com.so.draggablegridviewpager;
+
+import android.view.View;
+
+import com.sytenia.launchers6.setting.prefs.GestureSettings;
+
+final class DoneClickListener implements android.view.View.OnClickListener {
+    final DraggableGridViewPagerTestActivity activity;
+
+    DoneClickListener(DraggableGridViewPagerTestActivity paramDraggableGridViewPagerTestActivity) {
+        activity = paramDraggableGridViewPagerTestActivity;
+    }
+
+    public final void onClick(View paramView) {
+        // Queued changes are saved before the result is set to RESULT_OK (-1) and the screen
+        // closes.
+        activity.savePendingChanges();
+        GestureSettings.notifyChanged(activity);
+        GestureSettings.setSortStyle(activity, 3);
+        activity.setResult(-1);
+        activity.finish();
+    }
+}

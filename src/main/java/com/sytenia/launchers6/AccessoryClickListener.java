@@ -1,0 +1,18 @@
+package com.sytenia.launchers6;
+
+import android.preference.Preference;
+
+final class AccessoryClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    AccessoryClickListener(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.logPreferenceClick(preference);
+        LauncherSetting.showAccessory(this.setting, this.setting);
+        return true;
+    }
+}

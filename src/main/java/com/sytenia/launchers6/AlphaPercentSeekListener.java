@@ -1,0 +1,34 @@
+package com.sytenia.launchers6;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+/**
+ * The alpha bar runs over byte values 0 to 255. The label shows them as a whole percent.
+ */
+final class AlphaPercentSeekListener implements SeekBar.OnSeekBarChangeListener {
+    AlphaPercentSeekListener(LauncherSetting launchersetting, TextView textview) {
+        this.setting = launchersetting;
+        label = textview;
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekbar) {
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekbar) {
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+        // Integer math truncates, so 128 shows 128 * 100 / 255 = 50 and 255 shows 100.
+        label.setText((new StringBuilder(String.valueOf(i * 100 / 255)))
+                .append("%").toString());
+        setting.alphaPreference.setSummary((new StringBuilder(String.valueOf(i * 100 / 255)))
+                .append("%").toString());
+    }
+
+    final LauncherSetting setting;
+    private final TextView label;
+}

@@ -1,0 +1,29 @@
+package com.sytenia.launchers6;
+
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+
+import com.sytenia.launchers6.setting.prefs.GestureSettings;
+
+/**
+ * Keeps two options from being on together: turning this box on turns the linked option off.
+ */
+final class CheckedToggleClickListener implements Preference.OnPreferenceClickListener {
+    CheckedToggleClickListener(LauncherSetting launchersetting,
+                               CheckBoxPreference checkboxpreference) {
+        setting = launchersetting;
+        checkBox = checkboxpreference;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.onPreferenceClicked(preference);
+        // The box has already toggled by the time this listener runs, so this reads the new state.
+        if (checkBox.isChecked())
+            GestureSettings.setLinkedOptionEnabled(setting, false);
+        return true;
+    }
+
+    final LauncherSetting setting;
+    private final CheckBoxPreference checkBox;
+}

@@ -1,0 +1,28 @@
+package com.sytenia.launchers6;
+
+/**
+ * Queued on the model handler after the other binds of a package change, so it runs after them on
+ * that queue.
+ */
+final class ClearCallbackTask implements Runnable {
+    private final PageCallback callback;
+    final PackageChangeTask task;
+
+    ClearCallbackTask(PackageChangeTask packageChangeTask, PageCallback pageCallback) {
+        this.task = packageChangeTask;
+        this.callback = pageCallback;
+    }
+
+    public final void run() {
+        PageCallback callback;
+        if (this.task.model.callbacks != null) {
+            callback = (PageCallback) this.task.model.callbacks.get();
+        } else {
+            callback = null;
+        }
+        // only checks that the callback is still the current one
+        if (this.callback == callback && callback != null) {
+            PageCallback pageCallback = this.callback;
+        }
+    }
+}

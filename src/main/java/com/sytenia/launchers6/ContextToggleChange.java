@@ -1,0 +1,32 @@
+package com.sytenia.launchers6;
+
+import android.content.Context;
+import android.preference.Preference;
+
+final class ContextToggleChange implements Preference.OnPreferenceChangeListener {
+    final LauncherSetting setting;
+
+    ContextToggleChange(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        LauncherSetting.trackPreferenceChange(preference, newValue);
+        // Syncing first makes defaultLauncherPref reflect the current default before the
+        // comparison below.
+        LauncherSetting.syncDefaultLauncherPref(this.setting);
+        // Acts only when the requested state differs from defaultLauncherPref. A click is tracked
+        // only in that case.
+        if (((Boolean) newValue).booleanValue()) {
+            if (!this.setting.defaultLauncherPref.isChecked()) {
+                LauncherSetting.trackPreferenceClick(preference);
+                LauncherSetting.setDefaultLauncher((Context) this.setting);
+            }
+        } else if (this.setting.defaultLauncherPref.isChecked()) {
+            LauncherSetting.trackPreferenceClick(preference);
+            LauncherSetting.clearDefaultLauncher((Context) this.setting);
+        }
+        return true;
+    }
+}

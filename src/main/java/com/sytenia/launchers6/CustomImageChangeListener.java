@@ -1,0 +1,38 @@
+package com.sytenia.launchers6;
+
+import android.content.Intent;
+import android.os.Build;
+import android.preference.Preference;
+
+import com.sytenia.launchers6.setting.data.GestureSettings;
+
+final class CustomImageChangeListener implements Preference.OnPreferenceChangeListener {
+    final LauncherSetting setting;
+
+    CustomImageChangeListener(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object obj) {
+        LauncherSetting.logPreferenceChange(preference, obj);
+        int parseInt = Integer.parseInt((String) obj);
+        LauncherSetting.updateFolderPreview(this.setting);
+        // 99 means a custom image picked by the user
+        if (parseInt == 99) {
+            GestureSettings.setFolderIconStyle(this.setting, "2");
+            GestureSettings.setFolderIconStyle(this.setting, "99");
+            try {
+                Intent type = new Intent().setType("image/*");
+                if (Build.VERSION.SDK_INT < 19) {
+                    type.setAction("android.intent.action.GET_CONTENT");
+                } else {
+                    type.setAction("android.intent.action.PICK");
+                }
+                this.setting.startActivityForResult(Intent.createChooser(type, this.setting.getString(R.string.folder_custom_select_title)), 1);
+            } catch (Exception e) {
+            }
+        }
+        return true;
+    }
+}

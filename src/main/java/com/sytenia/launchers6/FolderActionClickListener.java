@@ -1,0 +1,23 @@
+package com.sytenia.launchers6;
+
+import android.preference.Preference;
+
+/**
+ * Records the click, then passes the folder action to LauncherSetting along with the third scale
+ * preference.
+ */
+final class FolderActionClickListener implements
+        android.preference.Preference.OnPreferenceClickListener {
+    FolderActionClickListener(LauncherSetting launchersetting) {
+        setting = launchersetting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.onFolderAction(setting, setting, setting.thirdScalePreference);
+        return true;
+    }
+
+    final LauncherSetting setting;
+}

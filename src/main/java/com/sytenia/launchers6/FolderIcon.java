@@ -1,0 +1,472 @@
+package com.sytenia.launchers6;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Parcelable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sytenia.launchers6.setting.prefs.GestureSettings;
+import com.sytenia.launchers6.util.ResourceDrawableFactory;
+
+import java.util.ArrayList;
+
+/**
+ * Folder shortcut on a cell layout: it accepts drops of shortcuts, animates them into its preview
+ * and owns the Folder view that shows the contents.
+ */
+public class FolderIcon extends LinearLayout implements DropTarget {
+    /**
+     * Shared by every folder icon; saving any icon's state sets it again.
+     */
+    static boolean sNeedsPreviewRefresh = true;
+    public static Drawable sPreviewBackground = null;
+    public static boolean sPreviewDirty = false;
+    Folder folder;
+    ImageView previewImage;
+    private Launcher launcher;
+    private FolderInfo info;
+    private LongPressHelper longPressHelper;
+    private BubbleTextView folderName;
+    private FolderPreviewBase previewStyleProvider;
+    DeviceDimens folderPreview = null;
+    private int lastPreviewStyle = -1;
+    boolean dragInProgress = false;
+    private FolderDropAnimator enterAnimator = new FolderDropAnimator(this);
+    private FolderDropAnimator exitAnimator = new FolderDropAnimator(this);
+    /**
+     * Items that have been added to the folder but are still hidden while their drop animation
+     * runs.
+     */
+    ArrayList pendingItems = new ArrayList();
+
+    public FolderIcon(Context context) {
+        super(context);
+        initialize();
+    }
+
+    public FolderIcon(Context context, AttributeSet attr) {
+        super(context, attr);
+        initialize();
+    }
+
+    private void initialize() {
+        longPressHelper = new LongPressHelper(this);
+    }
+
+    /**
+     * Fields are set in order: launcher and info before setPreview, which reads the folder style
+     * settings through launcher. The info listener is added last, so its callbacks only ever reach
+     * a fully built icon.
+     */
+    static FolderIcon create(Launcher launcher, ViewGroup group, FolderInfo info) {
+        FolderIcon icon = (FolderIcon) LayoutInflater.from(launcher).inflate(R.layout.folder_icon, group, false);
+        icon.setClipToPadding(false);
+        icon.folderName = (BubbleTextView) icon.findViewById(R.id.folder_icon_name);
+        icon.folderName.setText(info.title);
+        icon.previewImage = (ImageView) icon.findViewById(R.id.preview_background);
+        DeviceProfile deviceprofile = LauncherAppState.getInstance().getGrid().getDeviceProfile();
+        android.widget.LinearLayout.LayoutParams previewParams = (android.widget.LinearLayout.LayoutParams) icon.previewImage.getLayoutParams();
+        previewParams.topMargin = deviceprofile.folderPreviewTopMargin;
+        // With scaling on, the preview size is folderIconSize times the container scale; for
+        // example 60 px at 1.2 gives 72 px.
+        float scale = 1.0F;
+        if (launcher.scaleFolderPreview) {
+            scale = getPreviewScale(launcher, info);
+        }
+        previewParams.width = (int)(deviceprofile.folderIconSize * scale);
+        previewParams.height = (int)(deviceprofile.folderIconSize * scale);
+        icon.setTag(info);
+        icon.setOnClickListener(launcher);
+        icon.info = info;
+        icon.launcher = launcher;
+        // A format failure only drops the content description; creating the icon goes on.
+        try
+        {
+        	icon.setContentDescription(String.format(launcher.getString(R.string.folder_name_format), new Object[] {
+                info.title
+        		}));
+        }
+        catch (Exception e) { }
+        icon.setPreview(info);
+        Folder folder = Folder.fromXml(launcher);
+        int paintColor = GestureSettings.getFolderBackgroundColor(launcher);
+        // -1 keeps the folder's own background.
+        if (paintColor != -1)
+        {
+         folder.setBackgroundColor(paintColor);	
+        }
+        folder.setDragController(launcher.getDragController());
+        folder.setFolderIcon(icon);
+        folder.bind(info);
+        icon.folder = folder;
+        icon.folderPreview = new DeviceDimens(launcher, icon);
+        info.addListener(icon);
+        return icon;
+    }
+
+    @Override
+	protected Parcelable onSaveInstanceState() {
+        sNeedsPreviewRefresh = true;
+        return super.onSaveInstanceState();
+    }
+
+    final Folder getFolder() {
+        return folder;
+    }
+
+    final FolderInfo getInfo() {
+        return info;
+    }
+
+    /**
+     * Only item types 0 and 1 are accepted. A full or open folder refuses drops, and so does a
+     * drop of the folder's own info.
+     */
+    private boolean acceptsItem(ItemInfo iteminfo) {
+        int i = iteminfo.itemType;
+        if ((i != 0 && i != 1) || folder.isFull() || iteminfo == info || info.opened)
+            return false;
+        return true;
+    }
+
+	public final boolean acceptDrop(Object obj) {
+        ItemInfo iteminfo = (ItemInfo)obj;
+        if (!folder.isDestroyed() && acceptsItem(iteminfo))
+            return true;
+        else
+            return false;
+    }
+
+    public final void addItemInfo(ShortcutInfo2 shortcutinfo) {
+        info.add(shortcutinfo);
+    }
+
+	public final void highlightDrop(Object obj) {
+    	if (folder.isDestroyed())
+    		return;
+        ItemInfo item = (ItemInfo)obj;
+        if (acceptsItem(item))
+        {
+            CellLayout.LayoutParams layoutparams= (CellLayout.LayoutParams)getLayoutParams();
+            CellLayout celllayout = (CellLayout)getParent().getParent();
+            folderPreview.setCell(layoutparams.cellX, layoutparams.cellY);
+            folderPreview.setCellLayout(celllayout);
+            folderPreview.animateToAcceptState();
+            celllayout.showFolderAccept(folderPreview);
+            return;
+        }
+    }
+
+
+    /**
+     * getCompoundDrawables()[1] is the top drawable, so oldView must be a TextView with an icon
+     * above its text. The old item is added first and the dropped item goes in at index 1.
+     */
+    public final void animateToFolder(ShortcutInfo2 oldInfo, View oldView, ShortcutInfo2 newInfo, DragView dragView, Rect rect, float scaleRelativeToDragLayer, final Runnable cb)
+    {
+        Drawable drawable = ((TextView)oldView).getCompoundDrawables()[1];
+        setPreviewSize(drawable.getIntrinsicWidth(), oldView.getMeasuredWidth());
+        animateDrawable(drawable, 350, null);
+        addItemInfo(oldInfo);
+        animateItemIntoFolder(newInfo, dragView, rect, scaleRelativeToDragLayer, 1, cb);
+    }
+
+    public final void animateFeedback(View oldView, final Runnable cb)
+    {
+        Drawable drawable = ((TextView)oldView).getCompoundDrawables()[1];
+        setPreviewSize(drawable.getIntrinsicWidth(), oldView.getMeasuredWidth());
+        animateDrawable(drawable, 200, cb);
+    }
+
+    public final void resetPreview()
+    {
+        folderPreview.animateToNaturalState();
+    }
+
+
+    /**
+     * A cell of -1 marks an item held inside a folder rather than at a workspace cell.
+     */
+    private void animateItemIntoFolder(final ShortcutInfo2 item, final DragView dragView, Rect rect, float scaleRelativeToDragLayer, int index, final Runnable cb)
+    {
+        item.cellX = -1;
+        item.cellY = -1;
+        // With no drag view there is nothing to animate, so the item is only added.
+        if (dragView == null)
+        {
+            addItemInfo(item);
+            return;
+        } else
+        {
+            DragLayer dragLayer = launcher.getDragLayer();
+            Rect rect1 = new Rect();
+            dragLayer.getViewRectRelativeToSelf(dragView, rect1);
+            Rect rect2;
+            // With no target rect, this icon's own rect in the drag layer is used, and the scale
+            // passed in is replaced by the scale that lookup returns.
+            if (rect != null)
+            {
+                rect2 = rect;
+            } else
+            {
+                rect2 = new Rect();
+                scaleRelativeToDragLayer = dragLayer.getDescendantRectRelativeToSelf(this, rect2);
+            }
+            getPreviewStyleProvider().animateDrop(dragLayer, dragView, rect1, rect2, scaleRelativeToDragLayer, index, cb);
+            // The item is added right away but hidden and kept in pendingItems; FolderDropRunnable
+            // is posted to run 400 ms later.
+            addItemInfo(item);
+            pendingItems.add(item);
+            folder.hideItem(item);
+                postDelayed(new FolderDropRunnable(this, item), 400L);
+        }
+    }
+
+	public final void onDrop(DragObject dragobject) {
+        ShortcutInfo2 shortcutinfo;
+        // An app dropped from the drawer is turned into a new shortcut; any other drop must
+        // already be a ShortcutInfo2.
+        if (dragobject.dragInfo instanceof AppInfo)
+            shortcutinfo = ((AppInfo)dragobject.dragInfo).makeShortcut();
+        else
+            shortcutinfo = (ShortcutInfo2)dragobject.dragInfo;
+        folder.notifyDrop();
+        // The index is the content count before the add, so the new item takes the next free slot.
+        animateItemIntoFolder(shortcutinfo, dragobject.dragView, null, 1.0F, info.contents.size(), dragobject.postAnimationRunnable);
+    }
+
+    private void setPreviewSize(int defaultIconSize, int iconSize) { 	
+        getPreviewStyleProvider().layout(defaultIconSize, iconSize);  
+    }
+
+    @Override
+	protected void dispatchDraw(Canvas canvas) {
+        // The preview is drawn after the children so it sits above the background image.
+        super.dispatchDraw(canvas);
+        getPreviewStyleProvider().draw(canvas);     
+    }
+
+    private void animateDrawable(Drawable drawable, int duration, Runnable oncompleteRunnable) {
+    	PreviewAnimationCallback callBack = new PreviewAnimationCallback(this, oncompleteRunnable);
+    	getPreviewStyleProvider().animateIn(drawable, duration, callBack);  
+    }
+
+    public final void setNameVisible(boolean flag)
+    {
+        if (flag)
+            folderName.setVisibility(VISIBLE);
+        else
+            folderName.setVisibility(INVISIBLE);
+    }
+
+    public final boolean isNameVisible()
+    {
+        return folderName.getVisibility() == VISIBLE;
+    }
+
+    @Override
+    public final void onDropCompleted()
+    {
+        invalidate();
+        requestLayout();
+    }
+
+    @Override
+    public final void onDragStarted(ShortcutInfo2 shortcutinfo)
+    {
+    	invalidate();
+        requestLayout();
+    }
+
+    @Override
+    public final void onDragFinished(ShortcutInfo2 shortcutinfo)
+    {
+        invalidate();
+        requestLayout();
+    }
+
+    @Override
+    public final void setTitle(CharSequence charsequence)
+    {
+        folderName.setText(charsequence.toString());
+        try
+        {
+        	setContentDescription(String.format(getContext().getString(R.string.folder_name_format), charsequence));   
+        }
+        	catch (Exception e) { }
+    }
+
+    public static void preload()
+    {
+    }
+
+    @Override
+	public boolean onTouchEvent(MotionEvent motionevent)
+    {
+        boolean flag = super.onTouchEvent(motionevent);
+        switch (motionevent.getAction())
+        {
+        default:
+            break;
+
+        // Values 0, 1 and 3 are the MotionEvent down, up and cancel actions. A move does not
+        // cancel the pending long press.
+        case 0: // '\0'
+            longPressHelper.postCheckForLongPress();
+            break;
+
+        case 1: // '\001'
+        case 3: // '\003'
+            longPressHelper.cancelLongPress();
+            break;
+        }
+        return flag;
+    }
+
+    @Override
+	public void cancelLongPress()
+    {
+        super.cancelLongPress();
+        longPressHelper.cancelLongPress();
+    }
+
+    /**
+     * A custom icon skips the style switch and keeps padding 10. An unknown style leaves the
+     * drawable null, which clears the image, and gets padding 5.
+     */
+    public final void setPreview(FolderInfo info) {
+        int padding = 10;
+        Drawable d = null;
+        if (info.hasCustomIcon)
+        {        	
+            d = new BitmapDrawable(info.customIcon);
+        } else
+        {
+            Resources resources = getResources();
+            switch (GestureSettings.getFolderIconStyle(launcher)) {
+            case 1:
+            	d = resources.getDrawable(R.drawable.portal_s5_style_inner);
+            	break;
+            case 2:
+                // The result is not used; the call only brings the cached preview provider in line
+                // with the current setting.
+                getPreviewStyleProvider();
+                d = resources.getDrawable(R.drawable.portal_home_folder_default);
+                // SRC_ATOP tints only the drawable's opaque pixels and keeps its alpha.
+                d.setColorFilter(new PorterDuffColorFilter(GestureSettings.getFolderIconColor(launcher), PorterDuff.Mode.SRC_ATOP));
+            	break;
+            case 3:
+            	d = resources.getDrawable(R.drawable.portal_disc_inner_holo);
+            	break;
+            case 4:
+            	d = resources.getDrawable(R.drawable.portal_tw_inner_holo);
+            	break;
+            case 5:
+            	d = resources.getDrawable(R.drawable.portal_ring_inner_holo);
+            	break;
+            case 6:
+            	d = resources.getDrawable(R.drawable.portal_ring_inner_holo_dark);
+            	break;
+            case 99:
+            	d = ResourceDrawableFactory.createFolderBackground(resources);
+            	break;
+            default:
+            	break;
+            }
+
+            switch (GestureSettings.getFolderIconStyle(launcher)) {
+	            case 2:
+	            	padding = 8;
+	            	break;
+	            case 4:
+	            	padding = 0;
+	            	break;
+	            case 99:
+	            	padding = 10;
+	            	break;
+	            default:
+	                padding = 5;
+	                break;
+            }
+        }
+        previewImage.setPadding(padding,padding,padding,padding);
+        try
+        {
+        	previewImage.setImageDrawable(d);
+        }
+        catch (Exception e){ }
+    }
+
+    /**
+     * Rebuilt whenever the preview style setting no longer matches the cached provider's kind.
+     * Unknown values fall back to the default layout.
+     */
+    private FolderPreviewBase getPreviewStyleProvider()
+    {
+    	int style = GestureSettings.getFolderPreviewStyle(launcher);
+        if (previewStyleProvider == null || previewStyleProvider.getKind() != style) {
+        	FolderPreviewBase previewLayout;
+        	switch (style) {
+        	case 0:
+        		previewLayout = new FolderPreviewStyleDefault(this);
+        		break;
+        	case 1:
+        		previewLayout = new TriplePreviewLayout(this);
+        		break;
+        	case 2:
+        		previewLayout = new QuadPreviewLayout(this);
+        		break;
+        	case 3:
+        		previewLayout = new SixPreviewLayout(this);
+        		break;
+        	case 4:
+        		previewLayout = new FolderPreviewStyleRing(this);
+        		break;
+        	default:
+        		previewLayout = new FolderPreviewStyleDefault(this);
+        		break;
+        	}
+        	previewStyleProvider = previewLayout;
+        }
+        if (previewStyleProvider == null) {
+        	throw new RuntimeException("FolderPreviewStyleProvider is null");
+        }
+        return previewStyleProvider;
+    }
+
+    public static float getPreviewScale(Context context, FolderInfo info)
+    {
+        return getScaleForStyle(context, (int)info.container);
+    }
+
+    /**
+     * Container -100 takes the desktop icon scale and -200 the hotseat scale; any other container
+     * gets 1.
+     */
+    public static float getScaleForStyle(Context context, int container)
+    {
+        float preview_icon_scale = 1.0F;
+        switch (container) {
+	    case -100:
+	        preview_icon_scale = 1.0F * GestureSettings.getDesktopIconScale(context);
+	        break;
+	    case -200:
+	        preview_icon_scale = 1.0F * GestureSettings.getHotseatIconScale(context);
+	        break;
+        }
+        return preview_icon_scale;
+    }
+}

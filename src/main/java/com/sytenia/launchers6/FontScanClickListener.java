@@ -1,0 +1,39 @@
+package com.sytenia.launchers6;
+
+import android.app.AlertDialog;
+import android.preference.Preference;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sytenia.launchers6.font.FontScanner;
+
+final class FontScanClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    FontScanClickListener(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        try {
+            AlertDialog.Builder builder = new AlertDialog.Builder(setting);
+            View inflate = this.setting.getLayoutInflater().inflate(R.layout.theme_scan_font_dialog, null);
+            TextView textView = (TextView) inflate.findViewById(R.id.theme_scan_font_pakge);
+            TextView textView2 = (TextView) inflate.findViewById(R.id.theme_scan_font_count);
+            textView2.setText(this.setting.getString(R.string.pref_theme_scan_font_count, 0));
+            FontScanner scanner = FontScanner.getInstance();
+            builder.setTitle(R.string.pref_theme_scan_font_title).setView(inflate).setNegativeButton(R.string.cancel, new FontScanCancelListener(this, scanner)).create();
+            AlertDialog create = builder.create();
+            create.setCanceledOnTouchOutside(false);
+            create.setOnKeyListener(new FontScanKeyListener(this, scanner));
+            try {
+                create.show();
+            } catch (Exception e) {
+            }
+            scanner.scan(this.setting, new FontScanHandler(this, textView, textView2, create));
+        } catch (Exception e2) {
+        }
+        return false;
+    }
+}

@@ -1,0 +1,66 @@
+package com.sytenia.launchers6;
+
+import android.content.Context;
+import android.preference.Preference;
+
+import com.sytenia.launchers6.setting.data.GestureSettings;
+
+final class GridPresetChangeListener implements Preference.OnPreferenceChangeListener {
+    final LauncherSetting setting;
+
+    GridPresetChangeListener(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object obj) {
+        LauncherSetting.logPreferenceChange(preference, obj);
+        int parseInt = Integer.parseInt((String) obj);
+        Context context = this.setting;
+        int columns = GestureSettings.getInt(context, "pref_drawer_grid_cloumn_sizepref_default_size");
+        int landscapeColumns = GestureSettings.getInt(context, "pref_drawer_landscape_grid_cloumn_sizepref_default_size");
+        int rows = GestureSettings.getInt(context, "pref_drawer_grid_row_sizepref_default_size");
+        int landscapeRows = GestureSettings.getInt(context, "pref_drawer_landscape_grid_row_sizepref_default_size");
+        switch (parseInt) {
+            case 0:
+                applyGridPreset(context, 0.8f, 0.9f, true, rows, columns + 1, landscapeRows, landscapeColumns + 1);
+                break;
+            case 1:
+                applyGridPreset(context, 1.0f, 1.0f, true, rows, columns, landscapeRows, landscapeColumns);
+                break;
+            case 2:
+                applyGridPreset(context, 1.235f, 1.235f, false, rows, columns, landscapeRows, landscapeColumns - 1);
+                break;
+            case 3:
+                applyGridPreset(context, 1.4f, 1.4f, false, rows - 1, columns - 1, landscapeRows - 1, landscapeColumns - 1);
+                break;
+        }
+        return true;
+    }
+
+    private void applyGridPreset(Context context, float widthScale, float heightScale, boolean checked, int gridRows, int gridColumns, int landscapeGridRows, int landscapeGridColumns) {
+        GestureSettings.setDrawerWidthScale(context, widthScale);
+        GestureSettings.setDrawerHeightScale(context, heightScale);
+        int latestIcon = (int) (widthScale * 100.0f);
+        setting.widthScalePreference.setSummary(new StringBuilder(String.valueOf(latestIcon)).append("%").toString());
+        int secondIcon = (int) (heightScale * 100.0f);
+        setting.heightScalePreference.setSummary(new StringBuilder(String.valueOf(secondIcon)).append("%").toString());
+        if (setting.presetCheckBox != null) {
+            setting.presetCheckBox.setChecked(checked);
+        }
+        setting.drawerConfig.gridRows = gridRows;
+        setting.drawerConfig.gridColumns = gridColumns;
+        GestureSettings.setDrawerGridRows(context, gridRows);
+        GestureSettings.setDrawerGridColumns(context, gridColumns);
+        if (setting.gridSizePreference != null) {
+            setting.gridSizePreference.setSummary(new StringBuilder(String.valueOf(gridRows)).append(" x ").append(gridColumns).toString());
+        }
+        setting.drawerConfig.landscapeGridRows = landscapeGridRows;
+        setting.drawerConfig.landscapeGridColumns = landscapeGridColumns;
+        GestureSettings.setDrawerLandscapeGridRows(context, landscapeGridRows);
+        GestureSettings.setDrawerLandscapeGridColumns(context, landscapeGridColumns);
+        if (setting.landscapeGridSizePreference != null) {
+            setting.landscapeGridSizePreference.setSummary(new StringBuilder(String.valueOf(landscapeGridRows)).append(" x ").append(landscapeGridColumns).toString());
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.sytenia.launchers6;
+
+import android.preference.Preference;
+
+import com.sytenia.launchers6.setting.prefs.GestureSettings;
+
+/**
+ * Records the click, then opens the app picker preloaded with the currently hidden apps and titled
+ * with the hide prompt.
+ */
+final class HiddenAppsClickListener implements
+        android.preference.Preference.OnPreferenceClickListener {
+    HiddenAppsClickListener(LauncherSetting launchersetting) {
+        setting = launchersetting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.onPreferenceClicked(preference);
+        ChoseAppsActivity.start(setting, GestureSettings.getHiddenApps(setting), setting
+                .getString(R.string.select_app_to_hide));
+        return true;
+    }
+
+    final LauncherSetting setting;
+}

@@ -1,0 +1,22 @@
+package com.sytenia.launchers6;
+
+import android.preference.Preference;
+
+/**
+ * Records the click, then hands off to onIconAction. Returning true marks the click as handled.
+ */
+final class IconActionClickListener implements
+        android.preference.Preference.OnPreferenceClickListener {
+    IconActionClickListener(LauncherSetting launchersetting) {
+        setting = launchersetting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.onIconAction(setting, setting);
+        return true;
+    }
+
+    final LauncherSetting setting;
+}

@@ -1,0 +1,19 @@
+package com.sytenia.launchers6;
+
+import android.widget.CompoundButton;
+
+/**
+ * Mirrors the checkbox into useCustomIcon, which saving reads.
+ */
+final class IconCheckListener implements CompoundButton.OnCheckedChangeListener {
+	final IconEditDialog owner;
+
+	IconCheckListener(IconEditDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton check, boolean isCheck) {
+		owner.useCustomIcon = isCheck;
+	}
+}

@@ -1,0 +1,22 @@
+package com.sytenia.launchers6;
+
+import android.preference.Preference;
+
+import com.sytenia.launchers6.setting.data.GestureSettings;
+
+final class IconSizeChangeListener implements Preference.OnPreferenceChangeListener {
+    final LauncherSetting setting;
+
+    IconSizeChangeListener(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object obj) {
+        LauncherSetting.logPreferenceChange(preference, obj);
+        if (Integer.parseInt((String) obj) >= 7) {
+            GestureSettings.setIconLabelOption(this.setting, "0");
+        }
+        return true;
+    }
+}

@@ -1,0 +1,22 @@
+package com.sytenia.launchers6;
+
+import android.content.DialogInterface;
+
+/**
+ * Applies the choice index fixed at construction. The button index passed to onClick is ignored.
+ */
+final class IndexApplyClickListener implements
+        android.content.DialogInterface.OnClickListener {
+    IndexApplyClickListener(LauncherSetting launchersetting, int i) {
+        setting = launchersetting;
+        index = i;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        LauncherSetting.applyChoice(setting, setting, index);
+    }
+
+    final LauncherSetting setting;
+    private final int index;
+}

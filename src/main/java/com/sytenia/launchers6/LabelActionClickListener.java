@@ -1,0 +1,22 @@
+package com.sytenia.launchers6;
+
+import android.preference.Preference;
+
+/**
+ * Records the click, then hands off to onLabelAction. Returning true marks the click as handled.
+ */
+final class LabelActionClickListener implements
+        android.preference.Preference.OnPreferenceClickListener {
+    LabelActionClickListener(LauncherSetting launchersetting) {
+        setting = launchersetting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.onLabelAction(setting, setting);
+        return true;
+    }
+
+    final LauncherSetting setting;
+}

@@ -1,0 +1,38 @@
+package com.sytenia.launchers6;
+
+import android.preference.Preference;
+
+import com.sytenia.launchers6.util.AccessibilityUtil;
+import com.so.accessibility.NotificationAccessibilityService;
+
+/**
+ * On check, requests accessibility access if the service is not on yet and unchecks the box again.
+ * The box therefore stays on only once access is granted.
+ */
+final class NotificationAccessClickListener implements
+        android.preference.Preference.OnPreferenceClickListener {
+    NotificationAccessClickListener(LauncherSetting launchersetting) {
+        setting = launchersetting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.onPreferenceClicked(preference);
+        if (setting.notificationAccessPreference.isChecked()) {
+            // Flat component name, package then class. It must match the service's component name.
+            if (!AccessibilityUtil.isServiceEnabled(setting, "com.sytenia.launchers6/com.so.accessibility.NotificationAccessibilityService")) {
+                setting.requestNotificationAccess(setting);
+                setting.notificationAccessPreference.setChecked(false);
+            }
+        } else {
+            // Unchecking stops the service, and any failure is ignored.
+            try {
+                NotificationAccessibilityService.stop(setting);
+            } catch (Exception exception) {
+            }
+        }
+        return true;
+    }
+
+    final LauncherSetting setting;
+}

@@ -1,0 +1,24 @@
+package com.sytenia.launchers6;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+final class NotificationToolbarChange implements Preference.OnPreferenceChangeListener {
+    final LauncherSetting setting;
+
+    NotificationToolbarChange(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        // Sends operation 8 when switched on and 9 when off. Unlike sibling listeners, this change
+        // is not tracked, and it is always accepted.
+        if (((Boolean) newValue).booleanValue()) {
+            this.setting.startService(new Intent("com.sytenia.launchers6.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 8));
+        } else {
+            this.setting.startService(new Intent("com.sytenia.launchers6.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 9));
+        }
+        return true;
+    }
+}

@@ -1,0 +1,28 @@
+package com.sytenia.launchers6;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+final class OffsetSeekListener implements SeekBar.OnSeekBarChangeListener {
+    final LauncherSetting settings;
+    private final TextView label;
+
+    OffsetSeekListener(LauncherSetting launcherSetting, TextView textView) {
+        this.settings = launcherSetting;
+        this.label = textView;
+    }
+
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    /**
+     * The displayed value is shifted by 50, so progress 0 shows 50% and progress 30 shows 80%.
+     */
+    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        this.label.setText(new StringBuilder(String.valueOf(i + 50)).append("%").toString());
+        this.settings.offsetPreference.setSummary(new StringBuilder(String.valueOf(i + 50)).append("%").toString());
+    }
+}

@@ -1,0 +1,35 @@
+package com.sytenia.launchers6;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+/**
+ * Live label for the intensity bar. While dragging, it shows progress as a percentage and mirrors
+ * it into the intensity preference summary.
+ */
+final class PercentLabelSeekListener implements SeekBar.OnSeekBarChangeListener {
+    PercentLabelSeekListener(LauncherSetting launchersetting, TextView textview) {
+        this.setting = launchersetting;
+        label = textview;
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekbar) {
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekbar) {
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+        // Progress 60 shows "60%".
+        label.setText((new StringBuilder(String.valueOf(i))).append("%")
+                .toString());
+        setting.intensityPreference.setSummary((new StringBuilder(String.valueOf(i)))
+                .append("%").toString());
+    }
+
+    final LauncherSetting setting;
+    private final TextView label;
+}

@@ -1,0 +1,32 @@
+package com.sytenia.launchers6;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.SeekBar;
+
+import com.sytenia.launchers6.setting.prefs.GestureSettings;
+
+/**
+ * Saves the offset scale when the dialog button is pressed.
+ */
+final class PercentOffsetApplyClickListener implements
+        android.content.DialogInterface.OnClickListener {
+    PercentOffsetApplyClickListener(LauncherSetting launchersetting,
+                                    Activity activity1, SeekBar seekbar) {
+        setting = launchersetting;
+        activity = activity1;
+        seekBar = seekbar;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        // Progress 30 stores (30 + 50) / 100.0 = 0.8f. Keep the +50 in step with the label
+        // listeners.
+        GestureSettings.setScale(activity,
+                (float) ((seekBar.getProgress() + 50) / 100.0));
+    }
+
+    final LauncherSetting setting;
+    private final Activity activity;
+    private final SeekBar seekBar;
+}

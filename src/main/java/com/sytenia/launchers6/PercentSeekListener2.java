@@ -1,0 +1,35 @@
+package com.sytenia.launchers6;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+/**
+ * Live label for a plain percentage bar. Progress is shown as is, with no offset, and mirrored
+ * into the percent preference summary.
+ */
+final class PercentSeekListener2 implements SeekBar.OnSeekBarChangeListener {
+    PercentSeekListener2(LauncherSetting launchersetting, TextView textview) {
+        this.setting = launchersetting;
+        label = textview;
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekbar) {
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekbar) {
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+        // Progress 45 shows "45%".
+        label.setText((new StringBuilder(String.valueOf(i))).append("%")
+                .toString());
+        setting.percentPreference.setSummary((new StringBuilder(String.valueOf(i)))
+                .append("%").toString());
+    }
+
+    final LauncherSetting setting;
+    private final TextView label;
+}

@@ -1,0 +1,36 @@
+package com.sytenia.launchers6;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+/**
+ * Plain percentage label mirrored into the second percent preference summary. Nothing is saved
+ * here.
+ */
+final class PercentSummarySeekListener implements SeekBar.OnSeekBarChangeListener {
+    PercentSummarySeekListener(LauncherSetting launchersetting,
+                               TextView textview) {
+        this.setting = launchersetting;
+        label = textview;
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekbar) {
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekbar) {
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+        // No offset is added, so progress 20 shows "20%".
+        label.setText((new StringBuilder(String.valueOf(i))).append("%")
+                .toString());
+        setting.secondPercentPreference.setSummary((new StringBuilder(String.valueOf(i)))
+                .append("%").toString());
+    }
+
+    final LauncherSetting setting;
+    private final TextView label;
+}

@@ -1,0 +1,19 @@
+package com.sytenia.launchers6;
+
+import android.preference.Preference;
+
+final class PrefClickAccessA implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    PrefClickAccessA(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.trackPreferenceClick(preference);
+        // Records the click, then opens the detail page through the static openDetailPage helper.
+        LauncherSetting.openDetailPage(this.setting);
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package com.sytenia.launchers6;
+
+import android.preference.Preference;
+
+final class PrefClickAccessC implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    PrefClickAccessC(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.trackPreferenceClick(preference);
+        // Passes the activity for both parameters of showSettingDialog. Returning true ends
+        // default click handling.
+        LauncherSetting.showSettingDialog(this.setting, this.setting);
+        return true;
+    }
+}

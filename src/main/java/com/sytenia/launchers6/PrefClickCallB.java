@@ -1,0 +1,20 @@
+package com.sytenia.launchers6;
+
+import android.preference.Preference;
+
+final class PrefClickCallB implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    PrefClickCallB(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.trackPreferenceClick(preference);
+        // Records the click, then calls startSideAction. Returning true suppresses default
+        // handling.
+        this.setting.startSideAction();
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package com.sytenia.launchers6;
+
+import android.preference.Preference;
+
+final class PrefClickCallC implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    PrefClickCallC(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.trackPreferenceClick(preference);
+        // Records the click, then calls startExtraAction. Returning true suppresses default
+        // handling.
+        this.setting.startExtraAction();
+        return true;
+    }
+}

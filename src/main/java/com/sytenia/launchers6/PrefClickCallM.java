@@ -1,0 +1,20 @@
+package com.sytenia.launchers6;
+
+import android.preference.Preference;
+
+final class PrefClickCallM implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    PrefClickCallM(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.trackPreferenceClick(preference);
+        // Records the click, then passes the activity itself to startActionWith. Returning true
+        // suppresses default handling.
+        this.setting.startActionWith(this.setting);
+        return true;
+    }
+}

@@ -1,0 +1,22 @@
+package com.sytenia.launchers6;
+
+import android.preference.Preference;
+
+/**
+ * Click listener that records the click first, then hands the preference to handlePreferenceClick.
+ */
+final class PrefClickRelayA implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    PrefClickRelayA(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.trackPreferenceClick(preference);
+        this.setting.handlePreferenceClick(preference);
+        // Returning true marks the click handled, so no default preference action follows.
+        return true;
+    }
+}

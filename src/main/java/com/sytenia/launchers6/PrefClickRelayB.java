@@ -1,0 +1,22 @@
+package com.sytenia.launchers6;
+
+import android.preference.Preference;
+
+/**
+ * Same as the other relays: record the click, then delegate to handlePreferenceClick.
+ */
+final class PrefClickRelayB implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    PrefClickRelayB(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.trackPreferenceClick(preference);
+        this.setting.handlePreferenceClick(preference);
+        // Returning true marks the click handled, so no default preference action follows.
+        return true;
+    }
+}

@@ -1,0 +1,22 @@
+package com.sytenia.launchers6;
+
+import android.preference.Preference;
+
+/**
+ * Records the click, then forwards the clicked preference to handlePreferenceClick.
+ */
+final class PrefClickRelayE implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    PrefClickRelayE(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.trackPreferenceClick(preference);
+        this.setting.handlePreferenceClick(preference);
+        // Returning true marks the click handled, so no default preference action follows.
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package com.sytenia.launchers6;
+
+import android.preference.Preference;
+
+final class PrefClickRelayH implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    PrefClickRelayH(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.trackPreferenceClick(preference);
+        // The activity fills both leading parameters, and its current dialogValue is passed in as
+        // well.
+        LauncherSetting.showValueDialog(this.setting, this.setting, this.setting.dialogValue);
+        return true;
+    }
+}

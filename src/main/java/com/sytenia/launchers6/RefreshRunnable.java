@@ -1,0 +1,17 @@
+package com.sytenia.launchers6;
+
+/**
+ * Wraps LauncherSetting.refresh so it can be posted to run later.
+ */
+final class RefreshRunnable implements Runnable {
+    RefreshRunnable(LauncherSetting launchersetting) {
+        setting = launchersetting;
+    }
+
+    @Override
+    public final void run() {
+        LauncherSetting.refresh(setting);
+    }
+
+    final LauncherSetting setting;
+}

@@ -1,0 +1,22 @@
+package com.sytenia.launchers6;
+
+import android.preference.Preference;
+
+/**
+ * Records the click, then hands off to onResetAction. Returning true marks the click as handled.
+ */
+final class ResetActionClickListener implements
+        android.preference.Preference.OnPreferenceClickListener {
+    ResetActionClickListener(LauncherSetting launchersetting) {
+        setting = launchersetting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.onResetAction(setting, setting);
+        return true;
+    }
+
+    final LauncherSetting setting;
+}

@@ -1,0 +1,24 @@
+package com.sytenia.launchers6;
+
+import android.preference.Preference;
+
+final class ResetPreferenceListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting settings;
+
+    ResetPreferenceListener(LauncherSetting launcherSetting) {
+        this.settings = launcherSetting;
+    }
+
+    /**
+     * The reset runs only when the checkbox is ticked, and the box is cleared afterwards so the
+     * next click does not repeat it. Always returns true.
+     */
+    public final boolean onPreferenceClick(Preference preference) {
+        this.settings.onPreferenceClicked(preference);
+        if (this.settings.resetCheckBox.isChecked()) {
+            this.settings.applyReset(this.settings, this.settings.resetCheckBox);
+            this.settings.resetCheckBox.setChecked(false);
+        }
+        return true;
+    }
+}

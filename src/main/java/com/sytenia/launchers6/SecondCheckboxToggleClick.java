@@ -1,0 +1,25 @@
+package com.sytenia.launchers6;
+
+import android.preference.Preference;
+
+final class SecondCheckboxToggleClick implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    SecondCheckboxToggleClick(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.trackPreferenceClick(preference);
+        // When checked, this starts request 1002 and unchecks the box at once. When unchecked, it
+        // prompts for an option only if the first box is also off.
+        if (this.setting.secondCheckbox.isChecked()) {
+            LauncherSetting.launchForResult(this.setting, 1002);
+            this.setting.secondCheckbox.setChecked(false);
+        } else if (!this.setting.firstCheckbox.isChecked()) {
+            this.setting.promptCheckboxOption(this.setting);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,18 @@
+package com.sytenia.launchers6;
+
+import android.preference.Preference;
+
+final class SecondaryActionClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    SecondaryActionClickListener(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.logPreferenceClick(preference);
+        LauncherSetting.showSecondaryAction(this.setting, this.setting);
+        return true;
+    }
+}

@@ -1,0 +1,22 @@
+package com.sytenia.launchers6;
+
+import android.preference.Preference;
+
+/**
+ * Records the click, then hands off to onSettingAction. Returning true marks the click as handled.
+ */
+final class SettingActionClickListener implements
+        android.preference.Preference.OnPreferenceClickListener {
+    SettingActionClickListener(LauncherSetting launchersetting) {
+        setting = launchersetting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.onSettingAction(setting, setting);
+        return true;
+    }
+
+    final LauncherSetting setting;
+}

@@ -1,0 +1,20 @@
+package com.sytenia.launchers6;
+
+import android.preference.Preference;
+
+import com.sytenia.launchers6.setting.data.GestureSettings;
+
+final class SidebarCalculatorClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    SidebarCalculatorClickListener(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.logPreferenceClick(preference);
+        this.setting.chooseSidebarItem(GestureSettings.getSidebarAction(this.setting, "pref_sidebar_calculator"), "pref_sidebar_calculator");
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package com.sytenia.launchers6;
+
+import android.preference.Preference;
+
+import com.sytenia.launchers6.setting.data.GestureSettings;
+
+final class SidebarFlashlightClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    SidebarFlashlightClickListener(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.logPreferenceClick(preference);
+        this.setting.chooseSidebarItem(GestureSettings.getSidebarAction(this.setting, "pref_sidebar_flashlight"), "pref_sidebar_flashlight");
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package com.sytenia.launchers6;
+
+import android.preference.Preference;
+
+import com.sytenia.launchers6.setting.data.GestureSettings;
+
+final class SidebarPhoneClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    SidebarPhoneClickListener(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.logPreferenceClick(preference);
+        this.setting.chooseSidebarItem(GestureSettings.getSidebarAction(this.setting, "pref_sidebar_phone"), "pref_sidebar_phone");
+        return true;
+    }
+}

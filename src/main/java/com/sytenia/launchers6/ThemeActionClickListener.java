@@ -1,0 +1,22 @@
+package com.sytenia.launchers6;
+
+import android.preference.Preference;
+
+/**
+ * Records the click, then hands off to onThemeAction. Returning true marks the click as handled.
+ */
+final class ThemeActionClickListener implements
+        android.preference.Preference.OnPreferenceClickListener {
+    ThemeActionClickListener(LauncherSetting launchersetting) {
+        setting = launchersetting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.onThemeAction(setting, setting);
+        return true;
+    }
+
+    final LauncherSetting setting;
+}

@@ -1,0 +1,20 @@
+package com.sytenia.launchers6;
+
+import android.preference.Preference;
+
+final class ToggleCheckedClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting setting;
+
+    ToggleCheckedClickListener(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.logPreferenceClick(preference);
+        if (this.setting.togglePreference.isChecked()) {
+            this.setting.applyToggle();
+        }
+        return true;
+    }
+}

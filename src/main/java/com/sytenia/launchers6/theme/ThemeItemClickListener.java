@@ -1,0 +1,44 @@
+package com.sytenia.launchers6.theme;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.sytenia.launchers6.util.AppActionUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Gates a pick by its list position and passes the chosen item on.
+ */
+final class ThemeItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    final ThemePicker picker;
+    private final Context context;
+    private final AlertDialog dialog;
+    private final ThemeSelectionCallback callback;
+    private final ArrayList items;
+
+    ThemeItemClickListener(ThemePicker themePicker, Context context, AlertDialog alertDialog, ThemeSelectionCallback themeSelectionCallback, ArrayList arrayList) {
+        picker = themePicker;
+        this.context = context;
+        dialog = alertDialog;
+        callback = themeSelectionCallback;
+        items = arrayList;
+        return;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        // entries after the first five need the pro key
+        if (position <= 4 || AppActionUtil.hasPremiumKey(context, "com.sytenia.launchers6.prokey", "com.sytenia.launchers6.PREMIUN_KEY")) {
+            dialog.dismiss();
+            ThemeSelectionCallback themeselectioncallback = callback;
+            int i = ThemePicker.version;
+            // The ThemeItem itself is handed over as an Object.
+            themeselectioncallback.onThemeSelected(items.get(position));
+        } else {
+            picker.onDismissed(context);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.sytenia.launchers6.theme.store;
+
+import android.view.View;
+
+final class CropOnClickListener implements View.OnClickListener {
+    CropOnClickListener(WallpaperCropperActivity activity) {
+        this.activity = activity;
+    }
+
+    private final WallpaperCropperActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        // Puts the activity's held bitmap back into the crop view as its source.
+        this.activity.cropView.setSourceBitmap(this.activity.bitmap);
+    }
+}

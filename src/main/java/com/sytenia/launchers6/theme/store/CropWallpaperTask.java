@@ -1,0 +1,61 @@
+package com.sytenia.launchers6.theme.store;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.sytenia.launchers6.R;
+import com.sytenia.launchers6.theme.store.config.ScreenInfo;
+import com.sytenia.launchers6.util.EventLogger;
+
+import java.io.IOException;
+
+/**
+ * Applies the crop chosen in the cropper activity as the system wallpaper, then closes the
+ * activity with an OK result.
+ */
+final class CropWallpaperTask implements Runnable {
+    CropWallpaperTask(WallpaperCropperClickListener owner) {
+        this.owner = owner;
+    }
+    
+    private final WallpaperCropperClickListener owner;
+
+    @Override
+    public final void run() {
+        try {
+            Bitmap bitmap = this.owner.activity.cropView.getCroppedBitmap();
+            // Static asks for one screen width; scroll asks for double, e.g. 1080 becomes 2160.
+            // Any other checked id leaves the hint unchanged.
+            switch (this.owner.activity.cropTypeGroup.getCheckedRadioButtonId()) {
+                case R.id.static_type: {
+                    this.owner.activity.wallpaperManager.suggestDesiredDimensions(ScreenInfo.widthPixels,
+                            ScreenInfo.heightPixels);
+                    break;
+                }
+
+                case R.id.scroll_type: {
+                    this.owner.activity.wallpaperManager.suggestDesiredDimensions(ScreenInfo.widthPixels * 2,
+                            ScreenInfo.heightPixels);
+                    break;
+                }
+            }
+            
+            bitmap = WallpaperCropperActivity.scaleBitmap(bitmap);
+
+            this.owner.activity.wallpaperManager.setBitmap(bitmap);
+            WallpaperCropperActivity.importWallpaper(this.owner.activity, this.owner.activity.imageUri, false);
+
+            Intent data = new Intent();
+            data.putExtra("order", "finish");
+            // -1 is RESULT_OK. On IOException this is skipped, so the activity stays open with no
+            // result.
+            this.owner.activity.setResult(-1, data);
+            this.owner.activity.finish();
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // Outside the try, so the event is logged even when setting the wallpaper failed.
+        EventLogger.logEvent("KKPlay", "cropWallpaper", "label");
+    }
+}

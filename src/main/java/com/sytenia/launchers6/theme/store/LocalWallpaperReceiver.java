@@ -1,0 +1,25 @@
+package com.sytenia.launchers6.theme.store;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.sytenia.launchers6.theme.store.storage.FileCache;
+
+final class LocalWallpaperReceiver extends BroadcastReceiver {
+	LocalWallpaperReceiver(final WallpaperLocalView view) {
+		super();
+		this.view = view;
+	}
+
+	final WallpaperLocalView view;
+
+	@Override
+	public final void onReceive(Context argContext, Intent intent) {
+		this.view.localWallpapers = FileCache.listWallpapers();
+		this.view.gridAdapter.notifyDataSetChanged();
+		this.view.activity
+				.unregisterReceiver(this.view.installReceiver);
+		WallpaperLocalView.reloadWallpapers(this.view);
+	}
+}

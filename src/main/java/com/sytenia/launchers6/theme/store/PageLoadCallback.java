@@ -1,0 +1,44 @@
+package com.sytenia.launchers6.theme.store;
+
+import com.b.a.j;
+
+/**
+ * a() shows the network error. b() either starts copying an image that was not cached, or marks
+ * the page loaded and hides the waiting indicator.
+ */
+final class PageLoadCallback implements j {
+	PageLoadCallback(final WallpaperPagerAdapter adapter, final boolean exists,final String path,
+					 final PageState pageState) {
+		super();
+		this.adapter = adapter;
+        this.exists = exists;
+        this.path = path;
+        this.pageState = pageState;
+	}
+
+	final WallpaperPagerAdapter adapter;
+    private final boolean exists;
+    private final String path;
+    private final PageState pageState;
+
+	@Override
+	public final void a() {
+        this.adapter.activity.showNetworkError();
+	}
+
+	@Override
+	public final void b() {
+        if (!this.exists) {
+            final CopyWallpaperTask task = new CopyWallpaperTask(
+                    this.adapter.activity);
+            // Copies from the item's remote id to the local cache path.
+            task.setSourcePath(this.adapter.activity.wallpaperItem.id);
+            task.execute(new String[] { this.path });
+            task.setPageState(this.pageState);
+        } else {
+            // The file is already cached, so the page is ready without a copy.
+            this.pageState.loaded = true;;
+            this.adapter.activity.showWaiting(false);
+        }
+	}
+}

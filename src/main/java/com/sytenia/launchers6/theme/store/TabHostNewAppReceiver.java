@@ -1,0 +1,31 @@
+package com.sytenia.launchers6.theme.store;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.RadioButton;
+
+import com.sytenia.launchers6.R;
+
+final class TabHostNewAppReceiver extends BroadcastReceiver {
+    TabHostNewAppReceiver(KKStoreTabHostActivity paramKKStoreTabHostActivity) {
+        this.activity = paramKKStoreTabHostActivity;
+    }
+
+    final KKStoreTabHostActivity activity;
+
+    public final void onReceive(Context paramContext, Intent paramIntent) {
+        // Only this action refreshes the apps tab icon. The tab button is looked up on first use
+        // if it was not found yet.
+        if ((paramIntent != null)
+                && (TextUtils.equals(paramIntent.getAction(),
+                "com.kk.launcher.ACTION_APP_PICKS_IS_NEW"))) {
+            if (this.activity.appsTab == null) {
+                this.activity.appsTab = ((RadioButton) this.activity
+                        .findViewById(R.id.apps_tab));
+            }
+            this.activity.updateAppsTabIcon();
+        }
+    }
+}

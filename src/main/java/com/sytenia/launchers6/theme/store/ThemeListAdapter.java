@@ -1,0 +1,286 @@
+package com.sytenia.launchers6.theme.store;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sytenia.launchers6.R;
+import com.sytenia.launchers6.theme.store.model.ThemeInfo;
+import com.sytenia.launchers6.util.BitmapHelper;
+import com.sytenia.launchers6.util.IconCacheUtil;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * List adapter for theme entries. Preview bitmaps are cached per package name in single-slot
+ * arrays and decoded with 360x640 passed to BitmapHelper.
+ */
+public final class ThemeListAdapter extends BaseAdapter {
+
+    // drawable names tried in order when a theme declares no preview
+    public static final String[] PREVIEW_DRAWABLE_NAMES = new String[]{"theme_preview1", "theme_preview", "preview", "preview1", "themepreview"};
+
+    private List themes;
+
+    private Context context;
+
+    private boolean onlineLayout = false;
+
+    private HashMap bitmapCache;
+
+    /**
+     * Set only on small screens; getView reads it only under the same flag.
+     */
+    private Resources resources;
+
+    protected LayoutInflater inflater;
+
+    /**
+     * Decodes the preview file at path str for the theme at index i and caches it under that
+     * theme's package. A file that fails to decode is deleted, and null is returned.
+     */
+    private Bitmap loadFilePreview(int i, String str) {
+        String str2 = ((ThemeInfo) this.themes.get(i)).url;
+        Bitmap[] bitmapArr = (Bitmap[]) this.bitmapCache.get(str2);
+        if (bitmapArr == null) {
+            bitmapArr = new Bitmap[1];
+            this.bitmapCache.put(str2, bitmapArr);
+        }
+        // A cached null slot is decoded again on every call until a decode succeeds.
+        if (bitmapArr[0] == null) {
+            bitmapArr[0] = BitmapHelper.decodeFile(str, 360, 640);
+            if (bitmapArr[0] == null) {
+                try {
+                    new File(str).delete();
+                } catch (Exception e) {
+                }
+            }
+        }
+        return bitmapArr[0];
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return (ThemeInfo) this.themes.get(position);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return (long) position;
+    }
+
+    public ThemeListAdapter(Context context, List list) {
+        this.context = context;
+        if (ThemeTabActivity.smallScreen) {
+            this.resources = this.context.getResources();
+        }
+        this.bitmapCache = new HashMap();
+        this.themes = list;
+        // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE.
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+    }
+
+    /**
+     * Call this before the first getView. Rows that are already inflated keep their layout.
+     */
+    public final void useOnlineLayout() {
+        this.onlineLayout = true;
+    }
+
+    @Override
+    public final int getCount() {
+        // Returns 0 after release(), which nulls the list.
+        return this.themes != null ? this.themes.size() : 0;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        Drawable bitmapDrawable;
+        // Layout choice and small-screen sizing apply only to freshly inflated rows; recycled rows
+        // keep theirs.
+        if (convertView == null) {
+            if (this.onlineLayout) {
+                convertView = this.inflater.inflate(R.layout.theme_list_themeonline_item, parent, false);
+                if (ThemeTabActivity.smallScreen) {
+                    FrameLayout frameLayout = (FrameLayout) convertView.findViewById(R.id.image_zone);
+                    ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
+                    layoutParams.width = this.resources.getDimensionPixelSize(R.dimen.theme_list_themeonline_img_widget_small);
+                    layoutParams.height = this.resources.getDimensionPixelSize(R.dimen.theme_list_themeonline_img_height_small);
+                    frameLayout.setLayoutParams(layoutParams);
+                }
+            } else {
+                convertView = this.inflater.inflate(R.layout.theme_list_item, parent, false);
+                if (ThemeTabActivity.smallScreen) {
+                    FrameLayout frameLayout2 = (FrameLayout) convertView.findViewById(R.id.image_zone);
+                    ViewGroup.LayoutParams layoutParams2 = frameLayout2.getLayoutParams();
+                    layoutParams2.width = this.resources.getDimensionPixelSize(R.dimen.theme_list_img_widget_small);
+                    layoutParams2.height = this.resources.getDimensionPixelSize(R.dimen.theme_list_img_height_small);
+                    frameLayout2.setLayoutParams(layoutParams2);
+                }
+            }
+        }
+        ThemeInfo themeInfo = (ThemeInfo) this.themes.get(position);
+        TextView textView = (TextView) convertView.findViewById(R.id.theme_name);
+        ImageView imageView = (ImageView) convertView.findViewById(R.id.image_view);
+        ImageView imageView2 = (ImageView) convertView.findViewById(R.id.apply_icon);
+        try {
+            // Preview sources are tried in this order: drawables in the theme package, a cached
+            // file at the author path, a background load using the version field, and finally the
+            // plain background color.
+            Bitmap preview = loadPackagePreview(themeInfo.url);
+            if (preview == null) {
+                String str = themeInfo.author;
+                if (IconCacheUtil.exists(str)) {
+                    try {
+                        Bitmap filePreview = loadFilePreview(position, str);
+                        if (filePreview == null) {
+                            imageView.setBackgroundResource(R.color.default_list_background_color);
+                            IconCacheUtil.delete(str);
+                        } else {
+                            bitmapDrawable = new BitmapDrawable(filePreview);
+                            imageView.setBackgroundDrawable(bitmapDrawable);
+                        }
+                    } catch (OutOfMemoryError e) {
+                        // Out of memory is tolerated: a collection is requested and the plain
+                        // color is shown instead.
+                        System.gc();
+                        imageView.setBackgroundResource(R.color.default_list_background_color);
+                    }
+                } else if (themeInfo.version != null) {
+                    // The color shows until the background load finishes and replaces it.
+                    imageView.setBackgroundResource(R.color.default_list_background_color);
+                    ThemePreviewLoadTask themePreviewLoadTask = new ThemePreviewLoadTask(this);
+                    themePreviewLoadTask.setTargetView(imageView);
+                    themePreviewLoadTask.execute(new String[]{themeInfo.version, themeInfo.url});
+                } else {
+                    imageView.setBackgroundResource(R.color.default_list_background_color);
+                }
+            } else {
+                bitmapDrawable = new BitmapDrawable(preview);
+                imageView.setBackgroundDrawable(bitmapDrawable);
+            }
+        } catch (OutOfMemoryError e2) {
+            System.gc();
+            imageView.setBackgroundResource(R.color.default_list_background_color);
+        } catch (Exception e3) {
+            imageView.setBackgroundResource(R.color.default_list_background_color);
+        }
+        textView.setText(themeInfo.title);
+        int i = themeInfo.sortOrder;
+        View findViewById = convertView.findViewById(R.id.new_icon);
+        View findViewById2 = convertView.findViewById(R.id.hot_icon);
+        // sortOrder 1 shows the new badge, 2 shows the hot badge, and any other value shows
+        // neither.
+        switch (i) {
+            case 1:
+                findViewById.setVisibility(0);
+                findViewById2.setVisibility(8);
+                break;
+            case 2:
+                findViewById.setVisibility(8);
+                findViewById2.setVisibility(0);
+                break;
+            default:
+                findViewById.setVisibility(8);
+                findViewById2.setVisibility(8);
+                break;
+        }
+        convertView.setTag(themeInfo.url);
+        // Only the selected theme shows the apply icon.
+        if (themeInfo.selected) {
+            imageView2.setVisibility(0);
+            imageView2.setImageResource(R.drawable.theme_apply_icon);
+        } else {
+            imageView2.setVisibility(8);
+        }
+        return convertView;
+    }
+
+    /**
+     * Clears each entry's fields and then the list passed to the constructor, so other holders of
+     * that list see it empty. Afterwards getCount reports 0.
+     */
+    public final void release() {
+        this.context = null;
+        this.inflater = null;
+        for (ThemeInfo themeInfo : (List<ThemeInfo>) this.themes) {
+            themeInfo.title = null;
+            themeInfo.url = null;
+            themeInfo.author = null;
+            themeInfo.selected = false;
+            themeInfo.sortOrder = 0;
+        }
+        this.themes.clear();
+        this.themes = null;
+    }
+
+    /**
+     * Resolves a preview drawable for package str and caches the decoded bitmap. A package that is
+     * not found falls back to this app's own context.
+     */
+    private Bitmap loadPackagePreview(String str) {
+        Bitmap[] bitmapArr = (Bitmap[]) this.bitmapCache.get(str);
+        Context context = null;
+        if (bitmapArr == null) {
+            if (this.themes == null) {
+                return null;
+            }
+            try {
+                // Flag 2 is CONTEXT_IGNORE_SECURITY.
+                context = this.context.createPackageContext(str, 2);
+            } catch (PackageManager.NameNotFoundException e) {
+                context = this.context;
+            }
+            if (context == null) {
+                return null;
+            }
+            bitmapArr = new Bitmap[1];
+            this.bitmapCache.put(str, bitmapArr);
+        }
+        Context context2 = context;
+        if (bitmapArr[0] == null) {
+            int identifier;
+            Resources resources;
+            Resources resources2 = context2.getResources();
+            // The launcher's own entry and "native" use drawables bundled in this app.
+            if (str.equals("com.sytenia.launchers6")) {
+                identifier = resources2.getIdentifier("theme_preview_default", "drawable", this.context.getPackageName());
+            } else if (str.equals("native")) {
+                identifier = resources2.getIdentifier("theme_preview_native", "drawable", this.context.getPackageName());
+            } else {
+                // For other packages, a theme_preview1 string naming a drawable wins. Otherwise
+                // the names in PREVIEW_DRAWABLE_NAMES are tried in order and the first one found
+                // is used.
+                resources = context2.getResources();
+                int identifier2 = resources.getIdentifier("theme_preview1", "string", context2.getPackageName());
+                if (identifier2 > 0) {
+                    identifier = resources.getIdentifier(resources.getString(identifier2), "drawable", context2.getPackageName());
+                } else {
+                    identifier = 0;
+                }
+                if (identifier == 0) {
+                    for (int i = 0; i < PREVIEW_DRAWABLE_NAMES.length; i++) {
+                        identifier = resources.getIdentifier(PREVIEW_DRAWABLE_NAMES[i], "drawable", context2.getPackageName());
+                        if (identifier > 0) {
+                            break;
+                        }
+                    }
+                }
+            }
+            bitmapArr[0] = BitmapHelper.decodeResource(resources2, identifier, 360, 640);
+        }
+        return bitmapArr[0];
+    }
+}

@@ -1,0 +1,114 @@
+package com.sytenia.launchers6.theme.store;
+
+import android.os.AsyncTask;
+
+import com.sytenia.launchers6.theme.store.config.LockerThemeConfigService;
+import com.sytenia.launchers6.theme.store.model.ThemeInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads the online theme list in the background and appends the themes that are not yet installed
+ * to the online view.
+ */
+final class ThemeListLoadTask extends AsyncTask {
+
+    final LockerOnlineView onlineView;
+
+    private ThemeListLoadTask(LockerOnlineView lockerOnlineView) {
+        this.onlineView = lockerOnlineView;
+    }
+
+    ThemeListLoadTask(LockerOnlineView lockerOnlineView, byte b) {
+        this(lockerOnlineView);
+    }
+
+    /**
+     * Returns 0 when no config could be read, otherwise the code passed in. A cancelled task or a
+     * parse failure also returns that code.
+     */
+    private Integer load(Integer... numArr) {
+        if (!this.onlineView.loadTask.isCancelled()) {
+            String config;
+            try {
+                // Any failure fetching the remote config falls back to the locally stored copy.
+                config = LockerThemeConfigService.loadConfig();
+            } catch (Exception e) {
+                config = this.onlineView.readThemeConfig();
+            }
+            if (config == null) {
+                return Integer.valueOf(0);
+            }
+            List arrayList = new ArrayList();
+            Map hashMap = new HashMap();
+            try {
+                JSONArray jSONArray = new JSONObject(config).getJSONArray("themes");
+                for (int i = 0; i < jSONArray.length(); i++) {
+                    JSONObject jSONObject = jSONArray.getJSONObject(i);
+                    ThemeInfo themeInfo = new ThemeInfo();
+                    themeInfo.url = jSONObject.optString("package_name");
+                    themeInfo.title = jSONObject.optString("theme_name_en");
+                    LockerOnlineView lockerOnlineView = this.onlineView;
+                    themeInfo.selected = LockerOnlineView.access$2800(themeInfo.url);
+                    themeInfo.author = LockerThemeConfigService.getPreviewPath(themeInfo.url);
+                    themeInfo.version = jSONObject.optString("theme_preview");
+                    themeInfo.sortOrder = jSONObject.optInt("new_hot_tag");
+                    arrayList.add(themeInfo.url);
+                    // The map is keyed by package name, so a duplicate entry replaces the earlier
+                    // one in the map while the list keeps both.
+                    hashMap.put(themeInfo.url, themeInfo);
+                }
+                // The filtered result holds package names, which are looked up in the map below.
+                arrayList = LockerOnlineView.filterInstalled(this.onlineView.context, arrayList);
+                LockerOnlineView lockerOnlineView2;
+                if (arrayList.size() > 0) {
+                    Iterator it = arrayList.iterator();
+                    while (it.hasNext()) {
+                        ThemeInfo themeInfo = (ThemeInfo) hashMap.get((String) it.next());
+                        lockerOnlineView2 = this.onlineView;
+                        int i2 = lockerOnlineView2.pendingPage;
+                        lockerOnlineView2.pendingPage = i2 + 1;
+                        themeInfo.sizeBytes = i2;
+                        this.onlineView.onlineThemes.add(themeInfo);
+                    }
+                } else {
+                    lockerOnlineView2 = this.onlineView;
+                    lockerOnlineView2.onlineThemes.clear();
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        }
+        return numArr[0];
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] objArr) {
+        return load((Integer[]) objArr);
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        Integer num = (Integer) obj;
+        super.onPostExecute(num);
+        LockerOnlineView.applyingTheme = true;
+        if (this.onlineView.progressDialog != null) {
+            this.onlineView.progressDialog.dismiss();
+        }
+        // 0 means nothing was loaded; 1 and any other code take separate paths.
+        if (num.intValue() != 0) {
+            if (num.intValue() == 1) {
+                LockerOnlineView.access$2700(this.onlineView);
+            } else {
+                LockerOnlineView.access$3000(this.onlineView);
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.sytenia.launchers6.theme.store;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * Pages are prebuilt views. Each view is its own page key, so isViewFromObject compares by
+ * identity.
+ */
+public final class ThemePagerAdapter extends PagerAdapter {
+
+    final LockerThemeTabActivity activity;
+
+    private List pages;
+
+    @Override
+    public final boolean isViewFromObject(View view, Object obj) {
+        return view == obj;
+    }
+
+    public ThemePagerAdapter(LockerThemeTabActivity lockerThemeTabActivity, List list) {
+        this.activity = lockerThemeTabActivity;
+        this.pages = list;
+    }
+
+    @Override
+    public final int getCount() {
+        return this.pages.size();
+    }
+
+    @Override
+    public final Object instantiateItem(ViewGroup viewGroup, int position) {
+        viewGroup.addView((View) this.pages.get(position), 0);
+        return this.pages.get(position);
+    }
+
+    @Override
+    public final void destroyItem(ViewGroup viewGroup, int position, Object obj) {
+        // Only detaches the view. It stays in the list and is added again on the next
+        // instantiateItem.
+        viewGroup.removeView((View) obj);
+    }
+}

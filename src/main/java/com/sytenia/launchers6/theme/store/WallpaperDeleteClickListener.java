@@ -1,0 +1,38 @@
+package com.sytenia.launchers6.theme.store;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.sytenia.launchers6.theme.store.storage.FileCache;
+
+final class WallpaperDeleteClickListener implements
+		DialogInterface.OnClickListener {
+	WallpaperDeleteClickListener(final WallpaperItemLongClickListener listener,
+			final View argView, final AlertDialog argAlertDialog) {
+		super();
+		this.adapterListener = listener;
+		this.itemView = argView;
+		this.dialog = argAlertDialog;
+	}
+
+	final WallpaperItemLongClickListener adapterListener;
+	private final View itemView;
+	private final AlertDialog dialog;
+
+	@Override
+	public final void onClick(final DialogInterface argDialogInterface,
+			final int argInt) {
+		// The tag holds the file name with ".png" removed, so both the .jpg and .png files of that
+		// name are deleted.
+		final String name = this.itemView.getTag().toString();
+		final StringBuilder builder = new StringBuilder(
+				String.valueOf(name));
+		FileCache.deleteJpg(builder.append(".jpg").toString());
+		FileCache.deletePng(name + ".png");
+		// Re-list after deleting so the grid's count and positions match the files that remain.
+		this.adapterListener.view.localWallpapers = FileCache.listWallpapers();
+		this.adapterListener.view.gridAdapter.notifyDataSetChanged();
+		this.dialog.cancel();
+	}
+}

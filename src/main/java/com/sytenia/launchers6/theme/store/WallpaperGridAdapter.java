@@ -1,0 +1,109 @@
+package com.sytenia.launchers6.theme.store;
+
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.b.a.ad;
+import com.sytenia.launchers6.R;
+import com.sytenia.launchers6.theme.store.config.ScreenInfo;
+
+import java.io.File;
+
+/**
+ * Position 0 is an extra choose cell; position n shows localWallpapers[n - 1].
+ */
+final class WallpaperGridAdapter extends BaseAdapter {
+	WallpaperGridAdapter(final WallpaperLocalView view) {
+		super();
+		this.view = view;
+		this.columnCount = view.getContext().getResources()
+				.getInteger(R.integer.theme_gire_wallpaper_column);
+		// Width left after 10dp gaps around every column, split evenly. For example, 1080 px wide,
+		// density 3 and 3 columns gives (1080 - 10*4*3) / 3 = 320 px wide and 256 px tall.
+		this.thumbWidth = ((int) ((ScreenInfo.widthPixels - 10 * (1 + this.columnCount)
+				* ScreenInfo.density) / this.columnCount));
+		this.thumbHeight = ((int) (0.8F * this.thumbWidth));
+	}
+
+	int columnCount;
+	final WallpaperLocalView view;
+	int thumbHeight;
+	int thumbWidth;
+
+	@Override
+	public final int getCount() {
+		// Plus one for the choose cell at position 0.
+		return 1 + this.view.localWallpapers.size();
+	}
+
+	@Override
+	public final Object getItem(final int position) {
+		return position;
+	}
+
+	@Override
+	public final long getItemId(final int position) {
+		// The id equals the position; the click listeners detect the choose cell by id 0.
+		return position;
+	}
+
+	@Override
+	public final View getView(final int position, final View convertView,
+			final ViewGroup dataGridview) {
+		View view;
+		if (convertView != null) {
+			view = convertView;
+		} else if (position == 0) {
+			view = LayoutInflater.from(this.view.activity).inflate(
+					R.layout.play_wallpaper_choose_item, dataGridview, false);
+			view.getLayoutParams().height = this.thumbHeight;
+		} else {
+			view = LayoutInflater.from(this.view.activity).inflate(
+					R.layout.play_wallpaper_item, dataGridview, false);
+			view.getLayoutParams().height = this.thumbHeight;
+		}
+
+		// A recycled view may have the wrong layout for this position. If it has no wallpaper
+		// image view, a fresh item layout is inflated and loaded.
+		if (!loadThumbnail(view, position)) {
+			if (position != 0) {
+				view = LayoutInflater.from(this.view.activity).inflate(
+						R.layout.play_wallpaper_item, dataGridview, false);
+				view.getLayoutParams().height = this.thumbHeight;
+				loadThumbnail(view, position);
+			}
+		}
+		return view;
+	}
+
+	/**
+	 * Returns false for the choose cell, or when the view has no wallpaper image view. Otherwise
+	 * it starts the load and tags the view.
+	 */
+	private boolean loadThumbnail(final View view,
+			final int position) {
+		if (position == 0) {
+			return false;
+		}
+
+		final ImageView wpImageView = (ImageView) view
+				.findViewById(R.id.wallpaperitem);
+		if (wpImageView == null) {
+			return false;
+		}
+
+		ad.a(this.view.activity)
+				.a(Uri.fromFile(new File(this.view.localWallpapers
+						.get(position - 1)))).a(this.thumbWidth, this.thumbHeight)
+				.c().a(this.view.placeholder).a(wpImageView);
+		final File localFile = new File(
+				this.view.localWallpapers.get(position - 1));
+		// The click and delete listeners read this tag back as the wallpaper's name.
+		view.setTag(localFile.getName().replace(".png", ""));
+		return true;
+	}
+}

@@ -1,0 +1,257 @@
+package com.sytenia.launchers6.update;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+
+import com.sytenia.launchers6.util.HttpFetcher;
+import com.sytenia.launchers6.util.IconCacheUtil;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+
+/**
+ * Runs on the IntentService worker thread, one intent at a time. Any failure is swallowed, so a
+ * bad fetch leaves the cached files untouched.
+ */
+public class InfoCenterConfigService extends IntentService {
+
+	public static final String ACTION_GET_INFORMATION_CONFIG = "com.sytenia.launchers6.ACTION_GET_INFORMATION_CONFIG";
+	public static final java.lang.String KEY_INFORMATION_VERSION = "extra_information_version";
+
+	public InfoCenterConfigService() {
+		super("InfoCenterConfigService");
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+
+		if (intent == null || !ACTION_GET_INFORMATION_CONFIG.equals(intent.getAction())) {
+			return;
+		}
+
+		try {
+
+			int infoVersion = intent.getIntExtra(KEY_INFORMATION_VERSION, 0);
+
+			// get config from server
+
+			Bundle args = new Bundle();
+			String configResult = HttpFetcher.fetch("http://127.0.0.1/slauncher/message_notify/message_config.txt", args);
+			JSONObject dataObj = new JSONObject(configResult);
+			int httpInfoVersion = dataObj.getInt("message_version");
+			// A server version lower than the one passed in is ignored. An equal version still
+			// rewrites the cache and may fetch the icon.
+			if (infoVersion > httpInfoVersion) {
+				return;
+			}
+
+			// cache the data to file
+
+			String path = getConfigPath();
+			File file = new File(path);
+
+			if (!file.exists()) {
+				file.getParentFile().mkdirs();
+				file.createNewFile();
+			}
+
+			BufferedWriter writer = null;
+
+			try {
+
+				// FileWriter truncates, so the cache always holds just the latest server response.
+				writer = new BufferedWriter(new FileWriter(file));
+				writer.write(configResult);
+				writer.flush();
+
+			} finally {
+
+				if (writer != null) {
+					writer.close();
+				}
+			}
+
+			// optString yields "" when the key is absent, and then no download is attempted.
+			String iconraw = dataObj.optString("content_image");
+			if (!iconraw.equals("")) {
+				downloadIcon(iconraw);
+			}
+
+		} catch (Exception e) {
+			// ignore
+		}
+	}
+
+	/**
+	 * get the icon from server and save on local, only when no local icon
+	 * file exists yet
+	 * 
+	 * @param pathUrl
+	 *            : the icon in server
+	 * @return the downloaded icon, or null
+	 */
+
+	private static Bitmap downloadIcon(String pathUrl) {
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		OutputStream os = null;
+		Bitmap bitmap = null;
+		try {
+			String path = getIconPath();
+			File file = new File(path);
+
+			// icon already cached
+
+			if (file.exists()) {
+				return null;
+			}
+			file.getParentFile().mkdirs();
+			file.createNewFile();
+
+			// not using icon
+
+			if (pathUrl.equals("")) {
+				return null;
+			}
+
+			// get informationCenter icon from server
+
+			URL url = new URL(pathUrl);
+			conn = (HttpURLConnection) url.openConnection();
+			conn.setDoInput(true);
+			conn.connect();
+			is = conn.getInputStream();
+			os = new FileOutputStream(file);
+
+			// The image is decoded and re-encoded as PNG. Quality 100 is ignored for PNG, which is
+			// lossless.
+			bitmap = BitmapFactory.decodeStream(is);
+			if (bitmap != null) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+			}
+			os.close();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+
+			try {
+				is.close();
+			} catch (Exception e) {
+			}
+			try {
+				os.close();
+			} catch (Exception e) {
+			}
+
+		}
+
+		return bitmap;
+	}
+
+	/**
+	 * 
+	 * @return:the configration content get from server and cache on loacl
+	 */
+
+	public static String readConfig() {
+		try {
+
+			String path = getConfigPath();
+			File file = new File(path);
+			BufferedReader reader = null;
+			String str = null;
+			try {
+				reader = new BufferedReader(new FileReader(file));
+				// Only the first line is returned, so the cached config is expected to be
+				// single-line JSON.
+				str = reader.readLine();
+			} finally {
+				reader.close();
+			}
+
+			return str;
+
+		} catch (IOException e) {
+			// rethrow without declaring the checked exception
+			throw sneakyThrow(e);
+		}
+	}
+
+	public static String getIconPath() {
+		return getInfoDir() + "icon/" + "contain_image";
+	}
+
+	public static String getConfigPath() {
+		return getInfoDir() + "information_center_config";
+	}
+
+	private static String getInfoDir() {
+		// Icon and config share this hidden directory under the storage dir.
+		return IconCacheUtil.getStorageDir() + "/.info/";
+	}
+
+	/**
+	 * get information configration from server
+	 * 
+	 * @param context
+	 * @param version
+	 */
+
+	public static void startConfigUpdate(Context context, int version) {
+		Intent intent = new Intent(context, InfoCenterConfigService.class);
+		intent.setAction(ACTION_GET_INFORMATION_CONFIG);
+		intent.putExtra(KEY_INFORMATION_VERSION, version);
+		context.startService(intent);
+	}
+
+	/**
+	 * check if there is any new infomation for the user
+	 * 
+	 * @param context
+	 * @return
+	 */
+
+	public static boolean hasNewInformation(Context context) {
+		PreferenceHelper perferenceHelper = PreferenceHelper.getInstance(context);
+		SharedPreferences preferences = perferenceHelper.getPreferences();
+		return preferences.getBoolean("pref_information_center_new", false);
+	}
+
+	/**
+	 * clear the notification of new information
+	 * 
+	 * @param context
+	 */
+	public static void clearNewInformation(Context context) {
+		PreferenceHelper perferenceHelper = PreferenceHelper.getInstance(context);
+		perferenceHelper.getPreferences().edit().putBoolean("pref_information_center_new", false).commit();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		// T is inferred as RuntimeException at the call site, so the compiler needs no
+		// declaration. The original checked exception is still thrown at runtime.
+		throw (T) thrown;
+	}
+
+}

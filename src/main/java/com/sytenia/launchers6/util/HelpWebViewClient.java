@@ -1,0 +1,36 @@
+package com.sytenia.launchers6.util;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class HelpWebViewClient extends WebViewClient {
+	final HelpActivity activity;
+
+	HelpWebViewClient(final HelpActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onPageFinished(final WebView webview, final String url) {
+		HelpActivity.access$2200(activity);
+	}
+
+	@Override
+	public final void onPageStarted(final WebView webview, final String url, final Bitmap bitmap) {
+		// Cache mode -1 is WebSettings.LOAD_DEFAULT; the start hook runs only in that mode.
+		if (webview.getSettings().getCacheMode() == -1) HelpActivity.access$2100(activity);
+	}
+
+	@Override
+	public final void onReceivedError(final WebView webview, final int errorCode, final String description, final String url) {
+		// On an error in default mode, the page is reloaded with mode 1 (LOAD_CACHE_ELSE_NETWORK).
+		// Because the mode is no longer -1, a second error does not retry again.
+		if (webview.getSettings().getCacheMode() == -1) {
+			webview.getSettings().setCacheMode(1);
+			webview.loadUrl(url);
+		}
+		HelpActivity.access$2200(activity);
+	}
+}

@@ -1,0 +1,84 @@
+package com.sytenia.launchers6.util;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.sytenia.launchers6.R;
+
+import java.lang.reflect.Field;
+
+public final class SystemUiHelper {
+    /**
+     * Picks a hidden View constant name from the first matching vendor shared library, reads its
+     * int value by reflection and applies it as system UI visibility. Returns the value applied,
+     * or -1 when no library matches, the field is missing or not an int, or any error occurs.
+     */
+    public static int setTransparentStatusFlag(View view) {
+        int nameInt = -1;
+        try {
+            String name = null;
+            final String[] systemSharedLibraryNames = view.getContext().getPackageManager().getSystemSharedLibraryNames();
+            for (int i = 0; i < systemSharedLibraryNames.length; i++) {
+                final String library = systemSharedLibraryNames[i];
+                // The first matching library wins, and the loop stops there.
+                if ("touchwiz".equals(library)) {
+                    name = "SYSTEM_UI_FLAG_TRANSPARENT_BACKGROUND";
+                    break;
+                }
+                if (library.startsWith("com.sonyericsson.navigationbar")) {
+                    name = "SYSTEM_UI_FLAG_TRANSPARENT";
+                    break;
+                }
+                if (library.startsWith("com.htc.")) {
+                    name = "SYSTEM_UI_FLAG_TRANSPARENT_BACKGROUND";
+                    break;
+                }
+            }
+            if (name == null) {
+                return nameInt;
+            }
+            final Field declaredField = View.class.getDeclaredField(name);
+            // Only an int field is applied; any other type falls through to -1.
+            if (declaredField.getType() == Integer.TYPE) {
+                nameInt = declaredField.getInt(null);
+                view.setSystemUiVisibility(nameInt);
+                return nameInt;
+            }
+        } catch (NoSuchFieldException ex) {
+            final String string = "NoSuchFieldException: " + ex;
+        } catch (IllegalAccessException ex2) {
+            final String string2 = "IllegalAccessException: " + ex2;
+        } catch (Exception ex3) {
+            final String string3 = "Exception: " + ex3;
+        }
+        return nameInt;
+    }
+
+    /**
+     * array[0] is a shared "shown" flag. The dialog is shown only while it is false, then it is
+     * set, and dismissing clears it again, so repeat calls never stack dialogs. Long-pressing the
+     * padlock locks the desktop.
+     */
+    public static void showLockDialog(final Context context, final boolean[] array) {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.HoloLightAlertDialog);
+        builder.setTitle(R.string.pref_desktop_lock_dialog_title);
+        final ViewGroup view = (ViewGroup) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.dialog_desktop_lock, null);
+        final ImageView imageView = (ImageView) view.findViewById(R.id.padlock);
+        builder.setNegativeButton(R.string.cancel, new NoOpClickListener());
+        builder.setView(view);
+        final AlertDialog create = builder.create();
+        imageView.setOnLongClickListener(new PadlockLongClickListener(context, create));
+        create.setOnDismissListener(new DismissFlagResetter(array));
+        if (!array[0]) {
+            create.show();
+            array[0] = true;
+        }
+        // The five-second auto-dismiss timer starts even when the dialog was not shown on this
+        // call.
+        new DialogAutoDismisser(create).start();
+    }
+}
