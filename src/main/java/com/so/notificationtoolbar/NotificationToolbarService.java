@@ -546,7 +546,7 @@ public class NotificationToolbarService extends Service {
 	}
 
 	/**
-	 * Starts the Launcher only when the top task belongs to another home app and Launcher.instance
+	 * Starts the Launcher only when the top task belongs to another home app and Launcher.sInstance
 	 * is set. It does nothing when this package is on top or no task is returned.
 	 */
 	public static void openLauncherHome(Context context) {
@@ -574,7 +574,7 @@ public class NotificationToolbarService extends Service {
 			}
 			try {
 				for (ResolveInfo resolveInfo : homeInfoList) {
-					if (null != Launcher.instance
+					if (null != Launcher.sInstance
 							&& resolveInfo.activityInfo.packageName
 									.equals(pkgName)) {
 						backToHome.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -273,7 +273,7 @@ public final class FavoriteAppsView extends LinearLayout implements View.OnClick
         if (iconCache == null) {
             iconCache = LauncherAppState.getInstance().getIconCache();
         }
-        icon = iconCache.getIcon(app);
+        icon = iconCache.loadIcon(app);
 
         if (icon == null) {
             PackageManager pm = context.getPackageManager();

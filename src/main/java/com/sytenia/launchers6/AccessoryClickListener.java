@@ -11,7 +11,7 @@ final class AccessoryClickListener implements Preference.OnPreferenceClickListen
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.logPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         LauncherSetting.showAccessory(this.setting, this.setting);
         return true;
     }

@@ -11,7 +11,7 @@ final class ApplyPresetClickListener implements Preference.OnPreferenceClickList
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.logPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         LauncherSetting.applyPreset(this.setting, this.setting, this.setting.selectedPreset);
         return true;
     }

@@ -26,6 +26,6 @@ final class BatteryReceiver extends BroadcastReceiver {
                 mLauncher.charging = false;
                 break;
         }
-        Launcher.access$8500(mLauncher);
+        mLauncher.updateBatteryIndicator();
     }
 }

@@ -17,7 +17,7 @@ final class CheckedToggleClickListener implements Preference.OnPreferenceClickLi
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         // The box has already toggled by the time this listener runs, so this reads the new state.
         if (checkBox.isChecked())
             GestureSettings.setLinkedOptionEnabled(setting, false);

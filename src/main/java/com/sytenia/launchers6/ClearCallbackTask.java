@@ -2,7 +2,7 @@ package com.sytenia.launchers6;
 
 /**
  * Queued on the model handler after the other binds of a package change, so it runs after them on
- * that queue.
+ * that queue and ends the change's bind.
  */
 final class ClearCallbackTask implements Runnable {
     private final PageCallback callback;
@@ -20,9 +20,8 @@ final class ClearCallbackTask implements Runnable {
         } else {
             callback = null;
         }
-        // only checks that the callback is still the current one
         if (this.callback == callback && callback != null) {
-            PageCallback pageCallback = this.callback;
+            this.callback.finishBindingItems();
         }
     }
 }

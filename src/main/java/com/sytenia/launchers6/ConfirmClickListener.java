@@ -67,7 +67,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 						// flattening fails or the flag carried over. Otherwise the bitmap is
 						// stored as iconType 2 and kept on the FolderInfo.
 						if (owner.useCustomIcon || iconData == null) {
-							values.put("iconType", "iconResource");
+							values.put("iconType", 0);
 							((FolderInfo) owner.item).hasCustomIcon = false;
 						} else {
 							values.put("iconType", 2);

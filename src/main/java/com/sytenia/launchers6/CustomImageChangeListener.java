@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.preference.Preference;
 
-import com.sytenia.launchers6.setting.data.GestureSettings;
+import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
 final class CustomImageChangeListener implements Preference.OnPreferenceChangeListener {
     final LauncherSetting setting;
@@ -15,7 +15,7 @@ final class CustomImageChangeListener implements Preference.OnPreferenceChangeLi
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object obj) {
-        LauncherSetting.logPreferenceChange(preference, obj);
+        LauncherSetting.trackPreferenceChange(preference, obj);
         int parseInt = Integer.parseInt((String) obj);
         LauncherSetting.updateFolderPreview(this.setting);
         // 99 means a custom image picked by the user

@@ -4,14 +4,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.preference.Preference;
 
 import com.sytenia.launchers6.debug.DebugLog;
 import com.sytenia.launchers6.util.AppActionUtil;
 import com.sytenia.launchers6.util.Slog;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -56,7 +54,8 @@ final class DebugLogToggleChange implements Preference.OnPreferenceChangeListene
             // The attachment is added only when a log path exists; otherwise the mail goes without
             // a file.
             if (logPath != null) {
-                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(logPath)));
+                intent.putExtra("android.intent.extra.STREAM", DebugLog.getLogUri());
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             intent.setType("plain/text");
             // If no app accepts the intent, the exception is dropped and the change is still

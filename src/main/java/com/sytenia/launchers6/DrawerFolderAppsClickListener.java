@@ -16,7 +16,7 @@ final class DrawerFolderAppsClickListener implements
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         ChoseAppsActivity.startForRequest(setting, new ArrayList(), setting
                 .getString(R.string.select_drawer_folder_apps_title), 34);
         return true;

@@ -11,7 +11,7 @@ final class DrawerRefreshClickListener implements Preference.OnPreferenceClickLi
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.logPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         LauncherSetting.refreshDrawer(this.setting, this.setting);
         return true;
     }

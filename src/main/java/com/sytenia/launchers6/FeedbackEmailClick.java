@@ -16,8 +16,8 @@ final class FeedbackEmailClick implements Preference.OnPreferenceClickListener {
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
         // The subject is the feedback title formatted with the version name. The body carries
-        // DeviceInfo.getSummary for this device.
-        AppActionUtil.sendEmail(this.setting, "feedback@launcher.example", this.setting.getString(R.string.email_feedback_title, new Object[]{AppActionUtil.getVersionName(this.setting)}), DeviceInfo.getSummary(this.setting));
+        // DeviceInfo.buildSystemInfo for this device.
+        AppActionUtil.sendEmail(this.setting, "feedback@launcher.example", this.setting.getString(R.string.email_feedback_title, new Object[]{AppActionUtil.getVersionName(this.setting)}), DeviceInfo.buildSystemInfo(this.setting));
         return true;
     }
 }

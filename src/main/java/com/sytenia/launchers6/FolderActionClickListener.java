@@ -14,7 +14,7 @@ final class FolderActionClickListener implements
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         LauncherSetting.onFolderAction(setting, setting, setting.thirdScalePreference);
         return true;
     }

@@ -3,7 +3,7 @@ package com.sytenia.launchers6;
 import android.content.Context;
 import android.preference.Preference;
 
-import com.sytenia.launchers6.setting.data.GestureSettings;
+import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
 final class GridPresetChangeListener implements Preference.OnPreferenceChangeListener {
     final LauncherSetting setting;
@@ -14,7 +14,7 @@ final class GridPresetChangeListener implements Preference.OnPreferenceChangeLis
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object obj) {
-        LauncherSetting.logPreferenceChange(preference, obj);
+        LauncherSetting.trackPreferenceChange(preference, obj);
         int parseInt = Integer.parseInt((String) obj);
         Context context = this.setting;
         int columns = GestureSettings.getInt(context, "pref_drawer_grid_cloumn_sizepref_default_size");
@@ -42,25 +42,25 @@ final class GridPresetChangeListener implements Preference.OnPreferenceChangeLis
         GestureSettings.setDrawerWidthScale(context, widthScale);
         GestureSettings.setDrawerHeightScale(context, heightScale);
         int latestIcon = (int) (widthScale * 100.0f);
-        setting.widthScalePreference.setSummary(new StringBuilder(String.valueOf(latestIcon)).append("%").toString());
+        setting.scalePreference.setSummary(new StringBuilder(String.valueOf(latestIcon)).append("%").toString());
         int secondIcon = (int) (heightScale * 100.0f);
-        setting.heightScalePreference.setSummary(new StringBuilder(String.valueOf(secondIcon)).append("%").toString());
+        setting.offsetPreference.setSummary(new StringBuilder(String.valueOf(secondIcon)).append("%").toString());
         if (setting.presetCheckBox != null) {
             setting.presetCheckBox.setChecked(checked);
         }
-        setting.drawerConfig.gridRows = gridRows;
-        setting.drawerConfig.gridColumns = gridColumns;
+        setting.gridProfile.numRows = gridRows;
+        setting.gridProfile.numColumns = gridColumns;
         GestureSettings.setDrawerGridRows(context, gridRows);
         GestureSettings.setDrawerGridColumns(context, gridColumns);
         if (setting.gridSizePreference != null) {
             setting.gridSizePreference.setSummary(new StringBuilder(String.valueOf(gridRows)).append(" x ").append(gridColumns).toString());
         }
-        setting.drawerConfig.landscapeGridRows = landscapeGridRows;
-        setting.drawerConfig.landscapeGridColumns = landscapeGridColumns;
+        setting.gridProfile.landscapeRows = landscapeGridRows;
+        setting.gridProfile.landscapeColumns = landscapeGridColumns;
         GestureSettings.setDrawerLandscapeGridRows(context, landscapeGridRows);
         GestureSettings.setDrawerLandscapeGridColumns(context, landscapeGridColumns);
-        if (setting.landscapeGridSizePreference != null) {
-            setting.landscapeGridSizePreference.setSummary(new StringBuilder(String.valueOf(landscapeGridRows)).append(" x ").append(landscapeGridColumns).toString());
+        if (setting.landscapeGridPreference != null) {
+            setting.landscapeGridPreference.setSummary(new StringBuilder(String.valueOf(landscapeGridRows)).append(" x ").append(landscapeGridColumns).toString());
         }
     }
 }

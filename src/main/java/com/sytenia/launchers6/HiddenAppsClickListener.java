@@ -16,7 +16,7 @@ final class HiddenAppsClickListener implements
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         ChoseAppsActivity.start(setting, GestureSettings.getHiddenApps(setting), setting
                 .getString(R.string.select_app_to_hide));
         return true;

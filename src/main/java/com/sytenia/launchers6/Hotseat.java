@@ -217,13 +217,15 @@ public class Hotseat extends PagedView2 implements FlingListener {
 	        float deltaY = pEvent.getY() - downY;
 	        float absX = Math.abs(deltaX);
 	        float absY = Math.abs(deltaY);
-	        // A zero vertical delta is skipped, so a purely horizontal move never starts a scroll
-	        // here.
-	        if(Float.compare(absY, 0) != 0) {
-	            // The angle is measured from the vertical axis. Above 60 degrees no scroll starts.
+	        // Distances along and across the paging axis (vertical in the transposed dock).
+	        float along = verticalLayout ? absY : absX;
+	        float across = verticalLayout ? absX : absY;
+	        // A move with nothing along the paging axis never starts a scroll here.
+	        if(Float.compare(along, 0) != 0) {
+	            // The angle is measured from the paging axis. Above 60 degrees no scroll starts.
 	            // Between 30 and 60 degrees the factor grows: at 45 degrees bonus = sqrt(0.5) ≈
 	            // 0.71, giving 0.1 * (1 + 2.83) ≈ 0.38.
-	            float angle = (float)Math.atan(absX / absY);
+	            float angle = (float)Math.atan(across / along);
 	            if (absX > touchSlop || absY > touchSlop) {
 	                cancelCurrentPageLongPress();
 	            }
@@ -299,7 +301,7 @@ public class Hotseat extends PagedView2 implements FlingListener {
 	 * action arguments. Only the first matching entry runs, and type "0" counts as no action.
 	 */
 	private void runActionForItem(int pDirection, HotseatItemHolder pItemHolder, Launcher pLauncher, Context pContext, long pId) {
-			String[] entries = ComponentLauncher.parseEntries(GestureSettings.getDockGestureConfig(pLauncher));
+			String[] entries = ComponentLauncher.splitEntries(GestureSettings.getDockGestureConfig(pLauncher));
 			for (int i = 0; entries != null && i < entries.length; i += 5) {
 				if (entries[i].equals(new StringBuilder(String.valueOf(pId)).toString())) {
 					if (entries[i + 1].equals(new StringBuilder(String.valueOf(pDirection)).toString())) {
@@ -323,8 +325,8 @@ public class Hotseat extends PagedView2 implements FlingListener {
 								}
 							}
 							
-							int startType = ComponentLauncher.parseActionType(entries[i + 2]);
-							ComponentLauncher.runAction(9, pContext, pLauncher, Launcher.workspace, startType, entries[i + 3], entries[i + 4]);
+							int startType = ComponentLauncher.parseGestureCode(entries[i + 2]);
+							ComponentLauncher.performGestureAction(9, pContext, pLauncher, Launcher.workspace, startType, entries[i + 3], entries[i + 4]);
 							break;
 						}
 					}

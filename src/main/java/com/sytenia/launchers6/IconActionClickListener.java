@@ -13,7 +13,7 @@ final class IconActionClickListener implements
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         LauncherSetting.onIconAction(setting, setting);
         return true;
     }

@@ -359,7 +359,7 @@ public final class IconEditDialog {
 			// cache and the matching views. newIcon is null when only the title changed.
 			if (useCustomIcon && item instanceof ShortcutInfo2
 					|| item instanceof AppInfo) {
-				mIconCache.updateIcon(cmp, newIcon, title);
+				mIconCache.updateCacheEntry(cmp, newIcon, title);
 				List infos = Launcher.getWorkspaceInstance()
 						.getViewsForIntent(item.getIntent());
 				for (int i = 0; i < infos.size(); i++) {

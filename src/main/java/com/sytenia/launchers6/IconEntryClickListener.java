@@ -11,7 +11,7 @@ final class IconEntryClickListener implements Preference.OnPreferenceClickListen
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.logPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         this.setting.openEntry(preference);
         return true;
     }

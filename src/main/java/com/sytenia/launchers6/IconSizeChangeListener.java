@@ -2,7 +2,7 @@ package com.sytenia.launchers6;
 
 import android.preference.Preference;
 
-import com.sytenia.launchers6.setting.data.GestureSettings;
+import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
 final class IconSizeChangeListener implements Preference.OnPreferenceChangeListener {
     final LauncherSetting setting;
@@ -13,7 +13,7 @@ final class IconSizeChangeListener implements Preference.OnPreferenceChangeListe
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object obj) {
-        LauncherSetting.logPreferenceChange(preference, obj);
+        LauncherSetting.trackPreferenceChange(preference, obj);
         if (Integer.parseInt((String) obj) >= 7) {
             GestureSettings.setIconLabelOption(this.setting, "0");
         }

@@ -13,7 +13,7 @@ final class LabelActionClickListener implements
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         LauncherSetting.onLabelAction(setting, setting);
         return true;
     }

@@ -120,7 +120,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
 		// Refreshes the game folder only when its FolderInfo is known and its view on the current
 		// launcher is a FolderIcon.
 		long gameId = GestureSettings.getGameFolderId(mLauncher);
-		FolderInfo info = (FolderInfo) Launcher.sFolderInfos.get(gameId);
+		FolderInfo info = (FolderInfo) LauncherModel.folders.get(gameId);
 		if(info != null && Launcher.sInstance != null) {
 		View view = Launcher.sInstance.getViewForInfo(info);
 		if(view != null && view instanceof FolderIcon) {

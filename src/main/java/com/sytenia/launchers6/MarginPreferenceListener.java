@@ -13,7 +13,7 @@ final class MarginPreferenceListener implements Preference.OnPreferenceChangeLis
     }
 
     public final boolean onPreferenceChange(Preference preference, Object obj) {
-        this.settings.onPreferenceChanged(preference, obj);
+        LauncherSetting.trackPreferenceChange(preference, obj);
         // The new value must be a numeric string that indexes pref_desktop_margin_entries; for
         // example, "2" shows the third entry. Otherwise parseInt or the array access throws.
         this.listPreference.setSummary(this.settings.getResources().getStringArray(R.array.pref_desktop_margin_entries)[Integer.parseInt((String) obj)]);

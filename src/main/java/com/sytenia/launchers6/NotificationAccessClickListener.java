@@ -2,7 +2,7 @@ package com.sytenia.launchers6;
 
 import android.preference.Preference;
 
-import com.sytenia.launchers6.util.AccessibilityUtil;
+import com.sytenia.launchers6.util.DeviceUtils;
 import com.so.accessibility.NotificationAccessibilityService;
 
 /**
@@ -17,10 +17,10 @@ final class NotificationAccessClickListener implements
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         if (setting.notificationAccessPreference.isChecked()) {
             // Flat component name, package then class. It must match the service's component name.
-            if (!AccessibilityUtil.isServiceEnabled(setting, "com.sytenia.launchers6/com.so.accessibility.NotificationAccessibilityService")) {
+            if (!DeviceUtils.isAccessibilityServiceEnabled(setting, "com.sytenia.launchers6/com.so.accessibility.NotificationAccessibilityService")) {
                 setting.requestNotificationAccess(setting);
                 setting.notificationAccessPreference.setChecked(false);
             }

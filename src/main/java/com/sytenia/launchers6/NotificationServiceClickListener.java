@@ -15,7 +15,7 @@ final class NotificationServiceClickListener implements
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         if (!setting.notificationServicePreference.isChecked())
             try {
                 NotificationAccessibilityService.stop(setting);

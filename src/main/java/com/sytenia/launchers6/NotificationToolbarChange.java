@@ -15,9 +15,9 @@ final class NotificationToolbarChange implements Preference.OnPreferenceChangeLi
         // Sends operation 8 when switched on and 9 when off. Unlike sibling listeners, this change
         // is not tracked, and it is always accepted.
         if (((Boolean) newValue).booleanValue()) {
-            this.setting.startService(new Intent("com.sytenia.launchers6.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 8));
+            this.setting.startService(new Intent("com.sytenia.launchers6.ACTION_NOTIFICATION_TOOLBAR").setPackage(this.setting.getPackageName()).putExtra("extra_tools_notify_operation", 8));
         } else {
-            this.setting.startService(new Intent("com.sytenia.launchers6.ACTION_NOTIFICATION_TOOLBAR").putExtra("extra_tools_notify_operation", 9));
+            this.setting.startService(new Intent("com.sytenia.launchers6.ACTION_NOTIFICATION_TOOLBAR").setPackage(this.setting.getPackageName()).putExtra("extra_tools_notify_operation", 9));
         }
         return true;
     }

@@ -13,7 +13,7 @@ final class OpenThemeStoreClickListener implements Preference.OnPreferenceClickL
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.logPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         KKStoreTabHostActivity.startTab(this.setting, null);
         return true;
     }

@@ -2,7 +2,7 @@ package com.sytenia.launchers6;
 
 import android.preference.Preference;
 
-import com.sytenia.launchers6.util.SummaryUtil;
+import com.sytenia.launchers6.util.DrawerLabels;
 
 /**
  * On orientation change, enables the horizontal-only option only for "Horizontal" and refreshes
@@ -17,12 +17,12 @@ final class OrientationChangeListener implements
     @Override
     public final boolean onPreferenceChange(Preference preference,
             Object obj) {
-        LauncherSetting.onPreferenceChanged(preference, obj);
+        LauncherSetting.trackPreferenceChange(preference, obj);
         boolean flag;
         // The option may be absent, hence the null check. The match is exact and case-sensitive.
         if (setting.horizontalOnlyPreference != null)
             setting.horizontalOnlyPreference.setEnabled(obj.toString().equals("Horizontal"));
-        preference.setSummary(SummaryUtil.getSummary(setting, (String) obj));
+        preference.setSummary(DrawerLabels.getDrawerOrientationLabel(setting, (String) obj));
         // Returning true lets the preference store the new value.
         flag = true;
         return flag;

@@ -11,7 +11,7 @@ final class ReloadClickListener implements Preference.OnPreferenceClickListener 
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.logPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         LauncherSetting.reload(this.setting, this.setting);
         return true;
     }

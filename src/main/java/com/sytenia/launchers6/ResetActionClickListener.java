@@ -13,7 +13,7 @@ final class ResetActionClickListener implements
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         LauncherSetting.onResetAction(setting, setting);
         return true;
     }

@@ -11,7 +11,7 @@ final class ResetClickListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.logPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         LauncherSetting.reset(this.setting, this.setting);
         return true;
     }

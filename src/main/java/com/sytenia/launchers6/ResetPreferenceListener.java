@@ -14,7 +14,7 @@ final class ResetPreferenceListener implements Preference.OnPreferenceClickListe
      * next click does not repeat it. Always returns true.
      */
     public final boolean onPreferenceClick(Preference preference) {
-        this.settings.onPreferenceClicked(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         if (this.settings.resetCheckBox.isChecked()) {
             this.settings.applyReset(this.settings, this.settings.resetCheckBox);
             this.settings.resetCheckBox.setChecked(false);

@@ -11,7 +11,7 @@ final class SecondaryActionClickListener implements Preference.OnPreferenceClick
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.logPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         LauncherSetting.showSecondaryAction(this.setting, this.setting);
         return true;
     }

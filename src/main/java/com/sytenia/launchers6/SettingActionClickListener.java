@@ -13,7 +13,7 @@ final class SettingActionClickListener implements
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         LauncherSetting.onSettingAction(setting, setting);
         return true;
     }

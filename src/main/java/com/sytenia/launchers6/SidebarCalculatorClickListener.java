@@ -2,7 +2,7 @@ package com.sytenia.launchers6;
 
 import android.preference.Preference;
 
-import com.sytenia.launchers6.setting.data.GestureSettings;
+import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
 final class SidebarCalculatorClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
@@ -13,7 +13,7 @@ final class SidebarCalculatorClickListener implements Preference.OnPreferenceCli
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.logPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         this.setting.chooseSidebarItem(GestureSettings.getSidebarAction(this.setting, "pref_sidebar_calculator"), "pref_sidebar_calculator");
         return true;
     }

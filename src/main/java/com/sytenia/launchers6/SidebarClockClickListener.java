@@ -2,7 +2,7 @@ package com.sytenia.launchers6;
 
 import android.preference.Preference;
 
-import com.sytenia.launchers6.setting.data.GestureSettings;
+import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
 final class SidebarClockClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
@@ -13,7 +13,7 @@ final class SidebarClockClickListener implements Preference.OnPreferenceClickLis
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.logPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         this.setting.chooseSidebarItem(GestureSettings.getSidebarAction(this.setting, "pref_sidebar_clock"), "pref_sidebar_clock");
         return true;
     }

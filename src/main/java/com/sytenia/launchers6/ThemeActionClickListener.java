@@ -13,7 +13,7 @@ final class ThemeActionClickListener implements
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.onPreferenceClicked(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         LauncherSetting.onThemeAction(setting, setting);
         return true;
     }

@@ -11,7 +11,7 @@ final class ThirdActionClickListener implements Preference.OnPreferenceClickList
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.logPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         LauncherSetting.showThirdAction(this.setting, this.setting);
         return true;
     }

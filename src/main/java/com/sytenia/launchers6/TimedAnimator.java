@@ -20,7 +20,7 @@ public final class TimedAnimator {
         mUseStartValue = true;
         mTag = null;
         mState = 0;
-        mAnimator = AnimatorHelper.ofFloat(new float[]{0.0F, endValue}).setDuration(duration);
+        mAnimator = ValueAnimator.ofFloat(new float[]{0.0F, endValue}).setDuration(duration);
         mDuration = duration;
         mStartValue = 0.0F;
         mEndValue = endValue;

@@ -11,7 +11,7 @@ final class ToggleCheckedClickListener implements Preference.OnPreferenceClickLi
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.logPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         if (this.setting.togglePreference.isChecked()) {
             this.setting.applyToggle();
         }

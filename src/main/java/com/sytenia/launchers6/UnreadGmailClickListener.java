@@ -3,7 +3,7 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 
 import com.sytenia.launchers6.hide.ChoseNotificationAppActivity;
-import com.sytenia.launchers6.setting.data.GestureSettings;
+import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
 final class UnreadGmailClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
@@ -14,7 +14,7 @@ final class UnreadGmailClickListener implements Preference.OnPreferenceClickList
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.logPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         if (LauncherSetting.unreadGmailNotifier.isChecked()) {
             LauncherSetting.unreadGmailNotifier.setChecked(false);
             ChoseNotificationAppActivity.start(this.setting, GestureSettings.getString(this.setting, "pref_more_unread_gmail_count_string"), "pref_more_unread_gmail_count_string");

@@ -19,7 +19,7 @@ final class UnreadNiceuiChangeListener implements Preference.OnPreferenceChangeL
                 AppActionUtil.openMarket(this.setting, "com.niceui.notifier");
                 return false;
             }
-            ComponentLauncher.launch(this.setting, "com.niceui.notifier", "com.niceui.notifier.UnreadSettingActivity");
+            ComponentLauncher.startComponent(this.setting, "com.niceui.notifier", "com.niceui.notifier.UnreadSettingActivity");
         } else {
             Launcher.postCommand(this.setting, 1004);
         }

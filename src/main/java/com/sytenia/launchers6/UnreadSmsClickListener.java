@@ -3,7 +3,7 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 
 import com.sytenia.launchers6.hide.ChoseNotificationAppActivity;
-import com.sytenia.launchers6.setting.data.GestureSettings;
+import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
 final class UnreadSmsClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
@@ -14,7 +14,7 @@ final class UnreadSmsClickListener implements Preference.OnPreferenceClickListen
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.logPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         if (LauncherSetting.unreadSmsNotifier.isChecked()) {
             LauncherSetting.unreadSmsNotifier.setChecked(false);
             ChoseNotificationAppActivity.start(this.setting, GestureSettings.getString(this.setting, "pref_more_unread_sms_count_string"), "pref_more_unread_sms_count_string");

@@ -11,7 +11,7 @@ final class WallpaperEntryClickListener implements Preference.OnPreferenceClickL
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        LauncherSetting.logPreferenceClick(preference);
+        LauncherSetting.trackPreferenceClick(preference);
         this.setting.openEntry(preference);
         return true;
     }

@@ -6,7 +6,7 @@ import com.sytenia.launchers6.util.AppActionUtil;
 
 /**
  * Opens the wallpaper component if its package is installed, otherwise its store listing. Unlike
- * the other click listeners, it does not call onPreferenceClicked.
+ * the other click listeners, it does not call trackPreferenceClick.
  */
 final class WallpaperLaunchClickListener implements
         android.preference.Preference.OnPreferenceClickListener {

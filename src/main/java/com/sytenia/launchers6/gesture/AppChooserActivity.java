@@ -15,7 +15,7 @@ import com.stats.core.AnalyticsAgent;
 import com.sytenia.launchers6.R;
 import com.sytenia.launchers6.ShortcutInfo;
 import com.sytenia.launchers6.Workspace;
-import com.sytenia.launchers6.setting.store.GestureSettings;
+import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
 /**
  * Full-screen picker with three tabs (actions, apps, shortcut creators). It assigns the chosen

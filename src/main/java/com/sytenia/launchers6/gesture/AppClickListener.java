@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.sytenia.launchers6.AppInfo;
 import com.sytenia.launchers6.R;
 import com.sytenia.launchers6.Workspace;
-import com.sytenia.launchers6.setting.store.GestureSettings;
+import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
 /**
  * Handles the applications tab and stores the chosen app as a "package;class;title;" string.

@@ -52,7 +52,7 @@ public class InfoCenterConfigService extends IntentService {
 			// get config from server
 
 			Bundle args = new Bundle();
-			String configResult = HttpFetcher.fetch("http://127.0.0.1/slauncher/message_notify/message_config.txt", args);
+			String configResult = HttpFetcher.fetchContent("http://127.0.0.1/slauncher/message_notify/message_config.txt", args);
 			JSONObject dataObj = new JSONObject(configResult);
 			int httpInfoVersion = dataObj.getInt("message_version");
 			// A server version lower than the one passed in is ignored. An equal version still

@@ -14,7 +14,7 @@ import com.sytenia.launchers6.Launcher;
 import com.sytenia.launchers6.LauncherSetting;
 import com.sytenia.launchers6.R;
 import com.sytenia.launchers6.Workspace;
-import com.sytenia.launchers6.setting.preference.GestureSettings;
+import com.sytenia.launchers6.setting.prefs.GestureSettings;
 import com.so.searchwidget.GoogleSearchWidgetProvider;
 
 import java.lang.reflect.Method;

@@ -14,13 +14,13 @@ final class HelpWebViewClient extends WebViewClient {
 
 	@Override
 	public final void onPageFinished(final WebView webview, final String url) {
-		HelpActivity.access$2200(activity);
+		activity.hideProgress();
 	}
 
 	@Override
 	public final void onPageStarted(final WebView webview, final String url, final Bitmap bitmap) {
 		// Cache mode -1 is WebSettings.LOAD_DEFAULT; the start hook runs only in that mode.
-		if (webview.getSettings().getCacheMode() == -1) HelpActivity.access$2100(activity);
+		if (webview.getSettings().getCacheMode() == -1) activity.showProgress();
 	}
 
 	@Override
@@ -31,6 +31,6 @@ final class HelpWebViewClient extends WebViewClient {
 			webview.getSettings().setCacheMode(1);
 			webview.loadUrl(url);
 		}
-		HelpActivity.access$2200(activity);
+		activity.hideProgress();
 	}
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 
-import com.sytenia.launchers6.setting.preference.GestureSettings;
+import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
 final class PadlockLongClickListener implements View.OnLongClickListener {
 	private final Context context;

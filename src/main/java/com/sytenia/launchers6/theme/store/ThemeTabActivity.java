@@ -16,7 +16,7 @@ import android.view.ViewConfiguration;
 import com.analytics.agent.AnalyticsAgent;
 import com.flurry.android.FlurryAgent;
 import com.sytenia.launchers6.R;
-import com.sytenia.launchers6.setting.preference.GestureSettings;
+import com.sytenia.launchers6.setting.prefs.GestureSettings;
 import com.sytenia.launchers6.theme.store.config.ThemeConfigService;
 import com.sytenia.launchers6.util.AppActionUtil;
 
