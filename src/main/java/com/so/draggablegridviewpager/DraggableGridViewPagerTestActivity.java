@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.Button;
 
-import com.sytenia.launchers6.Launcher;
+import com.sytenia.launchers6.AppsCustomizePagedView;
 import com.sytenia.launchers6.LauncherModel;
 import com.sytenia.launchers6.R;
 import com.sytenia.launchers6.AppInfo;
@@ -54,7 +54,7 @@ public class DraggableGridViewPagerTestActivity extends Activity {
         launcherModel = app.getModel();
         // Work on a copy of the model's app list
         items = (ArrayList) launcherModel.allAppsList.data.clone();
-        Launcher.filterApps(this, items);
+        AppsCustomizePagedView.filterApps(this, items);
 
         pendingInserts = new ArrayList(); pendingDeletes = new ArrayList(); pendingUpdates = new ArrayList();
         entriesByComponent = new HashMap();

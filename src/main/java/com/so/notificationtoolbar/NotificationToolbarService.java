@@ -91,6 +91,7 @@ public class NotificationToolbarService extends Service {
 	 * wifi、数据状态改变监听
 	 */
 	private BroadcastReceiver stateReceiver = new ToolbarStateReceiver(this);
+	private boolean stateReceiverRegistered;
 
 	/**
 	 * 手电筒打开状态
@@ -220,12 +221,21 @@ public class NotificationToolbarService extends Service {
 				bindItems(toolbarItems);
 				notificationBuilder.setContent(remoteViews);
 				// One receiver serves both filters. It is registered only when a Wi-Fi slot is
-				// shown.
+				// shown, once, and unregistered in onDestroy.
 				if (wifiIds.size() > 0) {
-					registerReceiver(stateReceiver, new IntentFilter(
-							ConnectivityManager.CONNECTIVITY_ACTION));
-					registerReceiver(stateReceiver, new IntentFilter(
-							"con.so.launcher.ACTION_MOBILE_STATE"));
+					wifiEnabled = AppActionUtil.isWifiEnabled(getApplicationContext());
+					if (!stateReceiverRegistered) {
+						registerReceiver(stateReceiver, new IntentFilter(
+								ConnectivityManager.CONNECTIVITY_ACTION));
+						if (android.os.Build.VERSION.SDK_INT >= 33) {
+							registerReceiver(stateReceiver, new IntentFilter(
+									"con.so.launcher.ACTION_MOBILE_STATE"), RECEIVER_NOT_EXPORTED);
+						} else {
+							registerReceiver(stateReceiver, new IntentFilter(
+									"con.so.launcher.ACTION_MOBILE_STATE"));
+						}
+						stateReceiverRegistered = true;
+					}
 				}
 				if (flashIds.size() > 0) {
 					// The torch state is read from the held camera's flash mode. With no camera
@@ -258,6 +268,10 @@ public class NotificationToolbarService extends Service {
 
 	@Override
 	public void onDestroy() {
+		if (stateReceiverRegistered) {
+			unregisterReceiver(stateReceiver);
+			stateReceiverRegistered = false;
+		}
 		// Cleanup, including releasing the camera, runs only if the notification was built at
 		// least once.
 		if (notificationBuilder != null) {
@@ -281,10 +295,11 @@ public class NotificationToolbarService extends Service {
 		remoteViews.setOnClickPendingIntent(R.id.tools_notify_parent5,
 				PendingIntent.getService(getApplicationContext(), 1,
 						new Intent("com.sytenia.launchers6.ACTION_NOTIFICATION_TOOLBAR")
+								.setPackage(getPackageName())
 								.putExtra(
 										"extra_tools_notify_operation",
 										TYPE_MORE),
-						PendingIntent.FLAG_UPDATE_CURRENT));
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
 		for (Iterator it = items.iterator(); it.hasNext();) {
 			ToolbarItem item = (ToolbarItem) it.next();
@@ -300,10 +315,11 @@ public class NotificationToolbarService extends Service {
 										item.containerId,
 										new Intent(
 												"com.sytenia.launchers6.ACTION_NOTIFICATION_TOOLBAR")
+												.setPackage(getPackageName())
 												.putExtra(
 														"extra_tools_notify_operation",
 														item.type),
-										PendingIntent.FLAG_UPDATE_CURRENT));
+										PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 			} else {
 				remoteViews.setOnClickPendingIntent(
 						item.containerId,
@@ -313,13 +329,14 @@ public class NotificationToolbarService extends Service {
 										item.containerId,
 										new Intent(
 												"com.sytenia.launchers6.ACTION_NOTIFICATION_TOOLBAR")
+												.setPackage(getPackageName())
 												.putExtra(
 														"extra_tools_notify_operation",
 														item.type)
 												.putExtra(
 														"extra_tools_notify_com",
 														item.key),
-										PendingIntent.FLAG_UPDATE_CURRENT));
+										PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 			}
 		}
 	}
@@ -487,7 +504,7 @@ public class NotificationToolbarService extends Service {
 			}
 		}
 		notificationManager.notify(notificationId,
-				notificationBuilder.build());
+				notificationBuilder.getNotification());
 	}
 
 	/**

@@ -36,6 +36,7 @@ final class SaveClickListener implements View.OnClickListener {
 		if (GestureSettings.isToolbarEnabled(this.activity.context)) {
 			this.activity.startService(
 					new Intent("com.sytenia.launchers6.ACTION_NOTIFICATION_TOOLBAR")
+					.setPackage(this.activity.getPackageName())
 					.putExtra("extra_tools_notify_operation", 8));
 		}
 		

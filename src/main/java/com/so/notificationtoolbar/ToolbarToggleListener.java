@@ -21,10 +21,12 @@ final class ToolbarToggleListener implements CompoundButton.OnCheckedChangeListe
 		if (checked) {
 			this.activity.startService(
 					new Intent("com.sytenia.launchers6.ACTION_NOTIFICATION_TOOLBAR")
+					.setPackage(this.activity.getPackageName())
 					.putExtra("extra_tools_notify_operation", 8));
 		} else {
 			this.activity.startService(
 					new Intent("com.sytenia.launchers6.ACTION_NOTIFICATION_TOOLBAR")
+					.setPackage(this.activity.getPackageName())
 					.putExtra("extra_tools_notify_operation", 9));
 		}
 		

@@ -336,7 +336,7 @@ public final class FavoriteAppsView extends LinearLayout implements View.OnClick
             final Activity activity = (Activity) context;
             // Request code 0x33 identifies this chooser's result to the activity. title is the
             // action string stored by the constructor or setApps.
-            ChoseAppsActivity.startChooser(activity, AppActionUtil.parseApps(title),
+            ChoseAppsActivity.startForRequest(activity, AppActionUtil.parseApps(title),
                     context.getString(R.string.sidebar_favorite_app_title), 0x33);
             EventLogger.logEvent("Sidebar", "addApp_Fav", "label");
         } else {

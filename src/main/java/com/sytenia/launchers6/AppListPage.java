@@ -34,7 +34,7 @@ public final class AppListPage extends AppsCustomizePage {
 
     @Override
     public final void setPageSize(int i, int ii) {
-        super.setPageSize(i, i);
+        super.setPageSize(i, ii);
     }
 
     @Override
@@ -97,7 +97,9 @@ public final class AppListPage extends AppsCustomizePage {
 
             adapter.setup(getItemWidth(), getItemHeight(), cache);
             list.setAdapter(adapter);
-            if (!list.isHardwareAccelerated()) {
+            // A hardware layer where the list is drawn by the GPU, the drawing cache elsewhere,
+            // as clearPage undoes them.
+            if (list.isHardwareAccelerated()) {
                 list.setLayerType(2, null);
             } else {
                 setChildrenDrawnWithCacheEnabled(true);

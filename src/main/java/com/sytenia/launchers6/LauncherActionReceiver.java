@@ -61,9 +61,9 @@ final class LauncherActionReceiver extends BroadcastReceiver {
             }
 
             for (int i = 0; i < shortcutInfoSize; i++) {
-                // With 7 items and 3 columns, item 5 gets cellX 5 / 3 = 1 and cellY 5 % 3 = 2.
-                int cellX = i / columnCount;
-                int cellY = i % columnCount;
+                // Row by row: with 7 items and 3 columns, item 5 gets cellX 5 % 3 = 2 and cellY 5 / 3 = 1.
+                int cellX = i % columnCount;
+                int cellY = i / columnCount;
                 ShortcutInfo cp = (ShortcutInfo) shortcutInfos.get(i);
                 // Each item is saved with the folder id as its container before it joins the
                 // in-memory folder.

@@ -31,9 +31,16 @@ public final class WidgetHelper {
 
     }
 
+    /**
+     * The built-in widgets the drawer offers: the clock (8090).
+     */
     public static ArrayList createList() {
         ArrayList arrayList = new ArrayList();
-
+        AppInfo clock = new AppInfo();
+        clock.itemType = 5;
+        clock.widgetId = 8090;
+        clock.title = LauncherAppState.getContext().getString(R.string.clock_widget_title);
+        arrayList.add(clock);
         return arrayList;
     }
 

@@ -297,6 +297,17 @@ public final class GestureSettings {
         return apps;
     }
 
+    /**
+     * The hidden apps as flattened component names, kept ";"-joined as getHiddenApps reads them.
+     */
+    public static void setHiddenApps(Context context, ArrayList apps) {
+        StringBuilder saved = new StringBuilder();
+        for (int i = 0; i < apps.size(); i++) {
+            saved.append(apps.get(i)).append(';');
+        }
+        putString(context, KEY_HIDDEN_APPS, saved.toString());
+    }
+
     public static void setNumRows(Context context, int rows) {
         putInt(context, KEY_DRAWER_ROWS, rows);
     }
@@ -557,6 +568,10 @@ public final class GestureSettings {
      */
     public static String getContentServer(Context context) {
         return prefs(context).getString(KEY_CONTENT_SERVER, "http://127.0.0.1:8080");
+    }
+
+    public static void setContentServer(Context context, String url) {
+        putString(context, KEY_CONTENT_SERVER, url);
     }
 
     // Notification toolbar

@@ -6,8 +6,8 @@ import com.sytenia.launchers6.theme.store.model.ThemeInfo;
 import com.sytenia.launchers6.util.EventLogger;
 
 /**
- * Applies the theme at a list position once the installed view stops reporting that package as
- * busy.
+ * Applies the theme at a list position: the theme's wallpaper first, then the theme broadcast to
+ * the launcher.
  */
 final class ApplyThemeRunnable implements Runnable {
 
@@ -23,24 +23,23 @@ final class ApplyThemeRunnable implements Runnable {
     @Override
     public final void run() {
         boolean z;
-        ThemeInfo themeInfo = (ThemeInfo) this.installedView.themes.get(this.position);
-        // Reposts itself every 500 ms while the package is busy, and keeps the applying flag set
-        // until it can proceed.
-        if (this.installedView.isApplying(themeInfo.url)) {
-            // still busy: check again shortly
-            this.installedView.applying = true;
+        ThemeInfo themeInfo = (ThemeInfo) this.installedView.themeList.get(this.position);
+        // The theme's wallpaper is set first; the theme itself follows 500 ms later, in a second
+        // pass that skips the wallpaper.
+        if (this.installedView.tryApplyWallpaper(themeInfo.url)) {
+            this.installedView.skipWallpaper = true;
             this.installedView.handler.postDelayed(this, 500);
             return;
         }
-        this.installedView.applying = false;
+        this.installedView.skipWallpaper = false;
         try {
-            if (this.installedView.appliedPackage == null) {
+            if (this.installedView.currentPackageName == null) {
                 EventLogger.logEvent("ThemeStore", "applyTheme_mApplyThemePkg_is_null", "label");
             }
-            // With no applied package recorded, nothing changes except the log entry; access$2800
-            // still runs below.
-            if (this.installedView.appliedPackage != null) {
-                if (!this.installedView.appliedPackage.equals(themeInfo.url)) {
+            // With no applied package recorded, nothing changes except the log entry; the progress
+            // dialog is still dismissed below.
+            if (this.installedView.currentPackageName != null) {
+                if (!this.installedView.currentPackageName.equals(themeInfo.url)) {
                     z = true;
                 } else {
                     z = false;
@@ -56,16 +55,16 @@ final class ApplyThemeRunnable implements Runnable {
                 // If the old package has no recorded position, the entry at position 1 is
                 // deselected.
                 int i = 1;
-                if (this.installedView.positionByPackage.get(this.installedView.appliedPackage) != null) {
-                    i = ((Integer) this.installedView.positionByPackage.get(this.installedView.appliedPackage)).intValue();
+                if (this.installedView.positionByPackage.get(this.installedView.currentPackageName) != null) {
+                    i = ((Integer) this.installedView.positionByPackage.get(this.installedView.currentPackageName)).intValue();
                 }
-                ((ThemeInfo) this.installedView.themes.get(i)).selected = false;
-                this.installedView.appliedPackage = themeInfo.url;
+                ((ThemeInfo) this.installedView.themeList.get(i)).selected = false;
+                this.installedView.currentPackageName = themeInfo.url;
                 themeInfo.selected = true;
             }
         } catch (Exception e) {
             EventLogger.logEvent("ThemeStore", "applyTheme_run_ex", "label");
         }
-        ThemeInstalledView.access$2800(this.installedView);
+        ThemeInstalledView.dismissProgressAndRefresh(this.installedView);
     }
 }

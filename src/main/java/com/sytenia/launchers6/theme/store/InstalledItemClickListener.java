@@ -38,7 +38,7 @@ final class InstalledItemClickListener implements AdapterView.OnItemClickListene
         // The option is found by comparing the row tag with the localized label, ignoring case, so
         // tags and strings must stay in step.
         if (view.getTag().toString().equalsIgnoreCase(this.installedView.context.getString(R.string.theme_apply))) {
-            LockerInstalledView.access$2200(this.installedView, this.position);
+            this.installedView.applyTheme(this.position);
         }
         if (view.getTag().toString().equalsIgnoreCase(this.installedView.context.getString(R.string.btn_share))) {
             // With no package name, sharing and rating fall back to this app itself.

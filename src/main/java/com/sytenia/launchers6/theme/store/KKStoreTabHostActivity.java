@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -115,7 +116,13 @@ public class KKStoreTabHostActivity extends TabActivity {
             appsDrawable.setBounds(0, 0, (int) (appsDrawable.getMinimumWidth() * iconScale),
                     (int) (appsDrawable.getMinimumHeight() * iconScale));
             appsTab.setCompoundDrawables(null, appsDrawable, null, null);
-            registerReceiver(picksReceiver, new IntentFilter("com.kk.launcher.ACTION_APP_PICKS_IS_NEW"));
+            IntentFilter picksFilter = new IntentFilter("com.kk.launcher.ACTION_APP_PICKS_IS_NEW");
+            // the picks service of this app sends it
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(picksReceiver, picksFilter, RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(picksReceiver, picksFilter);
+            }
         } else {
             updateAppsTabIcon();
         }

@@ -221,7 +221,7 @@ public class LockerInstalledView extends TabView implements
                     .setTitle(R.string.notice)
                     .setMessage(R.string.not_install_locker_tips)
                     .setNegativeButton(R.string.cancel, null)
-                    .setPositiveButton(R.string.install, new InstallLockerClickListener(this))
+                    .setPositiveButton(R.string.install, new NoteInstallClickListener(this))
                     .show();
         } else if (!((ThemeInfo) installedThemes.get(position)).selected) {
             // All flags are cleared so exactly one entry is selected. The package is then

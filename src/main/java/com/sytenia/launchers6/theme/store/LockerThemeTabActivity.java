@@ -80,9 +80,9 @@ public class LockerThemeTabActivity extends Activity implements
         // Opens on the installed tab. Indices follow the order of tabViews and addTab.
         currentPage = 1;
 
-        viewPager.setAdapter(new ThemePagerAdapter(this, tabViews));
+        viewPager.setAdapter(new ThemePagerAdapter(tabViews));
         viewPager.setCurrentItem(currentPage);
-        tabIndicator.setCurrentTab(currentPage);
+        tabIndicator.selectTab(currentPage);
         viewPager.setOnPageChangeListener(this);
 
         packageReceiver = new LockerPackageReceiver(this);
@@ -122,7 +122,7 @@ public class LockerThemeTabActivity extends Activity implements
         if (currentPage != position && viewPager != null) {
             currentPage = position;
             viewPager.setCurrentItem(currentPage);
-            tabIndicator.setCurrentTab(currentPage);
+            tabIndicator.selectTab(currentPage);
 
             // The progress dialog is shown on every tab change unless the online view's flag is
             // set.

@@ -27,16 +27,13 @@ final class TabHostSetupTask extends AsyncTask<Void, Void, Boolean> {
         this.activity.actionBar = this.activity.getActionBar();
         this.activity.tabHost = this.activity.getTabHost();
         this.activity.tabHost.getTabWidget().setStripEnabled(false);
-        // Tabs are added in this order: THEME, LOCKER, WALLPAPER, APPS.
+        // Tabs are added in this order: THEME, LOCKER, APPS.
         this.activity.tabHost.addTab(this.activity.tabHost
                 .newTabSpec("THEME").setIndicator("THEME")
                 .setContent(new Intent(this.activity, ThemeTabActivity.class)));
         this.activity.tabHost.addTab(this.activity.tabHost
                 .newTabSpec("LOCKER").setIndicator("LOCKER")
                 .setContent(new Intent(this.activity, LockerThemeTabActivity.class)));
-        this.activity.tabHost.addTab(this.activity.tabHost
-                .newTabSpec("WALLPAPER").setIndicator("WALLPAPER")
-                .setContent(new Intent(this.activity, WallpaperTabActivity.class)));
         Intent appsIntent = new Intent(this.activity,
                 AdAppRecommendActivity.class);
         this.activity.tabHost.addTab(this.activity.tabHost
@@ -48,7 +45,7 @@ final class TabHostSetupTask extends AsyncTask<Void, Void, Boolean> {
         // it.
         this.activity.tabGroup
                 .setOnCheckedChangeListener(new TabCheckedListener(this));
-        KKStoreTabHostActivity.initTabButtons(this.activity);
+        this.activity.setupTabIcons();
 
         // EXTRA_TAB_STRING chooses the initial tab. A missing intent, a missing extra or an
         // unknown value selects THEME.

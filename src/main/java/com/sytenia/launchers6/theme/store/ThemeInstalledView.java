@@ -146,7 +146,7 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
         info.title = context.getString(R.string.default_theme);
         info.url = "com.sytenia.launchers6";
         info.selected = isCurrentPackage(info.url);
-        info.sortOrder = 0; // this is always the first one
+        info.sizeBytes = 0; // this is always the first one
         themeList.add(info);
         positionByPackage.put(info.url, 0);
 
@@ -154,7 +154,7 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
         nativeInfo.title = context.getString(R.string.native_theme);
         nativeInfo.url = "native";
         nativeInfo.selected = isCurrentPackage(nativeInfo.url);
-        nativeInfo.sortOrder = 1;
+        nativeInfo.sizeBytes = 1;
         themeList.add(nativeInfo);
         positionByPackage.put(nativeInfo.url, 1);
 
@@ -200,12 +200,10 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
     }
 
     /**
-     * sortOrder is the index in the query result offset by the list size on entry. With 2 entries
-     * already present, results get 2, 3, 4. A package already listed, including this launcher's
-     * own, is skipped, so each package appears once.
+     * sizeBytes is the position the entry takes in themeList. A package already listed, including
+     * this launcher's own, is skipped, so each package appears once.
      */
     private void addResolvedThemes(PackageManager pm, List list) {
-        int startingIndex = themeList.size();
         for (int i = 0; i < list.size(); i++) {
             ResolveInfo ri = (ResolveInfo) list.get(i);
 
@@ -213,7 +211,7 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
             appInfo.url = ri.activityInfo.packageName;
             appInfo.title = ri.activityInfo.loadLabel(pm).toString();
             appInfo.selected = isCurrentPackage(appInfo.url);
-            appInfo.sortOrder = i + startingIndex;
+            appInfo.sizeBytes = themeList.size();
 
             boolean duplicated = false;
             for (int j = 0; j < themeList.size(); j++) {
@@ -226,7 +224,7 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
 
             if (!duplicated) {
                 themeList.add(appInfo);
-                positionByPackage.put(appInfo.url, appInfo.sortOrder);
+                positionByPackage.put(appInfo.url, appInfo.sizeBytes);
             }
         }
     }

@@ -38,7 +38,7 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView adapterView, View view, int idx, long id) {
         // Options are matched by comparing the row tag with localized labels, ignoring case.
         if (view.getTag().toString().equalsIgnoreCase(this.installedView.context.getString(R.string.theme_apply))) {
-            this.installedView.selectTheme(this.position);
+            this.installedView.applyThemeAt(this.position);
             EventLogger.logEvent("ThemeStore", "applyTheme", "label");
         }
         if (view.getTag().toString().equalsIgnoreCase(this.installedView.context.getString(R.string.theme_share))) {
@@ -52,8 +52,8 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
         if (view.getTag().toString().equalsIgnoreCase(this.installedView.context.getString(R.string.theme_uninstall))) {
             // Uninstalling the applied theme first selects the theme at position 1, before the
             // uninstall starts.
-            if (TextUtils.equals(this.installedView.appliedPackage, this.packageName)) {
-                this.installedView.selectTheme(1);
+            if (TextUtils.equals(this.installedView.currentPackageName, this.packageName)) {
+                this.installedView.applyThemeAt(1);
             }
             AppActionUtil.uninstall(this.installedView.context, this.packageName);
             EventLogger.logEvent("ThemeStore", "uninstall", "label");

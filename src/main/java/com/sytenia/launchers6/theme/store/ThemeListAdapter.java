@@ -83,7 +83,7 @@ public final class ThemeListAdapter extends BaseAdapter {
 
     public ThemeListAdapter(Context context, List list) {
         this.context = context;
-        if (ThemeTabActivity.smallScreen) {
+        if (ThemeTabActivity.isSmallScreen) {
             this.resources = this.context.getResources();
         }
         this.bitmapCache = new HashMap();
@@ -113,7 +113,7 @@ public final class ThemeListAdapter extends BaseAdapter {
         if (convertView == null) {
             if (this.onlineLayout) {
                 convertView = this.inflater.inflate(R.layout.theme_list_themeonline_item, parent, false);
-                if (ThemeTabActivity.smallScreen) {
+                if (ThemeTabActivity.isSmallScreen) {
                     FrameLayout frameLayout = (FrameLayout) convertView.findViewById(R.id.image_zone);
                     ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
                     layoutParams.width = this.resources.getDimensionPixelSize(R.dimen.theme_list_themeonline_img_widget_small);
@@ -122,7 +122,7 @@ public final class ThemeListAdapter extends BaseAdapter {
                 }
             } else {
                 convertView = this.inflater.inflate(R.layout.theme_list_item, parent, false);
-                if (ThemeTabActivity.smallScreen) {
+                if (ThemeTabActivity.isSmallScreen) {
                     FrameLayout frameLayout2 = (FrameLayout) convertView.findViewById(R.id.image_zone);
                     ViewGroup.LayoutParams layoutParams2 = frameLayout2.getLayoutParams();
                     layoutParams2.width = this.resources.getDimensionPixelSize(R.dimen.theme_list_img_widget_small);

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Loads the online theme list in the background and appends the themes that are not yet installed
  * to the online view.
  */
-final class ThemeListLoadTask extends AsyncTask {
+final class ThemeListLoadTask extends AsyncTask<Integer, Void, Integer> {
 
     final LockerOnlineView onlineView;
 
@@ -56,7 +56,7 @@ final class ThemeListLoadTask extends AsyncTask {
                     themeInfo.url = jSONObject.optString("package_name");
                     themeInfo.title = jSONObject.optString("theme_name_en");
                     LockerOnlineView lockerOnlineView = this.onlineView;
-                    themeInfo.selected = LockerOnlineView.access$2800(themeInfo.url);
+                    themeInfo.selected = LockerOnlineView.isCurrentTheme(themeInfo.url);
                     themeInfo.author = LockerThemeConfigService.getPreviewPath(themeInfo.url);
                     themeInfo.version = jSONObject.optString("theme_preview");
                     themeInfo.sortOrder = jSONObject.optInt("new_hot_tag");
@@ -90,13 +90,12 @@ final class ThemeListLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
-        return load((Integer[]) objArr);
+    protected final Integer doInBackground(Integer... numArr) {
+        return load(numArr);
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Integer num = (Integer) obj;
+    protected final void onPostExecute(Integer num) {
         super.onPostExecute(num);
         LockerOnlineView.applyingTheme = true;
         if (this.onlineView.progressDialog != null) {
@@ -105,9 +104,9 @@ final class ThemeListLoadTask extends AsyncTask {
         // 0 means nothing was loaded; 1 and any other code take separate paths.
         if (num.intValue() != 0) {
             if (num.intValue() == 1) {
-                LockerOnlineView.access$2700(this.onlineView);
+                this.onlineView.resetAdapter();
             } else {
-                LockerOnlineView.access$3000(this.onlineView);
+                this.onlineView.notifyAdapterChanged();
             }
         }
     }

@@ -77,7 +77,7 @@ public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickL
                 adapter.release();
             }
             adapter = new ThemeListAdapter(this.context, themes);
-            adapter.setSmallLayout();
+            adapter.useOnlineLayout();
             // Online entries use the small item layout, with the column count taken from
             // resources.
             gridView.setNumColumns(context.getResources().getInteger(R.integer.theme_grid_columns_online));
@@ -140,14 +140,15 @@ public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickL
 
                         theme.author = ThemeConfigService.getAuthor(theme.url);
                         theme.version = themeObj.optString("theme_preview");
-                        theme.hotTag = themeObj.optInt("new_hot_tag");
+                        // the adapter shows the new/hot badge from sortOrder
+                        theme.sortOrder = themeObj.optInt("new_hot_tag");
 
-                        // Installed packages are filtered here, so sortOrder advances only for
+                        // Installed packages are filtered here, so the index advances only for
                         // entries actually shown.
                         if (AppActionUtil.isPackageInstalled(context, theme.url)) {
                             continue; // installed, should not show up in this tab
                         }
-                        theme.sortOrder = nextSortIndex++;
+                        theme.sizeBytes = nextSortIndex++;
                         this.themes.add(theme);
                     }
                 }

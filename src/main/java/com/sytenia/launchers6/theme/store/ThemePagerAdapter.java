@@ -12,8 +12,6 @@ import java.util.List;
  */
 public final class ThemePagerAdapter extends PagerAdapter {
 
-    final LockerThemeTabActivity activity;
-
     private List pages;
 
     @Override
@@ -21,8 +19,7 @@ public final class ThemePagerAdapter extends PagerAdapter {
         return view == obj;
     }
 
-    public ThemePagerAdapter(LockerThemeTabActivity lockerThemeTabActivity, List list) {
-        this.activity = lockerThemeTabActivity;
+    public ThemePagerAdapter(List list) {
         this.pages = list;
     }
 

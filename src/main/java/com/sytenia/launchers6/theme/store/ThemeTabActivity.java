@@ -87,7 +87,7 @@ public class ThemeTabActivity extends Activity implements ViewPager.OnPageChange
 
         // start on the installed tab
         currentTab = 1;
-        viewPager.setAdapter(new com.so.slidingmenu.ViewPagerAdapter(pages));
+        viewPager.setAdapter(new ThemePagerAdapter(pages));
         viewPager.setCurrentItem(currentTab);
 
         tabIndicator.selectTab(currentTab);

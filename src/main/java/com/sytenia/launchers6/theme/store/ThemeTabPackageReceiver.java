@@ -16,10 +16,10 @@ final class ThemeTabPackageReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        // Calls access$2100 when a com.kk.launcher.theme package changes, or on any package
+        // Asks for a refresh when a com.kk.launcher.theme package changes, or on any package
         // broadcast while the themes package is installed.
         if (intent.getDataString().startsWith("package:com.kk.launcher.theme") || AppActionUtil.isPackageInstalled(context, "com.sytenia.launchers6.themes")) {
-            ThemeTabActivity.access$2100(this.activity);
+            ThemeTabActivity.requestRefresh(this.activity);
         }
     }
 }

@@ -55,9 +55,9 @@ public class WallpaperTabActivity extends Activity implements
 				getString(R.string.play_wallpaper_tab_local),
 				new SecondTabClickListener(this));
 		currentPage = 0;
-		viewPager.setAdapter(new com.so.slidingmenu.j(tabViews));
+		viewPager.setAdapter(new ThemePagerAdapter(tabViews));
 		viewPager.setCurrentItem(currentPage);
-		tabIndicator.select(currentPage);
+		tabIndicator.selectTab(currentPage);
 		viewPager.setOnPageChangeListener(this);
 		WpaperConfigService.start(this);
 	}
@@ -95,7 +95,7 @@ public class WallpaperTabActivity extends Activity implements
 		if (this.currentPage != index && this.viewPager != null) {
 			this.currentPage = index;
 			this.viewPager.setCurrentItem(this.currentPage);
-			this.tabIndicator.select(this.currentPage);
+			this.tabIndicator.selectTab(this.currentPage);
 		}
 	}
 

@@ -1,0 +1,23 @@
+package com.sytenia.launchers6;
+
+import android.view.View;
+
+/**
+ * Follows the focus of a HolographicLinearLayout; a change refreshes its drawable state, which shows the tinted
+ * copy of the image while it has focus.
+ */
+final class HolographicLayoutFocusListener implements View.OnFocusChangeListener {
+    private final HolographicLinearLayout mView;
+
+    HolographicLayoutFocusListener(HolographicLinearLayout view) {
+        mView = view;
+    }
+
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus != mView.mFocused) {
+            mView.mFocused = hasFocus;
+            mView.refreshDrawableState();
+        }
+    }
+}
