@@ -453,7 +453,7 @@ public class FolderIcon extends LinearLayout implements DropTarget {
     }
 
     /**
-     * Container -100 takes the desktop icon scale and -200 the hotseat scale; any other container
+     * Container -100 takes the desktop icon scale and -101 the hotseat scale; any other container
      * gets 1.
      */
     public static float getScaleForStyle(Context context, int container)
@@ -463,7 +463,7 @@ public class FolderIcon extends LinearLayout implements DropTarget {
 	    case -100:
 	        preview_icon_scale = 1.0F * GestureSettings.getDesktopIconScale(context);
 	        break;
-	    case -200:
+	    case -101:
 	        preview_icon_scale = 1.0F * GestureSettings.getHotseatIconScale(context);
 	        break;
         }

@@ -2,6 +2,7 @@ package com.sytenia.launchers6;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import com.sytenia.launchers6.desktop.IconDatabase;
 import com.sytenia.launchers6.util.BitmapHelper;
 import com.sytenia.launchers6.util.Slog;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -178,8 +180,8 @@ public final class IconEditDialog {
 	}
 
 	/**
-	 * With a uri, the file at its path is decoded, sampled to the icon size and shaped by
-	 * IconUtils. Without one, the crop result written to cropImagePath is read. A failed decode
+	 * With a uri, the picture it names is read through the content resolver, sampled to the icon
+	 * size and shaped by IconUtils. Without one, the crop result written to cropImagePath is read. A failed decode
 	 * shows a toast and leaves the preview unchanged.
 	 */
 	public final void changeIcon(Uri uri) {
@@ -188,7 +190,7 @@ public final class IconEditDialog {
 			Slog.log("change_icon", "change_icon_01");
 			int size = (int) mLauncher.getResources().getDimension(
 					R.dimen.app_icon_size);
-			bitmap = BitmapHelper.decodeSampledBitmap(uri.getPath(), size, size);
+			bitmap = decodeSampledBitmap(uri, size, size);
 			if (bitmap != null) {
 				Slog.log("change_icon", "change_icon_02");
 				bitmap = IconUtils.createIconBitmap(bitmap, mLauncher);
@@ -213,6 +215,41 @@ public final class IconEditDialog {
 		}
 	}
 	
+	/**
+	 * Reads the picture at the largest power-of-two reduction that keeps both sides at least
+	 * width x height. Null when it cannot be read or decoded.
+	 */
+	private Bitmap decodeSampledBitmap(Uri uri, int width, int height) {
+		ContentResolver resolver = mLauncher.getContentResolver();
+		try {
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
+			InputStream in = resolver.openInputStream(uri);
+			try {
+				BitmapFactory.decodeStream(in, null, options);
+			} finally {
+				in.close();
+			}
+			if (options.outWidth <= 0 || options.outHeight <= 0) {
+				return null;
+			}
+			int sample = 1;
+			while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
+				sample *= 2;
+			}
+			options.inSampleSize = sample;
+			options.inJustDecodeBounds = false;
+			in = resolver.openInputStream(uri);
+			try {
+				return BitmapFactory.decodeStream(in, null, options);
+			} finally {
+				in.close();
+			}
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
 	/**
 	 * bts must not be null.
 	 */
@@ -335,6 +372,8 @@ public final class IconEditDialog {
 
 								values.put("iconType", 1);
 								values.put("icon", iconData);
+								// the model keeps it as the row does, so a later save of the item keeps it
+								((ShortcutInfo2) item).customIcon = true;
 							}
 						}
 					}

@@ -31,7 +31,7 @@ final class QuadPreviewLayout extends FolderPreviewBase {
     private float densityFactor = 1;
     boolean animating = false;
 
-    private QuadPreviewLayout(FolderIcon folderIcon) {
+    QuadPreviewLayout(FolderIcon folderIcon) {
         super(folderIcon);
     }
 
@@ -41,7 +41,7 @@ final class QuadPreviewLayout extends FolderPreviewBase {
 
     @Override
     public final void layout(int size, int height) {
-        this.previewScale = FolderIcon.getScaleForStyle(this.icon.getContext(), this.icon.getInfo());
+        this.previewScale = FolderIcon.getPreviewScale(this.icon.getContext(), this.icon.getInfo());
         this.densityFactor = GestureSettings.getDensityFactor(this.icon.getContext());
         float factor = this.previewScale * 0.84f;
         // Example: size 100 and previewScale 1.0 give 84 - 4 = 80.

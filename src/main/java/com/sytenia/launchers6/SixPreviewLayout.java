@@ -31,7 +31,7 @@ final class SixPreviewLayout extends FolderPreviewBase {
     private int offsetY;
     boolean animating = false;
 
-    private SixPreviewLayout(FolderIcon folderIcon) {
+    SixPreviewLayout(FolderIcon folderIcon) {
         super(folderIcon);
     }
 
@@ -41,7 +41,7 @@ final class SixPreviewLayout extends FolderPreviewBase {
 
     @Override
     public final void layout(int size, int height) {
-        this.previewScale = FolderIcon.getScaleForStyle(this.icon.getContext(), this.icon.getInfo());
+        this.previewScale = FolderIcon.getPreviewScale(this.icon.getContext(), this.icon.getInfo());
         this.densityFactor = GestureSettings.getDensityFactor(this.icon.getContext());
         // This layout applies no 0.84 factor: size 100 at previewScale 1.0 gives 100.
         int newIconSize = (int) (((float) size) * this.previewScale);

@@ -48,7 +48,7 @@ final class TriplePreviewLayout extends FolderPreviewBase {
     private float densityFactor = 1.0f;
     boolean animating = false;
 
-    private TriplePreviewLayout(FolderIcon folderIcon) {
+    TriplePreviewLayout(FolderIcon folderIcon) {
         super(folderIcon);
     }
 
@@ -60,7 +60,7 @@ final class TriplePreviewLayout extends FolderPreviewBase {
     public final void layout(int size, int height) {
         // Refreshed on every call, even when the cached sizes are kept, because computeItemState
         // reads both values directly.
-        this.previewScale = FolderIcon.getScaleForStyle(this.icon.getContext(), this.icon.getInfo());
+        this.previewScale = FolderIcon.getPreviewScale(this.icon.getContext(), this.icon.getInfo());
         this.densityFactor = GestureSettings.getDensityFactor(this.icon.getContext());
         // Example: previewScale 1.0 and size 100 give a factor of 0.84 and an iconSize of 84.
         float factor = this.previewScale * 0.84f;

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 /**
@@ -102,7 +103,23 @@ public final class IconDatabase extends SQLiteOpenHelper {
     }
 
     private static Bitmap readBitmap(File file) {
-        return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
+        if (!file.exists()) {
+            return null;
+        }
+        FileInputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            return BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                }
+            }
+        }
     }
 
     private static void writeBitmap(Bitmap icon, File file) {

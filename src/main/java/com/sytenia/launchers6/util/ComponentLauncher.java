@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.sytenia.launchers6.DrawerMode;
+import com.sytenia.launchers6.ContentType;
 import com.sytenia.launchers6.Launcher;
 import com.sytenia.launchers6.LauncherSetting;
 import com.sytenia.launchers6.R;
@@ -119,7 +119,7 @@ public final class ComponentLauncher {
                 context.startActivity(new Intent(context, LauncherSetting.class));
                 break;
             case 4:
-                launcher.showDrawer(true, DrawerMode.Applications, true);
+                launcher.showAllApps(true, ContentType.Applications, true);
                 break;
             case 5:
                 workspace.setSearchVisible(true);
@@ -383,9 +383,9 @@ public final class ComponentLauncher {
     }
 
     /**
-     * On SDK 17 and above, starts the SystemUI recents activity directly; a failure there is not
-     * caught. Older versions call toggleRecentApps on the statusbar binder service through
-     * reflection, and any failure is only logged.
+     * On SDK 17 and above, starts the SystemUI recents activity directly. Where that activity is
+     * missing (current Android has none), and on older versions, toggleRecentApps is called on the
+     * statusbar binder service through reflection, and any failure is only logged.
      */
     public static void toggleRecentApps(Activity context) {
         if (Build.VERSION.SDK_INT >= 17) {
@@ -394,8 +394,12 @@ public final class ComponentLauncher {
             // FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS (0x00800000).
             closeRecents.setFlags(276824064);
             closeRecents.setComponent(new ComponentName("com.android.systemui", "com.android.systemui.recent.RecentsActivity"));
-            context.startActivity(closeRecents);
-            return;
+            try {
+                context.startActivity(closeRecents);
+                return;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         try {
             @SuppressWarnings("unchecked")

@@ -233,7 +233,8 @@ public final class ThemeListAdapter extends BaseAdapter {
     private Bitmap loadPackagePreview(String str) {
         Bitmap[] bitmapArr = (Bitmap[]) this.bitmapCache.get(str);
         Context context = null;
-        if (bitmapArr == null) {
+        // An empty slot is looked up again, so the package's context is needed then too.
+        if (bitmapArr == null || bitmapArr[0] == null) {
             if (this.themes == null) {
                 return null;
             }
@@ -246,6 +247,8 @@ public final class ThemeListAdapter extends BaseAdapter {
             if (context == null) {
                 return null;
             }
+        }
+        if (bitmapArr == null) {
             bitmapArr = new Bitmap[1];
             this.bitmapCache.put(str, bitmapArr);
         }
