@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.res.AssetManager;
@@ -37,41 +36,32 @@ public final class StoreTesting {
     }
 
     /**
-     * Installs a package whose activity answers action (and category, when not null); THEME gets
-     * the resources of its apk.
+     * Installs a package whose activity answers action (and category, when not null), or without
+     * activities when action is null; THEME gets the resources of its apk.
      */
     public static void install(String pkg, String label, String action, String category) {
         Application app = RuntimeEnvironment.getApplication();
-        ApplicationInfo ai = new ApplicationInfo();
-        ai.packageName = pkg;
-        ai.flags = ApplicationInfo.FLAG_INSTALLED;
         if (THEME.equals(pkg)) {
-            String apk = new File("src/test/resources/storetheme.apk").getAbsolutePath();
             AssetManager assets = new AssetManager();
-            assets.addAssetPath(apk);
+            assets.addAssetPath(new File("src/test/resources/storetheme.apk").getAbsolutePath());
             ShadowPackageManager.resources.put(pkg, new Resources(assets,
                     app.getResources().getDisplayMetrics(), app.getResources().getConfiguration()));
         }
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.applicationInfo = ai;
-        if (action != null) {
-            ActivityInfo activity = new ActivityInfo();
-            activity.packageName = pkg;
-            activity.name = pkg + ".Theme";
-            activity.applicationInfo = ai;
-            activity.nonLocalizedLabel = label;
-            activity.exported = true;
-            pi.activities = new ActivityInfo[] {activity};
+        if (action == null) {
+            PackageInfo pi = new PackageInfo();
+            pi.packageName = pkg;
+            pi.applicationInfo = new ApplicationInfo();
+            pi.applicationInfo.packageName = pkg;
+            shadowOf(app.getPackageManager()).installPackage(pi);
+            return;
         }
-        shadowOf(app.getPackageManager()).installPackage(pi);
-        if (action != null) {
-            IntentFilter filter = new IntentFilter(action);
-            if (category != null) {
-                filter.addCategory(category);
-            }
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName(pkg, pkg + ".Theme"), filter);
+        ComponentName component = new ComponentName(pkg, pkg + ".Theme");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component).nonLocalizedLabel = label;
+        IntentFilter filter = new IntentFilter(action);
+        if (category != null) {
+            filter.addCategory(category);
         }
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
     /**

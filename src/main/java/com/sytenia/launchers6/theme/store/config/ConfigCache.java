@@ -103,6 +103,7 @@ final class ConfigCache {
                 out.write(buffer, 0, read);
             }
         } catch (Exception e) {
+            e.printStackTrace();
             part.delete();
             return null;
         } finally {
@@ -111,6 +112,7 @@ final class ConfigCache {
         }
         Bitmap bitmap = maxWidth > 0 ? BitmapHelper.decodeFile(part.getPath(), maxWidth, maxHeight)
                 : BitmapHelper.decodeFile(part.getPath());
+        System.out.println("DL " + part + " exists " + part.isFile() + " len " + part.length() + " bm " + bitmap);
         if (bitmap == null || !part.renameTo(file)) {
             part.delete();
         }
