@@ -29,7 +29,8 @@ final class ImportTask extends AsyncTask {
   protected final void onPostExecute(Object result) {
     Integer status = (Integer) result;
     super.onPostExecute(status);
-    this.progressDialog.setMessage(this.owner.context.getString(R.string.import_success));
+    this.progressDialog.setMessage(this.owner.context.getString(status.intValue() == 200
+        ? R.string.import_success : R.string.import_failed));
     if (status.intValue() == 200) {
       // Only a successful import sets NEED_ADD_ALLAPPS_SHORTCUT. commit writes synchronously,
       // before the process is killed.

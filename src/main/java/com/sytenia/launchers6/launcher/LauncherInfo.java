@@ -68,14 +68,19 @@ public abstract class LauncherInfo {
   }
 
   /**
-   * Returns false only if reading favorites throws. saveTo still runs when no rows were read.
+   * Returns false if the source provider is missing or reading favorites throws. saveTo still runs
+   * when no rows were read.
    */
   public final boolean importDesktop(Context context, LauncherInfo source) {
     ContentResolver resolver = context.getContentResolver();
     LauncherDataCopier copier = new LauncherDataCopier();
     try {
       Uri uri = Uri.parse("content://" + getSettingsAuthority() + "/favorites" + "?notify=true");
-      copier.readFavorites(context, resolver.query(uri, null, null, null, null), source);
+      android.database.Cursor favorites = resolver.query(uri, null, null, null, null);
+      if (favorites == null) {
+        return false;
+      }
+      copier.readFavorites(context, favorites, source);
     } catch (Exception e) {
       return false;
     }

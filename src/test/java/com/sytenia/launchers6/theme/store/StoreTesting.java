@@ -2,13 +2,11 @@ package com.sytenia.launchers6.theme.store;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
@@ -22,6 +20,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -40,28 +40,28 @@ public final class StoreTesting {
      * activities when action is null; THEME gets the resources of its apk.
      */
     public static void install(String pkg, String label, String action, String category) {
-        Application app = RuntimeEnvironment.getApplication();
-        if (THEME.equals(pkg)) {
-            AssetManager assets = new AssetManager();
-            assets.addAssetPath(new File("src/test/resources/storetheme.apk").getAbsolutePath());
-            ShadowPackageManager.resources.put(pkg, new Resources(assets,
-                    app.getResources().getDisplayMetrics(), app.getResources().getConfiguration()));
-        }
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         if (action == null) {
             PackageInfo pi = new PackageInfo();
             pi.packageName = pkg;
             pi.applicationInfo = new ApplicationInfo();
             pi.applicationInfo.packageName = pkg;
-            shadowOf(app.getPackageManager()).installPackage(pi);
-            return;
+            pm.installPackage(pi);
+        } else {
+            ComponentName component = new ComponentName(pkg, pkg + ".Theme");
+            pm.addActivityIfNotPresent(component).nonLocalizedLabel = label;
+            IntentFilter filter = new IntentFilter(action);
+            if (category != null) {
+                filter.addCategory(category);
+            }
+            pm.addIntentFilterForActivity(component, filter);
         }
-        ComponentName component = new ComponentName(pkg, pkg + ".Theme");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component).nonLocalizedLabel = label;
-        IntentFilter filter = new IntentFilter(action);
-        if (category != null) {
-            filter.addCategory(category);
+        if (THEME.equals(pkg)) {
+            // the theme's own resources, for createPackageContext
+            ApplicationInfo ai = pm.getInternalMutablePackageInfo(pkg).applicationInfo;
+            ai.sourceDir = new File("src/test/resources/storetheme.apk").getAbsolutePath();
+            ai.publicSourceDir = ai.sourceDir;
         }
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
     /**
@@ -112,5 +112,15 @@ public final class StoreTesting {
             }
         }
         throw new AssertionError("condition not met in time");
+    }
+
+    public static List<Intent> broadcasts(String action) {
+        List<Intent> found = new ArrayList<Intent>();
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(intent.getAction())) {
+                found.add(intent);
+            }
+        }
+        return found;
     }
 }

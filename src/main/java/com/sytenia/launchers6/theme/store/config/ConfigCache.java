@@ -103,7 +103,6 @@ final class ConfigCache {
                 out.write(buffer, 0, read);
             }
         } catch (Exception e) {
-            e.printStackTrace();
             part.delete();
             return null;
         } finally {
@@ -112,7 +111,6 @@ final class ConfigCache {
         }
         Bitmap bitmap = maxWidth > 0 ? BitmapHelper.decodeFile(part.getPath(), maxWidth, maxHeight)
                 : BitmapHelper.decodeFile(part.getPath());
-        System.out.println("DL " + part + " exists " + part.isFile() + " len " + part.length() + " bm " + bitmap);
         if (bitmap == null || !part.renameTo(file)) {
             part.delete();
         }

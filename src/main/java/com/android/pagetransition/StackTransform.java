@@ -1,0 +1,56 @@
+package com.android.pagetransition;
+
+import android.os.Build;
+import android.view.View;
+
+import com.sytenia.launchers6.PagedView;
+import com.sytenia.launchers6.Workspace;
+import com.nineoldandroids.view.ViewHelper;
+
+public final class StackTransform
+    implements PageTransformer
+{
+    public final void transform(PagedView pagedview, int screenCenter)
+    {
+        TransitionManager.getInstance();
+        // Starts at index 1 on a workspace when the first page is skipped.
+        for(int page = TransitionManager.getHardwareFlag(pagedview instanceof Workspace); page < pagedview.getChildCount(); page++)
+        {
+            View view = pagedview.getPageAt(page);
+            if(view != null)
+            {
+                float progress = pagedview.getScrollProgress(screenCenter, view, page);
+                float translationX = 0.0F;
+                float scale = 1.0F;
+                float alpha = 1.0F;
+                // A page leaving to the left stays where it is, shrinking and fading, while the
+                // next page (drawn after it) slides over it; progress 0.5 gives scale 0.875 and
+                // alpha 0.5. Pages to the right move as they scroll.
+                if(progress > 0.0F)
+                {
+                    translationX = (float)view.getMeasuredWidth() * progress;
+                    scale = 1.0F - 0.25F * progress;
+                    alpha = 1.0F - progress;
+                }
+                PagedView.isRtl();
+                if(Build.VERSION.SDK_INT >= 11)
+                {
+                    view.setPivotX((float)view.getMeasuredWidth() * 0.5F);
+                    view.setPivotY((float)view.getMeasuredHeight() * 0.5F);
+                    view.setTranslationX(translationX);
+                    view.setScaleX(scale);
+                    view.setScaleY(scale);
+                    view.setAlpha(alpha);
+                } else
+                {
+                    ViewHelper.setPivotX(view, (float)view.getMeasuredWidth() * 0.5F);
+                    ViewHelper.setPivotY(view, (float)view.getMeasuredHeight() * 0.5F);
+                    ViewHelper.setTranslationX(view, translationX);
+                    ViewHelper.setScaleX(view, scale);
+                    ViewHelper.setScaleY(view, scale);
+                    ViewHelper.setAlpha(view, alpha);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.sytenia.launchers6;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * The icon view of a desktop or dock item: the icon on top, the title below it.
+ */
+public class BubbleTextView extends TextView {
+    private int textColor;
+    private int unreadCount;
+    private boolean highlighted;
+    /** The icon's own background, kept while it is highlighted. */
+    private Drawable normalBackground;
+
+    public BubbleTextView(Context context) {
+        this(context, null);
+    }
+
+    public BubbleTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public BubbleTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        textColor = getCurrentTextColor();
+    }
+
+    public void applyFromShortcutInfo(ShortcutInfo2 info, IconCache iconCache) {
+        Bitmap icon = info.getIcon(iconCache);
+        setCompoundDrawablesWithIntrinsicBounds(null, new BitmapDrawable(getResources(), icon), null, null);
+        setText(info.title);
+        setContentDescription(info.title);
+        setTag(info);
+    }
+
+    /** Hides or shows the title; a hidden title keeps its place and its text. */
+    public void setTextVisibility(boolean visible) {
+        setTextColor(visible ? textColor : 0);
+    }
+
+    /** The count shows on a badge at the icon's top right; 0 removes the badge. */
+    public void setUnreadCount(int count) {
+        if (unreadCount != count) {
+            unreadCount = count;
+            invalidate();
+        }
+    }
+
+    public int getUnreadCount() {
+        return unreadCount;
+    }
+
+    /** Gives the item's view a new icon (unless null) and title. */
+    public void updateIconAndTitle(Bitmap icon, String title) {
+        if (icon != null) {
+            setCompoundDrawablesWithIntrinsicBounds(null, new BitmapDrawable(getResources(), icon), null, null);
+        }
+        setText(title);
+        setContentDescription(title);
+    }
+
+    public boolean isHighlighted() {
+        return highlighted;
+    }
+
+    /**
+     * Marks the icon, e.g. while its edit dialog is open, with the given background or the
+     * launcher's highlight when null; off gives the icon its own background back.
+     */
+    public void setHighlighted(boolean on, Drawable highlight) {
+        if (on && !highlighted) {
+            normalBackground = getBackground();
+            setBackground(highlight != null ? highlight : getResources().getDrawable(R.drawable.icon_highlight_background));
+        } else if (!on && highlighted) {
+            setBackground(normalBackground);
+            normalBackground = null;
+        }
+        highlighted = on;
+    }
+
+    /** An icon made after the last count update takes its count from the launcher. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getContext() instanceof Launcher) {
+            setUnreadCount(((Launcher) getContext()).getUnreadCount(getTag()));
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (unreadCount <= 0) {
+            return;
+        }
+        int size = getResources().getDimensionPixelSize(R.dimen.unread_badge_size);
+        Drawable icon = getCompoundDrawables()[1];
+        int iconWidth = icon != null ? icon.getBounds().width() : 0;
+        int right = Math.min(getWidth(), (getWidth() + iconWidth) / 2 + size / 3);
+        int left = Math.max(0, right - size);
+        int top = getPaddingTop();
+        Drawable badge = getResources().getDrawable(R.drawable.unread_badge);
+        badge.setBounds(getScrollX() + left, getScrollY() + top, getScrollX() + left + size, getScrollY() + top + size);
+        badge.draw(canvas);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(getResources().getDimension(R.dimen.unread_badge_text_size));
+        paint.setTextAlign(Paint.Align.CENTER);
+        String text = unreadCount > 99 ? "99+" : String.valueOf(unreadCount);
+        float baseline = getScrollY() + top + size / 2f - (paint.descent() + paint.ascent()) / 2;
+        canvas.drawText(text, getScrollX() + left + size / 2f, baseline, paint);
+    }
+}

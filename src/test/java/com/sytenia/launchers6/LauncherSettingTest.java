@@ -1,0 +1,302 @@
+package com.sytenia.launchers6;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceScreen;
+import android.provider.Settings;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.NumberPicker;
+import android.widget.SeekBar;
+
+import com.sytenia.launchers6.setting.prefs.GestureSettings;
+import com.sytenia.launchers6.util.HelpActivity;
+import com.sytenia.launchers6.util.ResourceDrawableFactory;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherSettingTest {
+
+    private static LauncherSetting open() {
+        return Robolectric.buildActivity(LauncherSetting.class).setup().get();
+    }
+
+    /** A tap on an entry of a (sub-)screen's list, as the list hands it to the screen. */
+    private static void click(PreferenceScreen screen, Preference preference) {
+        ListAdapter adapter = screen.getRootAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) == preference) {
+                screen.onItemClick(null, null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(preference.getKey() + " is not on " + screen.getKey());
+    }
+
+    private static PreferenceScreen openScreen(LauncherSetting setting, String key) {
+        PreferenceScreen screen = (PreferenceScreen) setting.findPreference(key);
+        click(setting.getPreferenceScreen(), screen);
+        return screen;
+    }
+
+    private static AlertDialog clickForDialog(LauncherSetting setting, PreferenceScreen screen, String key) {
+        click(screen, setting.findPreference(key));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void choose(LauncherSetting setting, PreferenceScreen screen, String key, int index) {
+        AlertDialog dialog = clickForDialog(setting, screen, key);
+        shadowOf(dialog).clickOnItem(index);
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void opensASubScreenShowingStoredValuesAndTracksTheClick() {
+        LauncherSetting setting = open();
+        int screens = 0;
+        for (int i = 0; i < setting.getPreferenceScreen().getPreferenceCount(); i++) {
+            if (setting.getPreferenceScreen().getPreference(i) instanceof PreferenceScreen) {
+                screens++;
+            }
+        }
+        assertEquals(8, screens);
+
+        // changed while the settings were open, e.g. from the launcher
+        GestureSettings.setSecondScale(setting, 1.2f);
+        PreferenceScreen desktop = openScreen(setting, "pref_screen_desktop");
+
+        assertTrue(desktop.getDialog().isShowing());
+        assertEquals("120%", setting.findPreference("pref_desktop_icon_scale").getSummary());
+        boolean tracked = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventLogger")) {
+            tracked |= item.msg.equals("KKSetting/pref_screen_desktop/click");
+        }
+        assertTrue(tracked);
+    }
+
+    @Test
+    public void desktopGridDialogStoresRowsAndColumns() {
+        LauncherSetting setting = open();
+        PreferenceScreen desktop = openScreen(setting, "pref_screen_desktop");
+        AlertDialog dialog = clickForDialog(setting, desktop, "pref_desktop_grid");
+        ((NumberPicker) dialog.findViewById(R.id.settings_grid_rows)).setValue(6);
+        ((NumberPicker) dialog.findViewById(R.id.settings_grid_columns)).setValue(5);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals("6 x 5", setting.findPreference("pref_desktop_grid").getSummary());
+        // the profile the launcher reads, and the stored setting it is loaded from
+        assertEquals(6, GridProfile.getInstance(setting).desktopRows);
+        assertEquals(5, GridProfile.getInstance(setting).desktopColumns);
+        assertEquals(6, GestureSettings.getDesktopRows(setting, 0));
+        assertEquals(5, GestureSettings.getDesktopColumns(setting, 0));
+    }
+
+    @Test
+    public void desktopIconScaleSliderReachesItsReader() {
+        LauncherSetting setting = open();
+        PreferenceScreen desktop = openScreen(setting, "pref_screen_desktop");
+        AlertDialog dialog = clickForDialog(setting, desktop, "pref_desktop_icon_scale");
+        ((SeekBar) dialog.findViewById(R.id.settings_seek_bar)).setProgress(30);
+
+        assertEquals("80%", setting.findPreference("pref_desktop_icon_scale").getSummary());
+        assertEquals(1.0f, GestureSettings.getDesktopIconScale(setting), 0.001f);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        // what FolderIcon scales desktop folder previews with
+        assertEquals(0.8f, GestureSettings.getDesktopIconScale(setting), 0.001f);
+    }
+
+    @Test
+    public void sliderArithmetic() {
+        LauncherSetting setting = open();
+        PreferenceScreen drawer = openScreen(setting, "pref_screen_drawer");
+
+        // alpha: the bar is the transparency, stored inverted; its label is a whole percent
+        AlertDialog alpha = clickForDialog(setting, drawer, "pref_alpha");
+        SeekBar bar = (SeekBar) alpha.findViewById(R.id.settings_seek_bar);
+        assertEquals(0, bar.getProgress());
+        bar.setProgress(64);
+        assertEquals("25%", setting.findPreference("pref_alpha").getSummary());
+        press(alpha, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(191, GestureSettings.getAlpha(setting));
+
+        // offset: shown and stored 50 up
+        AlertDialog height = clickForDialog(setting, drawer, "pref_drawer_height_scale");
+        ((SeekBar) height.findViewById(R.id.settings_seek_bar)).setProgress(0);
+        assertEquals("50%", setting.findPreference("pref_drawer_height_scale").getSummary());
+        press(height, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0.5f, GestureSettings.getDrawerHeightScale(setting), 0.001f);
+
+        // a cancelled slide stores nothing and the summary shows the stored value again
+        AlertDialog width = clickForDialog(setting, drawer, "pref_drawer_width_scale");
+        ((SeekBar) width.findViewById(R.id.settings_seek_bar)).setProgress(90);
+        assertEquals("140%", setting.findPreference("pref_drawer_width_scale").getSummary());
+        press(width, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(1.0f, GestureSettings.getDrawerWidthScale(setting), 0.001f);
+        assertEquals("100%", setting.findPreference("pref_drawer_width_scale").getSummary());
+    }
+
+    @Test
+    public void drawerPresetTable() {
+        LauncherSetting setting = open();
+        int rows = GestureSettings.getInt(setting, "pref_drawer_grid_row_sizepref_default_size");
+        int columns = GestureSettings.getInt(setting, "pref_drawer_grid_cloumn_sizepref_default_size");
+        int landRows = GestureSettings.getInt(setting, "pref_drawer_landscape_grid_row_sizepref_default_size");
+        int landColumns = GestureSettings.getInt(setting, "pref_drawer_landscape_grid_cloumn_sizepref_default_size");
+        assertTrue(rows > 0 && columns > 0 && landRows > 0 && landColumns > 0);
+        PreferenceScreen drawer = openScreen(setting, "pref_screen_drawer");
+        CheckBoxPreference labels = (CheckBoxPreference) setting.findPreference("pref_drawer_show_label");
+
+        choose(setting, drawer, "pref_drawer_icon_preset", 3);
+        assertEquals("140%", setting.findPreference("pref_drawer_width_scale").getSummary());
+        assertEquals(1.4f, GestureSettings.getDrawerHeightScale(setting), 0.001f);
+        assertFalse(labels.isChecked());
+        assertEquals((rows - 1) + " x " + (columns - 1), setting.findPreference("pref_drawer_grid").getSummary());
+        assertEquals(landRows - 1, GestureSettings.getLandscapeRows(setting, 0));
+        assertEquals(landColumns - 1, GestureSettings.getLandscapeColumns(setting, 0));
+        assertEquals(rows - 1, (int) GridProfile.getInstance(setting).numRows);
+
+        choose(setting, drawer, "pref_drawer_icon_preset", 0);
+        assertEquals("80%", setting.findPreference("pref_drawer_width_scale").getSummary());
+        assertEquals("90%", setting.findPreference("pref_drawer_height_scale").getSummary());
+        assertTrue(labels.isChecked());
+        assertEquals(columns + 1, GestureSettings.getNumColumns(setting, 0));
+        assertEquals(rows, GestureSettings.getNumRows(setting, 0));
+        assertEquals(landRows + " x " + (landColumns + 1), setting.findPreference("pref_drawer_landscape_grid").getSummary());
+        assertEquals("0", ((ListPreference) setting.findPreference("pref_drawer_icon_preset")).getValue());
+    }
+
+    @Test
+    public void folderStyleOwnPictureIsStoredForTheFolders() throws Exception {
+        LauncherSetting setting = open();
+        PreferenceScreen folders = openScreen(setting, "pref_screen_dock_folder");
+        choose(setting, folders, "pref_folder_icon_style", 6);
+        assertEquals(99, GestureSettings.getFolderIconStyle(setting));
+        Intent chooser = shadowOf(setting).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+
+        File picked = File.createTempFile("picked", ".png");
+        FileOutputStream out = new FileOutputStream(picked);
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(setting).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertNotNull(ResourceDrawableFactory.createFolderBackground(setting.getResources()));
+    }
+
+    @Test
+    public void fontScanFindsPackageFontsForTheFontChoice() throws Exception {
+        File apk = File.createTempFile("fonts", ".apk");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
+        zip.putNextEntry(new ZipEntry("assets/fonts/Round.ttf"));
+        zip.closeEntry();
+        zip.close();
+        PackageInfo fonts = new PackageInfo();
+        fonts.packageName = "com.example.fonts";
+        fonts.applicationInfo = new ApplicationInfo();
+        fonts.applicationInfo.packageName = fonts.packageName;
+        fonts.applicationInfo.sourceDir = apk.getPath();
+        LauncherSetting setting = open();
+        shadowOf(setting.getPackageManager()).installPackage(fonts);
+
+        PreferenceScreen theme = openScreen(setting, "pref_screen_theme");
+        AlertDialog progress = clickForDialog(setting, theme, "pref_theme_scan_font");
+        for (int i = 0; i < 100 && progress.isShowing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(progress.isShowing());
+        ListPreference font = (ListPreference) setting.findPreference("pref_font");
+        assertEquals("com.example.fonts;fonts/Round.ttf", font.getEntryValues()[1].toString());
+    }
+
+    @Test
+    public void helpPageOpens() {
+        LauncherSetting setting = open();
+        click(setting.getPreferenceScreen(), setting.findPreference("pref_help"));
+        Intent intent = shadowOf(setting).getNextStartedActivity();
+        assertEquals(new ComponentName(setting, HelpActivity.class), intent.getComponent());
+
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, intent).setup().get();
+        WebView page = (WebView) help.findViewById(R.id.help_webview);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/help/help.html"));
+        assertEquals(View.VISIBLE, help.findViewById(R.id.help_title).getVisibility());
+        // the page's client shows the loading bar from start to finish
+        shadowOf(page).getWebViewClient().onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
+        assertEquals(View.VISIBLE, help.findViewById(R.id.help_progress).getVisibility());
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertEquals(View.GONE, help.findViewById(R.id.help_progress).getVisibility());
+    }
+
+    @Test
+    public void feedbackMailCarriesTheSystemInfo() {
+        LauncherSetting setting = open();
+        click(setting.getPreferenceScreen(), setting.findPreference("pref_feedback"));
+        Intent mail = shadowOf(setting).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("feedback@launcher.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        String body = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body.contains("--- System Info ---"));
+        assertTrue(body.contains("Android version:" + android.os.Build.VERSION.SDK_INT));
+    }
+
+    @Test
+    public void defaultHomeBoxFollowsTheSystemsChoice() {
+        LauncherSetting setting = open();
+        CheckBoxPreference box = (CheckBoxPreference) setting.findPreference("pref_default_launcher");
+        // this launcher is the only home app, so it is the default
+        assertTrue(box.isChecked());
+
+        // another home app answers the home intent first now
+        ResolveInfo other = new ResolveInfo();
+        other.activityInfo = new ActivityInfo();
+        other.activityInfo.packageName = "com.example.home";
+        other.activityInfo.name = "com.example.home.Home";
+        shadowOf(setting.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), other);
+        PreferenceScreen advanced = openScreen(setting, "pref_screen_advanced");
+        // switching off syncs first: nothing is left to clear, no home choice opens
+        click(advanced, box);
+        assertFalse(box.isChecked());
+        assertEquals(null, shadowOf(setting).getNextStartedActivity());
+        // switching on while another app is the default opens the system's home choice
+        click(advanced, box);
+        assertEquals(Settings.ACTION_HOME_SETTINGS, shadowOf(setting).getNextStartedActivity().getAction());
+    }
+}

@@ -1,0 +1,169 @@
+package com.sytenia.launchers6;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sytenia.launchers6.setting.prefs.GestureSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private ShortcutInfo add(String pkg, long container, long screen, int x, int y) {
+        ShortcutInfo info = LauncherTesting.shortcut(pkg);
+        LauncherModel.addItemToDatabase(app, info, container, screen, x, y);
+        return info;
+    }
+
+    private static BubbleTextView iconAt(CellLayout layout, int x, int y) {
+        ShortcutsContainer icons = layout.getShortcutsContainer();
+        for (int i = 0; i < icons.getChildCount(); i++) {
+            CellLayout.LayoutParams lp = (CellLayout.LayoutParams) icons.getChildAt(i).getLayoutParams();
+            if (lp.cellX == x && lp.cellY == y) {
+                return (BubbleTextView) icons.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void startShowsTheDatabaseItemsOnDesktopPagesAndDock() {
+        add("com.example.alpha", ItemInfo.CONTAINER_DESKTOP, 0, 1, 2);
+        add("com.example.beta", ItemInfo.CONTAINER_DESKTOP, 2, 0, 0);
+        // dock page 0, slot 2
+        add("com.example.gamma", ItemInfo.CONTAINER_HOTSEAT, 1002, 0, 0);
+
+        Launcher launcher = LauncherTesting.startLauncher();
+        Workspace workspace = Launcher.getWorkspace();
+
+        assertEquals(3, workspace.getChildCount());
+        assertEquals("com.example.alpha", iconAt((CellLayout) workspace.getPageAt(0), 1, 2).getText().toString());
+        assertEquals(0, ((CellLayout) workspace.getPageAt(1)).getShortcutsContainer().getChildCount());
+        assertEquals("com.example.beta", iconAt((CellLayout) workspace.getPageAt(2), 0, 0).getText().toString());
+        BubbleTextView docked = iconAt(launcher.getHotseat().getLayoutById(0), 2, 0);
+        assertEquals("com.example.gamma", docked.getText().toString());
+        assertNotNull(docked.getCompoundDrawables()[1]);
+        assertTrue(docked.getWidth() > 0 && docked.getHeight() > 0);
+        assertFalse(Launcher.dockPagingEnabled);
+    }
+
+    @Test
+    public void tapOnAnIconStartsItsIntent() {
+        ShortcutInfo info = add("com.example.alpha", ItemInfo.CONTAINER_DESKTOP, 0, 0, 0);
+        LauncherTesting.startLauncher();
+
+        iconAt((CellLayout) Launcher.getWorkspace().getPageAt(0), 0, 0).performClick();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(info.intent.getComponent(), started.getComponent());
+        assertEquals(Intent.ACTION_MAIN, started.getAction());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertNotNull(started.getSourceBounds());
+    }
+
+    @Test
+    public void launcherBroadcastsReachTheirEffectsWhileTheLauncherRuns() {
+        ActivityController controller = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = (Launcher) controller.get();
+        TextView battery = (TextView) launcher.findViewById(R.id.battery_indicator);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 42).putExtra("status", 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("42%", battery.getText().toString());
+        assertTrue(battery.isActivated());
+        // 5 (full) is not charging
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 100).putExtra("status", 5));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("100%", battery.getText().toString());
+        assertFalse(battery.isActivated());
+
+        AudioManager audio = (AudioManager) app.getSystemService(AudioManager.class);
+        audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        app.sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, launcher.ringerIndicator.getVisibility());
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        app.sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, launcher.ringerIndicator.getVisibility());
+
+        app.sendBroadcast(new Intent("com.kk.launcher.ACTION_APPLY_THEME")
+                .putExtra("EXTRA_THEME_PKG", "com.example.theme").putExtra("EXTRA_THEME_NAME", "Example"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.example.theme", GestureSettings.getThemePackage(app));
+
+        // gone with the launcher: nothing is left registered
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).isEmpty());
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION)).isEmpty());
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("com.kk.launcher.ACTION_APPLY_THEME")).isEmpty());
+        assertNull(Launcher.sInstance);
+    }
+
+    @Test
+    public void longPressOnAnEmptyCellOpensTheWallpaperPicker() {
+        LauncherTesting.startLauncher();
+
+        assertTrue(Launcher.getWorkspace().getPageAt(0).performLongClick());
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(WallpaperPickerActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void arrowKeysMoveTheFocusToTheNearestIconOnThePage() {
+        add("com.example.alpha", ItemInfo.CONTAINER_DESKTOP, 0, 0, 0);
+        add("com.example.beta", ItemInfo.CONTAINER_DESKTOP, 0, 3, 0);
+        add("com.example.gamma", ItemInfo.CONTAINER_DESKTOP, 0, 1, 2);
+        LauncherTesting.startLauncher();
+        CellLayout page = (CellLayout) Launcher.getWorkspace().getPageAt(0);
+        View alpha = iconAt(page, 0, 0);
+        alpha.requestFocus();
+
+        // right: beta in the same row wins over gamma, a row below
+        assertTrue(alpha.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
+        assertTrue(iconAt(page, 3, 0).isFocused());
+        // down from beta: gamma, the only icon below
+        assertTrue(iconAt(page, 3, 0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)));
+        assertTrue(iconAt(page, 1, 2).isFocused());
+        // nothing further down: the key is left to the framework
+        assertFalse(KeyHandler.handleContextKeyEvent(iconAt(page, 1, 2), KeyEvent.KEYCODE_DPAD_DOWN,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)));
+    }
+
+    @Test
+    public void arrowKeysAlongTheDockTurnItsPages() {
+        add("com.example.alpha", ItemInfo.CONTAINER_HOTSEAT, 1100, 0, 0);
+        Launcher launcher = LauncherTesting.startLauncher();
+        Hotseat hotseat = launcher.getHotseat();
+        assertTrue(Launcher.dockPagingEnabled);
+        hotseat.requestFocus();
+
+        // up and down run across a horizontal dock
+        assertFalse(hotseat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)));
+        assertTrue(hotseat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
+        LauncherTesting.settle(launcher);
+        assertEquals(1, hotseat.getCurrentPage());
+        // no page after the last
+        assertFalse(hotseat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
+    }
+}
