@@ -42,9 +42,10 @@ public class CellLayout extends ViewGroup {
     public CellLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setWillNotDraw(false);
-        DeviceProfile grid = LauncherAppState.getInstance().getGrid().getDeviceProfile();
-        countX = grid.numColumns;
-        countY = grid.numRows;
+        // the desktop grid chosen in the settings; the dock sets its own size
+        GridProfile grid = GridProfile.getInstance(context);
+        countX = grid.desktopColumns;
+        countY = grid.desktopRows;
         background = context.getResources().getDrawable(R.drawable.page_background);
         shortcuts = new ShortcutsContainer(context, this);
         addView(shortcuts);

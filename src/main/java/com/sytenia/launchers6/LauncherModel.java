@@ -513,9 +513,9 @@ public class LauncherModel extends BroadcastReceiver {
      * database, so it holds also when the launcher has not loaded.
      */
     static int[] findEmptyCell(Context context) {
-        DeviceProfile profile = LauncherAppState.getInstance().getGrid().getDeviceProfile();
-        int columns = profile.numColumns;
-        int rows = profile.numRows;
+        GridProfile grid = GridProfile.getInstance(context);
+        int columns = grid.desktopColumns;
+        int rows = grid.desktopRows;
         HashMap occupied = new HashMap();
         int maxScreen = -1;
         Cursor c = context.getContentResolver().query(LauncherProvider.CONTENT_URI,

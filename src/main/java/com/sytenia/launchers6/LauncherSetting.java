@@ -243,6 +243,7 @@ public class LauncherSetting extends PreferenceActivity {
         click("pref_help_to_translate", new TranslateHelpDialogClick(this));
         click("pref_share", new ShareAppClick(this));
         click("pref_rate", new PrefClickAccessA(this));
+        click("pref_premium", new PrefClickAccessB(this));
         findPreference("pref_debug_log").setOnPreferenceChangeListener(new DebugLogToggleChange(this));
         Preference version = click("pref_version", new PreferenceLogClickListener(this));
         version.setSummary(AppActionUtil.getVersionName(this));
@@ -819,6 +820,11 @@ public class LauncherSetting extends PreferenceActivity {
     }
 
     // ---- help and about ----
+
+    /** Support development: the premium purchase screen. */
+    static void openSupportPage(LauncherSetting setting) {
+        setting.startActivity(new Intent(setting, TrialEndActivity.class));
+    }
 
     /** Rate now opens this app's store page; later asks again after a while. */
     static void openDetailPage(LauncherSetting setting) {

@@ -146,6 +146,16 @@ public class AppsCustomizePagedViewTest {
     }
 
     @Test
+    public void toolbarStartOpensTheDrawerAndBackClosesIt() {
+        Intent start = new Intent(app, Launcher.class).putExtra("EXTRA_IS_START_ALL_APPS", true);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class, start).setup().get();
+        View pane = launcher.findViewById(R.id.apps_customize_pane);
+        assertEquals(View.VISIBLE, pane.getVisibility());
+        launcher.onBackPressed();
+        assertEquals(View.GONE, pane.getVisibility());
+    }
+
+    @Test
     public void sortButtonPutsTheNewestAppsFirst() {
         install(app, "com.example.alpha", "Alpha", 40);
         install(app, "com.example.beta", "Beta", 0);

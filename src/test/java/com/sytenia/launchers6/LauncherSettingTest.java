@@ -127,6 +127,10 @@ public class LauncherSettingTest {
         assertEquals(5, GridProfile.getInstance(setting).desktopColumns);
         assertEquals(6, GestureSettings.getDesktopRows(setting, 0));
         assertEquals(5, GestureSettings.getDesktopColumns(setting, 0));
+        // the launcher's desktop pages take the new grid
+        CellLayout page = (CellLayout) LauncherTesting.startLauncher().getWorkspace().getChildAt(0);
+        assertEquals(6, page.getCountY());
+        assertEquals(5, page.getCountX());
     }
 
     @Test

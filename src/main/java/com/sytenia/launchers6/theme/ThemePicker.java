@@ -136,8 +136,15 @@ public final class ThemePicker {
         return;
     }
 
+    /**
+     * A pack past the free positions was picked without the pro key: it is not applied, and a
+     * dialog offers the key's store page.
+     */
     protected final void onDismissed(Context context) {
-            return;
+        new AlertDialog.Builder(context, R.style.HoloLightAlertDialog).setTitle(R.string.theme_locked_title)
+                .setMessage(R.string.theme_locked_msg)
+                .setPositiveButton(R.string.theme_locked_get_key, new ThemeDialogClickListener(this, context))
+                .setNegativeButton(R.string.cancel, null).show();
     }
 
     /**
