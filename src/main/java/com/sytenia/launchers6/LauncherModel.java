@@ -220,6 +220,12 @@ public class LauncherModel extends BroadcastReceiver {
         ContentResolver cr = context.getContentResolver();
         PackageManager pm = context.getPackageManager();
         applyScreenRanks(cr);
+        // an imported desktop leaves the dock's middle slot to the all-apps button
+        android.content.SharedPreferences prefs = context.getSharedPreferences("com.sytenia.launchers6.prefs", 0);
+        if (prefs.getBoolean("NEED_ADD_ALLAPPS_SHORTCUT", false)) {
+            addAllAppsShortcut(context);
+            prefs.edit().putBoolean("NEED_ADD_ALLAPPS_SHORTCUT", false).commit();
+        }
 
         ArrayList workspaceItems = new ArrayList();
         HashMap itemsIdMap = new HashMap();
@@ -257,6 +263,16 @@ public class LauncherModel extends BroadcastReceiver {
             folders.putAll(folderMap);
         }
         return workspaceItems;
+    }
+
+    /** Puts the button that opens the drawer in the dock's slot 2. */
+    static void addAllAppsShortcut(Context context) {
+        ShortcutInfo info = new ShortcutInfo();
+        info.itemType = ItemInfo.ITEM_TYPE_SHORTCUT;
+        info.title = context.getString(R.string.shortcut_appdrawer);
+        info.intent = new Intent(context, Launcher.class).putExtra("EXTRA_IS_START_ALL_APPS", true);
+        info.iconResource = Intent.ShortcutIconResource.fromContext(context, R.drawable.all_apps_button_icon);
+        addItemToDatabase(context, info, ItemInfo.CONTAINER_HOTSEAT, 2, 2, 0);
     }
 
     private static FolderInfo findOrMakeFolder(HashMap folderMap, long id) {

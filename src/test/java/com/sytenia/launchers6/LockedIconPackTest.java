@@ -49,6 +49,7 @@ public class LockedIconPackTest {
         assertEquals(setting.getString(R.string.theme_locked_msg), shadowOf(locked).getMessage().toString());
 
         locked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         String page = shadowOf(setting).getNextStartedActivity().getDataString();
         assertTrue(page, page.endsWith("id=com.sytenia.launchers6.prokey"));
         assertNull(GestureSettings.getThemePackage(setting));
