@@ -17,6 +17,9 @@ import java.net.URLDecoder;
  * lists and their images), which can't be had. It serves the files under a folder over HTTP on
  * 127.0.0.1 at the port the caller chooses, GET only; the app finds it through the setting
  * GestureSettings.getContentServer / setContentServer ("http://127.0.0.1:<port>").
+ * Update check and push notice: /update/update.json, one object (format in update.CheckUpdateService);
+ * info center: /slauncher/message_notify/message_config.txt, one line of JSON with "message_version"
+ * and optional "content_image" (an image URL), "title", "content".
  * Run by hand: java com.sytenia.launchers6.stub.ContentServer <folder> <port>
  */
 public final class ContentServer implements Runnable {

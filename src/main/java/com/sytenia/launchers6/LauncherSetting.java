@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -38,11 +39,15 @@ import com.sytenia.launchers6.launcher.LauncherListView;
 import com.sytenia.launchers6.setting.prefs.GestureSettings;
 import com.sytenia.launchers6.theme.ThemePicker;
 import com.sytenia.launchers6.theme.store.KKStoreTabHostActivity;
+import com.sytenia.launchers6.update.InfoCenterConfigService;
+import com.sytenia.launchers6.update.CheckUpdateActivity;
 import com.sytenia.launchers6.util.AppActionUtil;
 import com.sytenia.launchers6.util.DeviceUtils;
 import com.sytenia.launchers6.util.DrawerLabels;
 import com.sytenia.launchers6.util.EventLogger;
 import com.sytenia.launchers6.util.ResourceDrawableFactory;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -244,6 +249,12 @@ public class LauncherSetting extends PreferenceActivity {
         click("pref_share", new ShareAppClick(this));
         click("pref_rate", new PrefClickAccessA(this));
         click("pref_premium", new PrefClickAccessB(this));
+        Preference information = click("pref_information", new PrefClickAccessD(this));
+        if (InfoCenterConfigService.hasNewInformation(this)) {
+            information.setSummary(R.string.pref_information_new);
+        }
+        InfoCenterConfigService.startConfigUpdate(this, nextInformationVersion());
+        click("pref_check_update", new PrefClickCallAll(this));
         findPreference("pref_debug_log").setOnPreferenceChangeListener(new DebugLogToggleChange(this));
         Preference version = click("pref_version", new PreferenceLogClickListener(this));
         version.setSummary(AppActionUtil.getVersionName(this));
@@ -749,6 +760,11 @@ public class LauncherSetting extends PreferenceActivity {
         NotificationToolbarMoreActivity.start(this);
     }
 
+    /** The update check. */
+    void startMainAction() {
+        startActivity(new Intent(this, CheckUpdateActivity.class));
+    }
+
     // ---- import ----
 
     /**
@@ -820,6 +836,39 @@ public class LauncherSetting extends PreferenceActivity {
     }
 
     // ---- help and about ----
+
+    /**
+     * News: the info center's cached message ({"message_version":n,"content_image":"…",
+     * "title":"…","content":"…"}) with its image, read from now on.
+     */
+    static void openInfoPage(LauncherSetting setting) {
+        InfoCenterConfigService.clearNewInformation(setting);
+        setting.findPreference("pref_information").setSummary(null);
+        JSONObject message;
+        try {
+            message = new JSONObject(InfoCenterConfigService.readConfig());
+        } catch (Exception e) {
+            Toast.makeText(setting, R.string.pref_information_none, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(setting)
+                .setTitle(message.optString("title", setting.getString(R.string.pref_information_title)))
+                .setMessage(message.optString("content")).setPositiveButton(android.R.string.ok, null);
+        Bitmap icon = BitmapFactory.decodeFile(InfoCenterConfigService.getIconPath());
+        if (icon != null) {
+            builder.setIcon(new BitmapDrawable(setting.getResources(), icon));
+        }
+        builder.show();
+    }
+
+    /** The info center's message after the cached one: only a newer one is fetched. */
+    private static int nextInformationVersion() {
+        try {
+            return new JSONObject(InfoCenterConfigService.readConfig()).getInt("message_version") + 1;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 
     /** Support development: the premium purchase screen. */
     static void openSupportPage(LauncherSetting setting) {

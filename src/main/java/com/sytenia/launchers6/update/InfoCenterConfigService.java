@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
+import com.sytenia.launchers6.setting.prefs.GestureSettings;
 import com.sytenia.launchers6.util.HttpFetcher;
 import com.sytenia.launchers6.util.IconCacheUtil;
 
@@ -52,7 +53,7 @@ public class InfoCenterConfigService extends IntentService {
 			// get config from server
 
 			Bundle args = new Bundle();
-			String configResult = HttpFetcher.fetchContent("http://127.0.0.1/slauncher/message_notify/message_config.txt", args);
+			String configResult = HttpFetcher.fetchContent(GestureSettings.getContentServer(this) + "/slauncher/message_notify/message_config.txt", args);
 			JSONObject dataObj = new JSONObject(configResult);
 			int httpInfoVersion = dataObj.getInt("message_version");
 			// A server version lower than the one passed in is ignored. An equal version still
@@ -92,6 +93,8 @@ public class InfoCenterConfigService extends IntentService {
 			if (!iconraw.equals("")) {
 				downloadIcon(iconraw);
 			}
+			// the cached message is new to the user until clearNewInformation
+			PreferenceHelper.getInstance(this).getPreferences().edit().putBoolean("pref_information_center_new", true).commit();
 
 		} catch (Exception e) {
 			// ignore

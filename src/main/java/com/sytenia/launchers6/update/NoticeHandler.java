@@ -62,7 +62,7 @@ final class NoticeHandler extends Handler {
 
 						// FLAG_CANCEL_CURRENT plus cancel() replaces any alarm left by an earlier
 						// notice, so only one daily repeat exists.
-						PendingIntent pendingIntent = PendingIntent.getService(service, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+						PendingIntent pendingIntent = PendingIntent.getService(service, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 						AlarmManager aManager = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
 						aManager.cancel(pendingIntent);
 

@@ -1,0 +1,8 @@
+package com.sytenia.launchers6;
+
+/**
+ * A view whose name can be shown or hidden (a folder icon's title).
+ */
+interface PreferenceHelper {
+    void setNameVisible(boolean visible);
+}
