@@ -219,7 +219,8 @@ public final class PopularAppsView extends BaseContainer implements SurfaceHolde
             String shortcut = SettingData.getPrefString(context, "pref_sidebar_flashlight");
             startAppChooser(shortcut, "pref_sidebar_flashlight");
         }
-        return false;
+        // Consumed, so the release does not also start the slot's app.
+        return true;
     }
 
     private void startAppChooser(String shortcut, String className) {

@@ -322,9 +322,8 @@ public final class ShortcutFirstContainerView extends LinearLayout implements Vi
         	AppActionUtil.openWifiSettings(context);
         }
     	
-		// Returning false leaves the long press unconsumed, so the framework may still deliver the
-		// normal click on release.
-		return false;
+		// Consumed, so the release does not also toggle wifi.
+		return true;
 	}
 
     /**

@@ -46,7 +46,8 @@ public final class SidebarAdapter extends BaseAdapter {
 				ViewGroup parentContainer = (ViewGroup) container.getParent();
 				parentContainer.removeAllViews();
 			}
-			
+			// a recycled row still holds the card it showed before
+			((ViewGroup) content).removeAllViews();
 			((ViewGroup) content).addView(container);	
 		} catch (Exception e) {
 			
