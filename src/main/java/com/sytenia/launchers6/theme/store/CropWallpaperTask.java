@@ -26,7 +26,7 @@ final class CropWallpaperTask implements Runnable {
             Bitmap bitmap = this.owner.activity.cropView.getCroppedBitmap();
             // Static asks for one screen width; scroll asks for double, e.g. 1080 becomes 2160.
             // Any other checked id leaves the hint unchanged.
-            switch (this.owner.activity.cropTypeGroup.getCheckedRadioButtonId()) {
+            switch (this.owner.activity.cropType.getCheckedRadioButtonId()) {
                 case R.id.static_type: {
                     this.owner.activity.wallpaperManager.suggestDesiredDimensions(ScreenInfo.widthPixels,
                             ScreenInfo.heightPixels);

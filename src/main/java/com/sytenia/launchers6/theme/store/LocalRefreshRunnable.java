@@ -10,7 +10,7 @@ final class LocalRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		WallpaperLocalView.collectLocalWallpapers(view);
-		WallpaperLocalView.updateGrid(view);
+		WallpaperLocalView.loadThemeList(view);
+		WallpaperLocalView.importThemeWallpapers(view);
 	}
 }

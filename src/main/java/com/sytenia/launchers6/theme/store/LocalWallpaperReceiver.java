@@ -17,9 +17,9 @@ final class LocalWallpaperReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context argContext, Intent intent) {
 		this.view.localWallpapers = FileCache.listWallpapers();
-		this.view.gridAdapter.notifyDataSetChanged();
+		this.view.adapter.notifyDataSetChanged();
 		this.view.activity
 				.unregisterReceiver(this.view.installReceiver);
-		WallpaperLocalView.reloadWallpapers(this.view);
+		this.view.installReceiver = null;
 	}
 }

@@ -27,13 +27,16 @@ final class TabHostSetupTask extends AsyncTask<Void, Void, Boolean> {
         this.activity.actionBar = this.activity.getActionBar();
         this.activity.tabHost = this.activity.getTabHost();
         this.activity.tabHost.getTabWidget().setStripEnabled(false);
-        // Tabs are added in this order: THEME, LOCKER, APPS.
+        // Tabs are added in this order: THEME, LOCKER, WALLPAPER, APPS.
         this.activity.tabHost.addTab(this.activity.tabHost
                 .newTabSpec("THEME").setIndicator("THEME")
                 .setContent(new Intent(this.activity, ThemeTabActivity.class)));
         this.activity.tabHost.addTab(this.activity.tabHost
                 .newTabSpec("LOCKER").setIndicator("LOCKER")
                 .setContent(new Intent(this.activity, LockerThemeTabActivity.class)));
+        this.activity.tabHost.addTab(this.activity.tabHost
+                .newTabSpec("WALLPAPER").setIndicator("WALLPAPER")
+                .setContent(new Intent(this.activity, WallpaperTabActivity.class)));
         Intent appsIntent = new Intent(this.activity,
                 AdAppRecommendActivity.class);
         this.activity.tabHost.addTab(this.activity.tabHost

@@ -15,7 +15,7 @@ import android.widget.RadioGroup;
 import com.c.a.b;
 import com.sytenia.launchers6.R;
 import com.sytenia.launchers6.theme.store.config.ScreenInfo;
-import com.sytenia.launchers6.theme.store.util.FileCache;
+import com.sytenia.launchers6.theme.store.storage.FileCache;
 import com.so.cropper.CropImageView;
 
 /**
@@ -115,8 +115,8 @@ public class WallpaperCropperActivity extends Activity {
 	}
 
 	/**
-	 * Returns true only when the URI resolves to a path and the file name fails the type check for
-	 * its mode. Thumbnails go ahead when the name is not jpg, others when it is not png.
+	 * Returns true only when the URI resolves to a path and the store does not hold the picture of
+	 * that name yet: its jpg for a thumbnail (a theme's wallpaper), its png otherwise.
 	 */
 	public static boolean importWallpaper(Context context, Uri uri,
 			boolean isThumbnail) {

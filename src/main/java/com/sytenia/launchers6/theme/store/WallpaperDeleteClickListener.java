@@ -32,7 +32,7 @@ final class WallpaperDeleteClickListener implements
 		FileCache.deletePng(name + ".png");
 		// Re-list after deleting so the grid's count and positions match the files that remain.
 		this.adapterListener.view.localWallpapers = FileCache.listWallpapers();
-		this.adapterListener.view.gridAdapter.notifyDataSetChanged();
+		this.adapterListener.view.adapter.notifyDataSetChanged();
 		this.dialog.cancel();
 	}
 }

@@ -55,7 +55,8 @@ final class WallpaperGridAdapter extends BaseAdapter {
 	public final View getView(final int position, final View convertView,
 			final ViewGroup dataGridview) {
 		View view;
-		if (convertView != null) {
+		// a recycled wallpaper cell is not reused as the choose cell
+		if (convertView != null && (position != 0 || convertView.findViewById(R.id.wallpaperitem) == null)) {
 			view = convertView;
 		} else if (position == 0) {
 			view = LayoutInflater.from(this.view.activity).inflate(
@@ -99,7 +100,7 @@ final class WallpaperGridAdapter extends BaseAdapter {
 		ad.a(this.view.activity)
 				.a(Uri.fromFile(new File(this.view.localWallpapers
 						.get(position - 1)))).a(this.thumbWidth, this.thumbHeight)
-				.c().a(this.view.placeholder).a(wpImageView);
+				.c().a(this.view.colorDrawable).a(wpImageView);
 		final File localFile = new File(
 				this.view.localWallpapers.get(position - 1));
 		// The click and delete listeners read this tag back as the wallpaper's name.

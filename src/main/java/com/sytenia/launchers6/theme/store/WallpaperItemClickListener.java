@@ -18,7 +18,7 @@ final class WallpaperItemClickListener implements AdapterView.OnItemClickListene
 		// Id 0 is the leading choose cell, because the grid adapter uses the position as the id,
 		// so it opens the gallery picker instead of a preview.
 		if (argLong == 0L) {
-			WallpaperLocalView.pickFromGallery(this.view);
+			WallpaperLocalView.pickLocalImages(this.view);
 			return;
 		}
 		final Intent localIntent = new Intent(this.view.activity,

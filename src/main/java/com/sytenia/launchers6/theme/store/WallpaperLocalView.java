@@ -21,7 +21,7 @@ import android.widget.GridView;
 
 import com.sytenia.launchers6.R;
 import com.sytenia.launchers6.theme.store.model.ThemeInfo;
-import com.sytenia.launchers6.theme.store.util.FileCache;
+import com.sytenia.launchers6.theme.store.storage.FileCache;
 import com.sytenia.launchers6.util.IoUtils;
 
 import java.io.BufferedOutputStream;
@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class WallpaperLocalView extends TabView {
 	
-	List localWallpapers;
+	List<String> localWallpapers;
 	ColorDrawable colorDrawable;
 	WallpaperGridAdapter adapter;
 	private GridView photoGrid;
@@ -73,12 +73,18 @@ public class WallpaperLocalView extends TabView {
 		super.onLoad(savedInstanceState);
 		// Registered once per onLoad and unregistered in onRelease. The field is nulled there so a
 		// second release does not unregister twice, which would throw IllegalArgumentException.
-		activity.registerReceiver(this.installReceiver, new IntentFilter("action_theme_install_update"));
+		IntentFilter installFilter = new IntentFilter("action_theme_install_update");
+		// sent by this view's own refresh
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			activity.registerReceiver(this.installReceiver, installFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			activity.registerReceiver(this.installReceiver, installFilter);
+		}
 		new Thread(new LocalRefreshRunnable(this)).start();
-		localWallpapers = FileCache.listLocalWallpapers();
+		localWallpapers = FileCache.listWallpapers();
 		colorDrawable = new ColorDrawable(Color.parseColor("#55666666"));
 		photoGrid = (GridView) findViewById(R.id.photo_grid);
-		adapter = new WallpaperGridAdapter(this, (byte) 0);
+		adapter = new WallpaperGridAdapter(this);
 		photoGrid.setAdapter(adapter);
 		photoGrid.setOnItemClickListener(itemClickListener);
 		photoGrid.setOnItemLongClickListener(itemLongClickListener);

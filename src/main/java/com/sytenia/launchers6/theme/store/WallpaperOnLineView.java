@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.sytenia.launchers6.R;
-import com.sytenia.launchers6.theme.store.util.FileCache;
+import com.sytenia.launchers6.theme.store.storage.FileCache;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.support.v4.view.ViewPager.OnPageChangeListener;
 import com.c.a.b;
 import com.sytenia.launchers6.R;
 import com.sytenia.launchers6.theme.store.config.WpaperConfigService;
-import com.sytenia.launchers6.theme.store.util.FileCache;
+import com.sytenia.launchers6.theme.store.storage.FileCache;
 
 import java.util.ArrayList;
 

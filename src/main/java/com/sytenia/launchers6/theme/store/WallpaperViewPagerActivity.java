@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.sytenia.launchers6.R;
 import com.sytenia.launchers6.theme.store.config.ScreenInfo;
 import com.sytenia.launchers6.theme.store.model.WallpaperItem;
-import com.sytenia.launchers6.theme.store.util.FileCache;
+import com.sytenia.launchers6.theme.store.storage.FileCache;
 
 import java.util.List;
 
@@ -25,16 +25,16 @@ public class WallpaperViewPagerActivity extends Activity {
 
 	ViewPager pager;
 	WallpaperItem wallpaperItem;
-	List wallpaperFiles;
+	List<String> wallpaperFiles;
 
 	boolean fromOnline = false;
 	private Button setButton;
 	private ImageView backButton;
 	private ImageView cropButton;
 
-	private View.OnClickListener setClickListener = new PagerSetClickListener(this);
-	private View.OnClickListener backClickListener = new PagerBackClickListener(this);
-	private View.OnClickListener cropClickListener = new PagerCropClickListener(this);
+	private View.OnClickListener setClickListener = new SetWallpaperClickListener(this);
+	private View.OnClickListener backClickListener = new CloseClickListener(this);
+	private View.OnClickListener cropClickListener = new CropClickListener(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class WallpaperViewPagerActivity extends Activity {
 		com.c.a.b.a(this);
 	}
 
-	private void showWaiting(boolean show) {
+	void showWaiting(boolean show) {
 		View watting = findViewById(R.id.watting);
 		if (show) {
 			watting.setVisibility(View.VISIBLE);

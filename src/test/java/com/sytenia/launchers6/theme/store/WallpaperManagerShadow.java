@@ -3,6 +3,7 @@ package com.sytenia.launchers6.theme.store;
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Point;
 import android.graphics.Rect;
 
 import org.robolectric.annotation.Implementation;
@@ -18,6 +19,8 @@ import java.io.InputStream;
 @Implements(WallpaperManager.class)
 public class WallpaperManagerShadow {
     public static Bitmap wallpaper;
+    /** the size suggested last */
+    public static Point desired;
 
     @Implementation
     protected int setStream(InputStream data, Rect visibleCropHint, boolean allowBackup, int which) {
@@ -25,8 +28,20 @@ public class WallpaperManagerShadow {
         return 1;
     }
 
+    @Implementation
+    protected int setBitmap(Bitmap fullImage, Rect visibleCropHint, boolean allowBackup, int which) {
+        wallpaper = fullImage;
+        return 1;
+    }
+
+    @Implementation
+    protected void suggestDesiredDimensions(int minimumWidth, int minimumHeight) {
+        desired = new Point(minimumWidth, minimumHeight);
+    }
+
     @Resetter
     public static void reset() {
         wallpaper = null;
+        desired = null;
     }
 }
