@@ -130,6 +130,8 @@ public class DragLayer extends FrameLayout {
                 finalScaleY, motionInterpolator, alphaInterpolator, onComplete, animationEndStyle, anchor);
         animator.addUpdateListener(listener);
         animator.addListener(listener);
+        // holds the first frame until the layer has drawn, so the drop does not jump
+        new AnimationSmoother(animator, this);
         animator.start();
     }
 }

@@ -132,6 +132,9 @@ public class AppsCustomizePagedViewTest {
         Launcher launcher = openDrawer();
 
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.apps_customize_pane).getVisibility());
+        // it fades in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(1f, launcher.findViewById(R.id.apps_customize_pane).getAlpha(), 0f);
         // four apps and the launcher itself in pages of 2 x 2
         AppsCustomizePagedView drawer = (AppsCustomizePagedView) launcher.findViewById(R.id.apps_customize_pane_content);
         assertEquals(2, drawer.getChildCount());

@@ -166,4 +166,18 @@ public class LauncherTest {
         // no page after the last
         assertFalse(hotseat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
     }
+
+    @Test
+    public void aPressedDrawerTabShowsTheTintedCopyOfItsIcon() {
+        Launcher launcher = LauncherTesting.startLauncher();
+        View tab = launcher.findViewById(R.id.apps_tab);
+        android.widget.ImageView icon = (android.widget.ImageView) launcher.findViewById(R.id.apps_tab_icon);
+        tab.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888)));
+        android.graphics.drawable.Drawable normal = icon.getDrawable().getCurrent();
+
+        tab.setPressed(true);
+        assertFalse(normal == icon.getDrawable().getCurrent());
+        tab.setPressed(false);
+        assertTrue(normal == icon.getDrawable().getCurrent());
+    }
 }
