@@ -34,7 +34,7 @@ import java.util.List;
  * as the one sectioned list page when the drawer orientation says "Vertical with category". The
  * same pages show the widgets that can be placed on the desktop.
  */
-public class AppsCustomizePagedView extends PagedView implements View.OnClickListener {
+public class AppsCustomizePagedView extends PagedView implements View.OnClickListener, View.OnLongClickListener {
     /**
      * Whether every newly installed app also gets a desktop shortcut; when off, only games do
      * (into the game folder). Read by PackageChangeTask.
@@ -367,6 +367,7 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
         View view = LayoutInflater.from(getContext()).inflate(R.layout.apps_customize_application, parent, false);
         view.setTag(item);
         view.setOnClickListener(this);
+        view.setOnLongClickListener(this);
         applyItemView(view);
         return view;
     }
@@ -416,6 +417,17 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
         } else if (tag instanceof AppInfo) {
             launcher.startActivitySafely(new Intent(((AppInfo) tag).intent), tag);
         }
+    }
+
+    /** A long press on an app: its quick menu, whose edit opens the icon editor for the drawer. */
+    @Override
+    public boolean onLongClick(View v) {
+        Object tag = v.getTag();
+        if (!(tag instanceof AppInfo) || ((AppInfo) tag).itemType == ItemInfo.ITEM_TYPE_SO_WIDGET) {
+            return false;
+        }
+        launcher.showQuickMenu(v, (ItemInfo) tag, ContainerType.APPS_CUSTOMIZE);
+        return true;
     }
 
     // Widgets

@@ -10,6 +10,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.sytenia.launchers6.setting.prefs.GestureSettings;
+
 /**
  * The icon view of a desktop or dock item: the icon on top, the title below it.
  */
@@ -31,6 +33,7 @@ public class BubbleTextView extends TextView {
     public BubbleTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         textColor = getCurrentTextColor();
+        setTextVisibility(true);
     }
 
     public void applyFromShortcutInfo(ShortcutInfo2 info, IconCache iconCache) {
@@ -44,6 +47,9 @@ public class BubbleTextView extends TextView {
     /** Hides or shows the title; a hidden title keeps its place and its text. */
     public void setTextVisibility(boolean visible) {
         setTextColor(visible ? textColor : 0);
+        // the label's shadow, as dark as the settings' label shadow value
+        int shadow = visible ? Math.round(GestureSettings.getSecondPercent(getContext()) * 255) : 0;
+        setShadowLayer(2f, 0f, 1f, Color.argb(shadow, 0, 0, 0));
     }
 
     /** The count shows on a badge at the icon's top right; 0 removes the badge. */

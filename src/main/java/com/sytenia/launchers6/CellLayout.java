@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sytenia.launchers6.setting.prefs.GestureSettings;
+
 import java.util.ArrayList;
 
 /**
@@ -117,7 +119,8 @@ public class CellLayout extends ViewGroup {
             return false;
         }
         if (child instanceof BubbleTextView) {
-            ((BubbleTextView) child).setTextVisibility(!isHotseat);
+            // dock icons have no labels; desktop ones as the settings' icon label option says ("0" hides)
+            ((BubbleTextView) child).setTextVisibility(!isHotseat && !"0".equals(GestureSettings.getIconLabelOption(getContext())));
         }
         child.setId(childId);
         shortcuts.addView(child, index, params);

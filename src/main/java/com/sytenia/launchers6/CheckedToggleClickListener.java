@@ -19,8 +19,10 @@ final class CheckedToggleClickListener implements Preference.OnPreferenceClickLi
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
         // The box has already toggled by the time this listener runs, so this reads the new state.
-        if (checkBox.isChecked())
+        if (checkBox.isChecked()) {
             GestureSettings.setLinkedOptionEnabled(setting, false);
+            setting.linkedOptionPreference.setChecked(false);
+        }
         return true;
     }
 

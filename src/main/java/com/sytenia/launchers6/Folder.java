@@ -15,6 +15,8 @@ import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sytenia.launchers6.setting.prefs.GestureSettings;
+
 import java.util.ArrayList;
 
 /**
@@ -51,6 +53,7 @@ public class Folder extends LinearLayout implements FolderInfo.FolderListener, V
         titleView = (TextView) findViewById(R.id.folder_name);
         titleView.setOnEditorActionListener(new FolderTitleListener(this));
         content = (GridLayout) findViewById(R.id.folder_content);
+        getBackground().mutate().setAlpha(Math.round(GestureSettings.getPercent(getContext()) * 255));
     }
 
     void setDragController(DragController dragController) {

@@ -553,6 +553,8 @@ public class LauncherSetting extends PreferenceActivity {
     static void applyChoice(LauncherSetting setting, Context context, int index) {
         GestureSettings.setIconLabelOption(context, String.valueOf(index));
         refresh(setting);
+        // the desktop's icons are made again, with or without their labels
+        reload(setting, context);
     }
 
     /** Asks before the desktop is emptied. */
@@ -693,6 +695,7 @@ public class LauncherSetting extends PreferenceActivity {
                 GestureSettings.saveGestureAction(setting, key, "0");
             }
         }
+        Workspace.readGestureFlags(setting);
     }
 
     // ---- unread sources ----

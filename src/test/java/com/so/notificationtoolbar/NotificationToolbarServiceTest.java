@@ -18,6 +18,8 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceScreen;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
@@ -25,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sytenia.launchers6.Launcher;
+import com.sytenia.launchers6.LauncherSetting;
 import com.sytenia.launchers6.R;
 import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
@@ -93,6 +96,9 @@ public class NotificationToolbarServiceTest {
 	public void switchOnPostsSavedSlotsAndWifiSlotTurnsWifiOff() {
 		WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(true);
+		LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class).setup().get();
+		CheckBoxPreference box = (CheckBoxPreference) setting.findPreference("pref_notification_toolbar");
+		shadowOf(app()).clearStartedServices();
 		NotificationToolbarMoreActivity screen = Robolectric.buildActivity(
 				NotificationToolbarMoreActivity.class).setup().get();
 		CompoundButton toggle = (CompoundButton) screen.findViewById(R.id.toolbar_switch);
@@ -102,6 +108,8 @@ public class NotificationToolbarServiceTest {
 		Intent sent = shadowOf(app()).getBroadcastIntents()
 				.get(shadowOf(app()).getBroadcastIntents().size() - 1);
 		assertEquals(NotificationToolbarMoreActivity.ACTION_TOOLBAR_CHANGED, sent.getAction());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(box.isChecked());
 		ServiceController<NotificationToolbarService> service = runNextStart(null);
 		View toolbar = postedToolbar();
 		assertEquals("All apps", text(toolbar, R.id.tools_notify_text1));
@@ -115,8 +123,14 @@ public class NotificationToolbarServiceTest {
 		assertFalse(wifi.isWifiEnabled());
 		assertEquals(R.drawable.switch_wifi_off, iconRes(postedToolbar(), R.id.tools_notify_image2));
 
-		// off removes the notification and the state receiver
-		toggle.setChecked(false);
+		// off from the settings box removes the notification and the state receiver
+		PreferenceScreen sidebar = (PreferenceScreen) setting.findPreference("pref_screen_sidebar");
+		for (int i = 0; i < sidebar.getRootAdapter().getCount(); i++) {
+			if (sidebar.getRootAdapter().getItem(i) == box) {
+				sidebar.onItemClick(null, null, i, i);
+			}
+		}
+		assertFalse(GestureSettings.isToolbarEnabled(app()));
 		runNextStart(service);
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
 		service.destroy();

@@ -207,6 +207,13 @@ public class AppsCustomizePagedViewTest {
         ArrayList rows = listRows(launcher);
         rows.retainAll(Arrays.asList("[#]", "9 Lives", "[A]", "Alpha", "[B]", "beta"));
         assertEquals(Arrays.asList("[#]", "9 Lives", "[A]", "Alpha", "[B]", "beta"), rows);
+        // its rows are a grid row high; the list gets a hardware layer only where the GPU draws it
+        AppsCustomizePagedView drawer = (AppsCustomizePagedView) launcher.findViewById(R.id.apps_customize_pane_content);
+        AppListPage page = (AppListPage) drawer.getChildAt(0);
+        assertEquals((drawer.getMeasuredHeight() - drawer.getPaddingTop() - drawer.getPaddingBottom()) / drawer.rows, page.getItemHeight());
+        assertTrue(page.getItemHeight() != page.getItemWidth());
+        assertEquals(page.getListView().isHardwareAccelerated() ? View.LAYER_TYPE_HARDWARE : View.LAYER_TYPE_NONE,
+                page.getListView().getLayerType());
 
         // "Vertical": one grid that scrolls
         PreferenceManager.getDefaultSharedPreferences(app).edit()
@@ -222,21 +229,29 @@ public class AppsCustomizePagedViewTest {
     public void hiddenAppsChosenInTheChooserLeaveTheDrawer() {
         install(app, "com.example.alpha", "Alpha", 1);
         install(app, "com.example.beta", "Beta", 1);
-        ChoseAppsActivity.start(app, GestureSettings.getHiddenApps(app), "hide");
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        install(app, "com.example.gamma", "Gamma", 1);
+        GestureSettings.setHiddenApps(app, new ArrayList(Arrays.asList("com.example.alpha/com.example.alpha.Main")));
+        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class).setup().get();
+        setting.findPreference("pref_drawer_hidden_apps").getOnPreferenceClickListener()
+                .onPreferenceClick(setting.findPreference("pref_drawer_hidden_apps"));
+        Intent intent = shadowOf(setting).getNextStartedActivity();
         ChoseAppsActivity chooser = Robolectric.buildActivity(ChoseAppsActivity.class, intent).setup().get();
         ListView list = (ListView) chooser.findViewById(R.id.chose_apps_list);
         for (int i = 0; i < chooser.apps.size(); i++) {
-            if ("com.example.beta".equals(chooser.componentOf(i).getPackageName())) {
+            String pkg = chooser.componentOf(i).getPackageName();
+            // the apps hidden now come ticked
+            assertEquals(pkg, pkg.equals("com.example.alpha"), list.isItemChecked(i));
+            if (pkg.equals("com.example.beta")) {
                 list.performItemClick(null, i, i);
             }
         }
         chooser.findViewById(R.id.chose_apps_ok).performClick();
 
-        assertEquals(Arrays.asList("com.example.beta/com.example.beta.Main"), GestureSettings.getHiddenApps(app));
+        assertEquals(Arrays.asList("com.example.alpha/com.example.alpha.Main", "com.example.beta/com.example.beta.Main"),
+                GestureSettings.getHiddenApps(app));
         ArrayList titles = drawerTitles(openDrawer());
-        assertTrue(titles.contains("Alpha"));
-        assertFalse(titles.contains("Beta"));
+        assertTrue(titles.contains("Gamma"));
+        assertFalse(titles.contains("Alpha") || titles.contains("Beta"));
     }
 
     @Test

@@ -30,6 +30,9 @@ public class HotseatTest {
             assertEquals(1000 + 100 * page, hotseat.getLayoutById(page).hotseatScreenId);
         }
         assertEquals(1, hotseat.getLayoutById(2).getShortcutsContainer().getChildCount());
+        // it opens on page 0, in the middle
+        assertEquals(1, hotseat.getCurrentPage());
+        assertEquals(1000, hotseat.getCurrentLayout().hotseatScreenId);
 
         float x = PagedViewTest.middle(hotseat)[0];
         float y = PagedViewTest.middle(hotseat)[1];
@@ -40,16 +43,16 @@ public class HotseatTest {
         PagedViewTest.touch(launcher, MotionEvent.ACTION_UP, x + 4, y - 50);
         LauncherTesting.settle(launcher);
         assertEquals(PagedView2.TOUCH_STATE_GESTURE, hotseat.touchState);
-        assertEquals(0, hotseat.getCurrentPage());
+        assertEquals(1, hotseat.getCurrentPage());
 
         PagedViewTest.touch(launcher, MotionEvent.ACTION_DOWN, x + 60, y);
         PagedViewTest.touch(launcher, MotionEvent.ACTION_MOVE, x + 50, y);
         PagedViewTest.touch(launcher, MotionEvent.ACTION_MOVE, x - 10, y);
         PagedViewTest.touch(launcher, MotionEvent.ACTION_UP, x - 70, y);
         LauncherTesting.settle(launcher);
-        assertEquals(1, hotseat.getCurrentPage());
-        assertEquals(hotseat.getWidth(), hotseat.getScrollX());
-        assertEquals(1000, hotseat.getCurrentLayout().hotseatScreenId);
+        assertEquals(2, hotseat.getCurrentPage());
+        assertEquals(2 * hotseat.getWidth(), hotseat.getScrollX());
+        assertEquals(1200, hotseat.getCurrentLayout().hotseatScreenId);
     }
 
     @Test

@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.sytenia.launchers6.desktop.ChangeIconSelectActivity;
+import com.sytenia.launchers6.desktop.IconDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,7 @@ public class IconEditTest {
     @Test
     public void theEditorRenamesAnItemAndTheDesktopShowsTheNewTitle() {
         ShortcutInfo alpha = FolderTesting.addApp(app, "com.example.alpha", ItemInfo.CONTAINER_DESKTOP, 0, 0);
+        FolderInfo folder = FolderTesting.addFolder(app, 1, 0, "com.example.beta");
         Launcher launcher = LauncherTesting.startLauncher();
         BubbleTextView view = (BubbleTextView) FolderTesting.page(0).getItemAt(0, 0);
 
@@ -82,6 +84,33 @@ public class IconEditTest {
         assertEquals("Mail", view.getText().toString());
         assertEquals("Mail", FolderTesting.row(app, alpha.id).getAsString("title"));
         assertFalse(view.isHighlighted());
+
+        // a folder, through the same menu
+        FolderIcon icon = (FolderIcon) FolderTesting.page(0).getItemAt(1, 0);
+        FolderTesting.drag(launcher, icon, FolderTesting.cellCenter(launcher, FolderTesting.page(0), 1, 0));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        editor = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) editor.findViewById(R.id.info_edit_text)).setText("Games");
+        editor.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Games", ((android.widget.TextView) icon.findViewById(R.id.folder_icon_name)).getText().toString());
+        assertEquals("Games", FolderTesting.row(app, folder.id).getAsString("title"));
+    }
+
+    @Test
+    public void aDrawerAppIsEditedFromItsLongPressAndTheDrawerShowsTheNewTitle() {
+        AppsCustomizePagedViewTest.install(app, "com.example.beta", "Beta", 1);
+        Launcher launcher = AppsCustomizePagedViewTest.openDrawer();
+
+        AppsCustomizePagedViewTest.drawerItem(launcher, "Beta").performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        AlertDialog editor = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) editor.findViewById(R.id.info_edit_text)).setText("Mail");
+        editor.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(AppsCustomizePagedViewTest.drawerItem(launcher, "Mail") != null);
+        assertEquals("Mail", IconDatabase.getInstance(app).getLabel("com.example.beta", "com.example.beta.Main"));
     }
 
     @Test

@@ -95,6 +95,20 @@ public class ImportTest {
         assertEquals(message, shadowOf(progress).getMessage());
     }
 
+    /** Opens the settings' import list, which must hold one home app, chooses it and confirms. */
+    static ProgressDialog importFromTheOnlyHomeApp() {
+        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class).setup().get();
+        setting.findPreference("pref_import").getOnPreferenceClickListener().onPreferenceClick(setting.findPreference("pref_import"));
+        AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView launchers = (ListView) shadowOf(list).getView();
+        assertEquals(1, launchers.getCount());
+        launchers.performItemClick(null, 0, 0);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ProgressDialog) ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void importedDesktopIsWrittenAndShownByTheLauncherMadeAnew() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -108,17 +122,7 @@ public class ImportTest {
         rows.add(row(9, -200, -1, 1, -1, "com.example.mail"));
         Robolectric.buildContentProvider(SourceProvider.class).create("org.adw.launcher.settings");
 
-        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class).setup().get();
-        setting.findPreference("pref_import").getOnPreferenceClickListener().onPreferenceClick(setting.findPreference("pref_import"));
-        AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView launchers = (ListView) shadowOf(list).getView();
-        assertEquals(1, launchers.getCount());
-        launchers.performItemClick(null, 0, 0);
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        waitForImport(progress, app.getString(R.string.import_success));
+        waitForImport(importFromTheOnlyHomeApp(), app.getString(R.string.import_success));
 
         Cursor c = app.getContentResolver().query(LauncherProvider.CONTENT_URI,
                 new String[] {"_id", "container", "screen", "cellX"}, null, null, "_id");
@@ -172,8 +176,10 @@ public class ImportTest {
     }
 
     @Test
-    public void withoutTheSourceProviderTheImportFails() {
+    public void withoutTheSourceProviderTheImportSaysItFailed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        assertFalse(new NovaLauncher().importDesktop(app, new NovaLauncher()));
+        installActivity(app, "com.teslacoilsw.launcher", Intent.CATEGORY_HOME);
+        waitForImport(importFromTheOnlyHomeApp(), app.getString(R.string.import_failed));
+        assertFalse(app.getSharedPreferences("com.sytenia.launchers6.prefs", 0).getBoolean("NEED_ADD_ALLAPPS_SHORTCUT", false));
     }
 }

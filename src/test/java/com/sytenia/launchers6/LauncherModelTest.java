@@ -165,9 +165,12 @@ public class LauncherModelTest {
         model.startLoader();
         idle();
         ActivityInfo gamma = install("com.example.gamma", "Gamma");
+        callback.finished = false;
         sendPackageBroadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.gamma");
         assertTrue(containsApp(model.appsList.data, "com.example.gamma"));
         assertTrue(containsApp(callback.addedApps, "com.example.gamma"));
+        // the change's binds end with the finishing bind (ClearCallbackTask)
+        assertTrue(callback.finished);
 
         // a shortcut on the desktop and one in a folder; another app's shortcut stays throughout
         ShortcutInfo desktop = shortcutFor("com.example.gamma", "Old");

@@ -16,6 +16,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
@@ -24,11 +26,17 @@ import android.preference.Preference;
 import android.preference.PreferenceScreen;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.SeekBar;
 
+import com.sytenia.launchers6.desktop.DesktopView;
+import com.sytenia.launchers6.gesture.AppChooserActivity;
+import com.sytenia.launchers6.hide.ChoseNotificationAppActivity;
+import com.sytenia.launchers6.setting.data.SettingData;
 import com.sytenia.launchers6.setting.prefs.GestureSettings;
 import com.sytenia.launchers6.util.HelpActivity;
 import com.sytenia.launchers6.util.ResourceDrawableFactory;
@@ -42,6 +50,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -88,6 +98,22 @@ public class LauncherSettingTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The launcher, started and loaded, to come back to from the settings. */
+    private static ActivityController<Launcher> startHome() {
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        backTo(null);
+        return home;
+    }
+
+    /** Back on the launcher (if given), with its loads run to the end. */
+    private static void backTo(ActivityController<Launcher> home) {
+        if (home != null) {
+            home.pause().resume();
+        }
+        shadowOf(LauncherModel.getWorker().getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void opensASubScreenShowingStoredValuesAndTracksTheClick() {
         LauncherSetting setting = open();
@@ -114,6 +140,7 @@ public class LauncherSettingTest {
 
     @Test
     public void desktopGridDialogStoresRowsAndColumns() {
+        ActivityController<Launcher> home = startHome();
         LauncherSetting setting = open();
         PreferenceScreen desktop = openScreen(setting, "pref_screen_desktop");
         AlertDialog dialog = clickForDialog(setting, desktop, "pref_desktop_grid");
@@ -127,8 +154,9 @@ public class LauncherSettingTest {
         assertEquals(5, GridProfile.getInstance(setting).desktopColumns);
         assertEquals(6, GestureSettings.getDesktopRows(setting, 0));
         assertEquals(5, GestureSettings.getDesktopColumns(setting, 0));
-        // the launcher's desktop pages take the new grid
-        CellLayout page = (CellLayout) LauncherTesting.startLauncher().getWorkspace().getChildAt(0);
+        // back on the running launcher, its desktop pages take the new grid
+        backTo(home);
+        CellLayout page = (CellLayout) Launcher.getWorkspace().getChildAt(0);
         assertEquals(6, page.getCountY());
         assertEquals(5, page.getCountX());
     }
@@ -145,6 +173,33 @@ public class LauncherSettingTest {
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         // what FolderIcon scales desktop folder previews with
         assertEquals(0.8f, GestureSettings.getDesktopIconScale(setting), 0.001f);
+    }
+
+    @Test
+    public void desktopOptionsReachTheRunningLauncher() {
+        LauncherModel.addItemToDatabase(RuntimeEnvironment.getApplication(), LauncherTesting.shortcut("com.example.a"),
+                ItemInfo.CONTAINER_DESKTOP, 0, 0, 0);
+        ActivityController<Launcher> home = startHome();
+        LauncherSetting setting = open();
+        PreferenceScreen desktop = openScreen(setting, "pref_screen_desktop");
+        press(clickForDialog(setting, desktop, "pref_icon_label"), DialogInterface.BUTTON_NEGATIVE);
+        click(desktop, setting.findPreference("pref_launcher_mode"));
+        // locking turns desktop editing off, on the screen too; it stays off when unlocked
+        click(desktop, setting.findPreference("pref_desktop_lock"));
+        assertFalse(((CheckBoxPreference) setting.findPreference("pref_linked_option")).isChecked());
+        click(desktop, setting.findPreference("pref_desktop_lock"));
+        AlertDialog dim = clickForDialog(setting, openScreen(setting, "pref_screen_advanced"), "pref_intensity");
+        ((SeekBar) dim.findViewById(R.id.settings_seek_bar)).setProgress(40);
+        press(dim, DialogInterface.BUTTON_POSITIVE);
+
+        backTo(home);
+        Launcher launcher = home.get();
+        View icon = ((CellLayout) Launcher.getWorkspace().getPageAt(0)).getShortcutsContainer().getChildAt(0);
+        assertEquals(0, ((BubbleTextView) icon).getCurrentTextColor());
+        assertTrue(((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0) instanceof DesktopView);
+        assertEquals(Color.argb(102, 0, 0, 0), ((ColorDrawable) launcher.findViewById(R.id.drag_layer).getBackground()).getColor());
+        Launcher.getWorkspace().setEditMode(true);
+        assertFalse(Launcher.getWorkspace().isEditMode());
     }
 
     @Test
@@ -248,6 +303,35 @@ public class LauncherSettingTest {
         assertFalse(progress.isShowing());
         ListPreference font = (ListPreference) setting.findPreference("pref_font");
         assertEquals("com.example.fonts;fonts/Round.ttf", font.getEntryValues()[1].toString());
+    }
+
+    @Test
+    public void gestureAndSidebarEntriesOpenTheChooserForTheirKey() {
+        GestureTouches.installApp("com.example.camera");
+        LauncherSetting setting = open();
+        PreferenceScreen gestures = openScreen(setting, "pref_screen_gestures");
+        click(gestures, setting.findPreference("pref_guesture_two_fingers_up"));
+        Intent picker = shadowOf(setting).getNextStartedActivity();
+        assertEquals(AppChooserActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals("pref_guesture_two_fingers_up", picker.getStringExtra("preference_key"));
+        // resetting the gestures also stops the desktop watching them
+        GestureSettings.saveGestureAction(setting, "pref_guesture_swipe_up", "3");
+        Workspace.swipeGestureEnabled = true;
+        click(gestures, setting.findPreference("pref_reset_gestures"));
+        assertEquals(0, GestureSettings.swipeUpAction(setting));
+        assertFalse(Workspace.swipeGestureEnabled);
+
+        click(openScreen(setting, "pref_screen_sidebar"), setting.findPreference("pref_sidebar_camera"));
+        ChoseNotificationAppActivity chooser = Robolectric.buildActivity(ChoseNotificationAppActivity.class,
+                shadowOf(setting).getNextStartedActivity()).setup().get();
+        ListView apps = (ListView) chooser.findViewById(R.id.chose_notification_app_list);
+        for (int i = 0; i < apps.getCount(); i++) {
+            if ("com.example.camera".equals(String.valueOf(apps.getItemAtPosition(i)))) {
+                apps.performItemClick(null, i, i);
+            }
+        }
+        // what the sidebar's camera slot starts
+        assertEquals("com.example.camera;com.example.camera.Main", SettingData.getSidebarCamera(setting));
     }
 
     @Test

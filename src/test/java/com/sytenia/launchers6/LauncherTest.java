@@ -8,11 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sytenia.launchers6.setting.prefs.GestureSettings;
@@ -23,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -82,6 +89,15 @@ public class LauncherTest {
 
     @Test
     public void launcherBroadcastsReachTheirEffectsWhileTheLauncherRuns() {
+        FolderInfo games = new FolderInfo();
+        LauncherModel.addItemToDatabase(app, games, ItemInfo.CONTAINER_DESKTOP, 0, 0, 0);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("pref_game_folder_id", games.id).commit();
+        ComponentName chess = new ComponentName("com.example.chess", "com.example.chess.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(chess);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.example.chess").applicationInfo.category = ApplicationInfo.CATEGORY_GAME;
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(chess, main);
         ActivityController controller = Robolectric.buildActivity(Launcher.class).setup();
         Launcher launcher = (Launcher) controller.get();
         TextView battery = (TextView) launcher.findViewById(R.id.battery_indicator);
@@ -110,6 +126,30 @@ public class LauncherTest {
                 .putExtra("EXTRA_THEME_PKG", "com.example.theme").putExtra("EXTRA_THEME_NAME", "Example"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.example.theme", GestureSettings.getThemePackage(app));
+
+        // newer theme and picks lists than those seen: the menu's store entries say so
+        Launcher.sShowThemeNewIcon = Launcher.sShowPicksNewIcon = false;
+        app.getSharedPreferences("store_config", 0).edit().putInt("theme_config_version", 1).putInt("app_picks_version", 1).commit();
+        app.sendBroadcast(new Intent("com.kk.launcher.ACTION_KK_THEME_ICON_CHANGE"));
+        app.sendBroadcast(new Intent("com.kk.launcher.ACTION_KK_PICKS_ICON_CHANGE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu menu = new RoboMenu(launcher);
+        launcher.onCreateOptionsMenu(menu);
+        launcher.onPrepareOptionsMenu(menu);
+        assertEquals("Themes (new)", menu.getItem(0).getTitle().toString());
+        assertEquals("App picks (new)", menu.getItem(1).getTitle().toString());
+
+        // the game check puts the installed game into the game folder; the folder's panel shows it
+        shadowOf(LauncherModel.getWorker().getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.sendBroadcast(new Intent("com.sytenia.launchers6.CHECK_GAME_UPDATE_ACTION"));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(LauncherModel.getWorker().getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        FolderIcon folderIcon = (FolderIcon) launcher.getViewForInfo((ItemInfo) LauncherModel.folders.get(games.id));
+        ViewGroup panel = (ViewGroup) folderIcon.folder.findViewById(R.id.folder_content);
+        assertEquals(1, panel.getChildCount());
+        assertEquals(chess, ((ItemInfo) panel.getChildAt(0).getTag()).intent.getComponent());
 
         // gone with the launcher: nothing is left registered
         controller.pause().stop().destroy();
@@ -158,13 +198,14 @@ public class LauncherTest {
         assertTrue(Launcher.dockPagingEnabled);
         hotseat.requestFocus();
 
-        // up and down run across a horizontal dock
-        assertFalse(hotseat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)));
-        assertTrue(hotseat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
-        LauncherTesting.settle(launcher);
+        // pages 1, 0: it opens on page 0, the last; up and down run across a horizontal dock
         assertEquals(1, hotseat.getCurrentPage());
-        // no page after the last
+        assertFalse(hotseat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)));
         assertFalse(hotseat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
+        assertTrue(hotseat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)));
+        LauncherTesting.settle(launcher);
+        assertEquals(0, hotseat.getCurrentPage());
+        assertEquals(1100, hotseat.getCurrentLayout().hotseatScreenId);
     }
 
     @Test

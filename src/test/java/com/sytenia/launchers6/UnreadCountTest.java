@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnreadCountTest {
@@ -191,6 +192,12 @@ public class UnreadCountTest {
         assertTrue(first.isChecked());
         assertEquals(SMS + ";" + SMS + ".Main", GestureSettings.getString(app, "pref_more_unread_notifier_first_string"));
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(setting).getNextStartedActivity().getAction());
+
+        // Facebook is not installed: a toast says so, and its box stays off
+        CheckBoxPreference facebook = (CheckBoxPreference) setting.findPreference("pref_more_unread_facebook_notifier");
+        click(unread, facebook);
+        assertFalse(facebook.isChecked());
+        assertEquals(app.getString(R.string.pref_more_unread_facebook_toast), ShadowToast.getTextOfLatestToast());
 
         // notification access: off until the user has switched the service on
         CheckBoxPreference access = (CheckBoxPreference) setting.findPreference("pref_notification_access");

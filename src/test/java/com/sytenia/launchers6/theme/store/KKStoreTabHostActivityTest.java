@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.widget.RadioButton;
 
 import com.sytenia.launchers6.BitmapDrawableWrapper;
+import com.sytenia.launchers6.Launcher;
 import com.sytenia.launchers6.R;
 import com.sytenia.launchers6.stub.ContentServer;
 import com.sytenia.launchers6.theme.store.config.AppPicksConfigService;
@@ -61,6 +62,14 @@ public class KKStoreTabHostActivityTest {
         return ((StateListDrawable) top).getCurrent() instanceof BitmapDrawableWrapper;
     }
 
+    /** The launcher's menu entry at index: 0 the store, 1 the app picks. */
+    private static String launcherEntry(Launcher launcher, int index) {
+        Menu menu = new org.robolectric.fakes.RoboMenu(launcher);
+        launcher.onCreateOptionsMenu(menu);
+        launcher.onPrepareOptionsMenu(menu);
+        return menu.getItem(index).getTitle().toString();
+    }
+
     @Test
     public void opensOnTheAskedTabWithItsTitleAndStoreMenu() {
         KKStoreTabHostActivity host = open("APPS");
@@ -88,21 +97,27 @@ public class KKStoreTabHostActivityTest {
         StoreTesting.write(folder.getRoot(), "picks/app_picks_config.json", "{\"version\":1,\"picks\":[]}");
         StoreTesting.write(folder.getRoot(), "theme/theme_config.json", "{\"version\":1,\"themes\":[]}");
 
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
         KKStoreTabHostActivity host = open(null);
         assertEquals("THEME", host.tabHost.getCurrentTabTag());
         StoreTesting.waitFor(() -> appsTabLit(host));
         assertTrue(AppPicksConfigService.shouldShowNewIcon(app));
         assertFalse(StoreTesting.broadcasts("com.kk.launcher.ACTION_KK_PICKS_ICON_CHANGE").isEmpty());
+        StoreTesting.waitFor(() -> launcherEntry(launcher, 1).equals("App picks (new)"));
 
         // the next visit shows the new picks at once and counts them as seen
         KKStoreTabHostActivity again = open(null);
         assertTrue(appsTabLit(again));
         assertFalse(AppPicksConfigService.shouldShowNewIcon(app));
+        StoreTesting.waitFor(() -> launcherEntry(launcher, 1).equals("App picks"));
 
         Robolectric.buildActivity(ThemeTabActivity.class).setup();
         StoreTesting.waitFor(() -> ThemeConfigService.shouldShowNewIcon(app));
         assertFalse(StoreTesting.broadcasts("com.kk.launcher.ACTION_KK_THEME_ICON_CHANGE").isEmpty());
+        StoreTesting.waitFor(() -> launcherEntry(launcher, 0).equals("Themes (new)"));
         Robolectric.buildActivity(ThemeTabActivity.class).setup();
         assertFalse(ThemeConfigService.shouldShowNewIcon(app));
+        StoreTesting.waitFor(() -> launcherEntry(launcher, 0).equals("Themes"));
     }
 }

@@ -100,6 +100,9 @@ public class ThemeTabActivityTest {
         GridView installed = grid(tab, ThemeInstalledView.class);
         assertEquals(3, installed.getAdapter().getCount());
         assertEquals("Store theme", ((TextView) installed.getChildAt(2).findViewById(R.id.theme_name)).getText().toString());
+        // a row's position is no badge
+        assertEquals(View.GONE, installed.getChildAt(1).findViewById(R.id.new_icon).getVisibility());
+        assertEquals(View.GONE, installed.getChildAt(2).findViewById(R.id.hot_icon).getVisibility());
         // nothing applied yet: the launcher's own theme is the current one
         assertEquals(View.VISIBLE, installed.getChildAt(0).findViewById(R.id.apply_icon).getVisibility());
 
