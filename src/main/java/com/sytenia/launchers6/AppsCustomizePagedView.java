@@ -53,6 +53,7 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
 
     static final String KEY_ORIENTATION = "pref_drawer_slide_orientation";
     static final String KEY_SHOW_LABEL = "pref_drawer_show_label";
+    static final String KEY_LOOP = "pref_drawer_loop";
     static final String ORIENTATION_VERTICAL = "Vertical";
     static final String ORIENTATION_CATEGORY = "Vertical with category";
     /** How long a widget load waits, so that opening the drawer stays smooth. */
@@ -136,6 +137,9 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
         String orientation = GestureSettings.getString(context, KEY_ORIENTATION);
         listMode = ORIENTATION_CATEGORY.equals(orientation);
         verticalLayout = ORIENTATION_VERTICAL.equals(orientation);
+        // endless scrolling is for the horizontal drawer only
+        loopPages = !listMode && !verticalLayout
+                && PreferenceManager.getDefaultSharedPreferences(context).getBoolean(KEY_LOOP, false);
         apps = loadApps(context);
         syncPages();
         if (host != null) {

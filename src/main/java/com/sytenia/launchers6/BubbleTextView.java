@@ -21,6 +21,7 @@ public class BubbleTextView extends TextView {
     private boolean highlighted;
     /** The icon's own background, kept while it is highlighted. */
     private Drawable normalBackground;
+    private float iconScale = 1f;
 
     public BubbleTextView(Context context) {
         this(context, null);
@@ -38,10 +39,23 @@ public class BubbleTextView extends TextView {
 
     public void applyFromShortcutInfo(ShortcutInfo2 info, IconCache iconCache) {
         Bitmap icon = info.getIcon(iconCache);
-        setCompoundDrawablesWithIntrinsicBounds(null, new BitmapDrawable(getResources(), icon), null, null);
+        setIcon(new BitmapDrawable(getResources(), icon));
         setText(info.title);
         setContentDescription(info.title);
         setTag(info);
+    }
+
+    /** Shows the icon at the given share of its own size (the settings' desktop or dock icon size). */
+    public void setIconScale(float scale) {
+        iconScale = scale;
+        setIcon(getCompoundDrawables()[1]);
+    }
+
+    private void setIcon(Drawable icon) {
+        if (icon != null) {
+            icon.setBounds(0, 0, Math.round(icon.getIntrinsicWidth() * iconScale), Math.round(icon.getIntrinsicHeight() * iconScale));
+        }
+        setCompoundDrawables(null, icon, null, null);
     }
 
     /** Hides or shows the title; a hidden title keeps its place and its text. */
@@ -67,7 +81,7 @@ public class BubbleTextView extends TextView {
     /** Gives the item's view a new icon (unless null) and title. */
     public void updateIconAndTitle(Bitmap icon, String title) {
         if (icon != null) {
-            setCompoundDrawablesWithIntrinsicBounds(null, new BitmapDrawable(getResources(), icon), null, null);
+            setIcon(new BitmapDrawable(getResources(), icon));
         }
         setText(title);
         setContentDescription(title);

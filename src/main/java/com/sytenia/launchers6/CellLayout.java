@@ -121,6 +121,9 @@ public class CellLayout extends ViewGroup {
         if (child instanceof BubbleTextView) {
             // dock icons have no labels; desktop ones as the settings' icon label option says ("0" hides)
             ((BubbleTextView) child).setTextVisibility(!isHotseat && !"0".equals(GestureSettings.getIconLabelOption(getContext())));
+            // dock icons take the dock scale; desktop ones the desktop size (6 is normal) and scale
+            ((BubbleTextView) child).setIconScale(isHotseat ? GestureSettings.getHotseatIconScale(getContext())
+                    : GestureSettings.getDesktopIconSize(getContext()) / 6f * GestureSettings.getDesktopIconScale(getContext()));
         }
         child.setId(childId);
         shortcuts.addView(child, index, params);

@@ -14,6 +14,7 @@ import android.view.animation.DecelerateInterpolator;
  * desktop's side edge, the next page comes into view, and held away from every page the drag is
  * cancelled. On release the item moves to the free cell under the finger, goes into the folder
  * there, or makes a folder with the app there; released on its own cell it opens the quick menu.
+ * A widget keeps its span and moves only onto cells that are free or its own.
  * Anything else, or back, cancels the drag and the item stays where it was.
  */
 public class DragController {
@@ -73,14 +74,19 @@ public class DragController {
         dragging = true;
     }
 
-    /** Sees every touch of the drag layer: keeps the touch down place, and takes the touch while dragging. */
+    /**
+     * Sees every touch of the drag layer: keeps the touch down place, and takes the touch while
+     * dragging. The event it takes from the views below goes to no onTouchEvent, so it is handled
+     * here (a release straight after the long press included).
+     */
     boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = ev.getX();
             downY = ev.getY();
         }
-        if (dragging && ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            onMove((int) ev.getX(), (int) ev.getY());
+        if (dragging && ev.getActionMasked() != MotionEvent.ACTION_DOWN) {
+            onTouchEvent(ev);
+            return true;
         }
         return dragging;
     }
@@ -208,6 +214,17 @@ public class DragController {
             cancelDrag();
             return;
         }
+        if (dragSourceView instanceof WidgetFrame) {
+            // the cell of the widget that the finger holds goes under the finger; no quick menu
+            int cellX = cell[0] - Math.min(dragInfo.spanX - 1, offsetX * dragInfo.spanX / Math.max(1, dragSourceView.getWidth()));
+            int cellY = cell[1] - Math.min(dragInfo.spanY - 1, offsetY * dragInfo.spanY / Math.max(1, dragSourceView.getHeight()));
+            if (isFree(layout, cellX, cellY)) {
+                moveToCell(layout, cellX, cellY);
+            } else {
+                cancelDrag();
+            }
+            return;
+        }
         View occupant = layout.getItemAt(cell[0], cell[1]);
         if (occupant == null) {
             moveToCell(layout, cell[0], cell[1]);
@@ -230,6 +247,23 @@ public class DragController {
         }
     }
 
+    /** Whether the dragged item's span lies inside the layout from the cell, on cells empty or its own. */
+    private boolean isFree(CellLayout layout, int cellX, int cellY) {
+        if (cellX < 0 || cellY < 0 || cellX + dragInfo.spanX > layout.getCountX()
+                || cellY + dragInfo.spanY > layout.getCountY()) {
+            return false;
+        }
+        for (int x = cellX; x < cellX + dragInfo.spanX; x++) {
+            for (int y = cellY; y < cellY + dragInfo.spanY; y++) {
+                View view = layout.getItemAt(x, y);
+                if (view != null && view != dragSourceView) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     /** Takes the dragged item from its folder, or its view from its page. */
     private void detachSource() {
         if (sourceFolder != null) {
@@ -246,7 +280,7 @@ public class DragController {
         LauncherModel.updateItemInDatabase(launcher, dragInfo);
         Hotseat.normalizeItemPosition(dragInfo);
         view.setVisibility(View.INVISIBLE);
-        layout.addViewToCellLayout(view, -1, (int) dragInfo.id, new CellLayout.LayoutParams(cellX, cellY, 1, 1));
+        layout.addViewToCellLayout(view, -1, (int) dragInfo.id, new CellLayout.LayoutParams(cellX, cellY, dragInfo.spanX, dragInfo.spanY));
 
         // the picture settles on the cell, then the item shows there
         DragLayer dragLayer = launcher.getDragLayer();

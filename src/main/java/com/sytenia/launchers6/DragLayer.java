@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
@@ -20,9 +21,13 @@ public class DragLayer extends FrameLayout {
     private final Rect tmpRect = new Rect();
     private DragController dragController;
     private DragSource touchOwner;
+    private final int touchSlop;
+    private float downX;
+    private float downY;
 
     public DragLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     /**
@@ -84,7 +89,8 @@ public class DragLayer extends FrameLayout {
 
     /**
      * A touch down outside an open folder closes the folder and goes no further. While an item is
-     * dragged, the drag takes the touch.
+     * dragged, the drag takes the touch. The view watching the touch for a long press drops it when
+     * the drag takes the touch, the finger moves away or the touch ends.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -98,14 +104,19 @@ public class DragLayer extends FrameLayout {
                 }
             }
         }
-        if (dragController != null && dragController.onInterceptTouchEvent(ev)) {
-            if (touchOwner != null) {
-                touchOwner.cancelPendingPress();
-                touchOwner = null;
-            }
-            return true;
+        boolean dragging = dragController != null && dragController.onInterceptTouchEvent(ev);
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            downY = ev.getY();
         }
-        return super.onInterceptTouchEvent(ev);
+        boolean moved = action == MotionEvent.ACTION_MOVE && Math.hypot(ev.getX() - downX, ev.getY() - downY) > touchSlop;
+        if ((dragging || moved || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && touchOwner != null) {
+            // a touch taken by a drag, moved (a page scroll or swipe) or ended is no long press of the view that owned it
+            touchOwner.cancelPendingPress();
+            touchOwner = null;
+        }
+        return dragging || super.onInterceptTouchEvent(ev);
     }
 
     @Override

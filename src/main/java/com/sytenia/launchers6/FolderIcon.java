@@ -80,11 +80,11 @@ public class FolderIcon extends LinearLayout implements DropTarget, PreferenceHe
         DeviceProfile deviceprofile = LauncherAppState.getInstance().getGrid().getDeviceProfile();
         android.widget.LinearLayout.LayoutParams previewParams = (android.widget.LinearLayout.LayoutParams) icon.previewImage.getLayoutParams();
         previewParams.topMargin = deviceprofile.folderPreviewTopMargin;
-        // With scaling on, the preview size is folderIconSize times the container scale; for
-        // example 60 px at 1.2 gives 72 px.
-        float scale = 1.0F;
+        // The preview size is folderIconSize times the settings' folder icon scale and, with
+        // scaling on, the container scale; for example 60 px at 1.2 gives 72 px.
+        float scale = GestureSettings.getFolderIconScale(launcher);
         if (launcher.scaleFolderPreview) {
-            scale = getPreviewScale(launcher, info);
+            scale *= getPreviewScale(launcher, info);
         }
         previewParams.width = (int)(deviceprofile.folderIconSize * scale);
         previewParams.height = (int)(deviceprofile.folderIconSize * scale);

@@ -112,6 +112,8 @@ public class Hotseat extends PagedView2 implements FlingListener {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        // the dock's background as opaque as the settings' dock opacity
+        getBackground().mutate().setAlpha(Math.round(GestureSettings.getOpacity(getContext()) * 255));
     }
 
     public final void setLayoutCount(int layoutCount) {

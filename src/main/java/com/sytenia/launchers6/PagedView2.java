@@ -31,6 +31,8 @@ public class PagedView2 extends ViewGroup {
     private static final int MIN_FLING_VELOCITY = 400;
 
     protected boolean verticalLayout;
+    /** A fling on past the last page brings the first one, and back. */
+    protected boolean loopPages;
     /** Whether the subclass loads the content of its pages itself; the dock's pages are filled from outside. */
     protected boolean contentRefreshable = true;
     protected boolean fadeInAdjacentScreens = true;
@@ -450,7 +452,11 @@ public class PagedView2 extends ViewGroup {
         float position = (float) currentScroll() / span;
         if (Math.abs(velocity) > minFlingVelocity) {
             // A finger moving left (or up) brings the next page.
-            snapToPage(velocity < 0 ? (int) Math.ceil(position) : (int) Math.floor(position), true);
+            int page = velocity < 0 ? (int) Math.ceil(position) : (int) Math.floor(position);
+            if (loopPages && (velocity < 0 ? position >= getChildCount() - 1 : position <= 0)) {
+                page = velocity < 0 ? 0 : getChildCount() - 1;
+            }
+            snapToPage(page, true);
         } else {
             snapToPage(Math.round(position), false);
         }

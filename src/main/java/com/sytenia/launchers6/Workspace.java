@@ -61,6 +61,10 @@ public class Workspace extends PagedView {
     /** Adds an empty page after the last one. */
     void addPage() {
         CellLayout page = new CellLayout(getContext());
+        // the desktop margin of the settings, in edge margins
+        int margin = GestureSettings.getDesktopMargin(getContext())
+                * LauncherAppState.getInstance().getGrid().getDeviceProfile().edgeMarginPx;
+        page.setPadding(margin, margin, margin, margin);
         page.setOnLongClickListener(longClickListener);
         addView(page, new HotseatLayoutParams(HotseatLayoutParams.MATCH_PARENT, HotseatLayoutParams.MATCH_PARENT));
     }

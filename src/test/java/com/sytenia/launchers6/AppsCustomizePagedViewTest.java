@@ -296,8 +296,9 @@ public class AppsCustomizePagedViewTest {
         assertEquals(provider.provider, AppWidgetManager.getInstance(app).getAppWidgetInfo(widgetId).provider);
         ClockWidgetView clock = null;
         for (Object view : Launcher.getWorkspace().getItemViews()) {
-            if (view instanceof ClockWidgetView) {
-                clock = (ClockWidgetView) view;
+            // a widget sits in the frame that drags it
+            if (view instanceof WidgetFrame && ((WidgetFrame) view).getChildAt(0) instanceof ClockWidgetView) {
+                clock = (ClockWidgetView) ((WidgetFrame) view).getChildAt(0);
             }
         }
         assertEquals(android.text.format.DateFormat.getTimeFormat(app).format(new java.util.Date()), clock.getTimeText());

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Dragging desktop items: to a cell, into a folder, onto another app, and the drag's rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +41,70 @@ public class DragDropTest {
         assertEquals(2, (int) row.getAsInteger("cellX"));
         assertEquals(1, (int) row.getAsInteger("cellY"));
         assertEquals(ItemInfo.CONTAINER_DESKTOP, (long) row.getAsLong("container"));
+    }
+
+    @Test
+    public void aLongPressedWidgetMovesWithItsSpanOntoFreeCellsOnly() {
+        AppInfo clock = new AppInfo();
+        clock.itemType = ItemInfo.ITEM_TYPE_SO_WIDGET;
+        clock.widgetId = 8090;
+        clock.spanX = 2;
+        clock.spanY = 2;
+        LauncherModel.addItemToDatabase(app, clock, ItemInfo.CONTAINER_DESKTOP, 0, 0, 0);
+        FolderTesting.addApp(app, "com.example.alpha", ItemInfo.CONTAINER_DESKTOP, 3, 0);
+        Launcher launcher = LauncherTesting.startLauncher();
+        // long presses wait for the window to have the focus
+        launcher.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
+        CellLayout page = FolderTesting.page(0);
+        View widget = page.getItemAt(1, 1);
+        int[] held = FolderTesting.cellCenter(launcher, page, 1, 1);
+
+        // a tap, or a finger moved away before the long press, starts no drag
+        FolderTesting.touch(launcher, MotionEvent.ACTION_DOWN, held);
+        FolderTesting.touch(launcher, MotionEvent.ACTION_UP, held);
+        FolderTesting.idle(ViewConfiguration.getLongPressTimeout() + 50);
+        assertFalse(launcher.getDragController().isDragging());
+        FolderTesting.touch(launcher, MotionEvent.ACTION_DOWN, held);
+        FolderTesting.touch(launcher, MotionEvent.ACTION_MOVE, new int[] { held[0] + 100, held[1] });
+        FolderTesting.idle(ViewConfiguration.getLongPressTimeout() + 50);
+        assertFalse(launcher.getDragController().isDragging());
+        FolderTesting.touch(launcher, MotionEvent.ACTION_UP, held);
+        FolderTesting.idle(500);
+
+        // held by its lower-right cell and let go on (2, 2): it covers (1, 1) to (2, 2)
+        pressAndDrag(launcher, page, held, 2, 2);
+        assertSame(widget, page.getItemAt(1, 1));
+        assertSame(widget, page.getItemAt(2, 2));
+        assertNull(page.getItemAt(0, 0));
+        assertEquals(2, ((CellLayout.LayoutParams) widget.getLayoutParams()).spanX);
+        assertEquals(View.VISIBLE, widget.getVisibility());
+        ContentValues row = FolderTesting.row(app, clock.id);
+        assertEquals(1, (int) row.getAsInteger("cellX"));
+        assertEquals(1, (int) row.getAsInteger("cellY"));
+        assertEquals(2, (int) row.getAsInteger("spanY"));
+
+        // onto the app's cell, partly off the grid, or let go where it was: it stays, with no menu
+        pressAndDrag(launcher, page, held, 2, 0);
+        pressAndDrag(launcher, page, held, page.getCountX() - 1, 2);
+        pressAndDrag(launcher, page, held, 1, 1);
+        assertFalse(launcher.getDragController().isDragging());
+        assertSame(widget, page.getItemAt(1, 1));
+        assertEquals(View.VISIBLE, widget.getVisibility());
+        assertEquals(1, (int) FolderTesting.row(app, clock.id).getAsInteger("cellX"));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** Touches down at the point, holds for a long press, and lets go on the cell. */
+    private static void pressAndDrag(Launcher launcher, CellLayout page, int[] at, int toX, int toY) {
+        FolderTesting.touch(launcher, MotionEvent.ACTION_DOWN, at);
+        FolderTesting.idle(ViewConfiguration.getLongPressTimeout() + 50);
+        assertTrue(launcher.getDragController().isDragging());
+        int[] to = FolderTesting.cellCenter(launcher, page, toX, toY);
+        if (toX != 1 || toY != 1) {
+            FolderTesting.touch(launcher, MotionEvent.ACTION_MOVE, to);
+        }
+        FolderTesting.touch(launcher, MotionEvent.ACTION_UP, to);
+        FolderTesting.idle(500);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -161,18 +163,62 @@ public class LauncherSettingTest {
         assertEquals(5, page.getCountX());
     }
 
+    private static void slide(LauncherSetting setting, PreferenceScreen screen, String key, int progress) {
+        AlertDialog dialog = clickForDialog(setting, screen, key);
+        ((SeekBar) dialog.findViewById(R.id.settings_seek_bar)).setProgress(progress);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+    }
+
     @Test
-    public void desktopIconScaleSliderReachesItsReader() {
+    public void iconScalesSizeMarginDockOpacityAndLoopReachTheirReaders() {
+        Application app = RuntimeEnvironment.getApplication();
+        LauncherModel.addItemToDatabase(app, LauncherTesting.shortcut("com.example.a"), ItemInfo.CONTAINER_DESKTOP, 0, 0, 0);
+        LauncherModel.addItemToDatabase(app, LauncherTesting.shortcut("com.example.b"), ItemInfo.CONTAINER_HOTSEAT, 1000, 0, 0);
+        FolderTesting.addFolder(app, 1, 0, "com.example.c");
+        AppsCustomizePagedViewTest.install(app, "com.example.d", "D", 1);
+        GestureSettings.setNumRows(app, 1);
+        GestureSettings.setNumColumns(app, 1);
         LauncherSetting setting = open();
         PreferenceScreen desktop = openScreen(setting, "pref_screen_desktop");
         AlertDialog dialog = clickForDialog(setting, desktop, "pref_desktop_icon_scale");
         ((SeekBar) dialog.findViewById(R.id.settings_seek_bar)).setProgress(30);
-
         assertEquals("80%", setting.findPreference("pref_desktop_icon_scale").getSummary());
         assertEquals(1.0f, GestureSettings.getDesktopIconScale(setting), 0.001f);
         press(dialog, DialogInterface.BUTTON_POSITIVE);
-        // what FolderIcon scales desktop folder previews with
-        assertEquals(0.8f, GestureSettings.getDesktopIconScale(setting), 0.001f);
+        choose(setting, desktop, "pref_desktop_icon_size", 4);
+        choose(setting, desktop, "pref_desktop_margin", 3);
+        PreferenceScreen dock = openScreen(setting, "pref_screen_dock_folder");
+        slide(setting, dock, "pref_dock_icon_scale", 100);
+        slide(setting, dock, "pref_opacity", 40);
+        slide(setting, dock, "pref_folder_icon_scale", 0);
+        click(openScreen(setting, "pref_screen_drawer"), setting.findPreference("pref_drawer_loop"));
+
+        // a new launcher: desktop icons at size 8 of 6 times 80%, dock ones at 150%, folders at
+        // 50% times the desktop's 80%, pages three edge margins in, the dock 40% opaque
+        Launcher launcher = LauncherTesting.startLauncher();
+        DeviceProfile profile = LauncherAppState.getInstance().getGrid().getDeviceProfile();
+        CellLayout page = FolderTesting.page(0);
+        assertEquals(Math.round(profile.iconSize * (8 / 6f * 0.8f)),
+                ((BubbleTextView) page.getItemAt(0, 0)).getCompoundDrawables()[1].getBounds().width());
+        assertEquals(Math.round(profile.iconSize * 1.5f), ((BubbleTextView) launcher.getHotseat().getLayoutById(0)
+                .getItemAt(0, 0)).getCompoundDrawables()[1].getBounds().width());
+        assertEquals((int) (profile.folderIconSize * (0.5f * 0.8f)),
+                ((FolderIcon) page.getItemAt(1, 0)).previewImage.getLayoutParams().width);
+        assertEquals(3 * profile.edgeMarginPx, page.getPaddingLeft());
+        assertEquals(102, launcher.getHotseat().getBackground().getAlpha());
+
+        // endless scrolling: a fling on from the drawer's last page brings the first one
+        AppsCustomizePagedViewTest.showDrawer();
+        AppsCustomizePagedView drawer = (AppsCustomizePagedView) launcher.findViewById(R.id.apps_customize_pane_content);
+        drawer.setCurrentPage(drawer.getChildCount() - 1);
+        float[] m = PagedViewTest.middle(drawer);
+        PagedViewTest.touch(launcher, MotionEvent.ACTION_DOWN, m[0] + 60, m[1]);
+        PagedViewTest.touch(launcher, MotionEvent.ACTION_MOVE, m[0] + 50, m[1]);
+        PagedViewTest.touch(launcher, MotionEvent.ACTION_MOVE, m[0] - 10, m[1]);
+        PagedViewTest.touch(launcher, MotionEvent.ACTION_UP, m[0] - 70, m[1]);
+        LauncherTesting.settle(launcher);
+        assertTrue(drawer.getChildCount() > 1);
+        assertEquals(0, drawer.getCurrentPage());
     }
 
     @Test

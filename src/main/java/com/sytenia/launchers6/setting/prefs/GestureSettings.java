@@ -39,6 +39,8 @@ public final class GestureSettings {
     private static final String KEY_DESKTOP_ICON_SCALE = "pref_desktop_icon_scale";
     private static final String KEY_FOLDER_ICON_SCALE = "pref_folder_icon_scale";
     private static final String KEY_DOCK_ICON_SCALE = "pref_dock_icon_scale";
+    private static final String KEY_DESKTOP_ICON_SIZE = "pref_desktop_icon_size";
+    private static final String KEY_DESKTOP_MARGIN = "pref_desktop_margin";
     private static final String KEY_DOCK_GESTURES = "pref_dock_gesture_config";
     private static final String KEY_FOLDER_BACKGROUND_COLOR = "pref_folder_background_color";
     private static final String KEY_FOLDER_ICON_COLOR = "pref_folder_icon_color";
@@ -420,6 +422,21 @@ public final class GestureSettings {
 
     public static float getFolderIconScale(Context context) {
         return prefs(context).getFloat(KEY_FOLDER_ICON_SCALE, 1.0f);
+    }
+
+    /**
+     * The desktop icon size chosen in the settings' list: size n is n sixths of the normal
+     * size (from 7 up the labels are switched off).
+     */
+    public static int getDesktopIconSize(Context context) {
+        return Integer.parseInt(prefs(context).getString(KEY_DESKTOP_ICON_SIZE, "6"));
+    }
+
+    /**
+     * The desktop pages' margin chosen in the settings' list: 0 none, then 1 to 3 edge margins.
+     */
+    public static int getDesktopMargin(Context context) {
+        return Integer.parseInt(prefs(context).getString(KEY_DESKTOP_MARGIN, "1"));
     }
 
     public static float getDensityFactor(Context context) {
