@@ -56,7 +56,7 @@ public class AppsCustomizePagedViewTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Installs a launchable app installed daysAgo days ago. */
-    static void install(Application app, String pkg, String label, long daysAgo) {
+    static ActivityInfo install(Application app, String pkg, String label, long daysAgo) {
         ApplicationInfo ai = new ApplicationInfo();
         ai.packageName = pkg;
         ai.flags = ApplicationInfo.FLAG_INSTALLED;
@@ -71,6 +71,7 @@ public class AppsCustomizePagedViewTest {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+        return activity;
     }
 
     static void idle() {

@@ -13,10 +13,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -57,20 +55,7 @@ public class LauncherModelTest {
     }
 
     private ActivityInfo install(String pkg, String label) {
-        ApplicationInfo ai = new ApplicationInfo();
-        ai.packageName = pkg;
-        ai.flags = ApplicationInfo.FLAG_INSTALLED;
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.applicationInfo = ai;
-        shadowOf(app.getPackageManager()).installPackage(pi);
-        ComponentName component = new ComponentName(pkg, pkg + ".Main");
-        ActivityInfo activity = shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
-        activity.nonLocalizedLabel = label;
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
-        return activity;
+        return AppsCustomizePagedViewTest.install(app, pkg, label, 0);
     }
 
     private void idle() {
