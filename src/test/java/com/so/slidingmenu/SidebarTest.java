@@ -14,11 +14,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,8 +44,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SidebarTest {
@@ -91,7 +99,7 @@ public class SidebarTest {
     }
 
     @Test
-    public void menuOpensTheSixCardsInOrderAndDestroyReleasesThem() {
+    public void menuOpensTheSixCardsInOrderAndDestroyReleasesThem() throws Exception {
         open();
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.sidebar_pane).getVisibility());
         Class[] order = { ShortcutContainerView.class, PopularAppsView.class, RecentAppsContainerView.class,
@@ -104,6 +112,26 @@ public class SidebarTest {
 
         launcher.onBackPressed();
         assertEquals(View.GONE, launcher.findViewById(R.id.sidebar_pane).getVisibility());
+
+        // a font chosen since, from an app's assets: the labels show it
+        PackageInfo fonts = new PackageInfo();
+        fonts.packageName = "com.example.fonts";
+        fonts.applicationInfo = new ApplicationInfo();
+        fonts.applicationInfo.packageName = fonts.packageName;
+        File apk = File.createTempFile("fonts", ".apk");
+        apk.deleteOnExit();
+        fonts.applicationInfo.sourceDir = fonts.applicationInfo.publicSourceDir = apk.getPath();
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
+        zip.putNextEntry(new ZipEntry("assets/fonts/a.ttf"));
+        zip.close();
+        shadowOf(app.getPackageManager()).installPackage(fonts);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_font", "com.example.fonts;fonts/a.ttf")
+                .putString("pref_font_style", "1").commit();
+        shadowOf(launcher).clickMenuItem(4);
+        sidebar = (SidebarFragment) launcher.getSupportFragmentManager().findFragmentById(R.id.sidebar_pane);
+        ShortcutContainerView toggles = (ShortcutContainerView) card(0);
+        assertEquals(Typeface.BOLD, ((TextView) toggles.firstPage.findViewById(R.id.shortcut_text_wifi)).getTypeface().getStyle());
+        assertEquals(Typeface.BOLD, ((TextView) toggles.secondPage.findViewById(R.id.shortcut_text_bluetooth)).getTypeface().getStyle());
 
         controller.pause().stop().destroy();
         for (Object wrapper : shadowOf(app).getRegisteredReceivers()) {
