@@ -68,13 +68,7 @@ public class ChoseAppsActivity extends Activity {
         }
         forResult = intent.getBooleanExtra(EXTRA_FOR_RESULT, false);
 
-        PackageManager pm = getPackageManager();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        List resolved = pm.queryIntentActivities(main, 0);
-        if (resolved != null) {
-            apps.addAll(resolved);
-        }
-        Collections.sort(apps, new ResolveInfo.DisplayNameComparator(pm));
+        addLaunchableApps(getPackageManager(), apps);
 
         list = (ListView) findViewById(R.id.chose_apps_list);
         list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -87,6 +81,16 @@ public class ChoseAppsActivity extends Activity {
         }
         findViewById(R.id.chose_apps_ok).setOnClickListener(new ChoseAppsOkListener(this));
         findViewById(R.id.chose_apps_cancel).setOnClickListener(new ChoseAppsCancelListener(this));
+    }
+
+    /** Adds every launchable activity (ResolveInfo) to apps, sorted by label. */
+    public static void addLaunchableApps(PackageManager pm, ArrayList apps) {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        List resolved = pm.queryIntentActivities(main, 0);
+        if (resolved != null) {
+            apps.addAll(resolved);
+        }
+        Collections.sort(apps, new ResolveInfo.DisplayNameComparator(pm));
     }
 
     ComponentName componentOf(int position) {

@@ -11,13 +11,12 @@ import android.preference.CheckBoxPreference;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.sytenia.launchers6.ChoseAppsActivity;
 import com.sytenia.launchers6.LauncherSetting;
 import com.sytenia.launchers6.R;
 import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 /**
  * A list of the installed apps to choose one of. The choice is stored as "pkg;cls" under the key
@@ -64,12 +63,7 @@ public class ChoseNotificationAppActivity extends Activity {
         key = getIntent().getStringExtra(EXTRA_KEY);
 
         PackageManager pm = getPackageManager();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        List resolved = pm.queryIntentActivities(main, 0);
-        if (resolved != null) {
-            apps.addAll(resolved);
-        }
-        Collections.sort(apps, new ResolveInfo.DisplayNameComparator(pm));
+        ChoseAppsActivity.addLaunchableApps(pm, apps);
         ArrayList labels = new ArrayList();
         for (int i = 0; i < apps.size(); i++) {
             labels.add(((ResolveInfo) apps.get(i)).loadLabel(pm));
