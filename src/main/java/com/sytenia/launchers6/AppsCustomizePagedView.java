@@ -553,9 +553,9 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
         addWidgetToDesktop(widget);
     }
 
-    /** Stores the widget item at the first free desktop cell and shows it there. */
+    /** Stores the widget item at the first free desktop area of its span and shows it there. */
     private void addWidgetToDesktop(AppInfo widget) {
-        int[] cell = LauncherModel.findEmptyCell(launcher);
+        int[] cell = LauncherModel.findEmptyCell(launcher, widget.spanX, widget.spanY);
         LauncherModel.addItemToDatabase(launcher, widget, ItemInfo.CONTAINER_DESKTOP, cell[0], cell[1], cell[2]);
         ArrayList added = new ArrayList();
         added.add(widget);

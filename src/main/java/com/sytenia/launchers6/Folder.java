@@ -257,10 +257,11 @@ public class Folder extends LinearLayout implements FolderInfo.FolderListener, V
         titleView.clearFocus();
     }
 
-    /** A long press on an item drags it out of the folder; the panel closes for the drag. */
+    /** A long press on an item drags it out of the folder, unless the desktop is locked; the panel closes for the drag. */
     @Override
     public boolean onLongClick(View view) {
-        if (dragController == null || !(view.getTag() instanceof ShortcutInfo2) || dragController.isDragging()) {
+        if (dragController == null || !(view.getTag() instanceof ShortcutInfo2) || dragController.isDragging()
+                || GestureSettings.isDesktopGestureBlocked(getContext())) {
             return false;
         }
         dragController.startDrag(view, (ItemInfo) view.getTag());

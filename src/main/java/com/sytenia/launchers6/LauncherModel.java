@@ -220,7 +220,7 @@ public class LauncherModel extends BroadcastReceiver {
         ContentResolver cr = context.getContentResolver();
         PackageManager pm = context.getPackageManager();
         applyScreenRanks(cr);
-        // an imported desktop leaves the dock's middle slot to the all-apps button
+        // a new or imported desktop leaves the dock's middle slot to the all-apps button
         android.content.SharedPreferences prefs = context.getSharedPreferences("com.sytenia.launchers6.prefs", 0);
         if (prefs.getBoolean("NEED_ADD_ALLAPPS_SHORTCUT", false)) {
             addAllAppsShortcut(context);
@@ -523,12 +523,16 @@ public class LauncherModel extends BroadcastReceiver {
         }
     }
 
-    /**
-     * The first free cell of the desktop, going through the pages in order, as
-     * {screen, cellX, cellY}; a new page after the last one when all are full. Reads the
-     * database, so it holds also when the launcher has not loaded.
-     */
     static int[] findEmptyCell(Context context) {
+        return findEmptyCell(context, 1, 1);
+    }
+
+    /**
+     * The first free area of spanX by spanY cells on the desktop, going through the pages in
+     * order, as {screen, cellX, cellY}; a new page after the last one when none has room. Reads
+     * the database, so it holds also when the launcher has not loaded.
+     */
+    static int[] findEmptyCell(Context context, int spanX, int spanY) {
         GridProfile grid = GridProfile.getInstance(context);
         int columns = grid.desktopColumns;
         int rows = grid.desktopRows;
@@ -561,15 +565,26 @@ public class LauncherModel extends BroadcastReceiver {
         }
         for (int screen = 0; screen <= maxScreen; screen++) {
             boolean[][] cells = (boolean[][]) occupied.get(screen);
-            for (int y = 0; y < rows; y++) {
-                for (int x = 0; x < columns; x++) {
-                    if (cells == null || !cells[x][y]) {
+            for (int y = 0; y + spanY <= rows; y++) {
+                for (int x = 0; x + spanX <= columns; x++) {
+                    if (cells == null || isFree(cells, x, y, spanX, spanY)) {
                         return new int[] { screen, x, y };
                     }
                 }
             }
         }
         return new int[] { maxScreen + 1, 0, 0 };
+    }
+
+    private static boolean isFree(boolean[][] cells, int cellX, int cellY, int spanX, int spanY) {
+        for (int x = cellX; x < cellX + spanX; x++) {
+            for (int y = cellY; y < cellY + spanY; y++) {
+                if (cells[x][y]) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /**

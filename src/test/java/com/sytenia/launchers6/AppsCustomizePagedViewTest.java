@@ -16,6 +16,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -260,8 +261,9 @@ public class AppsCustomizePagedViewTest {
         AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
         provider.provider = new ComponentName("com.example.weather", "com.example.weather.Widget");
         provider.label = "Weather";
-        provider.minWidth = 100;
-        provider.minHeight = 100;
+        // 4 x 3 cells of the 4 x 4 desktop
+        provider.minWidth = 1000;
+        provider.minHeight = 300;
         provider.providerInfo = new ActivityInfo();
         provider.providerInfo.packageName = "com.example.weather";
         provider.providerInfo.applicationInfo = new ApplicationInfo();
@@ -284,7 +286,7 @@ public class AppsCustomizePagedViewTest {
         idle();
 
         assertEquals(View.GONE, launcher.findViewById(R.id.apps_customize_pane).getVisibility());
-        Cursor c = app.getContentResolver().query(LauncherProvider.CONTENT_URI, new String[] {"itemType", "appWidgetId"},
+        Cursor c = app.getContentResolver().query(LauncherProvider.CONTENT_URI, new String[] {"itemType", "appWidgetId", "cellX", "cellY"},
                 "container=?", new String[] {String.valueOf(ItemInfo.CONTAINER_DESKTOP)}, "_id");
         assertEquals(2, c.getCount());
         c.moveToFirst();
@@ -293,16 +295,41 @@ public class AppsCustomizePagedViewTest {
         c.moveToNext();
         assertEquals(ItemInfo.ITEM_TYPE_APPWIDGET, c.getInt(0));
         int widgetId = c.getInt(1);
+        // not beside the clock, where its span has no room, but below it
+        assertEquals(0, c.getInt(2));
+        assertEquals(1, c.getInt(3));
         c.close();
         assertEquals(provider.provider, AppWidgetManager.getInstance(app).getAppWidgetInfo(widgetId).provider);
         ClockWidgetView clock = null;
+        int frames = 0;
         for (Object view : Launcher.getWorkspace().getItemViews()) {
             // a widget sits in the frame that drags it
+            frames += view instanceof WidgetFrame ? 1 : 0;
             if (view instanceof WidgetFrame && ((WidgetFrame) view).getChildAt(0) instanceof ClockWidgetView) {
                 clock = (ClockWidgetView) ((WidgetFrame) view).getChildAt(0);
             }
         }
+        assertEquals(2, frames);
         assertEquals(android.text.format.DateFormat.getTimeFormat(app).format(new java.util.Date()), clock.getTimeText());
+    }
+
+    @Test
+    public void anOpenDrawerTakesInstalledAndRemovedAppsAtOnce() {
+        install(app, "com.example.alpha", "Alpha", 1);
+        Launcher launcher = openDrawer();
+
+        install(app, "com.example.beta", "Beta", 0);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.beta")));
+        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+        assertTrue(drawerTitles(launcher).contains("Beta"));
+
+        shadowOf(app.getPackageManager()).removePackage("com.example.alpha");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.alpha")));
+        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+        assertFalse(drawerTitles(launcher).contains("Alpha"));
+        assertTrue(drawerTitles(launcher).contains("Beta"));
     }
 
     /** Long-presses the item at from and lets it go on the place of the item at to. */

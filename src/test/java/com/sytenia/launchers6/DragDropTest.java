@@ -44,6 +44,25 @@ public class DragDropTest {
     }
 
     @Test
+    public void onALockedDesktopALongPressStartsNoDragAndTheItemStays() {
+        ShortcutInfo alpha = FolderTesting.addApp(app, "com.example.alpha", ItemInfo.CONTAINER_DESKTOP, 1, 1);
+        GestureSettings.setDesktopLocked(app, true);
+        Launcher launcher = LauncherTesting.startLauncher();
+        CellLayout page = FolderTesting.page(0);
+        View view = page.getItemAt(1, 1);
+
+        FolderTesting.pickUp(launcher, view, FolderTesting.cellCenter(launcher, page, 3, 3));
+        assertFalse(launcher.getDragController().isDragging());
+        FolderTesting.touch(launcher, MotionEvent.ACTION_UP, FolderTesting.cellCenter(launcher, page, 3, 3));
+        FolderTesting.idle(500);
+
+        assertSame(view, page.getItemAt(1, 1));
+        assertNull(page.getItemAt(3, 3));
+        assertEquals(1, (int) FolderTesting.row(app, alpha.id).getAsInteger("cellX"));
+        assertEquals(1, (int) FolderTesting.row(app, alpha.id).getAsInteger("cellY"));
+    }
+
+    @Test
     public void aLongPressedWidgetMovesWithItsSpanOntoFreeCellsOnly() {
         AppInfo clock = new AppInfo();
         clock.itemType = ItemInfo.ITEM_TYPE_SO_WIDGET;

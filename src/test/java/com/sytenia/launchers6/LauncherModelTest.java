@@ -123,11 +123,12 @@ public class LauncherModelTest {
         newModel.startLoader();
         idle();
 
-        assertEquals(2, fresh.items.size());
+        // and the all-apps button that a new desktop gets in its dock
+        assertEquals(3, fresh.items.size());
         ShortcutInfo2 readShortcut = null;
         FolderInfo readFolder = null;
         for (Object o : fresh.items) {
-            if (o instanceof ShortcutInfo2) readShortcut = (ShortcutInfo2) o;
+            if (o instanceof ShortcutInfo2 && ((ShortcutInfo2) o).container == ItemInfo.CONTAINER_DESKTOP) readShortcut = (ShortcutInfo2) o;
             if (o instanceof FolderInfo) readFolder = (FolderInfo) o;
         }
         assertEquals("Alpha", readShortcut.title);
@@ -183,9 +184,9 @@ public class LauncherModelTest {
         assertEquals(1, left.size());
         assertTrue(left.get(0).toString().contains("com.example.other"));
 
-        // two seconds on, the items are loaded anew and bound
+        // two seconds on, the items are loaded anew and bound, with the new desktop's all-apps button
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(2, callback.items.size());
+        assertEquals(3, callback.items.size());
         assertTrue(callback.finished);
     }
 

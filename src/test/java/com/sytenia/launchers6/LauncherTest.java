@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -71,6 +72,30 @@ public class LauncherTest {
         assertNotNull(docked.getCompoundDrawables()[1]);
         assertTrue(docked.getWidth() > 0 && docked.getHeight() > 0);
         assertFalse(Launcher.dockPagingEnabled);
+    }
+
+    @Test
+    public void aFirstStartHasTheAllAppsButtonInTheDockWhichOpensTheDrawer() {
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        AppsCustomizePagedViewTest.idle();
+        BubbleTextView button = iconAt(home.get().getHotseat().getLayoutById(0), 2, 0);
+        assertEquals(app.getString(R.string.shortcut_appdrawer), button.getText().toString());
+
+        button.performClick();
+        home.newIntent(shadowOf(app).getNextStartedActivity());
+        assertEquals(View.VISIBLE, home.get().findViewById(R.id.apps_customize_pane).getVisibility());
+    }
+
+    @Test
+    public void theMenuOpensTheSettings() {
+        Launcher launcher = LauncherTesting.startLauncher();
+        Menu menu = new RoboMenu(launcher);
+        launcher.onCreateOptionsMenu(menu);
+        MenuItem settings = menu.getItem(menu.size() - 1);
+        assertEquals(app.getString(R.string.settings_title), settings.getTitle().toString());
+
+        assertTrue(launcher.onOptionsItemSelected(settings));
+        assertEquals(LauncherSetting.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
