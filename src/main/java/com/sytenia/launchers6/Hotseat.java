@@ -112,12 +112,12 @@ public class Hotseat extends PagedView2 implements FlingListener {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // the dock's background as opaque as the settings' dock opacity
-        getBackground().mutate().setAlpha(Math.round(GestureSettings.getOpacity(getContext()) * 255));
     }
 
     public final void setLayoutCount(int layoutCount) {
         removeAllViews();
+        // the dock's background as opaque as the settings' dock opacity
+        getBackground().mutate().setAlpha(Math.round(GestureSettings.getOpacity(getContext()) * 255));
         HotseatLayoutParams layoutparams = new HotseatLayoutParams(-1, -1);
         DeviceProfile deviceprofile = LauncherAppState.getInstance().getGrid().getDeviceProfile();
         currentColumns = deviceprofile.hotseatColumns;

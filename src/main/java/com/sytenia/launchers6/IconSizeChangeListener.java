@@ -16,6 +16,7 @@ final class IconSizeChangeListener implements Preference.OnPreferenceChangeListe
         LauncherSetting.trackPreferenceChange(preference, obj);
         if (Integer.parseInt((String) obj) >= 7) {
             GestureSettings.setIconLabelOption(this.setting, "0");
+            LauncherSetting.refresh(this.setting);
         }
         return true;
     }

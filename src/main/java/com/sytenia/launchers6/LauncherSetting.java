@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Process;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -276,6 +277,13 @@ public class LauncherSetting extends PreferenceActivity {
         firstCheckbox.setChecked(DeviceUtils.isAccessibilityServiceEnabled(this, ACCESSIBILITY_SERVICE));
         secondCheckbox.setChecked(DeviceUtils.isNotificationListenerEnabled(this));
         notificationAccessPreference.setChecked(DeviceUtils.isAccessibilityServiceEnabled(this, ACCESSIBILITY_SERVICE));
+    }
+
+    /** The launcher takes up the display settings changed here (icon size, margin, dock opacity). */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        new Handler(getMainLooper()).post(new RefreshLauncherRunnable(Launcher.sInstance));
     }
 
     @Override

@@ -16,7 +16,10 @@ import java.util.Locale;
  * effect chosen in the settings, which transforms the pages on every scroll frame.
  */
 public class PagedView extends PagedView2 {
-    /** Type code of the page-transition effect (TransitionManager: 4096-4119; 0 or an unknown code is none). */
+    /**
+     * Type code of the page-transition effect, as the settings' list stores it: a decimal string
+     * (TransitionManager: 4096-4119; unset or an unknown code is none).
+     */
     static final String KEY_PAGE_TRANSITION = "pref_page_transition";
 
     private int transitionType;
@@ -73,7 +76,8 @@ public class PagedView extends PagedView2 {
      * transformers only set the properties they use, and from new transformer instances.
      */
     private void updateTransitionType() {
-        int type = GestureSettings.getInt(getContext(), KEY_PAGE_TRANSITION);
+        String chosen = GestureSettings.getString(getContext(), KEY_PAGE_TRANSITION);
+        int type = chosen == null ? 0 : Integer.parseInt(chosen);
         if (type != transitionType) {
             transitionType = type;
             resetPageProperties();

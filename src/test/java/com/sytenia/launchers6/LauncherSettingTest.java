@@ -2,7 +2,6 @@ package com.sytenia.launchers6;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -41,7 +41,6 @@ import com.sytenia.launchers6.hide.ChoseNotificationAppActivity;
 import com.sytenia.launchers6.setting.data.SettingData;
 import com.sytenia.launchers6.setting.prefs.GestureSettings;
 import com.sytenia.launchers6.util.HelpActivity;
-import com.sytenia.launchers6.util.ResourceDrawableFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -77,7 +77,7 @@ public class LauncherSettingTest {
         throw new AssertionError(preference.getKey() + " is not on " + screen.getKey());
     }
 
-    private static PreferenceScreen openScreen(LauncherSetting setting, String key) {
+    static PreferenceScreen openScreen(LauncherSetting setting, String key) {
         PreferenceScreen screen = (PreferenceScreen) setting.findPreference(key);
         click(setting.getPreferenceScreen(), screen);
         return screen;
@@ -93,7 +93,7 @@ public class LauncherSettingTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void choose(LauncherSetting setting, PreferenceScreen screen, String key, int index) {
+    static void choose(LauncherSetting setting, PreferenceScreen screen, String key, int index) {
         AlertDialog dialog = clickForDialog(setting, screen, key);
         shadowOf(dialog).clickOnItem(index);
         dialog.dismiss();
@@ -178,7 +178,9 @@ public class LauncherSettingTest {
         AppsCustomizePagedViewTest.install(app, "com.example.d", "D", 1);
         GestureSettings.setNumRows(app, 1);
         GestureSettings.setNumColumns(app, 1);
-        LauncherSetting setting = open();
+        ActivityController<Launcher> home = startHome();
+        ActivityController<LauncherSetting> settings = Robolectric.buildActivity(LauncherSetting.class).setup();
+        LauncherSetting setting = settings.get();
         PreferenceScreen desktop = openScreen(setting, "pref_screen_desktop");
         AlertDialog dialog = clickForDialog(setting, desktop, "pref_desktop_icon_scale");
         ((SeekBar) dialog.findViewById(R.id.settings_seek_bar)).setProgress(30);
@@ -186,6 +188,8 @@ public class LauncherSettingTest {
         assertEquals(1.0f, GestureSettings.getDesktopIconScale(setting), 0.001f);
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         choose(setting, desktop, "pref_desktop_icon_size", 4);
+        // size 8 turns the labels off, and their entry says so
+        assertEquals(setting.getString(R.string.pref_icon_label_hide), setting.findPreference("pref_icon_label").getSummary());
         choose(setting, desktop, "pref_desktop_margin", 3);
         PreferenceScreen dock = openScreen(setting, "pref_screen_dock_folder");
         slide(setting, dock, "pref_dock_icon_scale", 100);
@@ -193,11 +197,16 @@ public class LauncherSettingTest {
         slide(setting, dock, "pref_folder_icon_scale", 0);
         click(openScreen(setting, "pref_screen_drawer"), setting.findPreference("pref_drawer_loop"));
 
-        // a new launcher: desktop icons at size 8 of 6 times 80%, dock ones at 150%, folders at
-        // 50% times the desktop's 80%, pages three edge margins in, the dock 40% opaque
-        Launcher launcher = LauncherTesting.startLauncher();
+        // back on the running launcher: desktop icons at size 8 of 6 times 80% with no labels, dock
+        // ones at 150%, folders at 50% times the desktop's 80%, pages three edge margins in, the
+        // dock 40% opaque
+        settings.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        backTo(home);
+        Launcher launcher = home.get();
         DeviceProfile profile = LauncherAppState.getInstance().getGrid().getDeviceProfile();
         CellLayout page = FolderTesting.page(0);
+        assertEquals(0, ((BubbleTextView) page.getItemAt(0, 0)).getCurrentTextColor());
         assertEquals(Math.round(profile.iconSize * (8 / 6f * 0.8f)),
                 ((BubbleTextView) page.getItemAt(0, 0)).getCompoundDrawables()[1].getBounds().width());
         assertEquals(Math.round(profile.iconSize * 1.5f), ((BubbleTextView) launcher.getHotseat().getLayoutById(0)
@@ -308,8 +317,11 @@ public class LauncherSettingTest {
         assertEquals("0", ((ListPreference) setting.findPreference("pref_drawer_icon_preset")).getValue());
     }
 
+    /** In native graphics, as the README's start runs. */
     @Test
-    public void folderStyleOwnPictureIsStoredForTheFolders() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void folderStyleOwnPictureIsStoredAndShownOnTheFolders() throws Exception {
+        FolderTesting.addFolder(RuntimeEnvironment.getApplication(), 0, 0, "com.example.a");
         LauncherSetting setting = open();
         PreferenceScreen folders = openScreen(setting, "pref_screen_dock_folder");
         choose(setting, folders, "pref_folder_icon_style", 6);
@@ -319,10 +331,14 @@ public class LauncherSettingTest {
 
         File picked = File.createTempFile("picked", ".png");
         FileOutputStream out = new FileOutputStream(picked);
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         shadowOf(setting).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        assertNotNull(ResourceDrawableFactory.createFolderBackground(setting.getResources()));
+        LauncherTesting.startLauncher();
+        FolderIcon folder = (FolderIcon) FolderTesting.page(0).getItemAt(0, 0);
+        assertEquals(Color.RED, ((BitmapDrawable) folder.previewImage.getDrawable()).getBitmap().getPixel(1, 1));
     }
 
     @Test
@@ -405,6 +421,7 @@ public class LauncherSettingTest {
         Intent mail = shadowOf(setting).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("feedback@launcher.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("Launcher feedback (1.0)", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body.contains("--- System Info ---"));
         assertTrue(body.contains("Android version:" + android.os.Build.VERSION.SDK_INT));

@@ -1,17 +1,22 @@
 package com.sytenia.launchers6;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
+import android.preference.ListPreference;
+import android.preference.PreferenceScreen;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.android.pagetransition.TransitionManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,10 +45,19 @@ public class PagedViewTest {
     }
 
     @Test
-    public void swipeMovesToNextPageWithChosenTransition() {
+    public void swipeMovesToNextPageWithTheTransitionChosenInTheSettings() {
         Application app = RuntimeEnvironment.getApplication();
         LauncherModel.addItemToDatabase(app, LauncherTesting.shortcut("com.example.alpha"), ItemInfo.CONTAINER_DESKTOP, 1, 0, 0);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt(PagedView.KEY_PAGE_TRANSITION, 4115).commit();
+        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class).setup().get();
+        PreferenceScreen desktop = LauncherSettingTest.openScreen(setting, "pref_screen_desktop");
+        // the Desktop screen lists the effects that the transition manager serves
+        CharSequence[] effects = ((ListPreference) setting.findPreference(PagedView.KEY_PAGE_TRANSITION)).getEntryValues();
+        assertEquals(18, effects.length);
+        for (CharSequence effect : effects) {
+            assertNotNull(TransitionManager.getInstance().getPageTransformer(Integer.parseInt(effect.toString())));
+        }
+        // Stack
+        LauncherSettingTest.choose(setting, desktop, PagedView.KEY_PAGE_TRANSITION, 13);
         Launcher launcher = LauncherTesting.startLauncher();
         Workspace workspace = Launcher.getWorkspace();
         assertEquals(2, workspace.getChildCount());
@@ -74,7 +88,7 @@ public class PagedViewTest {
         assertEquals(0F, page0.getAlpha(), 0.01F);
 
         // another effect chosen: the next move starts from plain pages
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt(PagedView.KEY_PAGE_TRANSITION, 4096).commit();
+        LauncherSettingTest.choose(setting, desktop, PagedView.KEY_PAGE_TRANSITION, 0);
         touch(launcher, MotionEvent.ACTION_DOWN, x - 60, y);
         touch(launcher, MotionEvent.ACTION_MOVE, x - 30, y);
         touch(launcher, MotionEvent.ACTION_MOVE, x + 50, y);
