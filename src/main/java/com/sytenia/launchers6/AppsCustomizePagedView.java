@@ -256,7 +256,7 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
 
     /**
      * Drops the apps of the given components (ComponentName) and adds the given apps (AppInfo)
-     * that are not hidden, then shows the pages anew.
+     * that are neither hidden nor in a drawer folder, then shows the pages anew.
      */
     public void updateApps(ArrayList removed, ArrayList added) {
         if (removed != null && !removed.isEmpty()) {
@@ -269,6 +269,7 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
         if (added != null && !added.isEmpty()) {
             ArrayList list = new ArrayList(added);
             filterApps(getContext(), list);
+            removeDrawerFolderApps(list);
             for (int i = 0; i < list.size(); i++) {
                 AppInfo app = (AppInfo) list.get(i);
                 if (findApp(app.componentName) == null) {

@@ -418,6 +418,12 @@ public class AppsCustomizePagedViewTest {
         }
         c.close();
         assertEquals(Arrays.asList("0,0", "1,0", "0,1"), cells);
+
+        // an app of the folder that changes stays out of the drawer's apps
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.parse("package:com.example.alpha")));
+        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+        assertFalse(drawerTitles(launcher).contains("Alpha"));
     }
 
     @Test
