@@ -193,13 +193,13 @@ public class LauncherSettingTest {
         choose(setting, desktop, "pref_desktop_margin", 3);
         PreferenceScreen dock = openScreen(setting, "pref_screen_dock_folder");
         slide(setting, dock, "pref_dock_icon_scale", 100);
-        slide(setting, dock, "pref_opacity", 40);
+        slide(setting, dock, "pref_opacity", 25);
         slide(setting, dock, "pref_folder_icon_scale", 0);
         click(openScreen(setting, "pref_screen_drawer"), setting.findPreference("pref_drawer_loop"));
 
         // back on the running launcher: desktop icons at size 8 of 6 times 80% with no labels, dock
         // ones at 150%, folders at 50% times the desktop's 80%, pages three edge margins in, the
-        // dock 40% opaque
+        // dock 25% opaque
         settings.pause();
         shadowOf(Looper.getMainLooper()).idle();
         backTo(home);
@@ -214,7 +214,7 @@ public class LauncherSettingTest {
         assertEquals((int) (profile.folderIconSize * (0.5f * 0.8f)),
                 ((FolderIcon) page.getItemAt(1, 0)).previewImage.getLayoutParams().width);
         assertEquals(3 * profile.edgeMarginPx, page.getPaddingLeft());
-        assertEquals(102, launcher.getHotseat().getBackground().getAlpha());
+        assertEquals(64, launcher.getHotseat().getBackground().getAlpha());
 
         // endless scrolling: a fling on from the drawer's last page brings the first one
         AppsCustomizePagedViewTest.showDrawer();
