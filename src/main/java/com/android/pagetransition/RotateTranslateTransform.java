@@ -52,7 +52,7 @@ public final class RotateTranslateTransform
                 {
                     ViewHelper.setPivotX(view, pivotX);
                     ViewHelper.setPivotY(view, pivotY);
-                    ViewHelper.setRotationY(view, rotation);
+                    ViewHelper.setRotation(view, rotation);
                     ViewHelper.setTranslationX(view, translationX);
                 }
             }

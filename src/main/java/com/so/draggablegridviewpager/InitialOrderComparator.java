@@ -38,8 +38,8 @@ final class InitialOrderComparator implements Comparator {
                 for(Object elem : activity.pendingInserts) { if((((ItemRecord)elem).componentName).equals(rec.componentName)) { existed = true; break; } }
                 if(!existed) { activity.pendingInserts.add(rec); }
 
-                // An app without a record compares equal to anything.
-                return 0;
+                // An app without a record sorts after the apps that have one.
+                if(rightRec != null) return 1;
             }
             if(rightRec == null) {
                 ItemRecord rec = new ItemRecord();
@@ -49,15 +49,16 @@ final class InitialOrderComparator implements Comparator {
                 for(Object elem : activity.pendingInserts) { if((((ItemRecord)elem).componentName).equals(rec.componentName)) { existed = true; break; } }
                 if(!existed) { activity.pendingInserts.add(rec); }
 
-                return 0;
+                return leftRec == null ? 0 : -1;
             }
 
-            // Both records exist at this point, so a lower or equal position sorts first.
+            // Both records exist at this point, so the lower position sorts first.
             if (leftRec != null) {
                 i = -1;
                 if (rightRec != null) {
                     i = 1;
-                    if (leftRec.position <= rightRec.position) return -1;
+                    if (leftRec.position < rightRec.position) return -1;
+                    if (leftRec.position == rightRec.position) return 0;
                 }
             }
         }

@@ -23,9 +23,9 @@ public final class SavedOrderComparator implements Comparator {
 	public final int compare(Object first, Object second) {
 		AppInfo leftAppInfo = (AppInfo) first, rightAppInfo = (AppInfo) second;
 		return useDefaultOrder ? com.sytenia.launchers6.LauncherModel.getAppNameComparator().compare(leftAppInfo, rightAppInfo) : 
-			(orderMap.get(leftAppInfo.componentName.flattenToString()) == null ? 1 :
+			(orderMap.get(leftAppInfo.componentName.flattenToString()) == null ? (orderMap.get(rightAppInfo.componentName.flattenToString()) == null ? 0 : 1) :
 				(orderMap.get(rightAppInfo.componentName.flattenToString()) == null ? -1 :
-					(((ItemRecord)orderMap.get(leftAppInfo.componentName.flattenToString())).position > ((ItemRecord)orderMap.get(rightAppInfo.componentName.flattenToString())).position ? 1 : -1)));
+					Integer.compare(((ItemRecord)orderMap.get(leftAppInfo.componentName.flattenToString())).position, ((ItemRecord)orderMap.get(rightAppInfo.componentName.flattenToString())).position)));
 	}
 
 	public SavedOrderComparator(Context context) {

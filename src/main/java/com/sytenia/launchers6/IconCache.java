@@ -91,7 +91,10 @@ public final class IconCache {
             // getIdentifier returns 0 when the package has no drawable with that name.
             int identifier = resources.getIdentifier(name, "drawable", pkgName);
             if (identifier != 0) {
-                result = getIconForResource(resources, identifier);
+                try {
+                    result = resources.getDrawableForDensity(identifier, mIconDensity);
+                } catch (Exception e) {
+                }
             }
         }
         return result;
@@ -282,11 +285,11 @@ public final class IconCache {
 
             }
 
-            // If bitmap creation throws, the entry keeps no icon.
+            // If bitmap creation throws, the entry gets the default bitmap.
             try {
                 entry.mIcon = IconUtils.createIconBitmap(icon, mContext);
             } catch (Exception e) {
-
+                entry.mIcon = mDefaultBitmap;
             }
 
         }
@@ -377,8 +380,10 @@ public final class IconCache {
 
     public final CharSequence getLabel(ComponentName component) {
         // Returns null for components not yet cached.
-        CacheEntry entry = (CacheEntry) mComponentCache.get(component);
-        return entry != null ? entry.mLabel : null;
+        synchronized (mComponentCache) {
+            CacheEntry entry = (CacheEntry) mComponentCache.get(component);
+            return entry != null ? entry.mLabel : null;
+        }
     }
 
     public final Drawable getThemeDefaultIcon() {

@@ -251,11 +251,12 @@ public final class IconEditDialog {
 	}
 
 	/**
-	 * bts must not be null.
+	 * bts must not be null. Bytes that are no picture leave the preview unchanged.
 	 */
 	public final void changeIconFromBytes(byte[] bts) {
 		Bitmap bitmap = BitmapFactory.decodeByteArray(bts, 0, bts.length);
-		setPreviewIcon(bitmap);
+		if (bitmap != null)
+			setPreviewIcon(bitmap);
 	}
 	
 	/**

@@ -66,7 +66,7 @@ final class IconSourceClickListener implements AdapterView.OnItemClickListener {
 		case IconEditDialog.CHOICE_CROP:
 			// Each crop writes a new JPEG, named with the time to the second, under a hidden
 			// .cropicon folder. changeIcon(null) later reads this path.
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-ddhh-mm-ss",
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-ddHH-mm-ss",
 					Locale.SIMPLIFIED_CHINESE);
 			String sdcardPath = Environment.getExternalStorageDirectory()
 					.getPath();

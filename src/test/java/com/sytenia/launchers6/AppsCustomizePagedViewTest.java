@@ -377,6 +377,18 @@ public class AppsCustomizePagedViewTest {
         ArrayList titles = drawerTitles(launcher);
         titles.retainAll(Arrays.asList("Alpha", "Beta", "Gamma"));
         assertEquals(Arrays.asList("Beta", "Gamma", "Alpha"), titles);
+
+        // an app installed since, first in the launcher's list, comes after the saved order in the editor
+        install(app, "com.example.aaron", "Aaron", 0);
+        launcher.refresh();
+        idle();
+        pager = openEditor();
+        titles.clear();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            titles.add(titleOf(pager.getChildAt(i)));
+        }
+        titles.retainAll(Arrays.asList("Aaron", "Alpha", "Beta", "Gamma"));
+        assertEquals(Arrays.asList("Beta", "Gamma", "Alpha", "Aaron"), titles);
     }
 
     @Test
@@ -464,7 +476,13 @@ public class AppsCustomizePagedViewTest {
             database.addRecord(rec);
         }
         ArrayList apps = AppsCustomizePagedView.loadApps(app);
-        Collections.sort(apps, new SavedOrderComparator(app));
+        SavedOrderComparator order = new SavedOrderComparator(app);
+        Collections.sort(apps, order);
+        for (Object a : apps) {
+            for (Object b : apps) {
+                assertEquals(-Integer.signum(order.compare(b, a)), Integer.signum(order.compare(a, b)));
+            }
+        }
         ArrayList ours = new ArrayList();
         for (Object o : apps) {
             if (((AppInfo) o).componentName.getPackageName().startsWith("com.example.")) {

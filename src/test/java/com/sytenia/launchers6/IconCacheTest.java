@@ -1,6 +1,7 @@
 package com.sytenia.launchers6;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,7 +14,10 @@ import android.content.pm.PackageInfo;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 
 import com.sytenia.launchers6.desktop.IconDatabase;
 import com.sytenia.launchers6.setting.prefs.GestureSettings;
@@ -134,5 +138,26 @@ public class IconCacheTest {
         AppInfo mapped = find(apps, "com.example.mapped");
         assertEquals("Mine", mapped.title.toString());
         assertEquals(Color.GREEN, pixel(mapped.iconBitmap, 0.5f, 0.5f));
+    }
+
+    @Test
+    public void anIconThatFailsToDrawGivesTheDefaultBitmap() {
+        ShadowPackageManager.resources.put("com.example.plain", new Resources(themeRes.getAssets(),
+                themeRes.getDisplayMetrics(), themeRes.getConfiguration()) {
+            @Override
+            public Drawable getDrawableForDensity(int id, int density) {
+                return new ColorDrawable(Color.RED) {
+                    @Override
+                    public void draw(Canvas canvas) {
+                        throw new IllegalStateException("broken drawable");
+                    }
+                };
+            }
+        });
+        AllAppsList apps = LauncherAppState.getInstance().getModel().appsList;
+        apps.addPackage(app, "com.example.plain");
+        IconCache cache = LauncherAppState.getInstance().getIconCache();
+        assertTrue(cache.isDefaultBitmap(find(apps, "com.example.plain").iconBitmap));
+        cache.pruneBySize(LauncherAppState.getInstance().getGrid().getDeviceProfile());
     }
 }

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -148,6 +149,7 @@ public class IconEditTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theFirstFiveIconPacksAreFreeAndTheRestNeedThePremiumKey() {
         for (int i = 0; i < 6; i++) {
             ResolveInfo pack = new ResolveInfo();
@@ -159,7 +161,7 @@ public class IconEditTest {
             pack.nonLocalizedLabel = "Pack " + i;
             shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("org.adw.launcher.THEMES"), pack);
         }
-        FolderTesting.addApp(app, "com.example.alpha", ItemInfo.CONTAINER_DESKTOP, 0, 0);
+        ShortcutInfo alpha = FolderTesting.addApp(app, "com.example.alpha", ItemInfo.CONTAINER_DESKTOP, 0, 0);
         Launcher launcher = LauncherTesting.startLauncher();
         BubbleTextView view = (BubbleTextView) FolderTesting.page(0).getItemAt(0, 0);
 
@@ -174,6 +176,15 @@ public class IconEditTest {
         assertEquals(16, pick.requestCode);
         assertEquals(ChangeIconSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals("com.example.pack4", pick.intent.getStringExtra("package_name"));
+
+        // an answer that is no picture changes nothing
+        shadowOf(launcher).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra(ChangeIconSelectActivity.EXTRA_ICON, new byte[] {1, 2, 3}));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(FolderTesting.row(app, alpha.id).getAsByteArray("icon"));
+        chooseSource(openEditor(launcher, view), 2).getListView().performItemClick(null, 4, 4);
+        pick = shadowOf(launcher).getNextStartedActivityForResult();
 
         shadowOf(launcher).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().putExtra(ChangeIconSelectActivity.EXTRA_ICON, png(Color.BLUE)));

@@ -35,12 +35,12 @@ public final class FlingDetector {
 
             if (listener != null) {
                 int flingDirection = 0;
-                // Y grows downward, so 4 is a downward fling faster than 200 px/s and 3 an upward
-                // one; anything else reports 0. E.g. vy 350, vx 100 gives 4, and vy -300, vx 50
-                // gives 3.
-                if ((velocityY > velocityX) && (velocityY > 200)) {
+                // Y grows downward, so 4 is a mostly vertical downward fling faster than 200 px/s and
+                // 3 an upward one; anything else reports 0. E.g. vy 350, vx 100 gives 4, vy -300,
+                // vx 50 gives 3, and vy 300, vx -3000 gives 0.
+                if ((Math.abs(velocityY) > Math.abs(velocityX)) && (velocityY > 200)) {
                     flingDirection = 4;
-                } else if ((velocityY < velocityX) && (velocityY < -200)) {
+                } else if ((Math.abs(velocityY) > Math.abs(velocityX)) && (velocityY < -200)) {
                     flingDirection = 3;
                 }
                 listener.onFling(flingDirection);

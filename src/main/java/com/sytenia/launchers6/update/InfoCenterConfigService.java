@@ -167,6 +167,10 @@ public class InfoCenterConfigService extends IntentService {
 			}
 
 		}
+		// a failed download leaves no empty file that would pass for the cached icon
+		if (bitmap == null) {
+			new File(getIconPath()).delete();
+		}
 
 		return bitmap;
 	}
@@ -189,7 +193,9 @@ public class InfoCenterConfigService extends IntentService {
 				// single-line JSON.
 				str = reader.readLine();
 			} finally {
-				reader.close();
+				if (reader != null) {
+					reader.close();
+				}
 			}
 
 			return str;

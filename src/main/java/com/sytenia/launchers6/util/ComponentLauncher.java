@@ -27,6 +27,8 @@ import java.lang.reflect.Method;
 public final class ComponentLauncher {
     private static String prefKey = null;
     private static String intentUri = null;
+    /** The expansion last posted by expandNotificationPanelDelayed, which the next call cancels. */
+    private static Runnable pendingExpansion = null;
 
     /**
      * Shorthand that lets the gesture's saved settings pick the action; the action, component and
@@ -138,13 +140,14 @@ public final class ComponentLauncher {
                     intent.setFlags(268435456);
                     // Stored as "package;class", for example "com.example;com.example.Main" gives
                     // ["com.example", "com.example.Main"]. A null string, a string without ';' or
-                    // an activity that is not found throws, and the catch below drops it silently.
+                    // an activity that is not found throws, and the catch below logs it.
                     String[] values = splitComponentName(mCN);
                     intent.setComponent(new ComponentName(values[0], values[1]));
                     intent.setAction("android.intent.action.MAIN");
                     context.startActivity(intent);
                     break;
                 } catch (Exception e) {
+                    e.printStackTrace();
                     break;
                 }
             case 7:
@@ -260,7 +263,8 @@ public final class ComponentLauncher {
      */
     public static void expandNotificationPanelDelayed(Launcher launcher) {
         Runnable task = new StatusBarExpander(launcher);
-        launcher.getWindow().getDecorView().getHandler().removeCallbacks(task);
+        launcher.getWindow().getDecorView().getHandler().removeCallbacks(pendingExpansion);
+        pendingExpansion = task;
         launcher.getWindow().getDecorView().getHandler().postDelayed(task, (long) (GestureSettings.isLauncherMode(launcher) ? 300 : 0));
     }
 

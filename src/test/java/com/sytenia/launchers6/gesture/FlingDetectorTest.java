@@ -16,10 +16,10 @@ public class FlingDetectorTest {
 
     private final List<Integer> directions = new ArrayList<Integer>();
 
-    private void fling(FlingDetector detector, float dy) {
-        detector.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 500, 0));
-        detector.handleTouch(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 500 + dy / 2, 0));
-        detector.handleTouch(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 500 + dy, 0));
+    private void fling(FlingDetector detector, float dx, float dy) {
+        detector.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 500, 0));
+        detector.handleTouch(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 400 + dx / 2, 500 + dy / 2, 0));
+        detector.handleTouch(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 400 + dx, 500 + dy, 0));
     }
 
     @Test
@@ -31,9 +31,10 @@ public class FlingDetectorTest {
                 directions.add(direction);
             }
         });
-        fling(detector, 300);   // 3000 px/s down
-        fling(detector, -300);  // 3000 px/s up
-        fling(detector, 10);    // 100 px/s: too slow
-        assertEquals(List.of(4, 3, 0), directions);
+        fling(detector, 0, 300);   // 3000 px/s down
+        fling(detector, 0, -300);  // 3000 px/s up
+        fling(detector, 0, 10);    // 100 px/s: too slow
+        fling(detector, -300, 30); // leftward, drifting down: no vertical fling
+        assertEquals(List.of(4, 3, 0, 0), directions);
     }
 }

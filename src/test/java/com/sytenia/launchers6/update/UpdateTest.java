@@ -221,6 +221,10 @@ public class UpdateTest {
     public void settingsFetchANewerInfoCenterMessageAndShowItAsNews() throws Exception {
         String config = "{\"message_version\":2,\"content_image\":\"" + server.getUrl()
                 + "/slauncher/message_notify/icon.png\",\"title\":\"Hello\",\"content\":\"Three new themes\"}";
+        // a first message whose picture the server does not have yet
+        StoreTesting.write(folder.getRoot(), "slauncher/message_notify/message_config.txt", config.replace(":2,", ":1,"));
+        Robolectric.buildActivity(LauncherSetting.class).setup();
+        runInfoService();
         StoreTesting.write(folder.getRoot(), "slauncher/message_notify/message_config.txt", config);
         StoreTesting.write(folder.getRoot(), "slauncher/message_notify/icon.png", StoreTesting.png(Color.BLUE));
         Robolectric.buildActivity(LauncherSetting.class).setup();
@@ -228,6 +232,7 @@ public class UpdateTest {
         assertTrue(InfoCenterConfigService.hasNewInformation(app));
         assertEquals(config, InfoCenterConfigService.readConfig());
         assertNotNull(BitmapFactory.decodeFile(InfoCenterConfigService.getIconPath()));
+        assertTrue(new File(InfoCenterConfigService.getIconPath()).length() > 0);
 
         LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class).setup().get();
         Preference news = setting.findPreference("pref_information");
