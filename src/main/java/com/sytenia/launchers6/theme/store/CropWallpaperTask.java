@@ -51,11 +51,9 @@ final class CropWallpaperTask implements Runnable {
             // result.
             this.owner.activity.setResult(-1, data);
             this.owner.activity.finish();
-
+            EventLogger.logEvent("KKPlay", "cropWallpaper", "label");
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Outside the try, so the event is logged even when setting the wallpaper failed.
-        EventLogger.logEvent("KKPlay", "cropWallpaper", "label");
     }
 }

@@ -114,8 +114,9 @@ final class DownloadWallpaperTask extends AsyncTask<String, Void, String> {
 
 			return fileNames[0];
 		} catch (Exception e) {
-			// Any failure falls through and returns "Error".
+			// Any failure falls through and returns "Error"; a partial file is not left behind.
 			e.printStackTrace();
+			new File(fileNames[0]).delete();
 		} finally {
 			// The streams and the connection are released on every path.
 			IoUtils.closeQuietly(inputStream);

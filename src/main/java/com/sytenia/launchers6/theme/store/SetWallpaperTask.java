@@ -57,11 +57,11 @@ final class SetWallpaperTask implements Runnable {
 				bitmap = FileCache.adjustBitmap(BitmapFactory
 						.decodeFile(this.listener.pageState.path));
 			}
-		} catch (Exception exception) {
+		} catch (Exception | OutOfMemoryError exception) {
 			// Fall back to a downsampled decode
 			try {
 				bitmap = decodeScaledBitmap();
-			} catch (Exception ignored) {
+			} catch (Exception | OutOfMemoryError ignored) {
 			}
 
 		}

@@ -123,9 +123,10 @@ public class WallpaperCropperActivity extends Activity {
 		if (uri != null) {
 			String path = FileCache.getFilePath(context, uri);
 			if (path != null) {
-				// Both names keep the leading "/" from lastIndexOf.
+				// Both names keep the leading "/" from lastIndexOf; a name without an extension is
+				// kept whole.
 				String name = path.substring(path.lastIndexOf("/"),
-						path.lastIndexOf("."));
+						path.lastIndexOf(".") > path.lastIndexOf("/") + 1 ? path.lastIndexOf(".") : path.length());
 				String pixNameString = path.substring(path.lastIndexOf("/"));
 				if ((isThumbnail && !FileCache.isJpgName(pixNameString))
 						|| (!isThumbnail && !FileCache

@@ -72,17 +72,16 @@ public final class WallpaperGridAdapter2 extends BaseAdapter {
         
         try {
             Bitmap bitmap = (Bitmap) bitmapCache.get(wallpaperItem.url);
+            // A recycled ImageView may still hold the load task of an earlier item. Cancel and
+            // detach it so its result cannot land in this row.
+            ThumbnailLoadTask loadTask = (ThumbnailLoadTask) imageView.getTag();
+            if (loadTask != null) {
+                loadTask.cancel(true);
+                loadTask.setImageView(null);
+                imageView.setImageResource(R.drawable.ic_images);
+            }
             
             if (bitmap == null) {
-                // A recycled ImageView may still hold the load task of an earlier item. Cancel and
-                // detach it so its result cannot land in this row.
-                ThumbnailLoadTask loadTask = (ThumbnailLoadTask) imageView.getTag();
-                if (loadTask != null) {
-                    loadTask.cancel(true);
-                    loadTask.setImageView(null);
-                    imageView.setImageResource(R.drawable.ic_images);
-                }
-                
                 // A local file is tried first, then a download by url, and otherwise a
                 // placeholder.
                 if (FileCache.fileExists(wallpaperItem.localPath)) {

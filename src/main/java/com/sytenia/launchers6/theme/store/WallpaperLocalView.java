@@ -254,9 +254,10 @@ public class WallpaperLocalView extends TabView {
 				if (data.getStringExtra("order") != null
 						&& data.getStringExtra("order").equals("finish")) {
 					activity.finish();
-				} else if (data.getData() != null) {
+				} else if (data.getData() != null || data.getClipData() != null) {
 					Intent cropIntent = new Intent(activity, WallpaperCropperActivity.class);
-					cropIntent.setData(data.getData());
+					// of several pictures picked, the first is cropped
+					cropIntent.setData(data.getData() != null ? data.getData() : data.getClipData().getItemAt(0).getUri());
 					activity.startActivityForResult(cropIntent, 1);
 				}
 				super.handleActivityResult(requestCode, resultCode, data);

@@ -86,21 +86,23 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
 		} else {
 			wallpapers = new ArrayList();
 		}
-		// With a configured URL the field gets a new list object. Without one it stays the cleared
-		// list.
+		// With a configured URL the list is filled in place, so the adapter keeps showing it.
+		// Without one it stays the cleared list.
 		String url = FileCache.getServerUrl(context);
 		if (url != null && url.length() != 0) {
-			wallpapers = FileCache.parseWallpapers(url);
+			wallpapers.addAll(FileCache.parseWallpapers(url));
 		}
 	}
 
 	@Override
 	public final void onRelease() {
 		super.onRelease();
-		// Expects onShow to have run, since wallpapers and the adapter are created there.
+		// wallpapers and the adapter are created by the first onShow, which may not have run.
 		this.firstLoad = false;
-		this.wallpapers.clear();
-		wallpaperAdapter.release();
+		if (wallpaperAdapter != null) {
+			this.wallpapers.clear();
+			wallpaperAdapter.release();
+		}
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.sytenia.launchers6.theme.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -101,11 +103,15 @@ public class WallpaperTabActivityTest {
      * the list and the next shows it.
      */
     private WallpaperTabActivity openWithServerList() throws Exception {
+        return openWithServerList("{\"image\":\"U/wallpaper/sea.png\",\"thumbnail\":\"U/wallpaper/sea_thumb.png\",\"description\":\"Sea\"}");
+    }
+
+    /** As above, with the list's items (U for the server's address). */
+    private WallpaperTabActivity openWithServerList(String items) throws Exception {
         File root = folder.getRoot();
         StoreTesting.write(root, "wallpaper/sea_thumb.png", StoreTesting.png(Color.GREEN));
         StoreTesting.write(root, "wallpaper/sea.png", StoreTesting.png(Color.BLUE));
-        StoreTesting.write(root, "wallpaper/wallpaper_list.json", ("{\"wallpapers\":[{\"image\":\"U/wallpaper/sea.png\","
-                + "\"thumbnail\":\"U/wallpaper/sea_thumb.png\",\"description\":\"Sea\"}]}").replace("U", server.getUrl()));
+        StoreTesting.write(root, "wallpaper/wallpaper_list.json", ("{\"wallpapers\":[" + items + "]}").replace("U", server.getUrl()));
         KKStoreTabHostActivity.startTab(app, "WALLPAPER");
         KKStoreTabHostActivity host = open(KKStoreTabHostActivity.class, shadowOf(app).getNextStartedActivity());
         StoreTesting.waitFor(() -> "WALLPAPER".equals(host.tabHost.getCurrentTabTag()));
@@ -195,6 +201,8 @@ public class WallpaperTabActivityTest {
         assertEquals("finish", shadowOf(pager).getResultIntent().getStringExtra("order"));
         // a wallpaper of the store is not added again
         assertEquals(2, FileCache.listWallpapers().size());
+        // a wallpaper cell handed back for position 0 gives way to the choose cell
+        assertNull(local.getAdapter().getView(0, local.getAdapter().getView(2, null, local), local).findViewById(R.id.wallpaperitem));
     }
 
     @Test
@@ -218,6 +226,47 @@ public class WallpaperTabActivityTest {
         assertEquals(Color.CYAN, wallpaper.getPixel(0, 0));
         assertEquals(WallpaperManagerShadow.desired, new Point(wallpaper.getWidth(), wallpaper.getHeight()));
         assertTrue(FileCache.listWallpapers().get(0).endsWith("/photo.png"));
+    }
+
+    @Test
+    public void aPickedPictureWithoutExtensionIsCroppedAndKept() throws Exception {
+        WallpaperTabActivity tab = openTab();
+        GridView local = grid(tab, WallpaperLocalView.class);
+        local.performItemClick(local.getAdapter().getView(0, null, local), 0, 0);
+        Intent pick = started(tab);
+        StoreTesting.write(folder.getRoot(), "my.pics/photo", png(300, 200, Color.CYAN));
+        Uri photo = Uri.fromFile(new File(folder.getRoot(), "my.pics/photo"));
+        shadowOf(tab).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        WallpaperCropperActivity cropper = open(WallpaperCropperActivity.class, started(tab));
+        cropper.findViewById(R.id.wallpaperset).performClick();
+        StoreTesting.waitFor(cropper::isFinishing);
+        assertEquals(Color.CYAN, WallpaperManagerShadow.wallpaper.getPixel(0, 0));
+        assertTrue(FileCache.listWallpapers().get(0).endsWith("/photo.png"));
+    }
+
+    @Test
+    public void aTabClosedBeforeItStartedIsReleased() {
+        // the store is left while its wallpaper tab is being created
+        Robolectric.buildActivity(WallpaperTabActivity.class).create().destroy();
+    }
+
+    @Test
+    public void anOnlineCellTakenForAnotherKeepsThatOnesThumbnail() throws Exception {
+        // the first thumbnail is not on the server; the second is kept once shown
+        WallpaperTabActivity tab = openWithServerList("{\"image\":\"U/a.png\",\"thumbnail\":\"U/a_thumb.png\"},"
+                + "{\"image\":\"U/wallpaper/sea.png\",\"thumbnail\":\"U/wallpaper/sea_thumb.png\"}");
+        GridView online = grid(tab, WallpaperOnLineView.class);
+        String kept = FileCache.toLocalPath(Uri.parse(server.getUrl() + "/wallpaper/sea_thumb.png"));
+        StoreTesting.waitFor(() -> new File(kept).isFile());
+        View cell = online.getAdapter().getView(1, null, online);
+        ImageView thumb = (ImageView) cell.findViewById(R.id.wallpaperitem);
+        // scrolled: the cell shows the first item, whose thumbnail is fetched, then the second again
+        online.getAdapter().getView(0, cell, online);
+        AsyncTask fetch = (AsyncTask) thumb.getTag();
+        online.getAdapter().getView(1, cell, online);
+        StoreTesting.waitFor(() -> fetch.getStatus() == AsyncTask.Status.FINISHED);
+        Bitmap shown = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
+        assertTrue(shown != null && shown.getPixel(0, 0) == Color.GREEN);
     }
 
     @Test
