@@ -94,6 +94,9 @@ public class ThemeTabActivityTest {
         StoreTesting.waitFor(() -> cell.findViewById(R.id.image_view).getBackground() instanceof BitmapDrawable
                 && ((BitmapDrawable) cell.findViewById(R.id.image_view).getBackground()).getBitmap() != null);
         assertTrue(new File(ThemeConfigService.getAuthor("com.example.ocean")).isFile());
+        // drawn again, the row shows the kept preview
+        View again = online.getAdapter().getView(0, null, online);
+        assertTrue(again.findViewById(R.id.image_view).getBackground() instanceof BitmapDrawable);
         online.performItemClick(cell, 0, 0);
         assertTrue(shadowOf(app).getNextStartedActivity().getDataString().endsWith("id=com.example.ocean"));
 
