@@ -54,9 +54,12 @@ final class AppListAdapter extends BaseAdapter {
 			RadioButton markerView = (RadioButton) convertView.findViewById(R.id.markNotification);
 			TextView nameView = (TextView) convertView.findViewById(R.id.appNameNotification);
 			nameView.setText(appInfo.title);
-			// Drawing a recycled bitmap throws, so null or recycled icons are not set.
+			// Drawing a recycled bitmap throws, so null or recycled icons are not set and the
+			// reused row's icon is cleared instead.
 			if (appInfo.iconBitmap != null && !appInfo.iconBitmap.isRecycled()) {
 				iconView.setImageBitmap(appInfo.iconBitmap);
+			} else {
+				iconView.setImageDrawable(null);
 			}
 			// The list's tag is the key into selectedTools, so one adapter class serves each
 			// tool's list. The radio is checked when the stored value equals the app key or its

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -197,7 +198,11 @@ public class NotificationToolbarService extends Service {
 						| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				launchIntent.setComponent(ComponentName
 						.unflattenFromString(componentName));
-				getApplicationContext().startActivity(launchIntent);
+				try {
+					getApplicationContext().startActivity(launchIntent);
+				} catch (ActivityNotFoundException e) {
+					// the app was uninstalled since the notification was built
+				}
 				break;
 			// Rebuilds the whole notification from the saved item list. It is sent when the
 			// toolbar is enabled and after the item list is saved.
@@ -220,9 +225,9 @@ public class NotificationToolbarService extends Service {
 				buildItems(watchList, toolbarItems);
 				bindItems(toolbarItems);
 				notificationBuilder.setContent(remoteViews);
-				// One receiver serves both filters. It is registered only when a Wi-Fi slot is
-				// shown, once, and unregistered in onDestroy.
-				if (wifiIds.size() > 0) {
+				// One receiver serves both filters. It is registered only when a Wi-Fi or mobile data
+				// slot is shown, once, and unregistered in onDestroy.
+				if (wifiIds.size() > 0 || mobileDataIds.size() > 0) {
 					wifiEnabled = AppActionUtil.isWifiEnabled(getApplicationContext());
 					if (!stateReceiverRegistered) {
 						registerReceiver(stateReceiver, new IntentFilter(
@@ -272,15 +277,15 @@ public class NotificationToolbarService extends Service {
 			unregisterReceiver(stateReceiver);
 			stateReceiverRegistered = false;
 		}
-		// Cleanup, including releasing the camera, runs only if the notification was built at
-		// least once.
+		// The notification is cancelled only if it was built at least once; a torch turned on from
+		// an older notification holds the camera without it.
 		if (notificationBuilder != null) {
 			notificationManager.cancel(notificationId);
-			if (camera != null) {
-				camera.stopPreview();
-				camera.release();
-				camera = null;
-			}
+		}
+		if (camera != null) {
+			camera.stopPreview();
+			camera.release();
+			camera = null;
 		}
 		super.onDestroy();
 	}

@@ -208,8 +208,13 @@ public class NotificationToolbarServiceTest {
 		GestureSettings.setToolbarItems(app(), "boost;com.example.gone/.OldActivity;com.example.notes/.NotesActivity;wifi;");
 		ServiceController<NotificationToolbarService> service = Robolectric
 				.buildService(NotificationToolbarService.class).create();
-		service.withIntent(new Intent("com.sytenia.launchers6.ACTION_NOTIFICATION_TOOLBAR")
-				.putExtra("extra_tools_notify_operation", 8)).startCommand(0, 1);
+		for (int i = 0; i < 2; i++) {
+			service.withIntent(new Intent("com.sytenia.launchers6.ACTION_NOTIFICATION_TOOLBAR")
+					.putExtra("extra_tools_notify_operation", 8)).startCommand(0, 1);
+		}
+		// rebuilt twice, the wifi slot's state receiver is there once
+		assertEquals(1, shadowOf(app()).getReceiversForIntent(
+				new Intent("con.so.launcher.ACTION_MOBILE_STATE")).size());
 
 		View toolbar = postedToolbar();
 		assertEquals("Boost", text(toolbar, R.id.tools_notify_text1));
@@ -224,5 +229,12 @@ public class NotificationToolbarServiceTest {
 		toolbar.findViewById(R.id.tools_notify_parent3).performClick();
 		runNextStart(service);
 		assertEquals(notes, shadowOf(app()).getNextStartedActivity().getComponent());
+
+		// uninstalled since: its slot's tap starts nothing, and the service does not crash
+		shadowOf(app().getPackageManager()).removePackage("com.example.notes");
+		shadowOf(app()).checkActivities(true);
+		toolbar.findViewById(R.id.tools_notify_parent3).performClick();
+		runNextStart(service);
+		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
 }

@@ -26,9 +26,12 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sytenia.launchers6.ChoseAppsActivity;
+import com.sytenia.launchers6.GestureTouches;
 import com.sytenia.launchers6.Launcher;
 import com.sytenia.launchers6.R;
 import com.sytenia.launchers6.hide.ChoseNotificationAppActivity;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,6 +141,23 @@ public class SidebarTest {
         for (Object wrapper : shadowOf(app).getRegisteredReceivers()) {
             String receiver = ((org.robolectric.shadows.ShadowApplication.Wrapper) wrapper).broadcastReceiver.getClass().getName();
             assertFalse(receiver, receiver.startsWith("com.so.slidingmenu."));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w240dp-h280dp") // a short screen: the list scrolls past whole cards
+    public void scrolledRowsShowOneCardEach() {
+        open();
+        ListView list = sidebar.getListView();
+        GestureTouches touches = new GestureTouches(launcher);
+        float[] at = touches.middle(list);
+        touches.swipe(at[0], at[1] + 100, 0, -200, 500);
+        idle();
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) list.getChildAt(i);
+            assertEquals(1, row.getChildCount());
+            assertEquals(card(list.getFirstVisiblePosition() + i), row.getChildAt(0));
         }
     }
 
