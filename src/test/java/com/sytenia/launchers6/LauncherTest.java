@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,13 @@ public class LauncherTest {
         assertNotNull(docked.getCompoundDrawables()[1]);
         assertTrue(docked.getWidth() > 0 && docked.getHeight() > 0);
         assertFalse(Launcher.dockPagingEnabled);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void startsInLandscapeWithTheDockAtTheSide() {
+        Launcher launcher = LauncherTesting.startLauncher();
+        assertTrue(launcher.getHotseat().getHeight() > launcher.getHotseat().getWidth());
     }
 
     @Test
