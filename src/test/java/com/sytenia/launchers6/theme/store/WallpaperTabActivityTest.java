@@ -211,8 +211,9 @@ public class WallpaperTabActivityTest {
         GridView local = grid(tab, WallpaperLocalView.class);
         local.performItemClick(local.getAdapter().getView(0, null, local), 0, 0);
         Intent pick = started(tab);
-        File photo = new File(folder.getRoot(), "photo.png");
-        StoreTesting.write(folder.getRoot(), "photo.png", png(300, 200, Color.CYAN));
+        // a picture named without an extension, in a folder whose name has a dot
+        File photo = new File(folder.getRoot(), "my.pics/photo");
+        StoreTesting.write(folder.getRoot(), "my.pics/photo", png(300, 200, Color.CYAN));
         shadowOf(tab).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
         WallpaperCropperActivity cropper = open(WallpaperCropperActivity.class, started(tab));
@@ -225,22 +226,6 @@ public class WallpaperTabActivityTest {
                 new Point(wallpaper.getWidth(), wallpaper.getHeight()));
         assertEquals(Color.CYAN, wallpaper.getPixel(0, 0));
         assertEquals(WallpaperManagerShadow.desired, new Point(wallpaper.getWidth(), wallpaper.getHeight()));
-        assertTrue(FileCache.listWallpapers().get(0).endsWith("/photo.png"));
-    }
-
-    @Test
-    public void aPickedPictureWithoutExtensionIsCroppedAndKept() throws Exception {
-        WallpaperTabActivity tab = openTab();
-        GridView local = grid(tab, WallpaperLocalView.class);
-        local.performItemClick(local.getAdapter().getView(0, null, local), 0, 0);
-        Intent pick = started(tab);
-        StoreTesting.write(folder.getRoot(), "my.pics/photo", png(300, 200, Color.CYAN));
-        Uri photo = Uri.fromFile(new File(folder.getRoot(), "my.pics/photo"));
-        shadowOf(tab).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-        WallpaperCropperActivity cropper = open(WallpaperCropperActivity.class, started(tab));
-        cropper.findViewById(R.id.wallpaperset).performClick();
-        StoreTesting.waitFor(cropper::isFinishing);
-        assertEquals(Color.CYAN, WallpaperManagerShadow.wallpaper.getPixel(0, 0));
         assertTrue(FileCache.listWallpapers().get(0).endsWith("/photo.png"));
     }
 
