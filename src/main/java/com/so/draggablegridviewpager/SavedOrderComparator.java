@@ -22,10 +22,12 @@ public final class SavedOrderComparator implements Comparator {
 	@Override
 	public final int compare(Object first, Object second) {
 		AppInfo leftAppInfo = (AppInfo) first, rightAppInfo = (AppInfo) second;
-		return useDefaultOrder ? com.sytenia.launchers6.LauncherModel.getAppNameComparator().compare(leftAppInfo, rightAppInfo) : 
-			(orderMap.get(leftAppInfo.componentName.flattenToString()) == null ? (orderMap.get(rightAppInfo.componentName.flattenToString()) == null ? 0 : 1) :
-				(orderMap.get(rightAppInfo.componentName.flattenToString()) == null ? -1 :
-					Integer.compare(((ItemRecord)orderMap.get(leftAppInfo.componentName.flattenToString())).position, ((ItemRecord)orderMap.get(rightAppInfo.componentName.flattenToString())).position)));
+		if (useDefaultOrder) {
+			return com.sytenia.launchers6.LauncherModel.getAppNameComparator().compare(leftAppInfo, rightAppInfo);
+		}
+		ItemRecord left = (ItemRecord) orderMap.get(leftAppInfo.componentName.flattenToString());
+		ItemRecord right = (ItemRecord) orderMap.get(rightAppInfo.componentName.flattenToString());
+		return left == null ? (right == null ? 0 : 1) : (right == null ? -1 : Integer.compare(left.position, right.position));
 	}
 
 	public SavedOrderComparator(Context context) {
