@@ -17,7 +17,7 @@ final class AirplaneModeReceiver extends BroadcastReceiver{
 	/**
 	 * Reads the setting through the owner's context. A failed read leaves the tile as it was.
 	 */
-	public final void onReceive(Context paramContext, Intent paramIntent) {
+	public final void onReceive(Context context, Intent intent) {
 		try {
 			owner.airplaneLayout.setSelected(AppActionUtil.isAirplaneModeOn(owner.context));
 		} catch (Exception e) {

@@ -18,7 +18,7 @@ final class BluetoothStateReceiver extends BroadcastReceiver{
 	 * Ignores the intent's extras and re-reads the adapter state. A failed read leaves the tile
 	 * unchanged.
 	 */
-	public final void onReceive(Context paramContext, Intent paramIntent) {
+	public final void onReceive(Context context, Intent intent) {
 		try {
 			owner.bluetoothLayout.setSelected(AppActionUtil.isBluetoothEnabled());
 		} catch (Exception e) {

@@ -18,7 +18,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 	 * Re-reads wifi and mobile data, each on its own, so one failed read leaves only its own
 	 * tile as it was.
 	 */
-	public final void onReceive(Context paramContext, Intent paramIntent) {
+	public final void onReceive(Context context, Intent intent) {
 		try {
 			owner.wifiLayout.setSelected(AppActionUtil.isWifiEnabled(owner.context));
 		} catch (Exception e) {

@@ -298,8 +298,8 @@ public final class FavoriteAppsView extends LinearLayout implements View.OnClick
                     return;
                 }
                 if (icon instanceof BitmapDrawable) {
-                    final BitmapDrawable b = (BitmapDrawable) icon;
-                    if (b.getBitmap().isRecycled()) {
+                    final BitmapDrawable bitmapDrawable = (BitmapDrawable) icon;
+                    if (bitmapDrawable.getBitmap().isRecycled()) {
                         setBackgroundCompat(v, fallback);
                     } else {
                         setBackgroundCompat(v, icon);

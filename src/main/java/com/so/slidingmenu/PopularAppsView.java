@@ -48,11 +48,11 @@ public final class PopularAppsView extends BaseContainer implements SurfaceHolde
         previewHolder = preview.getHolder();
         previewHolder.addCallback(this);
         previewHolder.setFormat(PixelFormat.TRANSPARENT);
-        PackageManager packageManage = this.context.getPackageManager();
+        PackageManager packageManager = this.context.getPackageManager();
         // Restores the torch if the saved setting says it was on. On failure the camera is
         // released and the setting cleared, so the next construction does not retry, and an
         // unsupported toast is shown.
-        if (packageManage.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
+        if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
             try {
                 if (SettingData.isFlashlightOn(this.context)) {
                     if (camera == null) {

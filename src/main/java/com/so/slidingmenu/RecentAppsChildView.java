@@ -100,12 +100,12 @@ public final class RecentAppsChildView extends LinearLayout implements View.OnCl
 		
 		// The count is capped at five. For example, 7 apps fill slots 5 to 1 from indices 4 to 0,
 		// and 0 apps leave every slot empty.
-		int ios = recentApps.size();
+		int count = recentApps.size();
 		// Shown when an app's icon can't be loaded or its bitmap has been recycled.
 		Drawable fallbackDrawable = getResources().getDrawable(R.drawable.ic_launcher_info_normal_holo);
 		
 		// cases fall through so every slot up to the app count is filled
-		switch (ios <= 5? ios: 5) {
+		switch (count <= 5? count: 5) {
 		case 5:
 			recentLayout5.setClickable(true);
 			Drawable drawable5 = loadIcon((ResolveInfo) recentApps.get(4));

@@ -237,8 +237,8 @@ public final class ShortcutFirstContainerView extends LinearLayout implements Vi
         if (view == dataLayout) {
         	// The toggle only acts when a network operator name is reported; with no operator, the
         	// click does nothing.
-        	TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        	String operatorName = mTelephonyManager.getNetworkOperatorName();
+        	TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        	String operatorName = telephonyManager.getNetworkOperatorName();
         	if (operatorName != null && operatorName.length() != 0) {
 	        	boolean isSelected = dataLayout.isSelected();
 	        	AppActionUtil.setMobileDataEnabled(context, !isSelected);

@@ -35,9 +35,9 @@ public final class SidebarAdapter extends BaseAdapter {
 	 * detached by clearing its current parent before being added to this row. Any failure leaves
 	 * the row without the container.
 	 */
-	public final View getView(int position, View v, ViewGroup parent) {
-		View content = v;
-		if (v == null) {	
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		View content = convertView;
+		if (convertView == null) {	
 			content = LayoutInflater.from(fragment.context).inflate(R.layout.slidingmenu_list_item, null);
 		}
 		try {
