@@ -31,7 +31,7 @@ public final class FavoriteAppsView extends LinearLayout implements View.OnClick
     private View rootView;
     private Context context;
     private ArrayList apps;
-    private String title;
+    private String savedApps;
     IconCache iconCache;
     private LinearLayout favoriteSecondRow, favoriteLayout1, favoriteLayout2, favoriteLayout3, favoriteLayout4,
             favoriteLayout5, favoriteLayout6, favoriteLayout7, favoriteLayout8, favoriteLayout9, favoriteLayout10, addSlot;
@@ -50,11 +50,11 @@ public final class FavoriteAppsView extends LinearLayout implements View.OnClick
      * Listeners are attached to all ten slots once. refresh() then controls which ones are
      * clickable.
      */
-    public FavoriteAppsView(final Context context, final ArrayList apps, final String action) {
+    public FavoriteAppsView(final Context context, final ArrayList apps, final String savedApps) {
         super(context);
         this.context = context;
         this.apps = apps;
-        this.title = action;
+        this.savedApps = savedApps;
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rootView = inflater.inflate(R.layout.siding_bar_favoriteapps_childview_first, this);
         favoriteSecondRow = (LinearLayout) rootView.findViewById(R.id.favorite_app_second_row);
@@ -95,9 +95,9 @@ public final class FavoriteAppsView extends LinearLayout implements View.OnClick
     /**
      * Stores the given list itself and redraws all slots for it.
      */
-    public final void setApps(final ArrayList apps, final String action) {
+    public final void setApps(final ArrayList apps, final String savedApps) {
         this.apps = apps;
-        this.title = action;
+        this.savedApps = savedApps;
         refresh();
     }
 
@@ -334,9 +334,9 @@ public final class FavoriteAppsView extends LinearLayout implements View.OnClick
         // not index the app list one past its end. Context must be an Activity or the cast throws.
         if (v == addSlot) {
             final Activity activity = (Activity) context;
-            // Request code 0x33 identifies this chooser's result to the activity. title is the
-            // action string stored by the constructor or setApps.
-            ChoseAppsActivity.startForRequest(activity, AppActionUtil.parseApps(title),
+            // Request code 0x33 identifies this chooser's result to the activity. savedApps is the
+            // saved favourites string stored by the constructor or setApps.
+            ChoseAppsActivity.startForRequest(activity, AppActionUtil.parseApps(savedApps),
                     context.getString(R.string.sidebar_favorite_app_title), 0x33);
             EventLogger.logEvent("Sidebar", "addApp_Fav", "label");
         } else {

@@ -223,10 +223,9 @@ public final class PopularAppsView extends BaseContainer implements SurfaceHolde
         return true;
     }
 
-    private void startAppChooser(String shortcut, String className) {
-        // Callers pass a preference key as className. 0x44 is the request code for this chooser's
-        // result.
-        ChoseNotificationAppActivity.start(context, shortcut, className, 0x44);
+    private void startAppChooser(String shortcut, String prefKey) {
+        // 0x44 is the request code for this chooser's result.
+        ChoseNotificationAppActivity.start(context, shortcut, prefKey, 0x44);
     }
 
     @Override
