@@ -16,6 +16,6 @@ final class BatteryReceiver extends BroadcastReceiver {
         // A missing level extra shows as 0%. The value is displayed as received, so 57 becomes
         // "57%".
         final int currentLevel = intent.getIntExtra("level", 0);
-        owner.batteryLevelText.setText(new StringBuilder(String.valueOf(currentLevel)).append("%").toString());
+        owner.batteryLevelText.setText(currentLevel + "%");
     }
 }

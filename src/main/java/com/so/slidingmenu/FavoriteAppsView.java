@@ -159,42 +159,31 @@ public final class FavoriteAppsView extends LinearLayout implements View.OnClick
             // gives max 1, which goes straight to default and fills no app slot.
             case 10:
                 favoriteLayout9.setClickable(true);
-                // A local declared in one case stays in scope for the rest of the switch. The
-                // later cases only assign icon, so they depend on this declaration staying here.
-                Drawable icon = loadIcon((ResolveInfo) apps.get(8));
-                setIconOrFallback(favoriteIcon9, icon, fallback);
+                setIconOrFallback(favoriteIcon9, loadIcon((ResolveInfo) apps.get(8)), fallback);
             case 9:
                 favoriteLayout8.setClickable(true);
-                icon = loadIcon((ResolveInfo) apps.get(7));
-                setIconOrFallback(favoriteIcon8, icon, fallback);
+                setIconOrFallback(favoriteIcon8, loadIcon((ResolveInfo) apps.get(7)), fallback);
             case 8:
                 favoriteLayout7.setClickable(true);
-                icon = loadIcon((ResolveInfo) apps.get(6));
-                setIconOrFallback(favoriteIcon7, icon, fallback);
+                setIconOrFallback(favoriteIcon7, loadIcon((ResolveInfo) apps.get(6)), fallback);
             case 7:
                 favoriteLayout6.setClickable(true);
-                icon = loadIcon((ResolveInfo) apps.get(5));
-                setIconOrFallback(favoriteIcon6, icon, fallback);
+                setIconOrFallback(favoriteIcon6, loadIcon((ResolveInfo) apps.get(5)), fallback);
             case 6:
                 favoriteLayout5.setClickable(true);
-                icon = loadIcon((ResolveInfo) apps.get(4));
-                setIconOrFallback(favoriteIcon5, icon, fallback);
+                setIconOrFallback(favoriteIcon5, loadIcon((ResolveInfo) apps.get(4)), fallback);
             case 5:
                 favoriteLayout4.setClickable(true);
-                icon = loadIcon((ResolveInfo) apps.get(3));
-                setIconOrFallback(favoriteIcon4, icon, fallback);
+                setIconOrFallback(favoriteIcon4, loadIcon((ResolveInfo) apps.get(3)), fallback);
             case 4:
                 favoriteLayout3.setClickable(true);
-                icon = loadIcon((ResolveInfo) apps.get(2));
-                setIconOrFallback(favoriteIcon3, icon, fallback);
+                setIconOrFallback(favoriteIcon3, loadIcon((ResolveInfo) apps.get(2)), fallback);
             case 3:
                 favoriteLayout2.setClickable(true);
-                icon = loadIcon((ResolveInfo) apps.get(1));
-                setIconOrFallback(favoriteIcon2, icon, fallback);
+                setIconOrFallback(favoriteIcon2, loadIcon((ResolveInfo) apps.get(1)), fallback);
             case 2:
                 favoriteLayout1.setClickable(true);
-                icon = loadIcon((ResolveInfo) apps.get(0));
-                setIconOrFallback(favoriteIcon1, icon, fallback);
+                setIconOrFallback(favoriteIcon1, loadIcon((ResolveInfo) apps.get(0)), fallback);
             default:
                 break;
         }

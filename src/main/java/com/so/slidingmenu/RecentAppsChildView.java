@@ -108,28 +108,23 @@ public final class RecentAppsChildView extends LinearLayout implements View.OnCl
 		switch (count <= 5? count: 5) {
 		case 5:
 			recentLayout5.setClickable(true);
-			Drawable drawable5 = loadIcon((ResolveInfo) recentApps.get(4));
-			setIconOrFallback(recentIcon5, drawable5, fallbackDrawable);
+			setIconOrFallback(recentIcon5, loadIcon((ResolveInfo) recentApps.get(4)), fallbackDrawable);
 
 		case 4:
 			recentLayout4.setClickable(true);
-			Drawable drawable4 = loadIcon((ResolveInfo) recentApps.get(3));
-			setIconOrFallback(recentIcon4, drawable4, fallbackDrawable);
+			setIconOrFallback(recentIcon4, loadIcon((ResolveInfo) recentApps.get(3)), fallbackDrawable);
 
 		case 3:
 			recentLayout3.setClickable(true);
-			Drawable drawable3 = loadIcon((ResolveInfo) recentApps.get(2));
-			setIconOrFallback(recentIcon3, drawable3, fallbackDrawable);
+			setIconOrFallback(recentIcon3, loadIcon((ResolveInfo) recentApps.get(2)), fallbackDrawable);
 
 		case 2:
 			recentLayout2.setClickable(true);
-			Drawable drawable2 = loadIcon((ResolveInfo) recentApps.get(1));
-			setIconOrFallback(recentIcon2, drawable2, fallbackDrawable);
+			setIconOrFallback(recentIcon2, loadIcon((ResolveInfo) recentApps.get(1)), fallbackDrawable);
 
 		case 1:
 			recentLayout1.setClickable(true);
-			Drawable drawable1 = loadIcon((ResolveInfo) recentApps.get(0));
-			setIconOrFallback(recentIcon1, drawable1, fallbackDrawable);
+			setIconOrFallback(recentIcon1, loadIcon((ResolveInfo) recentApps.get(0)), fallbackDrawable);
 
 		default:
 			break;

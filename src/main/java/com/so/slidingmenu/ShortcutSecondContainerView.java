@@ -70,7 +70,7 @@ public final class ShortcutSecondContainerView extends LinearLayout implements V
 	    	int rotateMode = AppActionUtil.getAutoRotateMode(context);
 	    	// A value of 1 in accelerometer_rotation means rotation is on; any other value shows
 	    	// the tile as off.
-	    	autorotateLayout.setSelected(rotateMode == 1? true: false);
+	    	autorotateLayout.setSelected(rotateMode == 1);
 	    } catch (Exception e) {
 
 	    }

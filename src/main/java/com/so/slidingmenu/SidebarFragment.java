@@ -6,7 +6,6 @@ import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.sytenia.launchers6.R;
 import com.sytenia.launchers6.util.EventLogger;
@@ -31,7 +30,7 @@ public final class SidebarFragment extends ListFragment {
     }
 
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return (ListView)inflater.inflate(R.layout.list, null);
+		return inflater.inflate(R.layout.list, null);
 	}
 
 	public final void onActivityCreated(Bundle savedInstanceState) {
