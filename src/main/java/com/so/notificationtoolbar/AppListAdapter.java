@@ -64,14 +64,14 @@ final class AppListAdapter extends BaseAdapter {
 			// The list's tag is the key into selectedTools, so one adapter class serves each
 			// tool's list. The radio is checked when the stored value equals the app key or its
 			// short flattened component.
-			String selectedPackageName = (String) activity.selectedTools.get(parent
+			String selected = (String) activity.selectedTools.get(parent
 					.getTag());
 			markerView
-					.setChecked((TextUtils.equals(selectedPackageName,
+					.setChecked((TextUtils.equals(selected,
 							appInfo.key))
 							|| appInfo.componentName != null
 							&& TextUtils.equals(
-									selectedPackageName,
+									selected,
 									appInfo.componentName.flattenToShortString()));
 		}
 		return convertView;

@@ -126,11 +126,11 @@ public class NotificationToolbarService extends Service {
 				new CleanTask(this).execute();
 				break;
 			case TYPE_ALL_APPS:
-				Intent intent2 = new Intent(getApplicationContext(),
+				Intent launcherIntent = new Intent(getApplicationContext(),
 						Launcher.class);
-				intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent2.putExtra("EXTRA_IS_START_ALL_APPS", true);
-				startActivity(intent2);
+				launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				launcherIntent.putExtra("EXTRA_IS_START_ALL_APPS", true);
+				startActivity(launcherIntent);
 				sendBroadcast(new Intent("com.sytenia.launchers6.ACTION_ALL_APPS"));
 				collapseStatusBar(getApplicationContext());
 				break;
@@ -167,9 +167,9 @@ public class NotificationToolbarService extends Service {
 								camera = Camera.open();
 							}
 
-							Camera.Parameters p = camera.getParameters();
-							p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-							camera.setParameters(p);
+							Camera.Parameters parameters = camera.getParameters();
+							parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+							camera.setParameters(parameters);
 							camera.startPreview();
 							flashOn = true;
 						}
@@ -217,12 +217,12 @@ public class NotificationToolbarService extends Service {
 				notificationBuilder
 						.setSmallIcon(R.drawable.notification_toolbar_samll_icon);
 				notificationBuilder.setWhen(System.currentTimeMillis());
-				String watchList = GestureSettings
+				String savedItems = GestureSettings
 						.getToolbarItems(getApplicationContext());
 				remoteViews = new RemoteViews(getPackageName(),
 						R.layout.notify_tools);
 				ArrayList toolbarItems = new ArrayList();
-				buildItems(watchList, toolbarItems);
+				buildItems(savedItems, toolbarItems);
 				bindItems(toolbarItems);
 				notificationBuilder.setContent(remoteViews);
 				// One receiver serves both filters. It is registered only when a Wi-Fi or mobile data
@@ -248,9 +248,9 @@ public class NotificationToolbarService extends Service {
 					if (getPackageManager().hasSystemFeature(
 							PackageManager.FEATURE_CAMERA_FLASH)
 							&& camera != null) {
-						Camera.Parameters p = camera.getParameters();
-						flashOn = p != null
-								&& Camera.Parameters.FLASH_MODE_TORCH.equals(p
+						Camera.Parameters parameters = camera.getParameters();
+						flashOn = parameters != null
+								&& Camera.Parameters.FLASH_MODE_TORCH.equals(parameters
 										.getFlashMode());
 					} else {
 						flashOn = false;
@@ -350,8 +350,8 @@ public class NotificationToolbarService extends Service {
 	 * Splits the saved list on ';' and fills slots 1, 2, 3, 4 and 6, because slot 5 is more. For
 	 * example "a;b;c;d;e;" gives five entries, since split drops trailing empty strings.
 	 */
-	private void buildItems(String watchList, ArrayList items) {
-		String[] array = watchList.split(";");
+	private void buildItems(String savedItems, ArrayList items) {
+		String[] entries = savedItems.split(";");
 		if (wifiIds == null) {
 			wifiIds = new ArrayList();
 		} else {
@@ -371,9 +371,9 @@ public class NotificationToolbarService extends Service {
 		LauncherAppState app = LauncherAppState.getInstance();
 		LauncherModel model = app.getModel();
 		model.appsList.data.clone();
-		PackageManager manger = getApplicationContext().getPackageManager();
+		PackageManager packageManager = getApplicationContext().getPackageManager();
 		// Entries past index 4 keep ids of 0.
-		for (int i = 0; i < array.length; i++) {
+		for (int i = 0; i < entries.length; i++) {
 			int textId = 0, switchId = 0, containerId = 0;
 			if (i == 0) {
 				containerId = R.id.tools_notify_parent1;
@@ -397,26 +397,26 @@ public class NotificationToolbarService extends Service {
 				textId = R.id.tools_notify_text6;
 			}
 			ToolbarItem item = null;
-			if (TextUtils.equals(array[i],
+			if (TextUtils.equals(entries[i],
 					NotificationToolbarMoreActivity.TOOL_ALL_APPS)) {
 				item = new ToolbarItem(
 						this,
 						((BitmapDrawable) res
 								.getDrawable(R.drawable.tool_app)).getBitmap(),
 						res.getString(R.string.so_switch_all_apps),
-						TYPE_ALL_APPS, array[i], containerId, switchId,
+						TYPE_ALL_APPS, entries[i], containerId, switchId,
 						textId);
-			} else if (TextUtils.equals(array[i],
+			} else if (TextUtils.equals(entries[i],
 					NotificationToolbarMoreActivity.TOOL_WIFI)) {
 				item = new ToolbarItem(
 						this,
 						((BitmapDrawable) res
 								.getDrawable(R.drawable.switch_wifi_off))
 								.getBitmap(), res.getString(R.string.wifi),
-						TYPE_WIFI, array[i], containerId, switchId, textId);
+						TYPE_WIFI, entries[i], containerId, switchId, textId);
 				// Recorded so that refreshNotification can swap this slot's on/off icon.
 				wifiIds.add(Integer.valueOf(switchId));
-			} else if (TextUtils.equals(array[i],
+			} else if (TextUtils.equals(entries[i],
 					NotificationToolbarMoreActivity.TOOL_MOBILE_DATA)) {
 				item = new ToolbarItem(
 						this,
@@ -424,18 +424,18 @@ public class NotificationToolbarService extends Service {
 								.getDrawable(R.drawable.switch_network_off))
 								.getBitmap(),
 						res.getString(R.string.mobile_data), TYPE_MOBILE_DATA,
-						array[i], containerId, switchId, textId);
+						entries[i], containerId, switchId, textId);
 				mobileDataIds.add(Integer.valueOf(switchId));
-			} else if (TextUtils.equals(array[i],
+			} else if (TextUtils.equals(entries[i],
 					NotificationToolbarMoreActivity.TOOL_TORCH)) {
 				item = new ToolbarItem(
 						this,
 						((BitmapDrawable) res
 								.getDrawable(R.drawable.switch_flash_light_state_off))
 								.getBitmap(), res.getString(R.string.so_switch_torch),
-						TYPE_FLASH, array[i], containerId, switchId, textId);
+						TYPE_FLASH, entries[i], containerId, switchId, textId);
 				flashIds.add(Integer.valueOf(switchId));
-			} else if (TextUtils.equals(array[i],
+			} else if (TextUtils.equals(entries[i],
 					NotificationToolbarMoreActivity.TOOL_BOOST)) {
 				item = new ToolbarItem(
 						this,
@@ -443,19 +443,19 @@ public class NotificationToolbarService extends Service {
 								.getDrawable(R.drawable.notification_toolbar_clean_large_icon))
 								.getBitmap(),
 						res.getString(R.string.so_switch_boost), TYPE_BOOST,
-						array[i], containerId, switchId, textId);
+						entries[i], containerId, switchId, textId);
 			} else {
 				// An entry matching no tool name is treated as a flattened component. If resolving
 				// it throws, that position gets no item.
 				try {
 					ComponentName componentName = ComponentName
-							.unflattenFromString(array[i]);
+							.unflattenFromString(entries[i]);
 					Intent mainIntent = new Intent();
 					mainIntent.setComponent(componentName);
-					ResolveInfo app2 = manger.resolveActivity(mainIntent, 0);
-					AppInfo info = new AppInfo(manger, app2, model.iconCache, null);
+					ResolveInfo resolveInfo = packageManager.resolveActivity(mainIntent, 0);
+					AppInfo info = new AppInfo(packageManager, resolveInfo, model.iconCache, null);
 					item = new ToolbarItem(this, info.iconBitmap, info.title.toString(),
-							TYPE_APP, array[i], containerId, switchId, textId);
+							TYPE_APP, entries[i], containerId, switchId, textId);
 				} catch (Exception e) {
 				}
 			}
@@ -557,10 +557,10 @@ public class NotificationToolbarService extends Service {
 		} catch (Exception ex) {
 			try {
 				Object statusBarService = context.getSystemService("statusbar");
-				Class statusbarManager = Class
+				Class statusBarManagerClass = Class
 						.forName("android.app.StatusBarManager");
-				Method expand = statusbarManager.getMethod("collapse");
-				expand.invoke(statusBarService);
+				Method collapse = statusBarManagerClass.getMethod("collapse");
+				collapse.invoke(statusBarService);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -578,7 +578,7 @@ public class NotificationToolbarService extends Service {
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		Intent backToHome = new Intent(context, Launcher.class);
-		List<ActivityManager.RunningTaskInfo> appProcesses = am
+		List<ActivityManager.RunningTaskInfo> runningTasks = am
 				.getRunningTasks(1);
 		String pkgName = "";
 		Intent home = new Intent();
@@ -586,8 +586,8 @@ public class NotificationToolbarService extends Service {
 		home.addCategory(Intent.CATEGORY_HOME);
 		PackageManager pm = context.getPackageManager();
 		List<ResolveInfo> homeInfoList = pm.queryIntentActivities(home, 0);
-		if (appProcesses.size() > 0) {
-			ActivityManager.RunningTaskInfo runningTaskInfo = appProcesses
+		if (runningTasks.size() > 0) {
+			ActivityManager.RunningTaskInfo runningTaskInfo = runningTasks
 					.get(0);
 			pkgName = runningTaskInfo.baseActivity.getPackageName();
 
