@@ -23,14 +23,14 @@ import java.util.Map;
  */
 public final class TabBarController {
 	/**
-	 * tabIds, listPositions and the tab views share index order: the nth tab added is page n and
+	 * listIds, listPositions and the tab views share index order: the nth tab added is page n and
 	 * shows list n.
 	 */
 	private Context context;
 	ViewGroup tabContainer;
 	Map tabIndexes = new HashMap();
 	ViewPager viewPager;
-	List tabIds = new ArrayList();
+	List listIds = new ArrayList();
 	private ArrayList listPositions = new ArrayList();
 	private View.OnClickListener tabClickListener;
 	private PagerAdapter pagerAdapter;
@@ -66,11 +66,11 @@ public final class TabBarController {
 		int index;
 		// The index is the tab count before adding, and the tab is selected when it matches the
 		// current page.
-		view.setSelected((viewPager).getCurrentItem() == (index = tabIds
+		view.setSelected((viewPager).getCurrentItem() == (index = listIds
 				.size()));
 		tabIndexes.put(view, Integer.valueOf(index));
 		tabContainer.addView(view);
-		tabIds.add(Integer.valueOf(listViewId));
+		listIds.add(Integer.valueOf(listViewId));
 		listPositions.add(Integer.valueOf(position));
 		pagerAdapter.notifyDataSetChanged();
 	}
@@ -79,11 +79,11 @@ public final class TabBarController {
 	 * Restores each list to the position recorded when its tab was added.
 	 */
 	public final void refreshListSelection() {
-		if (viewPager == null || tabIds == null || tabIds.size() <= 0) {
+		if (viewPager == null || listIds == null || listIds.size() <= 0) {
 			return;
 		}
-		for (int i = 0; i < tabIds.size(); i++) {
-			((ListView) viewPager.findViewById(((Integer) tabIds.get(i))
+		for (int i = 0; i < listIds.size(); i++) {
+			((ListView) viewPager.findViewById(((Integer) listIds.get(i))
 					.intValue()))
 					.setSelection(((Integer) listPositions.get(i)).intValue());
 		}

@@ -14,7 +14,7 @@ final class TabPagerAdapter extends PagerAdapter {
 
     @Override
     public final int getCount() {
-        return this.controller.tabIds.size();
+        return this.controller.listIds.size();
     }
 
     @Override
@@ -27,7 +27,7 @@ final class TabPagerAdapter extends PagerAdapter {
     public final Object instantiateItem(final ViewGroup container, final int position) {
 	    // No page is created. Each page is an existing ListView found by id in the pager, which is
 	    // why destroyItem removes nothing.
-	    return this.controller.viewPager.findViewById(((Integer) this.controller.tabIds.get(position)).intValue());
+	    return this.controller.viewPager.findViewById(((Integer) this.controller.listIds.get(position)).intValue());
     }
 
     @Override

@@ -31,7 +31,7 @@ final class ToolItemClickListener implements AdapterView.OnItemClickListener {
 		((BaseAdapter) parent.getAdapter()).notifyDataSetChanged();
 
 		TabBarController tabs = activity.tabBarController;
-		int index = tabs.tabIds.indexOf(Integer.valueOf(parent.getId()));
+		int index = tabs.listIds.indexOf(Integer.valueOf(parent.getId()));
 		ViewGroup tab = (ViewGroup) tabs.tabContainer.getChildAt(index);
 		((TextView) tab.findViewById(R.id.tab_text)).setText(appInfo.title);
 		((ImageView) tab.findViewById(R.id.tab_icon)).setImageBitmap(appInfo.iconBitmap);
