@@ -36,7 +36,7 @@ final class AppListAdapter extends BaseAdapter {
 
 	@Override
 	public final long getItemId(final int position) {
-		return (long) position;
+		return position;
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package com.so.notificationtoolbar;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -40,6 +39,6 @@ final class SaveClickListener implements View.OnClickListener {
 					.putExtra("extra_tools_notify_operation", 8));
 		}
 		
-		((Activity) this.activity.context).finish();
+		this.activity.finish();
 	}
 }

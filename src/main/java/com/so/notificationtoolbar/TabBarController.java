@@ -63,11 +63,10 @@ public final class TabBarController {
 					.setImageBitmap(appInfo.iconBitmap);
 		}
 		view.setOnClickListener(this.tabClickListener);
-		int index;
 		// The index is the tab count before adding, and the tab is selected when it matches the
 		// current page.
-		view.setSelected((viewPager).getCurrentItem() == (index = listIds
-				.size()));
+		int index = listIds.size();
+		view.setSelected(viewPager.getCurrentItem() == index);
 		tabIndexes.put(view, Integer.valueOf(index));
 		tabContainer.addView(view);
 		listIds.add(Integer.valueOf(listViewId));
