@@ -65,8 +65,7 @@ public class NotificationToolbarService extends Service {
 	 */
 	private static int notificationId = 110;
 	/**
-	 * Operation codes carried in the "extra_tools_notify_operation" extra. ToolbarToggleListener
-	 * and SaveClickListener send 8 and 9 as literals, so those two values must not change.
+	 * Operation codes carried in the "extra_tools_notify_operation" extra.
 	 */
 	private static final int TYPE_ALL_APPS = 5;
 	private static final int TYPE_BOOST = 0;
@@ -75,8 +74,8 @@ public class NotificationToolbarService extends Service {
 	private static final int TYPE_MOBILE_DATA = 3;
 	private static final int TYPE_FLASH = 4;
 	private static final int TYPE_APP = 10;
-	private static final int FLAG_JUST_ONE = 8;
-	private static final int FLAG_DISABLE = 9;
+	static final int FLAG_JUST_ONE = 8;
+	static final int FLAG_DISABLE = 9;
 
 	CleanToastView toastView;
 

@@ -36,7 +36,7 @@ final class SaveClickListener implements View.OnClickListener {
 			this.activity.startService(
 					new Intent("com.sytenia.launchers6.ACTION_NOTIFICATION_TOOLBAR")
 					.setPackage(this.activity.getPackageName())
-					.putExtra("extra_tools_notify_operation", 8));
+					.putExtra("extra_tools_notify_operation", NotificationToolbarService.FLAG_JUST_ONE));
 		}
 		
 		this.activity.finish();

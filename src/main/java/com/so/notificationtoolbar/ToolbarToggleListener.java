@@ -16,18 +16,17 @@ final class ToolbarToggleListener implements CompoundButton.OnCheckedChangeListe
 	@Override
 	public final void onCheckedChanged(final CompoundButton button,
 			final boolean checked) {
-		// 8 and 9 are FLAG_JUST_ONE and FLAG_DISABLE in NotificationToolbarService: enabling
-		// builds the notification, and disabling stops the service.
+		// Enabling builds the notification, and disabling stops the service.
 		if (checked) {
 			this.activity.startService(
 					new Intent("com.sytenia.launchers6.ACTION_NOTIFICATION_TOOLBAR")
 					.setPackage(this.activity.getPackageName())
-					.putExtra("extra_tools_notify_operation", 8));
+					.putExtra("extra_tools_notify_operation", NotificationToolbarService.FLAG_JUST_ONE));
 		} else {
 			this.activity.startService(
 					new Intent("com.sytenia.launchers6.ACTION_NOTIFICATION_TOOLBAR")
 					.setPackage(this.activity.getPackageName())
-					.putExtra("extra_tools_notify_operation", 9));
+					.putExtra("extra_tools_notify_operation", NotificationToolbarService.FLAG_DISABLE));
 		}
 		
 		// The setting is stored after the service command is sent.
