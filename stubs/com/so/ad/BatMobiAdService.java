@@ -17,11 +17,11 @@ public final class BatMobiAdService {
     }
 
     /** Whether ads may be loaded now: never. */
-    public static boolean b(Context context) {
+    public static boolean canLoadAds(Context context) {
         return false;
     }
 
     /** Loads ads through the loader: there are none to load. */
-    public static void a(Context context, p loader) {
+    public static void loadAds(Context context, BatMobiAdLoader loader) {
     }
 }

@@ -106,12 +106,12 @@ final class LauncherActionReceiver extends BroadcastReceiver {
         }else if(action.equals("com.sytenia.launchers6.UPDATE_AD_ACTION")){
 
         }else if (action.equals("com.sytenia.launchers6.ACTION_UPDATA_BATMOBIAD")) {
-            if (BatMobiAdService.b(mLauncher.getApplicationContext())) {
+            if (BatMobiAdService.canLoadAds(mLauncher.getApplicationContext())) {
                 // The loader is created once and reused on later broadcasts.
                 if (mLauncher.batMobiAdLoader == null) {
-                    mLauncher.batMobiAdLoader = com.so.ad.p.b(mLauncher.getApplicationContext());
+                    mLauncher.batMobiAdLoader = com.so.ad.BatMobiAdLoader.create(mLauncher.getApplicationContext());
                 }
-                BatMobiAdService.a(mLauncher.getApplicationContext(), mLauncher.batMobiAdLoader);
+                BatMobiAdService.loadAds(mLauncher.getApplicationContext(), mLauncher.batMobiAdLoader);
             }
         }else if (action.equals("com.sytenia.launchers6.CHECK_GAME_UPDATE_ACTION")) {
 
