@@ -1,4 +1,4 @@
-// Stand-in for an outside mobile analytics agent (the obfuscated class com.c.a.b: session start and
+// Stand-in for an outside mobile analytics agent (com.c.a.b: session start and
 // end per screen, counted events). The service is not rebuilt here; the calls record nothing.
 package com.c.a;
 
