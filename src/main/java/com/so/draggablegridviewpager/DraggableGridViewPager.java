@@ -66,8 +66,8 @@ public class DraggableGridViewPager extends ViewGroup {
     private int dragIndex = -1;
     private int targetIndex = -1;
     private int edgeDirection;
-    private final Runnable longPressRunnable = new PagerLayoutRunnable(this);
-    private final Runnable edgeRunnable = new PagerRefreshRunnable(this);
+    private final Runnable longPressRunnable = new LongPressRunnable(this);
+    private final Runnable edgeRunnable = new EdgePageTurnRunnable(this);
 
     public DraggableGridViewPager(Context context) {
         this(context, null);
@@ -140,22 +140,22 @@ public class DraggableGridViewPager extends ViewGroup {
     }
 
     /** The adapter's items changed: makes the item views anew. */
-    static void access$2500(DraggableGridViewPager pager) {
+    static void onItemsChanged(DraggableGridViewPager pager) {
         pager.dataSetChanged();
     }
 
     /** The finger stayed down on an item: see triggerLongPress. */
-    static void access$2100(DraggableGridViewPager pager) {
+    static void onLongPressTimeout(DraggableGridViewPager pager) {
         pager.triggerLongPress();
     }
 
     /** The dragged item waits at an edge: see turnPageAtEdge. */
-    static void access$2400(DraggableGridViewPager pager) {
+    static void onEdgeTimeout(DraggableGridViewPager pager) {
         pager.turnPageAtEdge();
     }
 
     /** The pages moved under the dragged item: see onDragMoved. */
-    static void access$2300(DraggableGridViewPager pager) {
+    static void onPagesMoved(DraggableGridViewPager pager) {
         pager.onDragMoved();
     }
 

@@ -14,11 +14,11 @@ final class PagerDataObserver extends DataSetObserver {
      */
     @Override
     public final void onChanged() {
-        DraggableGridViewPager.access$2500(pager);
+        DraggableGridViewPager.onItemsChanged(pager);
     }
 
     @Override
     public final void onInvalidated() {
-        DraggableGridViewPager.access$2500(pager);
+        DraggableGridViewPager.onItemsChanged(pager);
     }
 }

@@ -1,9 +1,9 @@
 package com.so.draggablegridviewpager;
 
-final class PagerRefreshRunnable implements Runnable {
+final class EdgePageTurnRunnable implements Runnable {
     final DraggableGridViewPager pager;
 
-    PagerRefreshRunnable(DraggableGridViewPager paramDraggableGridViewPager) {
+    EdgePageTurnRunnable(DraggableGridViewPager paramDraggableGridViewPager) {
         pager = paramDraggableGridViewPager;
     }
 
@@ -11,8 +11,8 @@ final class PagerRefreshRunnable implements Runnable {
     public final void run() {
         // Does nothing once dragging has stopped, so a late run leaves the pager unchanged.
         if (pager.isDragging) {
-            DraggableGridViewPager.access$2400(pager);
-            DraggableGridViewPager.access$2300(pager);
+            DraggableGridViewPager.onEdgeTimeout(pager);
+            DraggableGridViewPager.onPagesMoved(pager);
         }
     }
 }
