@@ -7,11 +7,11 @@ import com.sytenia.launchers6.setting.prefs.GestureSettings;
 final class DoneClickListener implements android.view.View.OnClickListener {
     final DraggableGridViewPagerTestActivity activity;
 
-    DoneClickListener(DraggableGridViewPagerTestActivity paramDraggableGridViewPagerTestActivity) {
-        activity = paramDraggableGridViewPagerTestActivity;
+    DoneClickListener(DraggableGridViewPagerTestActivity activity) {
+        this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Queued changes are saved before the result is set to RESULT_OK (-1) and the screen
         // closes.
         activity.savePendingChanges();

@@ -113,11 +113,11 @@ public class DraggableGridViewPagerTestActivity extends Activity {
     protected final void savePendingChanges() {
         if(database == null) database = ItemDatabase.getInstance(this);
         if(pendingInserts.size() > 0) {
-            for(Object i : pendingInserts) database.addRecord((ItemRecord)i);
+            for(Object record : pendingInserts) database.addRecord((ItemRecord)record);
             pendingInserts.clear();
         }
         if(pendingUpdates.size() > 0) {
-            for(Object i : pendingUpdates) database.updateRecord((ItemRecord)i);
+            for(Object record : pendingUpdates) database.updateRecord((ItemRecord)record);
             pendingUpdates.clear();
         }
     }
@@ -128,7 +128,7 @@ public class DraggableGridViewPagerTestActivity extends Activity {
      * maxId 12, three new apps pass 13, 14 and 15.
      */
     private void initEntries(List entries) {
-        int length = items.size(), length2 = entries.size();
+        int length = items.size();
 
         if (isFirstLaunch) {
             for (int i = 0; i < length; i++) {
@@ -185,7 +185,7 @@ public class DraggableGridViewPagerTestActivity extends Activity {
         super.onDestroy();
     }
 
-    public static void launch(Context paramContext) {
-        paramContext.startActivity(new Intent(paramContext, DraggableGridViewPagerTestActivity.class));
+    public static void launch(Context context) {
+        context.startActivity(new Intent(context, DraggableGridViewPagerTestActivity.class));
     }
 }

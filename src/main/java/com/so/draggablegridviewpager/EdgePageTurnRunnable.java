@@ -3,8 +3,8 @@ package com.so.draggablegridviewpager;
 final class EdgePageTurnRunnable implements Runnable {
     final DraggableGridViewPager pager;
 
-    EdgePageTurnRunnable(DraggableGridViewPager paramDraggableGridViewPager) {
-        pager = paramDraggableGridViewPager;
+    EdgePageTurnRunnable(DraggableGridViewPager pager) {
+        this.pager = pager;
     }
 
     @Override

@@ -20,41 +20,41 @@ final class GridAdapter extends ArrayAdapter {
     private int itemLayout = R.layout.draggable_grid_item;
 
     @Override
-    public final Object getItem(int paramInt) {
-        return getItemAt(paramInt);
+    public final Object getItem(int position) {
+        return getItemAt(position);
     }
 
     @Override
-    public final void insert(Object paramObject, int paramInt) {
-        insertItem((AppInfo)paramObject, paramInt);
+    public final void insert(Object item, int position) {
+        insertItem((AppInfo)item, position);
     }
 
     @Override
-    public final void remove(Object paramObject) {
-        removeItem((AppInfo)paramObject);
+    public final void remove(Object item) {
+        removeItem((AppInfo)item);
     }
 
-    public GridAdapter(DraggableGridViewPagerTestActivity paramDraggableGridViewPagerTestActivity, Context paramContext) {
+    public GridAdapter(DraggableGridViewPagerTestActivity activity, Context context) {
         // The base storage is built with a null list and left unused, so every accessor here is
         // overridden to use activity.items.
-        super(paramContext, R.layout.draggable_grid_item, (List) null);
-        activity = paramDraggableGridViewPagerTestActivity;
+        super(context, R.layout.draggable_grid_item, (List) null);
+        this.activity = activity;
     }
 
     /**
      * Edits activity.items directly without notifying. Callers call notifyDataSetChanged
      * afterwards.
      */
-    public final void insertItem(AppInfo paramGridItem, int paramInt) {
-        activity.items.add(paramInt, paramGridItem);
+    public final void insertItem(AppInfo item, int position) {
+        activity.items.add(position, item);
     }
 
-    public final void removeItem(AppInfo paramGridItem) {
-        activity.items.remove(paramGridItem);
+    public final void removeItem(AppInfo item) {
+        activity.items.remove(item);
     }
 
-    public final AppInfo getItemAt(int paramInt) {
-        return (AppInfo)activity.items.get(paramInt);
+    public final AppInfo getItemAt(int position) {
+        return (AppInfo)activity.items.get(position);
     }
 
     @Override
@@ -66,16 +66,16 @@ final class GridAdapter extends ArrayAdapter {
     }
 
     @Override
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         // A recycled view is reused when one is given; otherwise a new one is inflated.
-        if (paramView == null) {
-            paramView = activity.getLayoutInflater().inflate(itemLayout, paramViewGroup, false);
+        if (convertView == null) {
+            convertView = activity.getLayoutInflater().inflate(itemLayout, parent, false);
         }
 
         if (activity.items != null) {
-            AppInfo gridItem = (AppInfo)activity.items.get(paramInt);
-            ImageView imageView = (ImageView)paramView.findViewById(R.id.drag_image);
-            TextView labelView = (TextView)paramView.findViewById(R.id.drag_text);
+            AppInfo gridItem = (AppInfo)activity.items.get(position);
+            ImageView imageView = (ImageView)convertView.findViewById(R.id.drag_image);
+            TextView labelView = (TextView)convertView.findViewById(R.id.drag_text);
             labelView.setText(gridItem.title);
 
             // A recycled bitmap cannot be drawn, so the default icon is used in its place.
@@ -84,9 +84,9 @@ final class GridAdapter extends ArrayAdapter {
             } else imageView.setImageDrawable(activity.defaultIcon);
 
             // Store the item in the view tag
-            paramView.setTag(gridItem);
+            convertView.setTag(gridItem);
         }
         
-        return paramView;
+        return convertView;
     }
 }

@@ -12,8 +12,8 @@ import java.util.Iterator;
 final class InitialOrderComparator implements Comparator {
     final DraggableGridViewPagerTestActivity activity;
 
-    InitialOrderComparator(DraggableGridViewPagerTestActivity paramDraggableGridViewPagerTestActivity) {
-        activity = paramDraggableGridViewPagerTestActivity;
+    InitialOrderComparator(DraggableGridViewPagerTestActivity activity) {
+        this.activity = activity;
     }
 
     public final int compare(Object first, Object second) {
@@ -21,7 +21,7 @@ final class InitialOrderComparator implements Comparator {
     }
 
     private int compareAndRegister(AppInfo left, AppInfo right) {
-        int i = 0;
+        int result = 0;
         try {
             ItemRecord leftRec = (ItemRecord)activity.entriesByComponent.get(left.componentName.flattenToString());
             ItemRecord rightRec = (ItemRecord)activity.entriesByComponent.get(right.componentName.flattenToString());
@@ -54,9 +54,9 @@ final class InitialOrderComparator implements Comparator {
 
             // Both records exist at this point, so the lower position sorts first.
             if (leftRec != null) {
-                i = -1;
+                result = -1;
                 if (rightRec != null) {
-                    i = 1;
+                    result = 1;
                     if (leftRec.position < rightRec.position) return -1;
                     if (leftRec.position == rightRec.position) return 0;
                 }
@@ -64,6 +64,6 @@ final class InitialOrderComparator implements Comparator {
         }
         catch (Exception e) { }
 
-        return i;
+        return result;
     }
 }

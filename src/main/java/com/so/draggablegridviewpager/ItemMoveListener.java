@@ -6,8 +6,8 @@ import com.sytenia.launchers6.database.ItemRecord;
 final class ItemMoveListener implements OnItemMoveListener {
     final DraggableGridViewPagerTestActivity activity;
 
-    ItemMoveListener(DraggableGridViewPagerTestActivity paramDraggableGridViewPagerTestActivity) {
-        activity = paramDraggableGridViewPagerTestActivity;
+    ItemMoveListener(DraggableGridViewPagerTestActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -19,9 +19,9 @@ final class ItemMoveListener implements OnItemMoveListener {
         if (activity.adapter != null) {
             AppInfo item = activity.adapter.getItemAt(from);
             String compString = item.componentName.flattenToString();
-            ItemRecord r = (ItemRecord) activity.entriesByComponent.get(compString);
-            if(r != null) {
-                r.position = to; activity.pendingUpdates.add(r);
+            ItemRecord record = (ItemRecord) activity.entriesByComponent.get(compString);
+            if(record != null) {
+                record.position = to; activity.pendingUpdates.add(record);
             }
 
             // Reorder others in between

@@ -3,8 +3,8 @@ package com.so.draggablegridviewpager;
 final class LongPressRunnable implements Runnable {
     final DraggableGridViewPager pager;
 
-    LongPressRunnable(DraggableGridViewPager paramDraggableGridViewPager) {
-        pager = paramDraggableGridViewPager;
+    LongPressRunnable(DraggableGridViewPager pager) {
+        this.pager = pager;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.database.DataSetObserver;
 final class PagerDataObserver extends DataSetObserver {
     final DraggableGridViewPager pager;
 
-    PagerDataObserver(DraggableGridViewPager paramDraggableGridViewPager) {
-        pager = paramDraggableGridViewPager;
+    PagerDataObserver(DraggableGridViewPager pager) {
+        this.pager = pager;
     }
 
     /**
