@@ -28,10 +28,9 @@ public final class CarouselTransform
                 if(progress >= -0.5F && progress <= 0.5F)
                 {
                     view.setTranslationX((float)view.getMeasuredWidth() * progress);
-                    if(view.getVisibility() != 0)
+                    if(view.getVisibility() != View.VISIBLE)
                     {
-                        // 0 is View.VISIBLE.
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                     }
                 } else
                 {

@@ -1,5 +1,6 @@
 package com.so.draggablegridviewpager;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.sytenia.launchers6.setting.prefs.GestureSettings;
@@ -12,12 +13,11 @@ final class DoneClickListener implements android.view.View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // Queued changes are saved before the result is set to RESULT_OK (-1) and the screen
-        // closes.
+        // Queued changes are saved before the result is set to RESULT_OK and the screen closes.
         activity.savePendingChanges();
         GestureSettings.notifyChanged(activity);
         GestureSettings.setSortStyle(activity, 3);
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

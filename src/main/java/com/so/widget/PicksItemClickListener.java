@@ -31,7 +31,7 @@ final class PicksItemClickListener implements View.OnClickListener {
         // Type 101 logs the click as an event; every other type stores the title under
         // "clickInsideItem".
         switch (adapter.activity.picksType) {
-            case 101:
+            case PicksShowAllActivity.TYPE_APP_PICKS:
                 /* 统计单个软件的点击 */
                 EventLogger.logEvent("KKPlay", "appPicks:" + picksItem.title, "label");
                 break;

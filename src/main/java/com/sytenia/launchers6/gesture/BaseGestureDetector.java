@@ -30,7 +30,7 @@ public abstract class BaseGestureDetector {
     public final boolean onTouchEvent(MotionEvent event) {
         // Masks off the pointer index bits like getActionMasked, e.g. ACTION_POINTER_DOWN for a
         // second finger.
-        int actionMaskedBits = event.getAction() & 255;
+        int actionMaskedBits = event.getAction() & MotionEvent.ACTION_MASK;
         if (gestureInProgress == false)
             onActionStart(actionMaskedBits, event);
         else

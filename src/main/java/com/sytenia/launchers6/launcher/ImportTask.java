@@ -1,6 +1,7 @@
 package com.sytenia.launchers6.launcher;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -34,7 +35,7 @@ final class ImportTask extends AsyncTask {
     if (status.intValue() == 200) {
       // Only a successful import sets NEED_ADD_ALLAPPS_SHORTCUT. commit writes synchronously,
       // before the process is killed.
-      SharedPreferences preferences = this.owner.context.getSharedPreferences("com.sytenia.launchers6.prefs", 0);
+      SharedPreferences preferences = this.owner.context.getSharedPreferences("com.sytenia.launchers6.prefs", Context.MODE_PRIVATE);
       preferences.edit().putBoolean("NEED_ADD_ALLAPPS_SHORTCUT", true).commit();
     }
     // Runs on the UI thread, so this Handler uses its looper. The kill follows after 1000 ms

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.sytenia.launchers6.ItemInfo;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -92,7 +94,7 @@ public final class LauncherDataCopier {
         item.spanY = cursor.getInt(spanYIndex);
         item.title = cursor.getString(titleIndex);
         // Si la colonne existe et que le container est HOTSEAT
-        if (hotseatRankIndex != -1 && item.container == -101)
+        if (hotseatRankIndex != -1 && item.container == ItemInfo.CONTAINER_HOTSEAT)
           // Alors on assigne sont rank à sont screen
           item.screen = cursor.getInt(hotseatRankIndex);
         else
@@ -113,7 +115,7 @@ public final class LauncherDataCopier {
           }
         }
         // Hotseat items at cellX 2 are not imported; every other item is kept.
-        if ((item.container != -101) || (item.cellX != 2)) {
+        if ((item.container != ItemInfo.CONTAINER_HOTSEAT) || (item.cellX != 2)) {
           this.items.add(item);
         }
 
@@ -132,7 +134,7 @@ public final class LauncherDataCopier {
       Intent intent = Intent.parseUri(intentUri, 0);
       if ((intent.getComponent() != null) && (context.getPackageManager()
               .queryIntentActivities(intent, 0).size() > 0)) {
-        itemType = 0;
+        itemType = ItemInfo.ITEM_TYPE_APPLICATION;
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -178,7 +180,7 @@ public final class LauncherDataCopier {
     Iterator iterator = this.items.iterator();
     while (iterator.hasNext()) {
       FavoriteItem item = (FavoriteItem) iterator.next();
-      if ((item.container == -100) && (!screenIds.contains(Integer.valueOf(item.screen)))) {
+      if ((item.container == ItemInfo.CONTAINER_DESKTOP) && (!screenIds.contains(Integer.valueOf(item.screen)))) {
         screenIds.add(Integer.valueOf(item.screen));
       }
     }

@@ -1,5 +1,6 @@
 package com.sytenia.launchers6.theme;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 final class ApplyClickListener implements android.content.DialogInterface.OnClickListener {
@@ -13,8 +14,8 @@ final class ApplyClickListener implements android.content.DialogInterface.OnClic
     @Override
     public final void onClick(DialogInterface dialogInterface, int whichButton) {
         activity.scheduleApply();
-        // -1 is RESULT_OK. The posted apply runs only after this handler returns.
-        activity.setResult(-1);
+        // The posted apply runs only after this handler returns.
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

@@ -23,9 +23,8 @@ final class ApplyThemeRunnable implements Runnable {
         GestureSettings.setIconThemePackage(activity, activity.packageName);
         // apply the wallpaper the theme package names in its "theme_wallpaper" string, if any
         try {
-            // Flag 2 is CONTEXT_IGNORE_SECURITY. A package that is not installed throws here and
-            // ends in the catch.
-            Context themeContext = activity.createPackageContext(activity.packageName, 2);
+            // A package that is not installed throws here and ends in the catch.
+            Context themeContext = activity.createPackageContext(activity.packageName, Context.CONTEXT_IGNORE_SECURITY);
             Resources themeRes = themeContext.getResources();
             // getIdentifier returns 0 for an unknown name, which is why both lookups check id > 0.
             int id = themeRes.getIdentifier("theme_wallpaper", "string", activity.packageName);

@@ -51,7 +51,7 @@ public class IconThemeApplyActivity extends Activity {
     }
 
     /**
-     * Order: the EXTRA_NAME extra, then the installed app's label (128 is GET_META_DATA), then ""
+     * Order: the EXTRA_NAME extra, then the installed app's label, then ""
      * if neither is found.
      */
     private String resolveLabel(Intent intent) {
@@ -59,7 +59,7 @@ public class IconThemeApplyActivity extends Activity {
         if (label == null && this.packageName != null) {
             PackageManager pm = getPackageManager();
             try {
-                label = pm.getApplicationLabel(pm.getApplicationInfo(this.packageName, 128)).toString();
+                label = pm.getApplicationLabel(pm.getApplicationInfo(this.packageName, PackageManager.GET_META_DATA)).toString();
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
