@@ -25,26 +25,26 @@ final class AppClickListener implements AdapterView.OnItemClickListener {
         int offset = (owner.appAdapter.hasHeader ? 1 : 0);
         // The app adapter is built without a header, so the offset is 0 and pos indexes items
         // directly.
-        AppInfo extra = (AppInfo)owner.appAdapter.items.get(pos - offset);
+        AppInfo app = (AppInfo)owner.appAdapter.items.get(pos - offset);
         
         StringBuffer sb=new StringBuffer();
-        if (extra!=null){
+        if (app!=null){
             // E.g. "pkg;pkg.MainActivity;Mail;", with a trailing separator.
-            sb.append(extra.componentName.getPackageName()).append(";").append(extra.componentName.getClassName()).append(";").append(extra.title).append(";");
+            sb.append(app.componentName.getPackageName()).append(";").append(app.componentName.getClassName()).append(";").append(app.title).append(";");
         }
         
-        String name=sb.toString();
-        if(name==""){
+        String appString=sb.toString();
+        if(appString==""){
             Toast.makeText(owner.context, R.string.pre_more_notification_unsave, Toast.LENGTH_SHORT).show();
         }else{
             boolean apply = true;
-            if (name!=null){
+            if (appString!=null){
                 switch (owner.targetType) {
                 case 0:
                     // Preference mode stores action id "6" under the key, and the app string under
                     // the key plus "_string", e.g. "pref_guesture_swipe_up_string".
                     PreferenceManager.getDefaultSharedPreferences(owner.context).edit().putString(owner.preferenceKey, "6").commit();
-                    GestureSettings.saveAppString(owner.context, name, owner.preferenceKey + "_string");
+                    GestureSettings.saveAppString(owner.context, appString, owner.preferenceKey + "_string");
                     Toast.makeText(owner.context, R.string.pre_more_notification_save, Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
@@ -52,8 +52,8 @@ final class AppClickListener implements AdapterView.OnItemClickListener {
                     AppChooserActivity activity = owner;
                     // The app title is passed as the label override, so the slot shows the app
                     // name.
-                    AppChooserActivity.applyTarget(Workspace.editHost.editingShortcut, 6, name, null,
-                            extra.title, owner.targetType);
+                    AppChooserActivity.applyTarget(Workspace.editHost.editingShortcut, 6, appString, null,
+                            app.title, owner.targetType);
                     break;
                 }
        }

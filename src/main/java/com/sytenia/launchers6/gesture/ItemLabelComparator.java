@@ -16,9 +16,9 @@ final class ItemLabelComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj1, Object obj2) {
-        AppInfo item1 = (AppInfo)obj1;
-        AppInfo item2 = (AppInfo)obj2;
+    public final int compare(Object first, Object second) {
+        AppInfo item1 = (AppInfo)first;
+        AppInfo item2 = (AppInfo)second;
         return item1.title.toString().compareTo(item2.title.toString());
     }
 

@@ -18,8 +18,8 @@ public final class RotationGestureDetector extends MultiTouchDetector {
     }
 
     @Override
-    protected final void onActionStart(int qPID, MotionEvent event) {
-        switch (qPID) {
+    protected final void onActionStart(int actionMaskedBits, MotionEvent event) {
+        switch (actionMaskedBits) {
         case MotionEvent.ACTION_POINTER_DOWN:
             // A second finger starts fresh, and previousEvent must exist before updateEvents reads
             // it.

@@ -13,7 +13,7 @@ public final class TwoFingerGestureDetector extends MultiTouchDetector {
     /**
      * True while the start is sloppy; onTwoFingerBegin waits until it clears.
      */
-    private boolean inProgress;
+    private boolean sloppyGesture;
 
     private float previousCenterY;
 
@@ -35,24 +35,24 @@ public final class TwoFingerGestureDetector extends MultiTouchDetector {
             updateEvents(event);
 
             // A sloppy start delays onTwoFingerBegin until a later move is no longer sloppy.
-            inProgress = isSloppyGesture(event);
+            sloppyGesture = isSloppyGesture(event);
 
-            if (!inProgress) {
+            if (!sloppyGesture) {
                 gestureInProgress = listener.onTwoFingerBegin(this);
             }
             break;
 
         case MotionEvent.ACTION_MOVE:
-            if (inProgress) {
-                inProgress = isSloppyGesture(event);
-                if (inProgress == false) {
+            if (sloppyGesture) {
+                sloppyGesture = isSloppyGesture(event);
+                if (sloppyGesture == false) {
                     gestureInProgress = listener.onTwoFingerBegin(this);
                 }
             }
             break;
 
         case MotionEvent.ACTION_POINTER_UP:
-            if (this.inProgress) {
+            if (this.sloppyGesture) {
             }
             break;
         }
@@ -77,7 +77,7 @@ public final class TwoFingerGestureDetector extends MultiTouchDetector {
         case MotionEvent.ACTION_POINTER_UP:
             updateEvents(event);
 
-            if (!inProgress) {
+            if (!sloppyGesture) {
                 listener.onTwoFingerEnd(this);
             }
 
@@ -86,7 +86,7 @@ public final class TwoFingerGestureDetector extends MultiTouchDetector {
             break;
 
         case MotionEvent.ACTION_CANCEL:
-            if (!inProgress)
+            if (!sloppyGesture)
                 listener.onTwoFingerEnd(this);
             reset();
             break;
@@ -96,7 +96,7 @@ public final class TwoFingerGestureDetector extends MultiTouchDetector {
     @Override
     protected final void reset() {
         super.reset();
-        inProgress = false;
+        sloppyGesture = false;
         previousCenterY = 0.0f;
         currentCenterY = 0.0f;
     }
