@@ -46,7 +46,6 @@ final class ActionClickListener implements AdapterView.OnItemClickListener {
             break;
         case 3:
         case 4:
-            AppChooserActivity activity = this.owner;
             AppChooserActivity.applyTarget(Workspace.editHost.editingShortcut, target, null, null, null, this.owner.targetType);
             break;
         }

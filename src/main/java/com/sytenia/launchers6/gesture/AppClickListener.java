@@ -37,7 +37,6 @@ final class AppClickListener implements AdapterView.OnItemClickListener {
         if(appString==""){
             Toast.makeText(owner.context, R.string.pre_more_notification_unsave, Toast.LENGTH_SHORT).show();
         }else{
-            boolean apply = true;
             if (appString!=null){
                 switch (owner.targetType) {
                 case 0:
@@ -49,7 +48,6 @@ final class AppClickListener implements AdapterView.OnItemClickListener {
                     break;
                 case 3:
                 case 4:
-                    AppChooserActivity activity = owner;
                     // The app title is passed as the label override, so the slot shows the app
                     // name.
                     AppChooserActivity.applyTarget(Workspace.editHost.editingShortcut, 6, appString, null,
@@ -58,7 +56,7 @@ final class AppClickListener implements AdapterView.OnItemClickListener {
                 }
        }
        // Always applies, which turns on the gesture flag in preference mode.
-       owner.saveAndFinish(apply);
+       owner.saveAndFinish(true);
     }
 
     }

@@ -48,8 +48,6 @@ public abstract class BaseGestureDetector {
      * time and pressure of the new event against previousEvent.
      */
     protected void updateEvents(MotionEvent event) {
-        MotionEvent temp = this.previousEvent;
-
         if (this.currentEvent != null) {
             // Copies from obtain are pooled and must be recycled before they are dropped.
             this.currentEvent.recycle();
@@ -57,9 +55,9 @@ public abstract class BaseGestureDetector {
         }
 
         this.currentEvent = MotionEvent.obtain(event);
-        timeDelta = event.getEventTime() - temp.getEventTime();
+        timeDelta = event.getEventTime() - previousEvent.getEventTime();
         currentPressure = event.getPressure(event.getActionIndex());
-        previousPressure = temp.getPressure(temp.getActionIndex());
+        previousPressure = previousEvent.getPressure(previousEvent.getActionIndex());
     }
 
     protected void reset() {

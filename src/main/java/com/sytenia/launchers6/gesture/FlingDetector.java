@@ -31,7 +31,6 @@ public final class FlingDetector {
             velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
             velocityX = (int) velocityTracker.getXVelocity();
             velocityY = (int) velocityTracker.getYVelocity();
-            String msg = "velocityX=" + velocityX + "//velocityY=" + velocityY;
 
             if (listener != null) {
                 int flingDirection = 0;

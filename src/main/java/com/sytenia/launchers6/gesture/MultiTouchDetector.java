@@ -32,9 +32,8 @@ public abstract class MultiTouchDetector extends BaseGestureDetector {
     @Override
     protected void updateEvents(MotionEvent event) {
         super.updateEvents(event);
-        MotionEvent previous = previousEvent;
-        previousFingerDiffX = previous.getX(1) - previous.getX(0);
-        previousFingerDiffY = previous.getY(1) - previous.getY(0);
+        previousFingerDiffX = previousEvent.getX(1) - previousEvent.getX(0);
+        previousFingerDiffY = previousEvent.getY(1) - previousEvent.getY(0);
         currentFingerDiffX = event.getX(1) - event.getX(0);
         currentFingerDiffY = event.getY(1) - event.getY(0);
     }

@@ -110,15 +110,8 @@ public final class TwoFingerGestureDetector extends MultiTouchDetector {
         // The base class must swap in the new currentEvent before the midpoints are taken.
         super.updateEvents(event);
 
-        MotionEvent previousEvent = this.previousEvent;
-        float centerY = previousEvent.getY(0);
-        centerY = (centerY + previousEvent.getY(1)) / 2.0f;
-
-        previousCenterY = centerY;
-        centerY = event.getY(0);
-        centerY = (centerY + event.getY(1)) / 2.0f;
-
-        currentCenterY = centerY;
+        previousCenterY = (previousEvent.getY(0) + previousEvent.getY(1)) / 2.0f;
+        currentCenterY = (event.getY(0) + event.getY(1)) / 2.0f;
     }
 
     public final float getCurrentCenterY() {
