@@ -202,32 +202,32 @@ public final class LauncherDataCopier {
     if (items.size() > 0) {
       contentResolver.delete(favoritesUri, null, null);
       for (FavoriteItem item : (List<FavoriteItem>) items) {
-        ContentValues contentValues1 = new ContentValues();
+        ContentValues values = new ContentValues();
         // Source _id values are kept, so inserted rows reuse the source launcher's ids.
-        contentValues1.put(item.owner.idColumn, Long.valueOf(item.id));
-        contentValues1.put(item.owner.itemTypeColumn, Integer.valueOf(item.itemType));
-        contentValues1.put(item.owner.containerColumn, Integer.valueOf(item.container));
-        contentValues1.put(item.owner.screenColumn, Integer.valueOf(item.screen));
-        contentValues1.put(item.owner.cellXColumn, Integer.valueOf(item.cellX));
-        contentValues1.put(item.owner.cellYColumn, Integer.valueOf(item.cellY));
-        contentValues1.put(item.owner.spanXColumn, Integer.valueOf(item.spanX));
-        contentValues1.put(item.owner.spanYColumn, Integer.valueOf(item.spanY));
+        values.put(item.owner.idColumn, Long.valueOf(item.id));
+        values.put(item.owner.itemTypeColumn, Integer.valueOf(item.itemType));
+        values.put(item.owner.containerColumn, Integer.valueOf(item.container));
+        values.put(item.owner.screenColumn, Integer.valueOf(item.screen));
+        values.put(item.owner.cellXColumn, Integer.valueOf(item.cellX));
+        values.put(item.owner.cellYColumn, Integer.valueOf(item.cellY));
+        values.put(item.owner.spanXColumn, Integer.valueOf(item.spanX));
+        values.put(item.owner.spanYColumn, Integer.valueOf(item.spanY));
         // Null strings are left out of the row, while icon is always put, even when null.
         if (item.title != null) {
-          contentValues1.put(item.owner.titleColumn, item.title);
+          values.put(item.owner.titleColumn, item.title);
         }
         if (item.intent != null) {
-          contentValues1.put(item.owner.intentColumn, item.intent);
+          values.put(item.owner.intentColumn, item.intent);
         }
-        contentValues1.put(item.owner.iconTypeColumn, Integer.valueOf(item.iconType));
+        values.put(item.owner.iconTypeColumn, Integer.valueOf(item.iconType));
         if (item.iconPackage != null) {
-          contentValues1.put(item.owner.iconPackageColumn, item.iconPackage);
+          values.put(item.owner.iconPackageColumn, item.iconPackage);
         }
         if (item.iconResource != null) {
-          contentValues1.put(item.owner.iconResourceColumn, item.iconResource);
+          values.put(item.owner.iconResourceColumn, item.iconResource);
         }
-        contentValues1.put(item.owner.iconColumn, item.icon);
-        contentResolver.insert(favoritesSilentUri, contentValues1);
+        values.put(item.owner.iconColumn, item.icon);
+        contentResolver.insert(favoritesSilentUri, values);
       }
     }
     if (screens.size() <= 0) {
@@ -237,10 +237,10 @@ public final class LauncherDataCopier {
     }
 
     for (WorkspaceScreen screen : (List<WorkspaceScreen>) screens) {
-      ContentValues val = new ContentValues();
-      val.put("_id", Long.valueOf(screen.screenId));
-      val.put("screenRank", Integer.valueOf(screen.rank));
-      contentResolver.insert(workspaceScreensSilentUri, val);
+      ContentValues values = new ContentValues();
+      values.put("_id", Long.valueOf(screen.screenId));
+      values.put("screenRank", Integer.valueOf(screen.rank));
+      contentResolver.insert(workspaceScreensSilentUri, values);
     }
   }
 }

@@ -14,10 +14,10 @@ final class LauncherItemClickListener implements AdapterView.OnItemClickListener
   final LauncherListView owner;
 
   @Override
-  public final void onItemClick(AdapterView<?> view, View itemView, int position, long id) {
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // The caller's listener runs first, then the import dialog opens. Position indexes
     // owner.launchers just as the adapter does.
-    this.clickListener.onItemClick(view, itemView, position, id);
+    this.clickListener.onItemClick(parent, view, position, id);
     LauncherInfo launcherInfo = (LauncherInfo) this.owner.launchers.get(position);
     this.owner.showImportDialog(launcherInfo);
   }

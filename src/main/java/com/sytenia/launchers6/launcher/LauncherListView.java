@@ -33,11 +33,11 @@ public final class LauncherListView extends ListView {
     /**
      * Yes starts an ImportTask for the chosen launcher; No just closes the dialog.
      */
-    protected final void showImportDialog(LauncherInfo latestLauncher) {
+    protected final void showImportDialog(LauncherInfo launcher) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         builder.setTitle(R.string.notice);
         builder.setMessage(R.string.import_desktop_warning_msg);
-        builder.setPositiveButton(R.string.yes, new ImportConfirmListener(this, latestLauncher));
+        builder.setPositiveButton(R.string.yes, new ImportConfirmListener(this, launcher));
         builder.setNegativeButton(R.string.no, null);
         builder.show();
     }
