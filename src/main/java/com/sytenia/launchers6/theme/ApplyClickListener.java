@@ -6,13 +6,13 @@ import android.content.DialogInterface;
 final class ApplyClickListener implements android.content.DialogInterface.OnClickListener {
     final IconThemeApplyActivity activity;
 
-    ApplyClickListener(IconThemeApplyActivity iconThemeApplyActivity) {
-        activity = iconThemeApplyActivity;
+    ApplyClickListener(IconThemeApplyActivity activity) {
+        this.activity = activity;
         return;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int whichButton) {
+    public final void onClick(DialogInterface dialog, int whichButton) {
         activity.scheduleApply();
         // The posted apply runs only after this handler returns.
         activity.setResult(Activity.RESULT_OK);

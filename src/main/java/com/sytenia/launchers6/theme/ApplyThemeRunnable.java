@@ -10,8 +10,8 @@ import com.sytenia.launchers6.util.AppActionUtil;
 final class ApplyThemeRunnable implements Runnable {
     final IconThemeApplyActivity activity;
 
-    ApplyThemeRunnable(IconThemeApplyActivity iconThemeApplyActivity) {
-        activity = iconThemeApplyActivity;
+    ApplyThemeRunnable(IconThemeApplyActivity activity) {
+        this.activity = activity;
         return;
     }
 

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 final class CancelClickListener implements android.content.DialogInterface.OnClickListener {
     final IconThemeApplyActivity activity;
 
-    CancelClickListener(IconThemeApplyActivity iconThemeApplyActivity) {
-        activity = iconThemeApplyActivity;
+    CancelClickListener(IconThemeApplyActivity activity) {
+        this.activity = activity;
         return;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int whichButton) {
+    public final void onClick(DialogInterface dialog, int whichButton) {
         // There is no setResult call, so the caller sees RESULT_CANCELED.
         activity.finish();
     }

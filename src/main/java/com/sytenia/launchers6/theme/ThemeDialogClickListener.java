@@ -9,14 +9,14 @@ final class ThemeDialogClickListener implements android.content.DialogInterface.
     final ThemePicker picker;
     private final Context context;
 
-    ThemeDialogClickListener(ThemePicker themePicker, Context context) {
-        picker = themePicker;
+    ThemeDialogClickListener(ThemePicker picker, Context context) {
+        this.picker = picker;
         this.context = context;
         return;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int whichButton) {
+    public final void onClick(DialogInterface dialog, int whichButton) {
         AppActionUtil.openProKeyPage(context);
     }
 }

@@ -11,8 +11,8 @@ public final class ThemeItem {
     String packageName;
     final ThemePicker picker;
 
-    public ThemeItem(ThemePicker themePicker, Drawable icon, String label, String packageName) {
-        this.picker = themePicker;
+    public ThemeItem(ThemePicker picker, Drawable icon, String label, String packageName) {
+        this.picker = picker;
         this.icon = icon;
         this.label = label;
         this.packageName = packageName;

@@ -19,12 +19,12 @@ final class ThemeItemClickListener implements android.widget.AdapterView.OnItemC
     private final ThemeSelectionCallback callback;
     private final ArrayList items;
 
-    ThemeItemClickListener(ThemePicker themePicker, Context context, AlertDialog alertDialog, ThemeSelectionCallback themeSelectionCallback, ArrayList arrayList) {
-        picker = themePicker;
+    ThemeItemClickListener(ThemePicker picker, Context context, AlertDialog dialog, ThemeSelectionCallback callback, ArrayList items) {
+        this.picker = picker;
         this.context = context;
-        dialog = alertDialog;
-        callback = themeSelectionCallback;
-        items = arrayList;
+        this.dialog = dialog;
+        this.callback = callback;
+        this.items = items;
         return;
     }
 
@@ -38,7 +38,7 @@ final class ThemeItemClickListener implements android.widget.AdapterView.OnItemC
             // The ThemeItem itself is handed over as an Object.
             themeselectioncallback.onThemeSelected(items.get(position));
         } else {
-            picker.onDismissed(context);
+            picker.showThemeLockedDialog(context);
         }
     }
 }

@@ -16,10 +16,10 @@ final class ThemeListAdapter extends ArrayAdapter {
     final ThemePicker picker;
     private int itemLayout;
 
-    public ThemeListAdapter(ThemePicker themePicker, Context context, List list) {
+    public ThemeListAdapter(ThemePicker picker, Context context, List list) {
         super(context, R.layout.icon_text_item, list);
         this.itemLayout = R.layout.icon_text_item;
-        picker = themePicker;
+        this.picker = picker;
         return;
     }
 
@@ -32,21 +32,21 @@ final class ThemeListAdapter extends ArrayAdapter {
         } else {
             view = convertView;
         }
-        ThemeItem iconAndText = (ThemeItem) getItem(position);
-        ((TextView) view.findViewById(R.id.text)).setText(iconAndText.getLabel());
+        ThemeItem item = (ThemeItem) getItem(position);
+        ((TextView) view.findViewById(R.id.text)).setText(item.getLabel());
         ImageView imageView = (ImageView) view.findViewById(R.id.icon);
         // Cleared first so a reused row never keeps the previous row's icon.
         imageView.setImageDrawable(null);
         // Icons that are not BitmapDrawable, and icons dropped by recycleIcon, throw here. The
         // catch leaves the row without an icon.
         try {
-            if (((BitmapDrawable) iconAndText.getIcon()).getBitmap().isRecycled()) {
+            if (((BitmapDrawable) item.getIcon()).getBitmap().isRecycled()) {
                 // A recycled bitmap can't be drawn, so the item drops its reference to it.
-                iconAndText.recycleIcon();
+                item.recycleIcon();
             } else {
-                imageView.setImageDrawable(iconAndText.getIcon());
+                imageView.setImageDrawable(item.getIcon());
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return view;
     }

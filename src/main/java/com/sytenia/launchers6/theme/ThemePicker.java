@@ -54,58 +54,58 @@ public final class ThemePicker {
      * ThemeItemClickListener lets through.
      */
     public final void showThemePicker(Context context, ThemeSelectionCallback callback) {
-        ThemeItem adwIcon;
-        ArrayList associatedArray;
+        ThemeItem adwThemeItem;
+        ArrayList themeItems;
         List adwThemes;
-        ThemeItem tgIcon;
+        ThemeItem themeItem;
         // Queries and inflation use the application context. The dialog is built on the caller's
         // context, which must be able to show a window.
         this.context = LauncherApplication.getAppContext();
         this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
         PackageManager pm = this.context.getPackageManager();
-        List themes = pm.queryIntentActivities(new Intent("com.gau.go.launcherex.theme"), 0);
-        int origSize = themes.size();
-        associatedArray = new ArrayList(origSize + 1);
+        List goThemes = pm.queryIntentActivities(new Intent("com.gau.go.launcherex.theme"), 0);
+        int goThemeCount = goThemes.size();
+        themeItems = new ArrayList(goThemeCount + 1);
         // With these two entries present, only three installed themes fall in the free positions 0
         // to 4.
         if (this.defaultsHidden == 0) {
             ThemeItem defTheme = new ThemeItem(this, this.context.getResources().getDrawable(R.mipmap.ic_launcher_home), this.context.getString(R.string.default_theme), "com.sytenia.launchers6");
-            associatedArray.add(defTheme);
+            themeItems.add(defTheme);
             ThemeItem nativeTheme = new ThemeItem(this, this.context.getResources().getDrawable(R.mipmap.ic_launcher_home), this.context.getString(R.string.native_theme), "native");
-            associatedArray.add(nativeTheme);
+            themeItems.add(nativeTheme);
         }
         // GO themes are not deduplicated among themselves, so a package answering twice appears
         // twice.
-        for(int i2 = 0; i2 < origSize; ++i2) {
-            ResolveInfo info = (ResolveInfo)themes.get(i2);
-            tgIcon = new ThemeItem(this, info.loadIcon(pm), info.loadLabel(pm).toString(), info.activityInfo.packageName);
-            associatedArray.add(tgIcon);
+        for(int i = 0; i < goThemeCount; ++i) {
+            ResolveInfo info = (ResolveInfo)goThemes.get(i);
+            themeItem = new ThemeItem(this, info.loadIcon(pm), info.loadLabel(pm).toString(), info.activityInfo.packageName);
+            themeItems.add(themeItem);
         }
         adwThemes = pm.queryIntentActivities(new Intent("org.adw.launcher.THEMES"), 0);
         for(int i = 0; i < adwThemes.size(); ++i) {
-            ResolveInfo info1 = (ResolveInfo)adwThemes.get(i);
-            adwIcon = new ThemeItem(this, info1.loadIcon(pm), info1.loadLabel(pm).toString(), info1.activityInfo.packageName);
-            if(!this.containsPackage(associatedArray, adwIcon)) {
-                associatedArray.add(adwIcon);
+            ResolveInfo adwInfo = (ResolveInfo)adwThemes.get(i);
+            adwThemeItem = new ThemeItem(this, adwInfo.loadIcon(pm), adwInfo.loadLabel(pm).toString(), adwInfo.activityInfo.packageName);
+            if(!this.containsPackage(themeItems, adwThemeItem)) {
+                themeItems.add(adwThemeItem);
             }
         }
-        Intent tgIntent = new Intent("com.sytenia.launchers6.themes");
-        List tgThemes = pm.queryIntentActivities(tgIntent, 0);
-        for(int i3 = 0; i3 < tgThemes.size(); ++i3) {
-            ResolveInfo info4 = (ResolveInfo)tgThemes.get(i3);
-            tgIcon = new ThemeItem(this, info4.loadIcon(pm), info4.loadLabel(pm).toString(), info4.activityInfo.packageName);
-            if(!this.containsPackage(associatedArray, tgIcon)) {
-                associatedArray.add(tgIcon);
+        Intent ownThemesIntent = new Intent("com.sytenia.launchers6.themes");
+        List ownThemes = pm.queryIntentActivities(ownThemesIntent, 0);
+        for(int i = 0; i < ownThemes.size(); ++i) {
+            ResolveInfo ownInfo = (ResolveInfo)ownThemes.get(i);
+            themeItem = new ThemeItem(this, ownInfo.loadIcon(pm), ownInfo.loadLabel(pm).toString(), ownInfo.activityInfo.packageName);
+            if(!this.containsPackage(themeItems, themeItem)) {
+                themeItems.add(themeItem);
             }
         }
         Intent iconPackIntent = new Intent("android.intent.action.MAIN");
         iconPackIntent.addCategory("com.fede.launcher.THEME_ICONPACK");
         List iconPacks = pm.queryIntentActivities(iconPackIntent, 0);
-        for(int i4 = 0; i4 < iconPacks.size(); ++i4) {
-            ResolveInfo info5 = (ResolveInfo)iconPacks.get(i4);
-            ThemeItem iconPackThemeItem = new ThemeItem(this, info5.loadIcon(pm), info5.loadLabel(pm).toString(), info5.activityInfo.packageName);
-            if(!this.containsPackage(associatedArray, iconPackThemeItem)) {
-                associatedArray.add(iconPackThemeItem);
+        for(int i = 0; i < iconPacks.size(); ++i) {
+            ResolveInfo iconPackInfo = (ResolveInfo)iconPacks.get(i);
+            ThemeItem iconPackThemeItem = new ThemeItem(this, iconPackInfo.loadIcon(pm), iconPackInfo.loadLabel(pm).toString(), iconPackInfo.activityInfo.packageName);
+            if(!this.containsPackage(themeItems, iconPackThemeItem)) {
+                themeItems.add(iconPackThemeItem);
             }
         }
         Intent anddoesIntent = new Intent("android.intent.action.MAIN");
@@ -113,23 +113,23 @@ public final class ThemePicker {
         List anddoesThemes = pm.queryIntentActivities(anddoesIntent, 0);
         int j = 0;
         while(j < anddoesThemes.size()) {
-            ResolveInfo info6 = (ResolveInfo)anddoesThemes.get(j);
-            ThemeItem anddoesThemeItem = new ThemeItem(this, info6.loadIcon(pm), info6.loadLabel(pm).toString(), info6.activityInfo.packageName);
-            if(!this.containsPackage(associatedArray, anddoesThemeItem)) {
-                associatedArray.add(anddoesThemeItem);
+            ResolveInfo anddoesInfo = (ResolveInfo)anddoesThemes.get(j);
+            ThemeItem anddoesThemeItem = new ThemeItem(this, anddoesInfo.loadIcon(pm), anddoesInfo.loadLabel(pm).toString(), anddoesInfo.activityInfo.packageName);
+            if(!this.containsPackage(themeItems, anddoesThemeItem)) {
+                themeItems.add(anddoesThemeItem);
             }
 
             ++j;
         }
 
-        ThemeListAdapter adapter = new ThemeListAdapter(this, this.context, associatedArray);
+        ThemeListAdapter adapter = new ThemeListAdapter(this, this.context, themeItems);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.HoloLightAlertDialog);
         builder.setTitle(R.string.pref_icon_theme_title);
         builder.setAdapter(adapter, null);
         AlertDialog alertDialog = builder.create();
         ListView listView = alertDialog.getListView();
         if(listView != null) {
-            listView.setOnItemClickListener(new ThemeItemClickListener(this, context, alertDialog, callback, associatedArray));
+            listView.setOnItemClickListener(new ThemeItemClickListener(this, context, alertDialog, callback, themeItems));
         }
         
         alertDialog.show();
@@ -140,7 +140,7 @@ public final class ThemePicker {
      * A pack past the free positions was picked without the pro key: it is not applied, and a
      * dialog offers the key's store page.
      */
-    protected final void onDismissed(Context context) {
+    protected final void showThemeLockedDialog(Context context) {
         new AlertDialog.Builder(context, R.style.HoloLightAlertDialog).setTitle(R.string.theme_locked_title)
                 .setMessage(R.string.theme_locked_msg)
                 .setPositiveButton(R.string.theme_locked_get_key, new ThemeDialogClickListener(this, context))
@@ -151,10 +151,10 @@ public final class ThemePicker {
      * Matches by package name only, with a linear scan per candidate. TextUtils.equals treats two
      * nulls as equal.
      */
-    private static boolean containsPackage(ArrayList list, ThemeItem iconAndText) {
+    private static boolean containsPackage(ArrayList list, ThemeItem item) {
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
-            if (TextUtils.equals(((ThemeItem) iterator.next()).getPackageName(), iconAndText.getPackageName())) {
+            if (TextUtils.equals(((ThemeItem) iterator.next()).getPackageName(), item.getPackageName())) {
                 return true;
             }
         }
