@@ -8,7 +8,6 @@ final class ApplyClickListener implements android.content.DialogInterface.OnClic
 
     ApplyClickListener(IconThemeApplyActivity activity) {
         this.activity = activity;
-        return;
     }
 
     @Override

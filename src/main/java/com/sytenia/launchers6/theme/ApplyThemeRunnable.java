@@ -12,7 +12,6 @@ final class ApplyThemeRunnable implements Runnable {
 
     ApplyThemeRunnable(IconThemeApplyActivity activity) {
         this.activity = activity;
-        return;
     }
 
     @Override

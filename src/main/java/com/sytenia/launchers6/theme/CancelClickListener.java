@@ -7,7 +7,6 @@ final class CancelClickListener implements android.content.DialogInterface.OnCli
 
     CancelClickListener(IconThemeApplyActivity activity) {
         this.activity = activity;
-        return;
     }
 
     @Override

@@ -12,7 +12,6 @@ final class ThemeDialogClickListener implements android.content.DialogInterface.
     ThemeDialogClickListener(ThemePicker picker, Context context) {
         this.picker = picker;
         this.context = context;
-        return;
     }
 
     @Override

@@ -16,7 +16,6 @@ public final class ThemeItem {
         this.icon = icon;
         this.label = label;
         this.packageName = packageName;
-        return;
     }
 
     public final Drawable getIcon() {

@@ -25,7 +25,6 @@ final class ThemeItemClickListener implements android.widget.AdapterView.OnItemC
         this.dialog = dialog;
         this.callback = callback;
         this.items = items;
-        return;
     }
 
     @Override
@@ -33,10 +32,8 @@ final class ThemeItemClickListener implements android.widget.AdapterView.OnItemC
         // entries after the first five need the pro key
         if (position <= 4 || AppActionUtil.hasPremiumKey(context, "com.sytenia.launchers6.prokey", "com.sytenia.launchers6.PREMIUN_KEY")) {
             dialog.dismiss();
-            ThemeSelectionCallback themeselectioncallback = callback;
-            int i = ThemePicker.version;
             // The ThemeItem itself is handed over as an Object.
-            themeselectioncallback.onThemeSelected(items.get(position));
+            callback.onThemeSelected(items.get(position));
         } else {
             picker.showThemeLockedDialog(context);
         }

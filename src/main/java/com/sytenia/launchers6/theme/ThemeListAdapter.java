@@ -20,7 +20,6 @@ final class ThemeListAdapter extends ArrayAdapter {
         super(context, R.layout.icon_text_item, list);
         this.itemLayout = R.layout.icon_text_item;
         this.picker = picker;
-        return;
     }
 
     @Override

@@ -35,7 +35,6 @@ public final class ThemePicker {
         super();
         this.freeThemeCount = 5;
         this.defaultsHidden = 0;
-        return;
     }
 
     /**
@@ -44,7 +43,6 @@ public final class ThemePicker {
      */
     public final void hideDefaultThemes() {
         this.defaultsHidden = 1;
-        return;
     }
 
     /**
@@ -133,7 +131,6 @@ public final class ThemePicker {
         }
         
         alertDialog.show();
-        return;
     }
 
     /**
