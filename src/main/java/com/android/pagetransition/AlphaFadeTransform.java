@@ -10,17 +10,17 @@ import com.nineoldandroids.view.ViewHelper;
 public final class AlphaFadeTransform
     implements PageTransformer
 {
-    public final void transform(PagedView pagedview, int screenCenter)
+    public final void transform(PagedView pagedView, int screenCenter)
     {
-        for(int page = 0; page < pagedview.getChildCount(); page++)
+        for(int page = 0; page < pagedView.getChildCount(); page++)
         {
-            View view = pagedview.getPageAt(page);
+            View view = pagedView.getPageAt(page);
             if(view != null)
             {
-                float progress = pagedview.getScrollProgress(screenCenter, view, page);
+                float progress = pagedView.getScrollProgress(screenCenter, view, page);
                 // Only an AppsCustomizePagedView with fade enabled is faded; other views keep
                 // their alpha.
-                if((pagedview instanceof AppsCustomizePagedView) && pagedview.isFadeEnabled())
+                if((pagedView instanceof AppsCustomizePagedView) && pagedView.isFadeEnabled())
                 {
                     // Alpha 1 at center, 0 one page away.
                     float alpha = 1.0F - Math.abs(progress);

@@ -8,17 +8,17 @@ import com.sytenia.launchers6.Workspace;
 public final class CarouselTransform
     implements PageTransformer
 {
-    public final void transform(PagedView pagedview, int screenCenter)
+    public final void transform(PagedView pagedView, int screenCenter)
     {
         TransitionManager.getInstance();
         // Starts at index 1 on a workspace when the first page is skipped.
-        for(int page = TransitionManager.getHardwareFlag(pagedview instanceof Workspace); page < pagedview.getChildCount(); page++)
+        for(int page = TransitionManager.getFirstPageIndex(pagedView instanceof Workspace); page < pagedView.getChildCount(); page++)
         {
-            View view = pagedview.getPageAt(page);
+            View view = pagedView.getPageAt(page);
             if(view != null)
             {
-                float progress = pagedview.getScrollProgress(screenCenter, view, page);
-                view.setCameraDistance(pagedview.getDensity() * (float)TransitionManager.getInstance().getCameraDistance());
+                float progress = pagedView.getScrollProgress(screenCenter, view, page);
+                view.setCameraDistance(pagedView.getDensity() * (float)TransitionManager.getInstance().getCameraDistance());
                 view.setPivotX((float)view.getMeasuredWidth() * 0.5F);
                 view.setPivotY((float)view.getMeasuredHeight() * 0.5F);
                 // -180 degrees per page of progress; 0.5 turns the page edge-on at -90.

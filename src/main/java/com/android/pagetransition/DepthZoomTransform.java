@@ -17,14 +17,14 @@ public final class DepthZoomTransform
         this.forward = forward;
     }
 
-    public final void transform(PagedView pagedview, int screenCenter)
+    public final void transform(PagedView pagedView, int screenCenter)
     {
-        for(int page = 0; page < pagedview.getChildCount(); page++)
+        for(int page = 0; page < pagedView.getChildCount(); page++)
         {
-            View view = pagedview.getPageAt(page);
+            View view = pagedView.getPageAt(page);
             if(view != null)
             {
-                float progress = pagedview.getScrollProgress(screenCenter, view, page);
+                float progress = pagedView.getScrollProgress(screenCenter, view, page);
                 // Forward shrinks by 0.2 per page (progress 0.5 gives 0.9); otherwise grows by 0.1
                 // (0.5 gives 1.05).
                 float scale = 1.0F + Math.abs(progress) * (forward ? -0.2F : 0.1F);

@@ -10,17 +10,17 @@ import com.nineoldandroids.view.ViewHelper;
 public final class MatrixRotateTransform
     implements PageTransformer
 {
-    public final void transform(PagedView pagedview, int screenCenter)
+    public final void transform(PagedView pagedView, int screenCenter)
     {
         TransitionManager.getInstance();
         // Starts at index 1 on a workspace when the first page is skipped.
-        for(int page = TransitionManager.getHardwareFlag(pagedview instanceof Workspace); page < pagedview.getChildCount(); page++)
+        for(int page = TransitionManager.getFirstPageIndex(pagedView instanceof Workspace); page < pagedView.getChildCount(); page++)
         {
-            View view = pagedview.getPageAt(page);
+            View view = pagedView.getPageAt(page);
             if(view != null)
             {
                 // 12.5 degrees of Y rotation per page of progress.
-                float rotation = pagedview.getScrollProgress(screenCenter, view, page) * 12.5F;
+                float rotation = pagedView.getScrollProgress(screenCenter, view, page) * 12.5F;
                 // Uses laid-out width and height and the shared Matrix and Camera; one call per
                 // page.
                 float translationX = TransitionManager.getInstance().computeRotationOffset(rotation, view.getWidth(), view.getHeight());

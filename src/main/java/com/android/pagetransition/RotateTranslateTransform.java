@@ -18,15 +18,15 @@ public final class RotateTranslateTransform
         this.forward = forward;
     }
 
-    public final void transform(PagedView pagedview, int screenCenter)
+    public final void transform(PagedView pagedView, int screenCenter)
     {
         TransitionManager.getInstance();
-        for(int page = TransitionManager.getHardwareFlag(pagedview instanceof Workspace); page < pagedview.getChildCount(); page++)
+        for(int page = TransitionManager.getFirstPageIndex(pagedView instanceof Workspace); page < pagedView.getChildCount(); page++)
         {
-            View view = pagedview.getPageAt(page);
+            View view = pagedView.getPageAt(page);
             if(view != null)
             {
-                float progress = pagedview.getScrollProgress(screenCenter, view, page);
+                float progress = pagedView.getScrollProgress(screenCenter, view, page);
                 float rotation = progress * (forward ? 12.5F : -12.5F);
                 PagedView.isRtl();
                 float translationX = (float)view.getMeasuredWidth() * progress;

@@ -15,21 +15,21 @@ public final class RotateYCameraTransform
         this.forward = forward;
     }
 
-    public final void transform(PagedView pagedview, int screenCenter)
+    public final void transform(PagedView pagedView, int screenCenter)
     {
-        for(int page = 0; page < pagedview.getChildCount(); page++)
+        for(int page = 0; page < pagedView.getChildCount(); page++)
         {
-            View view = pagedview.getPageAt(page);
+            View view = pagedView.getPageAt(page);
             if(view != null)
             {
-                float progress = pagedview.getScrollProgress(screenCenter, view, page);
+                float progress = pagedView.getScrollProgress(screenCenter, view, page);
                 // 90 degrees per page of progress: 0.5 gives 45, or -45 when not forward.
                 float rotation = progress * (forward ? 90F : -90F);
                 if(forward)
                 {
                     // Camera distance is resource value times density; only the forward variant
                     // sets it, otherwise the view keeps its current distance.
-                    view.setCameraDistance(pagedview.getDensity() * (float)TransitionManager.getInstance().getCameraDistance());
+                    view.setCameraDistance(pagedView.getDensity() * (float)TransitionManager.getInstance().getCameraDistance());
                 }
                 // Rotate about the left edge for negative progress, the right edge otherwise.
                 view.setPivotX(progress < 0.0F ? 0 : view.getMeasuredWidth());

@@ -17,14 +17,14 @@ public final class RotateYPivotTransform
         this.forward = forward;
     }
 
-    public final void transform(PagedView pagedview, int screenCenter)
+    public final void transform(PagedView pagedView, int screenCenter)
     {
-        for(int page = 0; page < pagedview.getChildCount(); page++)
+        for(int page = 0; page < pagedView.getChildCount(); page++)
         {
-            View view = pagedview.getPageAt(page);
+            View view = pagedView.getPageAt(page);
             if(view != null)
             {
-                float progress = pagedview.getScrollProgress(screenCenter, view, page);
+                float progress = pagedView.getScrollProgress(screenCenter, view, page);
                 float rotation = progress * (forward ? 12.5F : -12.5F);
                 // Pivot slides with progress: -1 gives x 0, 0 the center, 1 the full width.
                 float pivotX = (1.0F + progress) * (float)view.getMeasuredWidth() * 0.5F;

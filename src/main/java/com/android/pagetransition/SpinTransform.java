@@ -10,14 +10,14 @@ import com.nineoldandroids.view.animation.AnimatorProxy;
 public final class SpinTransform
     implements PageTransformer
 {
-    public final void transform(PagedView pagedview, int screenCenter)
+    public final void transform(PagedView pagedView, int screenCenter)
     {
-        for(int page = 0; page < pagedview.getChildCount(); page++)
+        for(int page = 0; page < pagedView.getChildCount(); page++)
         {
-            View view = pagedview.getPageAt(page);
+            View view = pagedView.getPageAt(page);
             if(view != null)
             {
-                float progress = pagedview.getScrollProgress(screenCenter, view, page);
+                float progress = pagedView.getScrollProgress(screenCenter, view, page);
                 // A full page of progress gives a half turn.
                 float rotation = progress * 180F;
                 if(Build.VERSION.SDK_INT >= 11)
@@ -33,9 +33,9 @@ public final class SpinTransform
                 }
                 // Only when taller than wide: shift by half the height-width difference per page
                 // of progress. 1280 by 720 with progress 1 gives -280.
-                if(pagedview.getMeasuredHeight() > pagedview.getMeasuredWidth())
+                if(pagedView.getMeasuredHeight() > pagedView.getMeasuredWidth())
                 {
-                    float translationX = -progress * ((float)(pagedview.getMeasuredHeight() - pagedview.getMeasuredWidth()) / 2.0F);
+                    float translationX = -progress * ((float)(pagedView.getMeasuredHeight() - pagedView.getMeasuredWidth()) / 2.0F);
                     if(Build.VERSION.SDK_INT >= 11)
                     {
                         view.setTranslationX(translationX);

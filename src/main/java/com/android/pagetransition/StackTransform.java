@@ -10,16 +10,16 @@ import com.nineoldandroids.view.ViewHelper;
 public final class StackTransform
     implements PageTransformer
 {
-    public final void transform(PagedView pagedview, int screenCenter)
+    public final void transform(PagedView pagedView, int screenCenter)
     {
         TransitionManager.getInstance();
         // Starts at index 1 on a workspace when the first page is skipped.
-        for(int page = TransitionManager.getHardwareFlag(pagedview instanceof Workspace); page < pagedview.getChildCount(); page++)
+        for(int page = TransitionManager.getFirstPageIndex(pagedView instanceof Workspace); page < pagedView.getChildCount(); page++)
         {
-            View view = pagedview.getPageAt(page);
+            View view = pagedView.getPageAt(page);
             if(view != null)
             {
-                float progress = pagedview.getScrollProgress(screenCenter, view, page);
+                float progress = pagedView.getScrollProgress(screenCenter, view, page);
                 float translationX = 0.0F;
                 float scale = 1.0F;
                 float alpha = 1.0F;

@@ -54,7 +54,7 @@ public final class TransitionManager
     }
 
     // Index of the first page to transform: 1 skips the first workspace page, else 0.
-    public static int getHardwareFlag(boolean isWorkspace)
+    public static int getFirstPageIndex(boolean isWorkspace)
     {
         return isWorkspace && Launcher.skipFirstPage ? 1 : 0;
     }
@@ -62,16 +62,16 @@ public final class TransitionManager
     /**
      * Returns the cached transformer for a type, creating it on first use. Unknown types return
      * null and are not cached. Cached instances are shared, so state held by a transformer, such
-     * as WorkspaceRotateTransform's lastPage, is shared by every view using that type.
+     * as WorkspaceRotateTransform's lastScreenCenter, is shared by every view using that type.
      */
     public final PageTransformer getPageTransformer(int type)
     {
-        PageTransformer pagetransformer = null;
+        PageTransformer transformer = null;
         if(cache != null)
         {
-            pagetransformer = (PageTransformer)cache.get(Integer.valueOf(type));
+            transformer = (PageTransformer)cache.get(Integer.valueOf(type));
         }
-        if(pagetransformer == null)
+        if(transformer == null)
         {
             switch(type)
             {
@@ -79,83 +79,83 @@ public final class TransitionManager
                 break;
 
             case 4096:
-                pagetransformer = new NoTransform();
+                transformer = new NoTransform();
                 break;
 
             case 4105:
-                pagetransformer = new RotateYCameraTransform(true);
+                transformer = new RotateYCameraTransform(true);
                 break;
 
             case 4103:
-                pagetransformer = new RotateYPivotTransform(true);
+                transformer = new RotateYPivotTransform(true);
                 break;
 
             case 4104:
-                pagetransformer = new RotateYPivotTransform(false);
+                transformer = new RotateYPivotTransform(false);
                 break;
 
             case 4112:
-                pagetransformer = new RotateYCameraTransform(false);
+                transformer = new RotateYCameraTransform(false);
                 break;
 
             case 4101:
-                pagetransformer = new RotateTranslateTransform(true);
+                transformer = new RotateTranslateTransform(true);
                 break;
 
             case 4099:
-                pagetransformer = new DepthZoomTransform(true);
+                transformer = new DepthZoomTransform(true);
                 break;
 
             case 4100:
-                pagetransformer = new DepthZoomTransform(false);
+                transformer = new DepthZoomTransform(false);
                 break;
 
             case 4113:
-                pagetransformer = new SpinTransform();
+                transformer = new SpinTransform();
                 break;
 
             case 4114:
-                pagetransformer = new CarouselTransform();
+                transformer = new CarouselTransform();
                 break;
 
             case 4097:
-                pagetransformer = new AlphaFadeTransform();
+                transformer = new AlphaFadeTransform();
                 break;
 
             case 4115:
-                pagetransformer = new StackTransform();
+                transformer = new StackTransform();
                 break;
 
             case 4098:
-                pagetransformer = new MatrixRotateTransform();
+                transformer = new MatrixRotateTransform();
                 break;
 
             case 4116:
-                pagetransformer = new EdgeScaleTransform();
+                transformer = new EdgeScaleTransform();
                 break;
 
             case 4117:
-                pagetransformer = new WorkspaceRotateTransform();
+                transformer = new WorkspaceRotateTransform();
                 break;
 
             case 4102:
-                pagetransformer = new RotateTranslateTransform(false);
+                transformer = new RotateTranslateTransform(false);
                 break;
 
             case 4118:
-                pagetransformer = new ScaleExceptCurrentTransform();
+                transformer = new ScaleExceptCurrentTransform();
                 break;
 
             case 4119:
-                pagetransformer = new ScaleNeighborsTransform();
+                transformer = new ScaleNeighborsTransform();
                 break;
             }
-            if(pagetransformer != null && cache != null)
+            if(transformer != null && cache != null)
             {
-                cache.put(Integer.valueOf(type), pagetransformer);
+                cache.put(Integer.valueOf(type), transformer);
             }
         }
-        return pagetransformer;
+        return transformer;
     }
 
     /**

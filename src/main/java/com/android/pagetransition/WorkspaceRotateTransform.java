@@ -14,26 +14,26 @@ public final class WorkspaceRotateTransform
      * work.
      */
     private static float pageDistance = 480F;
-    private int lastPage;
+    private int lastScreenCenter;
 
-    public final void transform(PagedView pagedview, int screenCenter)
+    public final void transform(PagedView pagedView, int screenCenter)
     {
         int index = 0;
-        int pageWidth = pagedview.getPageWidth();
+        int pageWidth = pagedView.getPageWidth();
         // Zero page width would break the division and the modulo below; a screenCenter equal to
         // the last handled one does nothing.
-        if(pageWidth != 0 && lastPage != screenCenter)
+        if(pageWidth != 0 && lastScreenCenter != screenCenter)
         {
-            lastPage = screenCenter;
+            lastScreenCenter = screenCenter;
             // 8/9 of the page width; 1080 gives 960.
             pageDistance = (float)(pageWidth * 8 / 9.0D);
-            int scrollX = pagedview.getScrollX();
-            for(int page = 0; page < pagedview.getChildCount(); page++)
+            int scrollX = pagedView.getScrollX();
+            for(int page = 0; page < pagedView.getChildCount(); page++)
             {
                 int pageLeft = page * pageWidth;
                 if(pageLeft <= scrollX + pageWidth && pageLeft + pageWidth >= scrollX)
                 {
-                    View view = pagedview.getChildAt(page);
+                    View view = pagedView.getChildAt(page);
                     // 10 degrees per pageDistance of offset; one full page at width 1080 gives
                     // 11.25.
                     float rotation = -((float)(scrollX - page * pageWidth) / pageDistance) * 10F;
@@ -55,7 +55,7 @@ public final class WorkspaceRotateTransform
                             float alpha = Math.max((float)Math.sqrt(alphaBase), 0.3F);
                             ((CellLayout)view).setBackgroundAlpha(alpha);
                         }
-                        catch(Exception exception) { }
+                        catch(Exception e) { }
                     }
                 }
             }
@@ -63,16 +63,16 @@ public final class WorkspaceRotateTransform
             // When scroll rests exactly on a page boundary, every page's rotation and background
             // alpha are reset.
             if(scrollX % pageWidth == 0)
-                while(index < pagedview.getChildCount()) 
+                while(index < pagedView.getChildCount()) 
                 {
-                    View view1 = pagedview.getChildAt(index);
+                    View view = pagedView.getChildAt(index);
                     PagedView.isRtl();
-                    view1.setRotationY(0.0F);
+                    view.setRotationY(0.0F);
                     try
                     {
-                        ((CellLayout)view1).resetBackgroundAlpha();
+                        ((CellLayout)view).resetBackgroundAlpha();
                     }
-                    catch(Exception exception1) { }
+                    catch(Exception e) { }
                     index++;
                 }
         }
