@@ -22,9 +22,9 @@ final class PicksItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         // The tag is the PicksItem set by getView; only ordinary rows get this listener.
-        PicksItem picksItem = (PicksItem) arg0.getTag();
+        PicksItem picksItem = (PicksItem) view.getTag();
         /* 打开所点击的Item */
         PicksShowAllActivity.openPicksItem(adapter.activity, picksItem);
 

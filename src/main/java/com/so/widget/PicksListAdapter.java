@@ -36,11 +36,11 @@ public final class PicksListAdapter extends BaseAdapter {
 	/**
 	 * 构造器
 	 */
-	public PicksListAdapter(PicksShowAllActivity activity, Context c) {
+	public PicksListAdapter(PicksShowAllActivity activity, Context context) {
 		this.activity = activity;
 		// getView inflates rows through activity.inflater, so it must be set here before the list
 		// asks for any row.
-		this.activity.inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.activity.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public final class PicksListAdapter extends BaseAdapter {
 			// The if guarantees a non-zero size for the modulo, e.g. topicPosition 7 with 3 topics
 			// shows topic 1. A new first view is built on every call and convertView is ignored.
 			activity.firstView = new PicksFirstView(activity, parent, activity.topicItems,
-					activity.topicPosition % activity.topicItems.size(), activity.firstViewSetting, activity.firstViewOption,
+					activity.topicPosition % activity.topicItems.size(), activity.bannerHeight, activity.bannerOptions,
 					activity.picksType);
 			convertView = activity.firstView;
 		} else {
@@ -129,17 +129,17 @@ public final class PicksListAdapter extends BaseAdapter {
     private Bitmap loadBitmap(String key, String path) {
         // Decodes at most once per id while the result is non-null. A failed decode leaves the
         // slot null and deletes the file at path, and any error from the delete is ignored.
-        Bitmap[] tmp = (Bitmap[])bitmapCache.get(key);
+        Bitmap[] cached = (Bitmap[])bitmapCache.get(key);
 
-        if (tmp == null) {
-            tmp = new Bitmap[1];
-            bitmapCache.put(key, tmp);
+        if (cached == null) {
+            cached = new Bitmap[1];
+            bitmapCache.put(key, cached);
         }
 
-        if (tmp[0] == null) {
-            tmp[0] = BitmapHelper.decodeFile(path);
+        if (cached[0] == null) {
+            cached[0] = BitmapHelper.decodeFile(path);
 
-            if (tmp[0] == null) {
+            if (cached[0] == null) {
                 try {
                     File file = new File(path);
                     file.delete();
@@ -148,6 +148,6 @@ public final class PicksListAdapter extends BaseAdapter {
             }
         }
 
-        return tmp[0];
+        return cached[0];
     }
 }

@@ -41,11 +41,11 @@ public class PicksShowAllActivity extends Activity {
     /**
      * The height of the head's banner picture, half the screen width.
      */
-    int firstViewSetting;
+    int bannerHeight;
     /**
      * How the banner picture is decoded.
      */
-    BitmapFactory.Options firstViewOption;
+    BitmapFactory.Options bannerOptions;
     int picksType = TYPE_APP_PICKS;
     PicksListAdapter adapter;
     private PicksLoadTask loadTask;
@@ -58,9 +58,9 @@ public class PicksShowAllActivity extends Activity {
         SharedPreferences prefs = getPreferences(MODE_PRIVATE);
         topicPosition = prefs.getInt("topic_position", 0);
         prefs.edit().putInt("topic_position", topicPosition + 1).commit();
-        firstViewSetting = getResources().getDisplayMetrics().widthPixels / 2;
-        firstViewOption = new BitmapFactory.Options();
-        firstViewOption.inPreferredConfig = Bitmap.Config.RGB_565;
+        bannerHeight = getResources().getDisplayMetrics().widthPixels / 2;
+        bannerOptions = new BitmapFactory.Options();
+        bannerOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 
         adapter = new PicksListAdapter(this, this);
         ((ListView) findViewById(R.id.picks_list)).setAdapter(adapter);
