@@ -22,7 +22,7 @@ public class GoogleSearchWidgetProvider extends AppWidgetProvider {
      * Voice search in the Google app. Starting it fails where that app is missing; the caller then
      * falls back to any voice web search.
      */
-    public static Intent getSearchIntent(Context context) {
+    public static Intent getVoiceSearchIntent(Context context) {
         Intent intent = new Intent(RecognizerIntent.ACTION_WEB_SEARCH);
         intent.setPackage(GOOGLE_PACKAGE);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -32,7 +32,7 @@ public class GoogleSearchWidgetProvider extends AppWidgetProvider {
     /**
      * The system's global search, or null when no app answers it.
      */
-    public static Intent getWidgetIntent(Context context) {
+    public static Intent getGlobalSearchIntent(Context context) {
         Intent intent = new Intent(SearchManager.INTENT_ACTION_GLOBAL_SEARCH);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return context.getPackageManager().resolveActivity(intent, 0) != null ? intent : null;
@@ -41,13 +41,13 @@ public class GoogleSearchWidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager manager, int[] appWidgetIds) {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.search_widget);
-        Intent widgetIntent = getWidgetIntent(context);
+        Intent widgetIntent = getGlobalSearchIntent(context);
         if (widgetIntent != null) {
             views.setOnClickPendingIntent(R.id.search_widget_text, PendingIntent.getActivity(context, 0,
                     widgetIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
         views.setOnClickPendingIntent(R.id.search_widget_voice, PendingIntent.getActivity(context, 1,
-                getSearchIntent(context), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+                getVoiceSearchIntent(context), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         manager.updateAppWidget(appWidgetIds, views);
     }
 }

@@ -189,7 +189,7 @@ public final class ComponentLauncher {
      * that also fails a short toast is shown. A null search intent does nothing.
      */
     public static void launchGoogleSearch(Activity activity) {
-        Intent searchIntent = GoogleSearchWidgetProvider.getSearchIntent((Context) activity);
+        Intent searchIntent = GoogleSearchWidgetProvider.getVoiceSearchIntent((Context) activity);
         if (searchIntent != null) {
             try {
                 activity.startActivity(searchIntent);
@@ -209,7 +209,7 @@ public final class ComponentLauncher {
      * Unlike launchGoogleSearch, a failure to start the widget intent is not caught here.
      */
     public static void launchGoogleSearchWidget(Activity activity) {
-        Intent widgetIntent = GoogleSearchWidgetProvider.getWidgetIntent((Context) activity);
+        Intent widgetIntent = GoogleSearchWidgetProvider.getGlobalSearchIntent((Context) activity);
         if (widgetIntent != null) {
             activity.startActivity(widgetIntent);
         }

@@ -138,7 +138,7 @@ public class ComponentLauncherTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName("com.google.android.googlequicksearchbox", "com.example.Voice"), filter);
         run(12, null, null);
-        assertEquals(GoogleSearchWidgetProvider.getSearchIntent(app).getPackage(), shadowOf(app).getNextStartedActivity().getPackage());
+        assertEquals(GoogleSearchWidgetProvider.getVoiceSearchIntent(app).getPackage(), shadowOf(app).getNextStartedActivity().getPackage());
     }
 
     @Test
