@@ -18,23 +18,23 @@ public final class CarouselTransform
             if(view != null)
             {
                 float progress = pagedView.getScrollProgress(screenCenter, view, page);
-                view.setCameraDistance(pagedView.getDensity() * (float)TransitionManager.getInstance().getCameraDistance());
-                view.setPivotX((float)view.getMeasuredWidth() * 0.5F);
-                view.setPivotY((float)view.getMeasuredHeight() * 0.5F);
+                view.setCameraDistance(pagedView.getDensity() * TransitionManager.getInstance().getCameraDistance());
+                view.setPivotX(view.getMeasuredWidth() * 0.5F);
+                view.setPivotY(view.getMeasuredHeight() * 0.5F);
                 // -180 degrees per page of progress; 0.5 turns the page edge-on at -90.
                 view.setRotationY(-180F * progress);
                 // Only pages within half a page of center stay on screen; the rest are moved 30
                 // widths away.
                 if(progress >= -0.5F && progress <= 0.5F)
                 {
-                    view.setTranslationX((float)view.getMeasuredWidth() * progress);
+                    view.setTranslationX(view.getMeasuredWidth() * progress);
                     if(view.getVisibility() != View.VISIBLE)
                     {
                         view.setVisibility(View.VISIBLE);
                     }
                 } else
                 {
-                    view.setTranslationX(-30F * (float)view.getMeasuredWidth());
+                    view.setTranslationX(-30F * view.getMeasuredWidth());
                 }
             }
         }

@@ -20,7 +20,7 @@ public final class EdgeScaleTransform
                 // Pivot on the left edge for negative progress, right edge otherwise, so the page
                 // shrinks toward that edge.
                 view.setPivotX(progress < 0.0F ? 0 : view.getMeasuredWidth());
-                view.setPivotY((float)view.getMeasuredHeight() / 2.0F);
+                view.setPivotY(view.getMeasuredHeight() / 2.0F);
             }
         }
     }

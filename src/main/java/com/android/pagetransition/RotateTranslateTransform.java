@@ -29,17 +29,17 @@ public final class RotateTranslateTransform
                 float progress = pagedView.getScrollProgress(screenCenter, view, page);
                 float rotation = progress * (forward ? 12.5F : -12.5F);
                 PagedView.isRtl();
-                float translationX = (float)view.getMeasuredWidth() * progress;
+                float translationX = view.getMeasuredWidth() * progress;
                 // Half the width over tan(6.25 degrees), so half a page subtends half of the 12.5
                 // degree step. Width 480 gives about 2191.
-                float radius = ((float)view.getMeasuredWidth() * 0.5F) / (float)Math.tan(Math.toRadians(6.25D));
-                float pivotX = (float)view.getMeasuredWidth() * 0.5F;
+                float radius = (view.getMeasuredWidth() * 0.5F) / (float)Math.tan(Math.toRadians(6.25D));
+                float pivotX = view.getMeasuredWidth() * 0.5F;
                 // Forward pivots far above the page; otherwise far below its bottom edge, so pages
                 // swing along a large arc.
                 float pivotY = -radius;
                 if(!forward)
                 {
-                    pivotY = radius + (float)view.getMeasuredHeight();
+                    pivotY = radius + view.getMeasuredHeight();
                 }
                 // Setters exist on View only from API 11; older versions use ViewHelper.
                 if(Build.VERSION.SDK_INT >= 11)

@@ -29,11 +29,11 @@ public final class RotateYCameraTransform
                 {
                     // Camera distance is resource value times density; only the forward variant
                     // sets it, otherwise the view keeps its current distance.
-                    view.setCameraDistance(pagedView.getDensity() * (float)TransitionManager.getInstance().getCameraDistance());
+                    view.setCameraDistance(pagedView.getDensity() * TransitionManager.getInstance().getCameraDistance());
                 }
                 // Rotate about the left edge for negative progress, the right edge otherwise.
                 view.setPivotX(progress < 0.0F ? 0 : view.getMeasuredWidth());
-                view.setPivotY((float)view.getMeasuredHeight() * 0.5F);
+                view.setPivotY(view.getMeasuredHeight() * 0.5F);
                 view.setRotationY(rotation);
             }
         }

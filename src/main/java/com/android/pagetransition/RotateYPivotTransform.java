@@ -27,8 +27,8 @@ public final class RotateYPivotTransform
                 float progress = pagedView.getScrollProgress(screenCenter, view, page);
                 float rotation = progress * (forward ? 12.5F : -12.5F);
                 // Pivot slides with progress: -1 gives x 0, 0 the center, 1 the full width.
-                float pivotX = (1.0F + progress) * (float)view.getMeasuredWidth() * 0.5F;
-                float pivotY = (float)view.getMeasuredHeight() * 0.5F;
+                float pivotX = (1.0F + progress) * view.getMeasuredWidth() * 0.5F;
+                float pivotY = view.getMeasuredHeight() * 0.5F;
                 // View has pivot and rotation setters only from API 11; older versions go through
                 // ViewHelper.
                 if(Build.VERSION.SDK_INT >= 11)

@@ -35,7 +35,7 @@ public final class SpinTransform
                 // of progress. 1280 by 720 with progress 1 gives -280.
                 if(pagedView.getMeasuredHeight() > pagedView.getMeasuredWidth())
                 {
-                    float translationX = -progress * ((float)(pagedView.getMeasuredHeight() - pagedView.getMeasuredWidth()) / 2.0F);
+                    float translationX = -progress * ((pagedView.getMeasuredHeight() - pagedView.getMeasuredWidth()) / 2.0F);
                     if(Build.VERSION.SDK_INT >= 11)
                     {
                         view.setTranslationX(translationX);

@@ -28,23 +28,23 @@ public final class StackTransform
                 // alpha 0.5. Pages to the right move as they scroll.
                 if(progress > 0.0F)
                 {
-                    translationX = (float)view.getMeasuredWidth() * progress;
+                    translationX = view.getMeasuredWidth() * progress;
                     scale = 1.0F - 0.25F * progress;
                     alpha = 1.0F - progress;
                 }
                 PagedView.isRtl();
                 if(Build.VERSION.SDK_INT >= 11)
                 {
-                    view.setPivotX((float)view.getMeasuredWidth() * 0.5F);
-                    view.setPivotY((float)view.getMeasuredHeight() * 0.5F);
+                    view.setPivotX(view.getMeasuredWidth() * 0.5F);
+                    view.setPivotY(view.getMeasuredHeight() * 0.5F);
                     view.setTranslationX(translationX);
                     view.setScaleX(scale);
                     view.setScaleY(scale);
                     view.setAlpha(alpha);
                 } else
                 {
-                    ViewHelper.setPivotX(view, (float)view.getMeasuredWidth() * 0.5F);
-                    ViewHelper.setPivotY(view, (float)view.getMeasuredHeight() * 0.5F);
+                    ViewHelper.setPivotX(view, view.getMeasuredWidth() * 0.5F);
+                    ViewHelper.setPivotY(view, view.getMeasuredHeight() * 0.5F);
                     ViewHelper.setTranslationX(view, translationX);
                     ViewHelper.setScaleX(view, scale);
                     ViewHelper.setScaleY(view, scale);

@@ -171,8 +171,8 @@ public final class TransitionManager
         camera.getMatrix(matrix);
         camera.restore();
         // Pre and post translations move the rotation origin to the view center.
-        matrix.preTranslate((float)(-width) * 0.5F, (float)(-height) * 0.5F);
-        matrix.postTranslate((float)width * 0.5F, (float)height * 0.5F);
+        matrix.preTranslate(-width * 0.5F, -height * 0.5F);
+        matrix.postTranslate(width * 0.5F, height * 0.5F);
         points[0] = width;
         points[1] = height;
         matrix.mapPoints(points);

@@ -36,7 +36,7 @@ public final class WorkspaceRotateTransform
                     View view = pagedView.getChildAt(page);
                     // 10 degrees per pageDistance of offset; one full page at width 1080 gives
                     // 11.25.
-                    float rotation = -((float)(scrollX - page * pageWidth) / pageDistance) * 10F;
+                    float rotation = -((scrollX - page * pageWidth) / pageDistance) * 10F;
                     if(!(rotation > 90F) && !(rotation < -90F))
                     {
                         PagedView.isRtl();
@@ -50,7 +50,7 @@ public final class WorkspaceRotateTransform
                             float alphaBase = Math.abs(rotation) / 10F;
                             if(alphaBase > 1F)
                             {
-                                alphaBase = (float)((double)alphaBase - 1.0D);
+                                alphaBase = alphaBase - 1F;
                             }
                             float alpha = Math.max((float)Math.sqrt(alphaBase), 0.3F);
                             ((CellLayout)view).setBackgroundAlpha(alpha);
