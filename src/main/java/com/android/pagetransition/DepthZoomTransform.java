@@ -30,7 +30,6 @@ public final class DepthZoomTransform
                 float scale = 1.0F + Math.abs(progress) * (forward ? -0.2F : 0.1F);
                 if(!forward)
                 {
-                    PagedView.isRtl();
                     float width = view.getMeasuredWidth();
                     // Non-forward also shifts against progress by 10% of the width per page; width
                     // 720 and progress 0.5 give -36.

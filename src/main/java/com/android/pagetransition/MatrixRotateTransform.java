@@ -24,7 +24,6 @@ public final class MatrixRotateTransform
                 // Uses laid-out width and height and the shared Matrix and Camera; one call per
                 // page.
                 float translationX = TransitionManager.getInstance().computeRotationOffset(rotation, view.getWidth(), view.getHeight());
-                PagedView.isRtl();
                 if(Build.VERSION.SDK_INT >= 11)
                 {
                     view.setTranslationX(translationX);

@@ -28,7 +28,6 @@ public final class RotateTranslateTransform
             {
                 float progress = pagedView.getScrollProgress(screenCenter, view, page);
                 float rotation = progress * (forward ? 12.5F : -12.5F);
-                PagedView.isRtl();
                 float translationX = view.getMeasuredWidth() * progress;
                 // Half the width over tan(6.25 degrees), so half a page subtends half of the 12.5
                 // degree step. Width 480 gives about 2191.

@@ -32,7 +32,6 @@ public final class StackTransform
                     scale = 1.0F - 0.25F * progress;
                     alpha = 1.0F - progress;
                 }
-                PagedView.isRtl();
                 if(Build.VERSION.SDK_INT >= 11)
                 {
                     view.setPivotX(view.getMeasuredWidth() * 0.5F);

@@ -39,7 +39,6 @@ public final class WorkspaceRotateTransform
                     float rotation = -((scrollX - page * pageWidth) / pageDistance) * 10F;
                     if(!(rotation > 90F) && !(rotation < -90F))
                     {
-                        PagedView.isRtl();
                         view.setRotationY(-rotation);
                         // Children that are not CellLayout throw ClassCastException here and keep
                         // their background alpha.
@@ -66,7 +65,6 @@ public final class WorkspaceRotateTransform
                 while(index < pagedView.getChildCount()) 
                 {
                     View view = pagedView.getChildAt(index);
-                    PagedView.isRtl();
                     view.setRotationY(0.0F);
                     try
                     {
