@@ -78,17 +78,15 @@ public final class PicksListAdapter extends BaseAdapter {
             /* 设置Icon信息 */
 			ImageView iconImageView = (ImageView) convertView.findViewById(R.id.iconId);
 			if (iconImageView != null) {
-				PicksItem item = currentItem;
-				
 				try {
-				    if (IconCacheUtil.isCached(item.iconPath)) {
+				    if (IconCacheUtil.isCached(currentItem.iconPath)) {
                         try {
-                            Bitmap bitmap = loadBitmap(item.id, item.iconPath);
+                            Bitmap bitmap = loadBitmap(currentItem.id, currentItem.iconPath);
                             // A failed decode has already deleted the file in loadBitmap; the path
                             // is also removed from IconCacheUtil and the default icon is shown.
                             if (bitmap == null) {
                                 iconImageView.setImageResource(R.mipmap.ic_launcher_application);
-                                IconCacheUtil.remove(item.iconPath);
+                                IconCacheUtil.remove(currentItem.iconPath);
                             } else {
                                 iconImageView.setImageBitmap(bitmap);
                             }
@@ -97,12 +95,12 @@ public final class PicksListAdapter extends BaseAdapter {
                             iconImageView.setImageResource(R.mipmap.ic_launcher_application);
                         }
 				    } else {
-				        if (item.iconUrl != null) {
+				        if (currentItem.iconUrl != null) {
 	                        IconLoadTask task = new IconLoadTask(this);
 	                        task.setImageView(iconImageView);
 	                        // The task reads the third value as true only when its text is exactly
 	                        // "true".
-	                        task.execute(new String[]{item.iconUrl, item.id, item.iconFlag+""});
+	                        task.execute(new String[]{currentItem.iconUrl, currentItem.id, currentItem.iconFlag+""});
 				        } else {
 				            iconImageView.setImageResource(R.mipmap.ic_launcher_application);
 				        }
