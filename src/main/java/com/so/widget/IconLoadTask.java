@@ -14,8 +14,8 @@ public final class IconLoadTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object... params) {
         // The cast works because execute is given a String[] holding url, id and the flag text.
-        String[] param = (String[]) params;
-        return AppPicksConfigService.loadIcon(param[0], param[1], TextUtils.equals(param[2], "true"));
+        String[] args = (String[]) params;
+        return AppPicksConfigService.loadIcon(args[0], args[1], TextUtils.equals(args[2], "true"));
     }
 
     @Override
