@@ -39,7 +39,7 @@ public final class PicksFirstView extends LinearLayout {
         } else if (topic.iconUrl != null) {
             IconLoadTask task = new IconLoadTask(activity.adapter);
             task.setImageView(banner);
-            task.execute(new String[]{topic.iconUrl, topic.id, topic.iconFlag + ""});
+            task.execute(new String[]{topic.iconUrl, topic.id, topic.cacheIcon + ""});
         }
         ((TextView) findViewById(R.id.pick_first_title)).setText(topic.title);
         ((TextView) findViewById(R.id.pick_first_summary)).setText(topic.summary);

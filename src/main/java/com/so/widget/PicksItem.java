@@ -16,5 +16,5 @@ public final class PicksItem {
     /**
      * The downloaded icon is kept in the cache.
      */
-    public boolean iconFlag;
+    public boolean cacheIcon;
 }

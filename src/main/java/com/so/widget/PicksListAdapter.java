@@ -100,7 +100,7 @@ public final class PicksListAdapter extends BaseAdapter {
 	                        task.setImageView(iconImageView);
 	                        // The task reads the third value as true only when its text is exactly
 	                        // "true".
-	                        task.execute(new String[]{currentItem.iconUrl, currentItem.id, currentItem.iconFlag+""});
+	                        task.execute(new String[]{currentItem.iconUrl, currentItem.id, currentItem.cacheIcon+""});
 				        } else {
 				            iconImageView.setImageResource(R.mipmap.ic_launcher_application);
 				        }

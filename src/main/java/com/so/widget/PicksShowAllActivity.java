@@ -109,7 +109,7 @@ public class PicksShowAllActivity extends Activity {
             item.packageName = object.optString("package_name");
             item.iconUrl = object.has("icon_url") ? object.getString("icon_url") : null;
             item.iconPath = AppPicksConfigService.getIconPath(item.id);
-            item.iconFlag = object.optBoolean("cache_icon", true);
+            item.cacheIcon = object.optBoolean("cache_icon", true);
             list.add(item);
         }
     }
