@@ -24,7 +24,7 @@ import com.sytenia.launchers6.setting.prefs.GestureSettings;
  */
 public class AppChooserActivity extends Activity {
 
-    private static String GESTURE_EXTRA_KEY = "fling_gesture";
+    private static String TARGET_TYPE_EXTRA = "fling_gesture";
 
     private static String PREFERENCE_KEY_EXTRA = "preference_key";
 
@@ -45,7 +45,7 @@ public class AppChooserActivity extends Activity {
 
     private static void launchWithExtras(Activity activity, String preferenceKey, int targetType) {
         Intent intent = new Intent(activity, AppChooserActivity.class);
-        intent.putExtra(GESTURE_EXTRA_KEY, targetType);
+        intent.putExtra(TARGET_TYPE_EXTRA, targetType);
         // A null key is left out of the intent, so onCreate reads it back as null.
         if (preferenceKey != null)
             intent.putExtra(PREFERENCE_KEY_EXTRA, preferenceKey);
@@ -77,7 +77,7 @@ public class AppChooserActivity extends Activity {
         super.onCreate(savedInstanceState);
         this.context = this;
         // A missing extra gives 0, the preference mode.
-        this.targetType = getIntent().getIntExtra(GESTURE_EXTRA_KEY, 0);
+        this.targetType = getIntent().getIntExtra(TARGET_TYPE_EXTRA, 0);
         preferenceKey = getIntent().getStringExtra(PREFERENCE_KEY_EXTRA);
 
         LayoutInflater inflater = LayoutInflater.from(context);

@@ -24,12 +24,12 @@ import java.util.List;
 
 /**
  * Backs all three tabs. With a header it lists the fixed actions after a default row at position
- * 0. Without one it lists the activities resolved for intentFilter, or a copy of the launcher's
+ * 0. Without one it lists the activities resolved for templateIntent, or a copy of the launcher's
  * app list.
  */
 final class IntentListAdapter extends BaseAdapter {
 
-    private Intent intentFilter;
+    private Intent templateIntent;
 
     private PackageManager packageManager;
 
@@ -42,7 +42,7 @@ final class IntentListAdapter extends BaseAdapter {
     IntentListAdapter(AppChooserActivity activity, Intent intent, boolean header, boolean launcherObject) {
         super();
         this.owner = activity;
-        this.intentFilter = intent;
+        this.templateIntent = intent;
         this.packageManager = activity.context.getPackageManager();
         this.hasHeader = header;
         this.items = new ArrayList();
@@ -120,7 +120,7 @@ final class IntentListAdapter extends BaseAdapter {
             itemPos -= 1;
         }
         // Copies the template intent and points it at the entry's component.
-        return new Intent(this.intentFilter).setComponent(((AppInfo) items.get(itemPos)).componentName);
+        return new Intent(this.templateIntent).setComponent(((AppInfo) items.get(itemPos)).componentName);
     }
 
     /**
