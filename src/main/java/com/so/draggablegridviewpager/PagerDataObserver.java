@@ -5,8 +5,8 @@ import android.database.DataSetObserver;
 final class PagerDataObserver extends DataSetObserver {
     final DraggableGridViewPager pager;
 
-    PagerDataObserver(DraggableGridViewPager paramDraggableGridViewPager) {
-        pager = paramDraggableGridViewPager;
+    PagerDataObserver(DraggableGridViewPager pager) {
+        this.pager = pager;
     }
 
     /**
@@ -14,11 +14,11 @@ final class PagerDataObserver extends DataSetObserver {
      */
     @Override
     public final void onChanged() {
-        DraggableGridViewPager.access$2500(pager);
+        DraggableGridViewPager.onItemsChanged(pager);
     }
 
     @Override
     public final void onInvalidated() {
-        DraggableGridViewPager.access$2500(pager);
+        DraggableGridViewPager.onItemsChanged(pager);
     }
 }

@@ -22,16 +22,16 @@ final class PicksItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         // The tag is the PicksItem set by getView; only ordinary rows get this listener.
-        PicksItem picksItem = (PicksItem) arg0.getTag();
+        PicksItem picksItem = (PicksItem) view.getTag();
         /* 打开所点击的Item */
         PicksShowAllActivity.openPicksItem(adapter.activity, picksItem);
 
         // Type 101 logs the click as an event; every other type stores the title under
         // "clickInsideItem".
         switch (adapter.activity.picksType) {
-            case 101:
+            case PicksShowAllActivity.TYPE_APP_PICKS:
                 /* 统计单个软件的点击 */
                 EventLogger.logEvent("KKPlay", "appPicks:" + picksItem.title, "label");
                 break;

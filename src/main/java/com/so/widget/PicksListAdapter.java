@@ -36,11 +36,11 @@ public final class PicksListAdapter extends BaseAdapter {
 	/**
 	 * 构造器
 	 */
-	public PicksListAdapter(PicksShowAllActivity activity, Context c) {
+	public PicksListAdapter(PicksShowAllActivity activity, Context context) {
 		this.activity = activity;
 		// getView inflates rows through activity.inflater, so it must be set here before the list
 		// asks for any row.
-		this.activity.inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.activity.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public final class PicksListAdapter extends BaseAdapter {
 			// The if guarantees a non-zero size for the modulo, e.g. topicPosition 7 with 3 topics
 			// shows topic 1. A new first view is built on every call and convertView is ignored.
 			activity.firstView = new PicksFirstView(activity, parent, activity.topicItems,
-					activity.topicPosition % activity.topicItems.size(), activity.firstViewSetting, activity.firstViewOption,
+					activity.topicPosition % activity.topicItems.size(), activity.bannerHeight, activity.bannerOptions,
 					activity.picksType);
 			convertView = activity.firstView;
 		} else {
@@ -78,17 +78,15 @@ public final class PicksListAdapter extends BaseAdapter {
             /* 设置Icon信息 */
 			ImageView iconImageView = (ImageView) convertView.findViewById(R.id.iconId);
 			if (iconImageView != null) {
-				PicksItem item = currentItem;
-				
 				try {
-				    if (IconCacheUtil.isCached(item.iconPath)) {
+				    if (IconCacheUtil.isCached(currentItem.iconPath)) {
                         try {
-                            Bitmap bitmap = loadBitmap(item.id, item.iconPath);
+                            Bitmap bitmap = loadBitmap(currentItem.id, currentItem.iconPath);
                             // A failed decode has already deleted the file in loadBitmap; the path
                             // is also removed from IconCacheUtil and the default icon is shown.
                             if (bitmap == null) {
                                 iconImageView.setImageResource(R.mipmap.ic_launcher_application);
-                                IconCacheUtil.remove(item.iconPath);
+                                IconCacheUtil.remove(currentItem.iconPath);
                             } else {
                                 iconImageView.setImageBitmap(bitmap);
                             }
@@ -97,12 +95,12 @@ public final class PicksListAdapter extends BaseAdapter {
                             iconImageView.setImageResource(R.mipmap.ic_launcher_application);
                         }
 				    } else {
-				        if (item.iconUrl != null) {
+				        if (currentItem.iconUrl != null) {
 	                        IconLoadTask task = new IconLoadTask(this);
 	                        task.setImageView(iconImageView);
 	                        // The task reads the third value as true only when its text is exactly
 	                        // "true".
-	                        task.execute(new String[]{item.iconUrl, item.id, item.iconFlag+""});
+	                        task.execute(new String[]{currentItem.iconUrl, currentItem.id, currentItem.cacheIcon+""});
 				        } else {
 				            iconImageView.setImageResource(R.mipmap.ic_launcher_application);
 				        }
@@ -129,17 +127,17 @@ public final class PicksListAdapter extends BaseAdapter {
     private Bitmap loadBitmap(String key, String path) {
         // Decodes at most once per id while the result is non-null. A failed decode leaves the
         // slot null and deletes the file at path, and any error from the delete is ignored.
-        Bitmap[] tmp = (Bitmap[])bitmapCache.get(key);
+        Bitmap[] cached = (Bitmap[])bitmapCache.get(key);
 
-        if (tmp == null) {
-            tmp = new Bitmap[1];
-            bitmapCache.put(key, tmp);
+        if (cached == null) {
+            cached = new Bitmap[1];
+            bitmapCache.put(key, cached);
         }
 
-        if (tmp[0] == null) {
-            tmp[0] = BitmapHelper.decodeFile(path);
+        if (cached[0] == null) {
+            cached[0] = BitmapHelper.decodeFile(path);
 
-            if (tmp[0] == null) {
+            if (cached[0] == null) {
                 try {
                     File file = new File(path);
                     file.delete();
@@ -148,6 +146,6 @@ public final class PicksListAdapter extends BaseAdapter {
             }
         }
 
-        return tmp[0];
+        return cached[0];
     }
 }

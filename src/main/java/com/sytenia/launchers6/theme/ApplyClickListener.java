@@ -1,20 +1,20 @@
 package com.sytenia.launchers6.theme;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 final class ApplyClickListener implements android.content.DialogInterface.OnClickListener {
     final IconThemeApplyActivity activity;
 
-    ApplyClickListener(IconThemeApplyActivity iconThemeApplyActivity) {
-        activity = iconThemeApplyActivity;
-        return;
+    ApplyClickListener(IconThemeApplyActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int whichButton) {
+    public final void onClick(DialogInterface dialog, int whichButton) {
         activity.scheduleApply();
-        // -1 is RESULT_OK. The posted apply runs only after this handler returns.
-        activity.setResult(-1);
+        // The posted apply runs only after this handler returns.
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

@@ -19,13 +19,12 @@ final class ThemeItemClickListener implements android.widget.AdapterView.OnItemC
     private final ThemeSelectionCallback callback;
     private final ArrayList items;
 
-    ThemeItemClickListener(ThemePicker themePicker, Context context, AlertDialog alertDialog, ThemeSelectionCallback themeSelectionCallback, ArrayList arrayList) {
-        picker = themePicker;
+    ThemeItemClickListener(ThemePicker picker, Context context, AlertDialog dialog, ThemeSelectionCallback callback, ArrayList items) {
+        this.picker = picker;
         this.context = context;
-        dialog = alertDialog;
-        callback = themeSelectionCallback;
-        items = arrayList;
-        return;
+        this.dialog = dialog;
+        this.callback = callback;
+        this.items = items;
     }
 
     @Override
@@ -33,12 +32,10 @@ final class ThemeItemClickListener implements android.widget.AdapterView.OnItemC
         // entries after the first five need the pro key
         if (position <= 4 || AppActionUtil.hasPremiumKey(context, "com.sytenia.launchers6.prokey", "com.sytenia.launchers6.PREMIUN_KEY")) {
             dialog.dismiss();
-            ThemeSelectionCallback themeselectioncallback = callback;
-            int i = ThemePicker.version;
             // The ThemeItem itself is handed over as an Object.
-            themeselectioncallback.onThemeSelected(items.get(position));
+            callback.onThemeSelected(items.get(position));
         } else {
-            picker.onDismissed(context);
+            picker.showThemeLockedDialog(context);
         }
     }
 }
