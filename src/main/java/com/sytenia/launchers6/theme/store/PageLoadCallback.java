@@ -1,12 +1,12 @@
 package com.sytenia.launchers6.theme.store;
 
-import com.b.a.j;
+import com.squareup.picasso.Callback;
 
 /**
- * a() shows the network error. b() either starts copying an image that was not cached, or marks
+ * onError() shows the network error. onSuccess() either starts copying an image that was not cached, or marks
  * the page loaded and hides the waiting indicator.
  */
-final class PageLoadCallback implements j {
+final class PageLoadCallback implements Callback {
 	PageLoadCallback(final WallpaperPagerAdapter adapter, final boolean exists,final String path,
 					 final PageState pageState) {
 		super();
@@ -22,12 +22,12 @@ final class PageLoadCallback implements j {
     private final PageState pageState;
 
 	@Override
-	public final void a() {
+	public final void onError() {
         this.adapter.activity.showNetworkError();
 	}
 
 	@Override
-	public final void b() {
+	public final void onSuccess() {
         if (!this.exists) {
             final CopyWallpaperTask task = new CopyWallpaperTask(
                     this.adapter.activity);

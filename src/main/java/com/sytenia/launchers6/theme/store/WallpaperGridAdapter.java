@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.ad;
+import com.squareup.picasso.Picasso;
 import com.sytenia.launchers6.R;
 import com.sytenia.launchers6.theme.store.config.ScreenInfo;
 
@@ -97,10 +97,10 @@ final class WallpaperGridAdapter extends BaseAdapter {
 			return false;
 		}
 
-		ad.a(this.view.activity)
-				.a(Uri.fromFile(new File(this.view.localWallpapers
-						.get(position - 1)))).a(this.thumbWidth, this.thumbHeight)
-				.c().a(this.view.colorDrawable).a(wpImageView);
+		Picasso.with(this.view.activity)
+				.load(Uri.fromFile(new File(this.view.localWallpapers
+						.get(position - 1)))).resize(this.thumbWidth, this.thumbHeight)
+				.centerCrop().placeholder(this.view.colorDrawable).into(wpImageView);
 		final File localFile = new File(
 				this.view.localWallpapers.get(position - 1));
 		// The click and delete listeners read this tag back as the wallpaper's name.

@@ -11,12 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.ad;
-import com.b.a.aq;
 import com.sytenia.launchers6.R;
 import com.sytenia.launchers6.theme.store.storage.FileCache;
 import com.sytenia.launchers6.theme.store.config.ScreenInfo;
 import com.so.photoview.PhotoView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
@@ -93,16 +93,16 @@ final class WallpaperPagerAdapter extends PagerAdapter {
                         .findViewById(R.id.description);
                 descriptionTv.setText(this.activity.wallpaperItem.thumbnailPath);
             }
-            final aq localRequestCreator = ad
-                    .a(container.getContext()).a(targetUri);
+            final RequestCreator localRequestCreator = Picasso
+                    .with(container.getContext()).load(targetUri);
             if (localDrawable != null) {
-                localRequestCreator.a(localDrawable);
+                localRequestCreator.placeholder(localDrawable);
             } else {
-                localRequestCreator.a();
+                localRequestCreator.noPlaceholder();
             }
             // The callback copies the image to localPath when it was not cached, or else marks the
             // page loaded.
-            localRequestCreator.a(imageView, new PageLoadCallback(this,
+            localRequestCreator.into(imageView, new PageLoadCallback(this,
                     exists, localPath, state));
         } else {
             // Local files are usable at once, so the page is marked loaded immediately.
@@ -129,8 +129,8 @@ final class WallpaperPagerAdapter extends PagerAdapter {
                 Bitmap bitmap = BitmapFactory.decodeFile(state.path, options);
                 imageView.setImageBitmap(bitmap);
             } else {
-                ad.a(container.getContext())
-                        .a(Uri.fromFile(new File(state.path))).a().a(imageView);
+                Picasso.with(container.getContext())
+                        .load(Uri.fromFile(new File(state.path))).noPlaceholder().into(imageView);
             }
         }
         container.addView(imageView, -1, -1);
