@@ -1,9 +1,7 @@
 // Stand-in for the maker's renamed copy of an image cropping view library (com.so.cropper.CropImageView),
-// which can't be had. The program calls it both by readable names and by the renamed ones, which
-// hand on: a(Bitmap) = setSourceBitmap, a(int, int) = setCropSize, b() = keep the frame in the crop
-// size's proportion, c() = put the frame back to the largest centred one. It shows the picture
-// fitted to the view with a crop frame over it, moved by dragging inside and resized by dragging a
-// corner; getCroppedBitmap gives the part under the frame at the crop size.
+// which can't be had. It shows the picture fitted to the view with a crop frame over it, moved by
+// dragging inside and resized by dragging a corner; getCroppedBitmap gives the part under the frame
+// at the crop size.
 package com.so.cropper;
 
 import android.content.Context;
@@ -53,31 +51,23 @@ public class CropImageView extends View {
     public void setSourceBitmap(Bitmap bitmap) {
         source = bitmap;
         layoutPicture();
-        c();
-    }
-
-    public void a(Bitmap bitmap) {
-        setSourceBitmap(bitmap);
+        resetCropFrame();
     }
 
     /** The size of the cropped picture; the frame takes its proportion. */
     public void setCropSize(int width, int height) {
         cropWidth = width;
         cropHeight = height;
-        c();
-    }
-
-    public void a(int width, int height) {
-        setCropSize(width, height);
+        resetCropFrame();
     }
 
     /** The frame keeps the crop size's proportion when resized. */
-    public void b() {
+    public void fixAspectRatio() {
         fixedRatio = true;
     }
 
     /** The frame back to the largest one of the crop size's proportion, centred. */
-    public void c() {
+    public void resetCropFrame() {
         if (source == null) {
             return;
         }

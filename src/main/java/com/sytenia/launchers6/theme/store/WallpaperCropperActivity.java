@@ -78,10 +78,10 @@ public class WallpaperCropperActivity extends Activity {
 		} catch (Exception e) {
 			finish();
 		}
-		cropView.a(bitmap);
-		cropView.b();
-		cropView.a(ScreenInfo.widthPixels * 2, ScreenInfo.heightPixels);
-		cropView.c();
+		cropView.setSourceBitmap(bitmap);
+		cropView.fixAspectRatio();
+		cropView.setCropSize(ScreenInfo.widthPixels * 2, ScreenInfo.heightPixels);
+		cropView.resetCropFrame();
 		cropType = (RadioGroup) findViewById(R.id.croppertype);
 		cropType.setOnCheckedChangeListener(onCheckedListener);
 		((Button) findViewById(R.id.wallpaperset)).setOnClickListener(wallpaperSet);
