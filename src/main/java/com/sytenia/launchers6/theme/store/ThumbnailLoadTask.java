@@ -10,7 +10,7 @@ import com.sytenia.launchers6.theme.store.config.WpaperConfigService;
 import java.lang.ref.WeakReference;
 
 public final class ThumbnailLoadTask extends AsyncTask {
-    final WallpaperGridAdapter2 adapter;
+    final OnlineWallpaperGridAdapter adapter;
     /**
      * Weak, so a pending load does not keep the row alive. Null means detached, and the result is
      * then dropped.
@@ -30,8 +30,8 @@ public final class ThumbnailLoadTask extends AsyncTask {
             ((ImageView) this.imageRef.get()).setImageBitmap(bitmap);
     }
 
-    public ThumbnailLoadTask(WallpaperGridAdapter2 adapter2) {
-        this.adapter = adapter2;
+    public ThumbnailLoadTask(OnlineWallpaperGridAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**

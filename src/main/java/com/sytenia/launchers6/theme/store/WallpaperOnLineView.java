@@ -24,7 +24,7 @@ import java.util.List;
 public class WallpaperOnLineView extends TabView implements AdapterView.OnItemClickListener {
 
 	private List wallpapers;
-	private WallpaperGridAdapter2 wallpaperAdapter;
+	private OnlineWallpaperGridAdapter wallpaperAdapter;
 	private Context context;
 	private GridView photoGrid;
 	private boolean firstLoad = true;
@@ -69,7 +69,7 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
 			if (wallpaperAdapter != null) {
 				wallpaperAdapter.release();
 			}
-			wallpaperAdapter = new WallpaperGridAdapter2(context, wallpapers);
+			wallpaperAdapter = new OnlineWallpaperGridAdapter(context, wallpapers);
 			photoGrid.setAdapter(wallpaperAdapter);
 			this.firstLoad = false;
 		}

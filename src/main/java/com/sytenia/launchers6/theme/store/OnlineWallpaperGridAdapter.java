@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-public final class WallpaperGridAdapter2 extends BaseAdapter {
+public final class OnlineWallpaperGridAdapter extends BaseAdapter {
     public static final String[] PREVIEW_NAMES = new String[]{
         "theme_preview1", "theme_preview", "preview", "preview1", "themepreview"
     };
@@ -37,7 +37,7 @@ public final class WallpaperGridAdapter2 extends BaseAdapter {
         return (WallpaperItem) this.items.get(i);
     }
 
-    public WallpaperGridAdapter2(Context context, List items) {
+    public OnlineWallpaperGridAdapter(Context context, List items) {
         this.context = context;
         bitmapCache = new HashMap();
         this.items = items;
