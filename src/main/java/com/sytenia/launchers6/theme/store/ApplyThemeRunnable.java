@@ -15,14 +15,14 @@ final class ApplyThemeRunnable implements Runnable {
 
     private final int position;
 
-    ApplyThemeRunnable(ThemeInstalledView themeInstalledView, int idx) {
-        this.installedView = themeInstalledView;
-        this.position = idx;
+    ApplyThemeRunnable(ThemeInstalledView installedView, int position) {
+        this.installedView = installedView;
+        this.position = position;
     }
 
     @Override
     public final void run() {
-        boolean z;
+        boolean changed;
         ThemeInfo themeInfo = (ThemeInfo) this.installedView.themeList.get(this.position);
         // The theme's wallpaper is set first; the theme itself follows 500 ms later, in a second
         // pass that skips the wallpaper.
@@ -40,13 +40,13 @@ final class ApplyThemeRunnable implements Runnable {
             // dialog is still dismissed below.
             if (this.installedView.currentPackageName != null) {
                 if (!this.installedView.currentPackageName.equals(themeInfo.url)) {
-                    z = true;
+                    changed = true;
                 } else {
-                    z = false;
+                    changed = false;
                 }
                 // The apply broadcast is sent only when the theme differs from the one already
                 // applied.
-                if (z) {
+                if (changed) {
                     Intent intent = new Intent("com.kk.launcher.ACTION_APPLY_THEME");
                     intent.putExtra("EXTRA_THEME_PKG", themeInfo.url);
                     intent.putExtra("EXTRA_THEME_NAME", themeInfo.title);
@@ -54,11 +54,11 @@ final class ApplyThemeRunnable implements Runnable {
                 }
                 // If the old package has no recorded position, the entry at position 1 is
                 // deselected.
-                int i = 1;
+                int oldPosition = 1;
                 if (this.installedView.positionByPackage.get(this.installedView.currentPackageName) != null) {
-                    i = ((Integer) this.installedView.positionByPackage.get(this.installedView.currentPackageName)).intValue();
+                    oldPosition = ((Integer) this.installedView.positionByPackage.get(this.installedView.currentPackageName)).intValue();
                 }
-                ((ThemeInfo) this.installedView.themeList.get(i)).selected = false;
+                ((ThemeInfo) this.installedView.themeList.get(oldPosition)).selected = false;
                 this.installedView.currentPackageName = themeInfo.url;
                 themeInfo.selected = true;
             }

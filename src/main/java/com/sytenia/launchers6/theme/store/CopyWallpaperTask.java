@@ -15,9 +15,9 @@ final class CopyWallpaperTask extends AsyncTask<String, Void, Void> {
     final WallpaperViewPagerActivity activity;
 
     @Override
-    protected final Void doInBackground(final String... paramVarArgs) {
+    protected final Void doInBackground(final String... paths) {
         // sourcePath must be set before execute. The destination is the first execute argument.
-        FileCache.copyWallpaper(this.activity, this.sourcePath, paramVarArgs[0]);
+        FileCache.copyWallpaper(this.activity, this.sourcePath, paths[0]);
         return null;
     }
 
@@ -27,7 +27,7 @@ final class CopyWallpaperTask extends AsyncTask<String, Void, Void> {
     }
 
     @Override
-    protected final void onPostExecute(final Void o) {
+    protected final void onPostExecute(final Void result) {
         // pageState must be set by this point, or this line throws.
         this.pageState.loaded = true;
         this.activity.showWaiting(false);

@@ -34,11 +34,11 @@ final class CropClickListener implements View.OnClickListener {
 		if ((this.pageState == null) || (!this.pageState.loaded)) {
 			return;
 		}
-		final Intent localIntent = new Intent(this.activity,
+		final Intent intent = new Intent(this.activity,
 				WallpaperCropperActivity.class);
 		// The cropper receives the file as a file URI. Its result comes back to this activity with
 		// request code 1.
-		localIntent.setData(Uri.fromFile(new File(this.pageState.path)));
-		this.activity.startActivityForResult(localIntent, 1);
+		intent.setData(Uri.fromFile(new File(this.pageState.path)));
+		this.activity.startActivityForResult(intent, 1);
 	}
 }

@@ -33,8 +33,8 @@ final class DownloadWallpaperTask extends AsyncTask<String, Void, String> {
 	private ImageView imageView;
 
 	@Override
-	protected final String doInBackground(final String... paramVarArgs) {
-		return downloadIfMissing(paramVarArgs);
+	protected final String doInBackground(final String... paths) {
+		return downloadIfMissing(paths);
 	}
 
 	@Override

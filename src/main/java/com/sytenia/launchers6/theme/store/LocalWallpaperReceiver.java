@@ -15,7 +15,7 @@ final class LocalWallpaperReceiver extends BroadcastReceiver {
 	final WallpaperLocalView view;
 
 	@Override
-	public final void onReceive(Context argContext, Intent intent) {
+	public final void onReceive(Context context, Intent intent) {
 		this.view.localWallpapers = FileCache.listWallpapers();
 		this.view.adapter.notifyDataSetChanged();
 		this.view.activity

@@ -191,16 +191,16 @@ public class LockerInstalledView extends TabView implements
         final String url = ((ThemeInfo) installedThemes.get(position)).url;
         final String title = ((ThemeInfo) installedThemes.get(position)).title;
         ListView listView = new ListView(context);
-        List arrayList = new ArrayList();
-        arrayList.add(context.getString(R.string.theme_apply));
-        arrayList.add(context.getString(R.string.btn_share));
-        arrayList.add(context.getString(R.string.theme_rate));
+        List items = new ArrayList();
+        items.add(context.getString(R.string.theme_apply));
+        items.add(context.getString(R.string.btn_share));
+        items.add(context.getString(R.string.theme_rate));
         // Uninstall is offered only from position 4 on, and never for this app's own package.
         if (position != 0 && position != 1 && position != 2 && position != 3
                 && !TextUtils.equals(context.getPackageName(), url)) {
-            arrayList.add(context.getString(R.string.theme_uninstall));
+            items.add(context.getString(R.string.theme_uninstall));
         }
-        listView.setAdapter(new SimpleTextAdapter(context, arrayList));
+        listView.setAdapter(new SimpleTextAdapter(context, items));
         dialog.setView(listView);
         // The width is set in pixels, not dp.
         listView.getLayoutParams().width = 320;

@@ -17,7 +17,7 @@ final class NoteInstallClickListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         AppActionUtil.openMarket((Context) this.installedView.context, "com.apps.mynote");
     }
 }

@@ -33,8 +33,8 @@ public final class OnlineWallpaperGridAdapter extends BaseAdapter {
     private HashMap bitmapCache;
 
     @Override
-    public final Object getItem(int i) {
-        return (WallpaperItem) this.items.get(i);
+    public final Object getItem(int position) {
+        return (WallpaperItem) this.items.get(position);
     }
 
     public OnlineWallpaperGridAdapter(Context context, List items) {
@@ -55,19 +55,19 @@ public final class OnlineWallpaperGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = this.inflater.inflate(R.layout.play_wallpaper_item, viewGroup, false);
+            view = this.inflater.inflate(R.layout.play_wallpaper_item, parent, false);
             // Only newly inflated rows get the height; recycled rows already carry it.
             view.getLayoutParams().height = this.itemHeight;
         }
         
-        WallpaperItem wallpaperItem = (WallpaperItem) this.items.get(i);
+        WallpaperItem wallpaperItem = (WallpaperItem) this.items.get(position);
         ImageView imageView = (ImageView) view.findViewById(R.id.wallpaperitem);
         
         try {
@@ -86,7 +86,7 @@ public final class OnlineWallpaperGridAdapter extends BaseAdapter {
                 // placeholder.
                 if (FileCache.fileExists(wallpaperItem.localPath)) {
                     try {
-                        bitmap = loadBitmap(i, wallpaperItem.localPath);
+                        bitmap = loadBitmap(position, wallpaperItem.localPath);
                         if (bitmap == null)
                             imageView.setImageResource(R.drawable.ic_images);
                         else
@@ -137,16 +137,16 @@ public final class OnlineWallpaperGridAdapter extends BaseAdapter {
      * The cache is keyed by the item's url, not the file path, so a downloaded url and its local
      * file share one entry.
      */
-    private Bitmap loadBitmap(int i, String str) {
-        String key = ((WallpaperItem) items.get(i)).url;
+    private Bitmap loadBitmap(int position, String path) {
+        String key = ((WallpaperItem) items.get(position)).url;
         
         Bitmap bitmap = (Bitmap) bitmapCache.get(key);
         if (bitmap == null) {
-            bitmap = BitmapFactory.decodeFile(str);
+            bitmap = BitmapFactory.decodeFile(path);
             if (bitmap == null) {
                 // Undecodable file: drop it so it is fetched again
                 try {
-                    new File(str).delete();
+                    new File(path).delete();
                 } catch (Exception e) {
                 }
                 bitmap = null;

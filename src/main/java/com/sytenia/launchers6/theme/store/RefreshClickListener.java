@@ -14,7 +14,7 @@ final class RefreshClickListener implements View.OnClickListener {
 	private final WallpaperPagerAdapter adapter;
 
 	@Override
-	public final void onClick(final View argView) {
+	public final void onClick(final View view) {
 		// The pager adapter reports POSITION_NONE for every item, so this recreates all pages.
 		this.adapter.notifyDataSetChanged();
 	}

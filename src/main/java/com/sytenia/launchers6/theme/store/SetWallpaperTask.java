@@ -65,10 +65,10 @@ final class SetWallpaperTask implements Runnable {
 			}
 
 		}
-        WallpaperManager localWallpaperManager = WallpaperManager
+        WallpaperManager wallpaperManager = WallpaperManager
                 .getInstance(this.listener.activity);
         // The desired size is twice the screen width by one screen height.
-        localWallpaperManager
+        wallpaperManager
                 .suggestDesiredDimensions(
                         ScreenInfo.widthPixels * 2,
                         ScreenInfo.heightPixels);
@@ -77,19 +77,19 @@ final class SetWallpaperTask implements Runnable {
 		// result.
 		if (bitmap2 != null) {
 			try {
-				localWallpaperManager.setBitmap(
+				wallpaperManager.setBitmap(
                         WallpaperViewPagerActivity.scaleBitmap(bitmap2));
                 WallpaperCropperActivity.importWallpaper(
                         this.listener.activity,
                         Uri.fromFile(new File(this.listener.pageState.path)), false);
-			} catch (IOException localIOException) {
-				localIOException.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 		// The caller gets RESULT_OK (-1) with order=finish whether or not setting succeeded.
-		Intent localIntent = new Intent();
-		localIntent.putExtra("order", "finish");
-        this.listener.activity.setResult(-1, localIntent);
+		Intent intent = new Intent();
+		intent.putExtra("order", "finish");
+        this.listener.activity.setResult(-1, intent);
         this.listener.activity.finish();
 		EventLogger.logEvent("KKPlay", "setWallpaper", "label");
 	}

@@ -41,10 +41,10 @@ public final class SimpleTextAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.list_dialog_item, null);
         }
-        String string = (String) this.items.get(position);
-        ((TextView) view.findViewById(R.id.text)).setText(string);
+        String text = (String) this.items.get(position);
+        ((TextView) view.findViewById(R.id.text)).setText(text);
         // The tag carries the text, so click handlers can read it without the position.
-        view.setTag(string);
+        view.setTag(text);
         return view;
     }
 }

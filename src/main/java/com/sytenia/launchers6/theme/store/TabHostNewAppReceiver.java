@@ -9,17 +9,17 @@ import android.widget.RadioButton;
 import com.sytenia.launchers6.R;
 
 final class TabHostNewAppReceiver extends BroadcastReceiver {
-    TabHostNewAppReceiver(KKStoreTabHostActivity paramKKStoreTabHostActivity) {
-        this.activity = paramKKStoreTabHostActivity;
+    TabHostNewAppReceiver(KKStoreTabHostActivity activity) {
+        this.activity = activity;
     }
 
     final KKStoreTabHostActivity activity;
 
-    public final void onReceive(Context paramContext, Intent paramIntent) {
+    public final void onReceive(Context context, Intent intent) {
         // Only this action refreshes the apps tab icon. The tab button is looked up on first use
         // if it was not found yet.
-        if ((paramIntent != null)
-                && (TextUtils.equals(paramIntent.getAction(),
+        if ((intent != null)
+                && (TextUtils.equals(intent.getAction(),
                 "com.kk.launcher.ACTION_APP_PICKS_IS_NEW"))) {
             if (this.activity.appsTab == null) {
                 this.activity.appsTab = ((RadioButton) this.activity

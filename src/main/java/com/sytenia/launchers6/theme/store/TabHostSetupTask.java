@@ -9,8 +9,8 @@ import com.sytenia.launchers6.R;
 import com.so.ad.AdAppRecommendActivity;
 
 final class TabHostSetupTask extends AsyncTask<Void, Void, Boolean> {
-    TabHostSetupTask(KKStoreTabHostActivity paramKKStoreTabHostActivity) {
-        this.activity = paramKKStoreTabHostActivity;
+    TabHostSetupTask(KKStoreTabHostActivity activity) {
+        this.activity = activity;
     }
 
     final KKStoreTabHostActivity activity;
@@ -18,7 +18,7 @@ final class TabHostSetupTask extends AsyncTask<Void, Void, Boolean> {
     /**
      * Does no background work; the setup runs in onPostExecute on the UI thread.
      */
-    protected final Boolean doInBackground(Void[] paramArrayOfVoid) {
+    protected final Boolean doInBackground(Void[] params) {
         return false;
     }
 

@@ -48,27 +48,27 @@ public final class ThemeListAdapter extends BaseAdapter {
     protected LayoutInflater inflater;
 
     /**
-     * Decodes the preview file at path str for the theme at index i and caches it under that
+     * Decodes the preview file at path for the theme at index position and caches it under that
      * theme's package. A file that fails to decode is deleted, and null is returned.
      */
-    private Bitmap loadFilePreview(int i, String str) {
-        String str2 = ((ThemeInfo) this.themes.get(i)).url;
-        Bitmap[] bitmapArr = (Bitmap[]) this.bitmapCache.get(str2);
-        if (bitmapArr == null) {
-            bitmapArr = new Bitmap[1];
-            this.bitmapCache.put(str2, bitmapArr);
+    private Bitmap loadFilePreview(int position, String path) {
+        String packageName = ((ThemeInfo) this.themes.get(position)).url;
+        Bitmap[] slot = (Bitmap[]) this.bitmapCache.get(packageName);
+        if (slot == null) {
+            slot = new Bitmap[1];
+            this.bitmapCache.put(packageName, slot);
         }
         // A cached null slot is decoded again on every call until a decode succeeds.
-        if (bitmapArr[0] == null) {
-            bitmapArr[0] = BitmapHelper.decodeFile(str, 360, 640);
-            if (bitmapArr[0] == null) {
+        if (slot[0] == null) {
+            slot[0] = BitmapHelper.decodeFile(path, 360, 640);
+            if (slot[0] == null) {
                 try {
-                    new File(str).delete();
+                    new File(path).delete();
                 } catch (Exception e) {
                 }
             }
         }
-        return bitmapArr[0];
+        return slot[0];
     }
 
     @Override
@@ -123,31 +123,31 @@ public final class ThemeListAdapter extends BaseAdapter {
             } else {
                 convertView = this.inflater.inflate(R.layout.theme_list_item, parent, false);
                 if (ThemeTabActivity.isSmallScreen) {
-                    FrameLayout frameLayout2 = (FrameLayout) convertView.findViewById(R.id.image_zone);
-                    ViewGroup.LayoutParams layoutParams2 = frameLayout2.getLayoutParams();
-                    layoutParams2.width = this.resources.getDimensionPixelSize(R.dimen.theme_list_img_widget_small);
-                    layoutParams2.height = this.resources.getDimensionPixelSize(R.dimen.theme_list_img_height_small);
-                    frameLayout2.setLayoutParams(layoutParams2);
+                    FrameLayout frameLayout = (FrameLayout) convertView.findViewById(R.id.image_zone);
+                    ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
+                    layoutParams.width = this.resources.getDimensionPixelSize(R.dimen.theme_list_img_widget_small);
+                    layoutParams.height = this.resources.getDimensionPixelSize(R.dimen.theme_list_img_height_small);
+                    frameLayout.setLayoutParams(layoutParams);
                 }
             }
         }
         ThemeInfo themeInfo = (ThemeInfo) this.themes.get(position);
         TextView textView = (TextView) convertView.findViewById(R.id.theme_name);
         ImageView imageView = (ImageView) convertView.findViewById(R.id.image_view);
-        ImageView imageView2 = (ImageView) convertView.findViewById(R.id.apply_icon);
+        ImageView applyIcon = (ImageView) convertView.findViewById(R.id.apply_icon);
         try {
             // Preview sources are tried in this order: drawables in the theme package, a cached
             // file at the author path, a background load using the version field, and finally the
             // plain background color.
             Bitmap preview = loadPackagePreview(themeInfo.url);
             if (preview == null) {
-                String str = themeInfo.author;
-                if (IconCacheUtil.exists(str)) {
+                String previewPath = themeInfo.author;
+                if (IconCacheUtil.exists(previewPath)) {
                     try {
-                        Bitmap filePreview = loadFilePreview(position, str);
+                        Bitmap filePreview = loadFilePreview(position, previewPath);
                         if (filePreview == null) {
                             imageView.setBackgroundResource(R.color.default_list_background_color);
-                            IconCacheUtil.delete(str);
+                            IconCacheUtil.delete(previewPath);
                         } else {
                             bitmapDrawable = new BitmapDrawable(filePreview);
                             imageView.setBackgroundDrawable(bitmapDrawable);
@@ -171,39 +171,39 @@ public final class ThemeListAdapter extends BaseAdapter {
                 bitmapDrawable = new BitmapDrawable(preview);
                 imageView.setBackgroundDrawable(bitmapDrawable);
             }
-        } catch (OutOfMemoryError e2) {
+        } catch (OutOfMemoryError e) {
             System.gc();
             imageView.setBackgroundResource(R.color.default_list_background_color);
-        } catch (Exception e3) {
+        } catch (Exception e) {
             imageView.setBackgroundResource(R.color.default_list_background_color);
         }
         textView.setText(themeInfo.title);
         int i = themeInfo.sortOrder;
-        View findViewById = convertView.findViewById(R.id.new_icon);
-        View findViewById2 = convertView.findViewById(R.id.hot_icon);
+        View newIcon = convertView.findViewById(R.id.new_icon);
+        View hotIcon = convertView.findViewById(R.id.hot_icon);
         // sortOrder 1 shows the new badge, 2 shows the hot badge, and any other value shows
         // neither.
         switch (i) {
             case 1:
-                findViewById.setVisibility(0);
-                findViewById2.setVisibility(8);
+                newIcon.setVisibility(0);
+                hotIcon.setVisibility(8);
                 break;
             case 2:
-                findViewById.setVisibility(8);
-                findViewById2.setVisibility(0);
+                newIcon.setVisibility(8);
+                hotIcon.setVisibility(0);
                 break;
             default:
-                findViewById.setVisibility(8);
-                findViewById2.setVisibility(8);
+                newIcon.setVisibility(8);
+                hotIcon.setVisibility(8);
                 break;
         }
         convertView.setTag(themeInfo.url);
         // Only the selected theme shows the apply icon.
         if (themeInfo.selected) {
-            imageView2.setVisibility(0);
-            imageView2.setImageResource(R.drawable.theme_apply_icon);
+            applyIcon.setVisibility(0);
+            applyIcon.setImageResource(R.drawable.theme_apply_icon);
         } else {
-            imageView2.setVisibility(8);
+            applyIcon.setVisibility(8);
         }
         return convertView;
     }
@@ -227,20 +227,20 @@ public final class ThemeListAdapter extends BaseAdapter {
     }
 
     /**
-     * Resolves a preview drawable for package str and caches the decoded bitmap. A package that is
+     * Resolves a preview drawable for packageName and caches the decoded bitmap. A package that is
      * not found falls back to this app's own context.
      */
-    private Bitmap loadPackagePreview(String str) {
-        Bitmap[] bitmapArr = (Bitmap[]) this.bitmapCache.get(str);
+    private Bitmap loadPackagePreview(String packageName) {
+        Bitmap[] slot = (Bitmap[]) this.bitmapCache.get(packageName);
         Context context = null;
         // An empty slot is looked up again, so the package's context is needed then too.
-        if (bitmapArr == null || bitmapArr[0] == null) {
+        if (slot == null || slot[0] == null) {
             if (this.themes == null) {
                 return null;
             }
             try {
                 // Flag 2 is CONTEXT_IGNORE_SECURITY.
-                context = this.context.createPackageContext(str, 2);
+                context = this.context.createPackageContext(packageName, 2);
             } catch (PackageManager.NameNotFoundException e) {
                 context = this.context;
             }
@@ -248,28 +248,28 @@ public final class ThemeListAdapter extends BaseAdapter {
                 return null;
             }
         }
-        if (bitmapArr == null) {
-            bitmapArr = new Bitmap[1];
-            this.bitmapCache.put(str, bitmapArr);
+        if (slot == null) {
+            slot = new Bitmap[1];
+            this.bitmapCache.put(packageName, slot);
         }
         Context context2 = context;
-        if (bitmapArr[0] == null) {
+        if (slot[0] == null) {
             int identifier;
             Resources resources;
-            Resources resources2 = context2.getResources();
+            Resources packageResources = context2.getResources();
             // The launcher's own entry and "native" use drawables bundled in this app.
-            if (str.equals("com.sytenia.launchers6")) {
-                identifier = resources2.getIdentifier("theme_preview_default", "drawable", this.context.getPackageName());
-            } else if (str.equals("native")) {
-                identifier = resources2.getIdentifier("theme_preview_native", "drawable", this.context.getPackageName());
+            if (packageName.equals("com.sytenia.launchers6")) {
+                identifier = packageResources.getIdentifier("theme_preview_default", "drawable", this.context.getPackageName());
+            } else if (packageName.equals("native")) {
+                identifier = packageResources.getIdentifier("theme_preview_native", "drawable", this.context.getPackageName());
             } else {
                 // For other packages, a theme_preview1 string naming a drawable wins. Otherwise
                 // the names in PREVIEW_DRAWABLE_NAMES are tried in order and the first one found
                 // is used.
                 resources = context2.getResources();
-                int identifier2 = resources.getIdentifier("theme_preview1", "string", context2.getPackageName());
-                if (identifier2 > 0) {
-                    identifier = resources.getIdentifier(resources.getString(identifier2), "drawable", context2.getPackageName());
+                int stringId = resources.getIdentifier("theme_preview1", "string", context2.getPackageName());
+                if (stringId > 0) {
+                    identifier = resources.getIdentifier(resources.getString(stringId), "drawable", context2.getPackageName());
                 } else {
                     identifier = 0;
                 }
@@ -282,8 +282,8 @@ public final class ThemeListAdapter extends BaseAdapter {
                     }
                 }
             }
-            bitmapArr[0] = BitmapHelper.decodeResource(resources2, identifier, 360, 640);
+            slot[0] = BitmapHelper.decodeResource(packageResources, identifier, 360, 640);
         }
-        return bitmapArr[0];
+        return slot[0];
     }
 }

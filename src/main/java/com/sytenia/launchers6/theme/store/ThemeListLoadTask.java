@@ -34,7 +34,7 @@ final class ThemeListLoadTask extends AsyncTask<Integer, Void, Integer> {
      * Returns 0 when no config could be read, otherwise the code passed in. A cancelled task or a
      * parse failure also returns that code.
      */
-    private Integer load(Integer... numArr) {
+    private Integer load(Integer... pages) {
         if (!this.onlineView.loadTask.isCancelled()) {
             String config;
             try {
@@ -46,32 +46,32 @@ final class ThemeListLoadTask extends AsyncTask<Integer, Void, Integer> {
             if (config == null) {
                 return Integer.valueOf(0);
             }
-            List arrayList = new ArrayList();
-            Map hashMap = new HashMap();
+            List packageNames = new ArrayList();
+            Map themesByPackage = new HashMap();
             try {
-                JSONArray jSONArray = new JSONObject(config).getJSONArray("themes");
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    JSONObject jSONObject = jSONArray.getJSONObject(i);
+                JSONArray themes = new JSONObject(config).getJSONArray("themes");
+                for (int i = 0; i < themes.length(); i++) {
+                    JSONObject themeObj = themes.getJSONObject(i);
                     ThemeInfo themeInfo = new ThemeInfo();
-                    themeInfo.url = jSONObject.optString("package_name");
-                    themeInfo.title = jSONObject.optString("theme_name_en");
+                    themeInfo.url = themeObj.optString("package_name");
+                    themeInfo.title = themeObj.optString("theme_name_en");
                     LockerOnlineView lockerOnlineView = this.onlineView;
                     themeInfo.selected = LockerOnlineView.isCurrentTheme(themeInfo.url);
                     themeInfo.author = LockerThemeConfigService.getPreviewPath(themeInfo.url);
-                    themeInfo.version = jSONObject.optString("theme_preview");
-                    themeInfo.sortOrder = jSONObject.optInt("new_hot_tag");
-                    arrayList.add(themeInfo.url);
+                    themeInfo.version = themeObj.optString("theme_preview");
+                    themeInfo.sortOrder = themeObj.optInt("new_hot_tag");
+                    packageNames.add(themeInfo.url);
                     // The map is keyed by package name, so a duplicate entry replaces the earlier
                     // one in the map while the list keeps both.
-                    hashMap.put(themeInfo.url, themeInfo);
+                    themesByPackage.put(themeInfo.url, themeInfo);
                 }
                 // The filtered result holds package names, which are looked up in the map below.
-                arrayList = LockerOnlineView.filterInstalled(this.onlineView.context, arrayList);
+                packageNames = LockerOnlineView.filterInstalled(this.onlineView.context, packageNames);
                 LockerOnlineView lockerOnlineView2;
-                if (arrayList.size() > 0) {
-                    Iterator it = arrayList.iterator();
+                if (packageNames.size() > 0) {
+                    Iterator it = packageNames.iterator();
                     while (it.hasNext()) {
-                        ThemeInfo themeInfo = (ThemeInfo) hashMap.get((String) it.next());
+                        ThemeInfo themeInfo = (ThemeInfo) themesByPackage.get((String) it.next());
                         lockerOnlineView2 = this.onlineView;
                         int i2 = lockerOnlineView2.pendingPage;
                         lockerOnlineView2.pendingPage = i2 + 1;
@@ -82,28 +82,28 @@ final class ThemeListLoadTask extends AsyncTask<Integer, Void, Integer> {
                     lockerOnlineView2 = this.onlineView;
                     lockerOnlineView2.onlineThemes.clear();
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
-        return numArr[0];
+        return pages[0];
     }
 
     @Override
-    protected final Integer doInBackground(Integer... numArr) {
-        return load(numArr);
+    protected final Integer doInBackground(Integer... pages) {
+        return load(pages);
     }
 
     @Override
-    protected final void onPostExecute(Integer num) {
-        super.onPostExecute(num);
+    protected final void onPostExecute(Integer result) {
+        super.onPostExecute(result);
         LockerOnlineView.applyingTheme = true;
         if (this.onlineView.progressDialog != null) {
             this.onlineView.progressDialog.dismiss();
         }
         // 0 means nothing was loaded; 1 and any other code take separate paths.
-        if (num.intValue() != 0) {
-            if (num.intValue() == 1) {
+        if (result.intValue() != 0) {
+            if (result.intValue() == 1) {
                 this.onlineView.resetAdapter();
             } else {
                 this.onlineView.notifyAdapterChanged();

@@ -123,8 +123,8 @@ public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickL
 
         if (jsonStr != null) {
             try {
-                JSONObject obj = new JSONObject(jsonStr);
-                JSONArray themes = obj.getJSONArray("themes");
+                JSONObject config = new JSONObject(jsonStr);
+                JSONArray themes = config.getJSONArray("themes");
                 for (int i = 0; i < themes.length(); i++) {
                     JSONObject themeObj = themes.getJSONObject(i);
                     int minVersion = themeObj.optInt("min_version");

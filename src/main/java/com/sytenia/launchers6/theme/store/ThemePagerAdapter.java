@@ -15,8 +15,8 @@ public final class ThemePagerAdapter extends PagerAdapter {
     private List pages;
 
     @Override
-    public final boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public final boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     public ThemePagerAdapter(List list) {
@@ -35,9 +35,9 @@ public final class ThemePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void destroyItem(ViewGroup viewGroup, int position, Object obj) {
+    public final void destroyItem(ViewGroup viewGroup, int position, Object object) {
         // Only detaches the view. It stays in the list and is added again on the next
         // instantiateItem.
-        viewGroup.removeView((View) obj);
+        viewGroup.removeView((View) object);
     }
 }

@@ -28,14 +28,14 @@ public final class ThemePreviewLoadTask extends AsyncTask {
      * The parameters are the preview value and then the package name, in that order.
      */
     @Override
-    protected final Object doInBackground(Object[] objArr) {
-        String[] strArr = (String[]) objArr;
-        return ThemeConfigService.loadPreview(strArr[0], strArr[1]);
+    protected final Object doInBackground(Object[] params) {
+        String[] args = (String[]) params;
+        return ThemeConfigService.loadPreview(args[0], args[1]);
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Bitmap bitmap = (Bitmap) obj;
+    protected final void onPostExecute(Object result) {
+        Bitmap bitmap = (Bitmap) result;
         // Without a target view, the loaded bitmap is discarded.
         if (this.targetView != null) {
             this.targetView.setBackgroundDrawable(new BitmapDrawable(bitmap));

@@ -18,14 +18,14 @@ public final class ThumbnailLoadTask extends AsyncTask {
     private WeakReference imageRef;
 
     @Override
-    protected final Object doInBackground(Object... objArr) {
-        // objArr[0] is the url string. This runs off the UI thread.
-        return WpaperConfigService.loadBitmap(this.adapter.context, Uri.parse((String) objArr[0]));
+    protected final Object doInBackground(Object... params) {
+        // params[0] is the url string. This runs off the UI thread.
+        return WpaperConfigService.loadBitmap(this.adapter.context, Uri.parse((String) params[0]));
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Bitmap bitmap = (Bitmap) obj;
+    protected final void onPostExecute(Object result) {
+        Bitmap bitmap = (Bitmap) result;
         if (this.imageRef != null && this.imageRef.get() != null)
             ((ImageView) this.imageRef.get()).setImageBitmap(bitmap);
     }

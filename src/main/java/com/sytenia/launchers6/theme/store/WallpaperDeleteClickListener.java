@@ -9,11 +9,11 @@ import com.sytenia.launchers6.theme.store.storage.FileCache;
 final class WallpaperDeleteClickListener implements
 		DialogInterface.OnClickListener {
 	WallpaperDeleteClickListener(final WallpaperItemLongClickListener listener,
-			final View argView, final AlertDialog argAlertDialog) {
+			final View itemView, final AlertDialog dialog) {
 		super();
 		this.adapterListener = listener;
-		this.itemView = argView;
-		this.dialog = argAlertDialog;
+		this.itemView = itemView;
+		this.dialog = dialog;
 	}
 
 	final WallpaperItemLongClickListener adapterListener;
@@ -21,8 +21,8 @@ final class WallpaperDeleteClickListener implements
 	private final AlertDialog dialog;
 
 	@Override
-	public final void onClick(final DialogInterface argDialogInterface,
-			final int argInt) {
+	public final void onClick(final DialogInterface dialogInterface,
+			final int which) {
 		// The tag holds the file name with ".png" removed, so both the .jpg and .png files of that
 		// name are deleted.
 		final String name = this.itemView.getTag().toString();

@@ -53,18 +53,18 @@ final class WallpaperGridAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(final int position, final View convertView,
-			final ViewGroup dataGridview) {
+			final ViewGroup parent) {
 		View view;
 		// a recycled wallpaper cell is not reused as the choose cell
 		if (convertView != null && (position != 0 || convertView.findViewById(R.id.wallpaperitem) == null)) {
 			view = convertView;
 		} else if (position == 0) {
 			view = LayoutInflater.from(this.view.activity).inflate(
-					R.layout.play_wallpaper_choose_item, dataGridview, false);
+					R.layout.play_wallpaper_choose_item, parent, false);
 			view.getLayoutParams().height = this.thumbHeight;
 		} else {
 			view = LayoutInflater.from(this.view.activity).inflate(
-					R.layout.play_wallpaper_item, dataGridview, false);
+					R.layout.play_wallpaper_item, parent, false);
 			view.getLayoutParams().height = this.thumbHeight;
 		}
 
@@ -73,7 +73,7 @@ final class WallpaperGridAdapter extends BaseAdapter {
 		if (!loadThumbnail(view, position)) {
 			if (position != 0) {
 				view = LayoutInflater.from(this.view.activity).inflate(
-						R.layout.play_wallpaper_item, dataGridview, false);
+						R.layout.play_wallpaper_item, parent, false);
 				view.getLayoutParams().height = this.thumbHeight;
 				loadThumbnail(view, position);
 			}
@@ -101,10 +101,10 @@ final class WallpaperGridAdapter extends BaseAdapter {
 				.load(Uri.fromFile(new File(this.view.localWallpapers
 						.get(position - 1)))).resize(this.thumbWidth, this.thumbHeight)
 				.centerCrop().placeholder(this.view.colorDrawable).into(wpImageView);
-		final File localFile = new File(
+		final File file = new File(
 				this.view.localWallpapers.get(position - 1));
 		// The click and delete listeners read this tag back as the wallpaper's name.
-		view.setTag(localFile.getName().replace(".png", ""));
+		view.setTag(file.getName().replace(".png", ""));
 		return true;
 	}
 }

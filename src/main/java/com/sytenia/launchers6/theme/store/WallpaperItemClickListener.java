@@ -13,19 +13,19 @@ final class WallpaperItemClickListener implements AdapterView.OnItemClickListene
 	final WallpaperLocalView view;
 
 	@Override
-	public final void onItemClick(final AdapterView<?> argAdapterView,
-			final View argView, final int argInt, final long argLong) {
+	public final void onItemClick(final AdapterView<?> parent,
+			final View itemView, final int position, final long id) {
 		// Id 0 is the leading choose cell, because the grid adapter uses the position as the id,
 		// so it opens the gallery picker instead of a preview.
-		if (argLong == 0L) {
+		if (id == 0L) {
 			WallpaperLocalView.pickLocalImages(this.view);
 			return;
 		}
-		final Intent localIntent = new Intent(this.view.activity,
+		final Intent intent = new Intent(this.view.activity,
 				WallpaperViewPagerActivity.class);
 		// The tag was set by the grid adapter: the file name with ".png" removed.
-		localIntent.putExtra("fileName", (String) argView.getTag());
-		this.view.activity.startActivityForResult(localIntent, 1);
+		intent.putExtra("fileName", (String) itemView.getTag());
+		this.view.activity.startActivityForResult(intent, 1);
 		return;
 	}
 }

@@ -14,20 +14,20 @@ final class WallpaperItemLongClickListener implements
 	final WallpaperLocalView view;
 
 	@Override
-	public final boolean onItemLongClick(final AdapterView<?> argAdapterView,
-			final View argView, final int argInt, final long argLong) {
+	public final boolean onItemLongClick(final AdapterView<?> parent,
+			final View itemView, final int position, final long id) {
 		// The choose cell at id 0 cannot be deleted. Returning true still consumes the long press,
 		// so no click follows.
-		if (argLong == 0) {
+		if (id == 0) {
 			return true;
 		}
-		final AlertDialog localAlertDialog = new AlertDialog.Builder(this.view.activity)
+		final AlertDialog dialog = new AlertDialog.Builder(this.view.activity)
 				.create();
-		localAlertDialog.setTitle("deletewallpaper");
-		localAlertDialog.setButton("delete",
-				new WallpaperDeleteClickListener(this, argView,
-						localAlertDialog));
-		localAlertDialog.show();
+		dialog.setTitle("deletewallpaper");
+		dialog.setButton("delete",
+				new WallpaperDeleteClickListener(this, itemView,
+						dialog));
+		dialog.show();
 		return true;
 	}
 }

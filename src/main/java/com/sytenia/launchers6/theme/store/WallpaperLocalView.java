@@ -198,15 +198,15 @@ public class WallpaperLocalView extends TabView {
 	 * Adds one ThemeInfo per new package name. The search for duplicates scans the whole list for
 	 * every result.
 	 */
-	final void collectThemes(PackageManager pm, List themeList) {
-		for (int i = 0; i < themeList.size(); i++) {
-			ResolveInfo info = (ResolveInfo) themeList.get(i);
+	final void collectThemes(PackageManager pm, List resolveInfos) {
+		for (int i = 0; i < resolveInfos.size(); i++) {
+			ResolveInfo info = (ResolveInfo) resolveInfos.get(i);
 			List themes = this.themeList;
 			String packageName = info.activityInfo.packageName;
 			boolean exists = false;
-			Iterator localIterator = themes.iterator();
-			while (localIterator.hasNext()) {
-				ThemeInfo themeInfo = (ThemeInfo) localIterator.next();
+			Iterator iterator = themes.iterator();
+			while (iterator.hasNext()) {
+				ThemeInfo themeInfo = (ThemeInfo) iterator.next();
 				if (TextUtils.equals(themeInfo.url, packageName)) {
 					exists = true;
 					break;

@@ -86,23 +86,23 @@ final class WallpaperPagerAdapter extends PagerAdapter {
             state.path = localPath;
             // If the item's local preview decodes, it is the placeholder while the full image
             // loads.
-            final Drawable localDrawable = BitmapDrawable
+            final Drawable placeholder = BitmapDrawable
                     .createFromPath(this.activity.wallpaperItem.localPath);
             if (this.activity.wallpaperItem.thumbnailPath != null) {
                 final TextView descriptionTv = (TextView) this.activity
                         .findViewById(R.id.description);
                 descriptionTv.setText(this.activity.wallpaperItem.thumbnailPath);
             }
-            final RequestCreator localRequestCreator = Picasso
+            final RequestCreator request = Picasso
                     .with(container.getContext()).load(targetUri);
-            if (localDrawable != null) {
-                localRequestCreator.placeholder(localDrawable);
+            if (placeholder != null) {
+                request.placeholder(placeholder);
             } else {
-                localRequestCreator.noPlaceholder();
+                request.noPlaceholder();
             }
             // The callback copies the image to localPath when it was not cached, or else marks the
             // page loaded.
-            localRequestCreator.into(imageView, new PageLoadCallback(this,
+            request.into(imageView, new PageLoadCallback(this,
                     exists, localPath, state));
         } else {
             // Local files are usable at once, so the page is marked loaded immediately.

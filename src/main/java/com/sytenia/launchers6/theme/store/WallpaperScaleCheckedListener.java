@@ -18,20 +18,20 @@ final class WallpaperScaleCheckedListener implements RadioGroup.OnCheckedChangeL
 
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-        boolean z;
+        boolean screenKnown;
         // Screen metrics are loaded lazily. If they are still unknown after loading, the crop size
         // is left unchanged.
         if (ScreenInfo.widthPixels <= 0 || ScreenInfo.heightPixels <= 0) {
             ScreenInfo.loadDisplayMetrics(this.activity);
             if (ScreenInfo.widthPixels <= 0 || ScreenInfo.heightPixels <= 0) {
-                z = false;
+                screenKnown = false;
             } else {
-                z = true;
+                screenKnown = true;
             }
         } else {
-            z = true;
+            screenKnown = true;
         }
-        if (z) {
+        if (screenKnown) {
             if (checkedId == R.id.static_type) {
                 this.activity.cropView.setCropSize(ScreenInfo.widthPixels, ScreenInfo.heightPixels);
             } else if (checkedId == R.id.scroll_type) {

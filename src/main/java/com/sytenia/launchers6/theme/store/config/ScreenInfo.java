@@ -61,21 +61,21 @@ public final class ScreenInfo {
 	@SuppressLint("UseValueOf")
 	private static Long readTotalMemory() {
 		String firstLine = null;
-		BufferedReader localBufferedReader = null;
+		BufferedReader reader = null;
 		try {
 			// Only the first line is needed, so a small read buffer is enough.
-			localBufferedReader = new BufferedReader(new FileReader(
+			reader = new BufferedReader(new FileReader(
 					"/proc/meminfo"), 8);
-			String str1 = localBufferedReader.readLine();
-			if (str1 != null) {
-				firstLine = str1;
+			String line = reader.readLine();
+			if (line != null) {
+				firstLine = line;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (localBufferedReader != null) {
+			if (reader != null) {
 				try {
-					localBufferedReader.close();
+					reader.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
