@@ -22,10 +22,8 @@ final class CropClickListener implements View.OnClickListener {
 		if (!this.activity.fromOnline) {
 			this.pageState = new PageState(this.activity);
 			this.pageState.loaded = true;
-			final PageState localPageState = this.pageState;
-			final String str = (String) this.activity.wallpaperFiles
+			this.pageState.path = this.activity.wallpaperFiles
 					.get(position);
-			localPageState.path = str;
 		} else {
 			this.pageState = ((PageState) this.activity.pager.getChildAt(
 					position).getTag());

@@ -40,7 +40,7 @@ final class DownloadWallpaperTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected final void onPostExecute(final String path) {
 		// "Error" is what downloadIfMissing returns on any failure.
-		if (((String) path).equals("Error")) {
+		if (path.equals("Error")) {
 			this.activity.showNetworkError();
 			return;
 		}
@@ -49,7 +49,7 @@ final class DownloadWallpaperTask extends AsyncTask<String, Void, String> {
 		// ratio against the screen.
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile((String) path, options);
+		BitmapFactory.decodeFile(path, options);
 		int srcWidth = options.outWidth;
 		int srcHeight = options.outHeight;
 		int scale = 1;
@@ -61,13 +61,13 @@ final class DownloadWallpaperTask extends AsyncTask<String, Void, String> {
 		options.inSampleSize = scale;
 		options.inJustDecodeBounds = false;
 
-		Bitmap bitmap = BitmapFactory.decodeFile((String) path, options);
+		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
 		// If decoding fails, nothing is updated and the waiting indicator stays up.
 		if (bitmap != null) {
 			this.imageView.setImageBitmap(bitmap);
 			// The image view's tag must be its PageState, as set by the pager adapter.
 			final PageState state = (PageState) this.imageView.getTag();
-			state.path = ((String) path);
+			state.path = path;
 			state.loaded = true;
 			if (this.activity.wallpaperItem.thumbnailPath != null) {
 				TextView description = (TextView) this.activity
@@ -95,8 +95,8 @@ final class DownloadWallpaperTask extends AsyncTask<String, Void, String> {
 		try {
 			final Pair<InputStream, HttpURLConnection> openPair = FileCache
 					.openStream(this.activity, Uri.parse(this.activity.wallpaperItem.id));
-			inputStream = (InputStream) openPair.first;
-			connection = (HttpURLConnection) openPair.second;
+			inputStream = openPair.first;
+			connection = openPair.second;
 
 			// A null stream counts as a failure.
 			if (inputStream == null) {

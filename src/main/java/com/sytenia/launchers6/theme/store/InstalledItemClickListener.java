@@ -1,6 +1,5 @@
 package com.sytenia.launchers6.theme.store;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -45,14 +44,14 @@ final class InstalledItemClickListener implements AdapterView.OnItemClickListene
             if (this.packageName != null) {
                 AppActionUtil.shareTheme(this.installedView.context, this.title, this.packageName);
             } else {
-                AppActionUtil.shareApp((Context) this.installedView.context);
+                AppActionUtil.shareApp(this.installedView.context);
             }
         }
         if (view.getTag().toString().equalsIgnoreCase(this.installedView.context.getString(R.string.theme_rate))) {
             if (this.packageName != null) {
-                AppActionUtil.openMarket((Context) this.installedView.context, this.packageName);
+                AppActionUtil.openMarket(this.installedView.context, this.packageName);
             } else {
-                AppActionUtil.openMarket((Context) this.installedView.context, this.installedView.context.getPackageName());
+                AppActionUtil.openMarket(this.installedView.context, this.installedView.context.getPackageName());
             }
         }
         if (view.getTag().toString().equalsIgnoreCase(this.installedView.context.getString(R.string.theme_uninstall))) {

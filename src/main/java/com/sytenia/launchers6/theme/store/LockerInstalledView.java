@@ -186,7 +186,6 @@ public class LockerInstalledView extends TabView implements
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
 
-        int contextCompatFlags = getContext().getApplicationInfo().flags;
         final ItemOptionsDialog dialog = new ItemOptionsDialog(context);
         final String url = ((ThemeInfo) installedThemes.get(position)).url;
         final String title = ((ThemeInfo) installedThemes.get(position)).title;
@@ -231,7 +230,6 @@ public class LockerInstalledView extends TabView implements
             }
             ((ThemeInfo) installedThemes.get(position)).selected = true;
             selectedPackage = ((ThemeInfo) installedThemes.get(position)).url;
-            String title = ((ThemeInfo) installedThemes.get(position)).title;
             Intent intent = new Intent("com.apps.mynote.action_change_theme");
             intent.putExtra("package_name", selectedPackage);
             context.sendBroadcast(intent);

@@ -1,6 +1,5 @@
 package com.sytenia.launchers6.theme.store;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.sytenia.launchers6.util.AppActionUtil;
@@ -18,6 +17,6 @@ final class NoteInstallClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        AppActionUtil.openMarket((Context) this.installedView.context, "com.apps.mynote");
+        AppActionUtil.openMarket(this.installedView.context, "com.apps.mynote");
     }
 }

@@ -34,7 +34,7 @@ public final class OnlineWallpaperGridAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int position) {
-        return (WallpaperItem) this.items.get(position);
+        return this.items.get(position);
     }
 
     public OnlineWallpaperGridAdapter(Context context, List items) {

@@ -19,10 +19,8 @@ final class SetWallpaperClickListener implements View.OnClickListener {
 		if (!this.activity.fromOnline) {
 			this.pageState = new PageState(this.activity);
 			this.pageState.loaded = true;
-			final PageState localPageState = this.pageState;
-			final String str = (String) this.activity.wallpaperFiles
+			this.pageState.path = this.activity.wallpaperFiles
 					.get(position);
-			localPageState.path = str;
 		} else {
 			this.pageState = ((PageState) this.activity.pager.getChildAt(
 					position).getTag());

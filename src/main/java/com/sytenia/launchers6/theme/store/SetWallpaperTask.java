@@ -72,13 +72,12 @@ final class SetWallpaperTask implements Runnable {
                 .suggestDesiredDimensions(
                         ScreenInfo.widthPixels * 2,
                         ScreenInfo.heightPixels);
-		final Bitmap bitmap2 = bitmap;
 		// If both decodes failed, nothing is set, but the activity still finishes with the same
 		// result.
-		if (bitmap2 != null) {
+		if (bitmap != null) {
 			try {
 				wallpaperManager.setBitmap(
-                        WallpaperViewPagerActivity.scaleBitmap(bitmap2));
+                        WallpaperViewPagerActivity.scaleBitmap(bitmap));
                 WallpaperCropperActivity.importWallpaper(
                         this.listener.activity,
                         Uri.fromFile(new File(this.listener.pageState.path)), false);

@@ -23,7 +23,7 @@ final class TabHostSetupTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     protected final void onPostExecute(Boolean result) {
-        super.onPostExecute((Boolean) result);
+        super.onPostExecute(result);
         this.activity.actionBar = this.activity.getActionBar();
         this.activity.tabHost = this.activity.getTabHost();
         this.activity.tabHost.getTabWidget().setStripEnabled(false);

@@ -1,6 +1,5 @@
 package com.sytenia.launchers6.theme.store;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -46,7 +45,7 @@ final class ThemeItemClickListener implements AdapterView.OnItemClickListener {
             EventLogger.logEvent("ThemeStore", "share", "label");
         }
         if (view.getTag().toString().equalsIgnoreCase(this.installedView.context.getString(R.string.theme_rate))) {
-            AppActionUtil.openMarket((Context) this.installedView.context, this.packageName);
+            AppActionUtil.openMarket(this.installedView.context, this.packageName);
             EventLogger.logEvent("ThemeStore", "rate", "label");
         }
         if (view.getTag().toString().equalsIgnoreCase(this.installedView.context.getString(R.string.theme_uninstall))) {

@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,12 +72,12 @@ public final class ThemeListAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int position) {
-        return (ThemeInfo) this.themes.get(position);
+        return this.themes.get(position);
     }
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public ThemeListAdapter(Context context, List list) {
@@ -107,7 +106,6 @@ public final class ThemeListAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        Drawable bitmapDrawable;
         // Layout choice and small-screen sizing apply only to freshly inflated rows; recycled rows
         // keep theirs.
         if (convertView == null) {
@@ -149,8 +147,7 @@ public final class ThemeListAdapter extends BaseAdapter {
                             imageView.setBackgroundResource(R.color.default_list_background_color);
                             IconCacheUtil.delete(previewPath);
                         } else {
-                            bitmapDrawable = new BitmapDrawable(filePreview);
-                            imageView.setBackgroundDrawable(bitmapDrawable);
+                            imageView.setBackgroundDrawable(new BitmapDrawable(filePreview));
                         }
                     } catch (OutOfMemoryError e) {
                         // Out of memory is tolerated: a collection is requested and the plain
@@ -168,8 +165,7 @@ public final class ThemeListAdapter extends BaseAdapter {
                     imageView.setBackgroundResource(R.color.default_list_background_color);
                 }
             } else {
-                bitmapDrawable = new BitmapDrawable(preview);
-                imageView.setBackgroundDrawable(bitmapDrawable);
+                imageView.setBackgroundDrawable(new BitmapDrawable(preview));
             }
         } catch (OutOfMemoryError e) {
             System.gc();
@@ -178,12 +174,11 @@ public final class ThemeListAdapter extends BaseAdapter {
             imageView.setBackgroundResource(R.color.default_list_background_color);
         }
         textView.setText(themeInfo.title);
-        int i = themeInfo.sortOrder;
         View newIcon = convertView.findViewById(R.id.new_icon);
         View hotIcon = convertView.findViewById(R.id.hot_icon);
         // sortOrder 1 shows the new badge, 2 shows the hot badge, and any other value shows
         // neither.
-        switch (i) {
+        switch (themeInfo.sortOrder) {
             case 1:
                 newIcon.setVisibility(0);
                 hotIcon.setVisibility(8);
@@ -252,11 +247,10 @@ public final class ThemeListAdapter extends BaseAdapter {
             slot = new Bitmap[1];
             this.bitmapCache.put(packageName, slot);
         }
-        Context context2 = context;
         if (slot[0] == null) {
             int identifier;
             Resources resources;
-            Resources packageResources = context2.getResources();
+            Resources packageResources = context.getResources();
             // The launcher's own entry and "native" use drawables bundled in this app.
             if (packageName.equals("com.sytenia.launchers6")) {
                 identifier = packageResources.getIdentifier("theme_preview_default", "drawable", this.context.getPackageName());
@@ -266,16 +260,16 @@ public final class ThemeListAdapter extends BaseAdapter {
                 // For other packages, a theme_preview1 string naming a drawable wins. Otherwise
                 // the names in PREVIEW_DRAWABLE_NAMES are tried in order and the first one found
                 // is used.
-                resources = context2.getResources();
-                int stringId = resources.getIdentifier("theme_preview1", "string", context2.getPackageName());
+                resources = context.getResources();
+                int stringId = resources.getIdentifier("theme_preview1", "string", context.getPackageName());
                 if (stringId > 0) {
-                    identifier = resources.getIdentifier(resources.getString(stringId), "drawable", context2.getPackageName());
+                    identifier = resources.getIdentifier(resources.getString(stringId), "drawable", context.getPackageName());
                 } else {
                     identifier = 0;
                 }
                 if (identifier == 0) {
                     for (int i = 0; i < PREVIEW_DRAWABLE_NAMES.length; i++) {
-                        identifier = resources.getIdentifier(PREVIEW_DRAWABLE_NAMES[i], "drawable", context2.getPackageName());
+                        identifier = resources.getIdentifier(PREVIEW_DRAWABLE_NAMES[i], "drawable", context.getPackageName());
                         if (identifier > 0) {
                             break;
                         }

@@ -55,7 +55,6 @@ final class ThemeListLoadTask extends AsyncTask<Integer, Void, Integer> {
                     ThemeInfo themeInfo = new ThemeInfo();
                     themeInfo.url = themeObj.optString("package_name");
                     themeInfo.title = themeObj.optString("theme_name_en");
-                    LockerOnlineView lockerOnlineView = this.onlineView;
                     themeInfo.selected = LockerOnlineView.isCurrentTheme(themeInfo.url);
                     themeInfo.author = LockerThemeConfigService.getPreviewPath(themeInfo.url);
                     themeInfo.version = themeObj.optString("theme_preview");
@@ -67,20 +66,15 @@ final class ThemeListLoadTask extends AsyncTask<Integer, Void, Integer> {
                 }
                 // The filtered result holds package names, which are looked up in the map below.
                 packageNames = LockerOnlineView.filterInstalled(this.onlineView.context, packageNames);
-                LockerOnlineView lockerOnlineView2;
                 if (packageNames.size() > 0) {
                     Iterator it = packageNames.iterator();
                     while (it.hasNext()) {
-                        ThemeInfo themeInfo = (ThemeInfo) themesByPackage.get((String) it.next());
-                        lockerOnlineView2 = this.onlineView;
-                        int i2 = lockerOnlineView2.pendingPage;
-                        lockerOnlineView2.pendingPage = i2 + 1;
-                        themeInfo.sizeBytes = i2;
+                        ThemeInfo themeInfo = (ThemeInfo) themesByPackage.get(it.next());
+                        themeInfo.sizeBytes = this.onlineView.pendingPage++;
                         this.onlineView.onlineThemes.add(themeInfo);
                     }
                 } else {
-                    lockerOnlineView2 = this.onlineView;
-                    lockerOnlineView2.onlineThemes.clear();
+                    this.onlineView.onlineThemes.clear();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

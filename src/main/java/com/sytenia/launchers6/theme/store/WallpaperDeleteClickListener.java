@@ -26,9 +26,7 @@ final class WallpaperDeleteClickListener implements
 		// The tag holds the file name with ".png" removed, so both the .jpg and .png files of that
 		// name are deleted.
 		final String name = this.itemView.getTag().toString();
-		final StringBuilder builder = new StringBuilder(
-				String.valueOf(name));
-		FileCache.deleteJpg(builder.append(".jpg").toString());
+		FileCache.deleteJpg(name + ".jpg");
 		FileCache.deletePng(name + ".png");
 		// Re-list after deleting so the grid's count and positions match the files that remain.
 		this.adapterListener.view.localWallpapers = FileCache.listWallpapers();

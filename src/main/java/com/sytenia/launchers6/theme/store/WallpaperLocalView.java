@@ -201,10 +201,9 @@ public class WallpaperLocalView extends TabView {
 	final void collectThemes(PackageManager pm, List resolveInfos) {
 		for (int i = 0; i < resolveInfos.size(); i++) {
 			ResolveInfo info = (ResolveInfo) resolveInfos.get(i);
-			List themes = this.themeList;
 			String packageName = info.activityInfo.packageName;
 			boolean exists = false;
-			Iterator iterator = themes.iterator();
+			Iterator iterator = this.themeList.iterator();
 			while (iterator.hasNext()) {
 				ThemeInfo themeInfo = (ThemeInfo) iterator.next();
 				if (TextUtils.equals(themeInfo.url, packageName)) {

@@ -49,7 +49,7 @@ public class WallpaperViewPagerActivity extends Activity {
 			// "/a/b/sea.png" matches "sea". If names repeat, the last match wins.
 			item = Integer.MAX_VALUE;
 			for (int i = 0; i < wallpaperFiles.size(); i++) {
-				String name = (String) wallpaperFiles.get(i);
+				String name = wallpaperFiles.get(i);
 				name = name.substring(name.lastIndexOf("/") + 1,
 						name.lastIndexOf("."));
 				if (name.equals(fileName)) {

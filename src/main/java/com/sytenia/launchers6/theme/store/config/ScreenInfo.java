@@ -66,10 +66,7 @@ public final class ScreenInfo {
 			// Only the first line is needed, so a small read buffer is enough.
 			reader = new BufferedReader(new FileReader(
 					"/proc/meminfo"), 8);
-			String line = reader.readLine();
-			if (line != null) {
-				firstLine = line;
-			}
+			firstLine = reader.readLine();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
