@@ -1,5 +1,6 @@
 package com.sytenia.launchers6.theme.store;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -47,9 +48,8 @@ final class CropWallpaperTask implements Runnable {
 
             Intent data = new Intent();
             data.putExtra("order", "finish");
-            // -1 is RESULT_OK. On IOException this is skipped, so the activity stays open with no
-            // result.
-            this.owner.activity.setResult(-1, data);
+            // On IOException this is skipped, so the activity stays open with no result.
+            this.owner.activity.setResult(Activity.RESULT_OK, data);
             this.owner.activity.finish();
             EventLogger.logEvent("KKPlay", "cropWallpaper", "label");
         } catch (IOException e) {

@@ -1,5 +1,6 @@
 package com.sytenia.launchers6.theme.store;
 
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -85,10 +86,10 @@ final class SetWallpaperTask implements Runnable {
 				e.printStackTrace();
 			}
 		}
-		// The caller gets RESULT_OK (-1) with order=finish whether or not setting succeeded.
+		// The caller gets RESULT_OK with order=finish whether or not setting succeeded.
 		Intent intent = new Intent();
 		intent.putExtra("order", "finish");
-        this.listener.activity.setResult(-1, intent);
+        this.listener.activity.setResult(Activity.RESULT_OK, intent);
         this.listener.activity.finish();
 		EventLogger.logEvent("KKPlay", "setWallpaper", "label");
 	}

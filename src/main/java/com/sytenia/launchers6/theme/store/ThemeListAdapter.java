@@ -87,8 +87,7 @@ public final class ThemeListAdapter extends BaseAdapter {
         }
         this.bitmapCache = new HashMap();
         this.themes = list;
-        // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
@@ -180,25 +179,25 @@ public final class ThemeListAdapter extends BaseAdapter {
         // neither.
         switch (themeInfo.sortOrder) {
             case 1:
-                newIcon.setVisibility(0);
-                hotIcon.setVisibility(8);
+                newIcon.setVisibility(View.VISIBLE);
+                hotIcon.setVisibility(View.GONE);
                 break;
             case 2:
-                newIcon.setVisibility(8);
-                hotIcon.setVisibility(0);
+                newIcon.setVisibility(View.GONE);
+                hotIcon.setVisibility(View.VISIBLE);
                 break;
             default:
-                newIcon.setVisibility(8);
-                hotIcon.setVisibility(8);
+                newIcon.setVisibility(View.GONE);
+                hotIcon.setVisibility(View.GONE);
                 break;
         }
         convertView.setTag(themeInfo.url);
         // Only the selected theme shows the apply icon.
         if (themeInfo.selected) {
-            applyIcon.setVisibility(0);
+            applyIcon.setVisibility(View.VISIBLE);
             applyIcon.setImageResource(R.drawable.theme_apply_icon);
         } else {
-            applyIcon.setVisibility(8);
+            applyIcon.setVisibility(View.GONE);
         }
         return convertView;
     }
@@ -234,8 +233,7 @@ public final class ThemeListAdapter extends BaseAdapter {
                 return null;
             }
             try {
-                // Flag 2 is CONTEXT_IGNORE_SECURITY.
-                context = this.context.createPackageContext(packageName, 2);
+                context = this.context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
             } catch (PackageManager.NameNotFoundException e) {
                 context = this.context;
             }

@@ -15,7 +15,7 @@ final class WallpaperCropperClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Shows the waiting view first, then crops on a new thread so the click returns at once.
-        this.activity.findViewById(R.id.watting).setVisibility(0);
+        this.activity.findViewById(R.id.watting).setVisibility(View.VISIBLE);
         new Thread(new CropWallpaperTask(this)).start();
     }
 }

@@ -245,10 +245,10 @@ public class WallpaperLocalView extends TabView {
 	@Override
 	public final void handleActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		// -1 is RESULT_OK. An "order" of "finish", passed back from the pager or cropper, closes
+		// An "order" of "finish", passed back from the pager or cropper, closes
 		// the host activity. Otherwise the picked image goes to the cropper with the same request
 		// code 1. A null intent skips super.
-		if (requestCode == 1 && resultCode == -1) {
+		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			if (data != null) {
 				if (data.getStringExtra("order") != null
 						&& data.getStringExtra("order").equals("finish")) {

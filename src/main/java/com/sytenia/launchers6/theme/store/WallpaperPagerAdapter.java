@@ -70,7 +70,8 @@ final class WallpaperPagerAdapter extends PagerAdapter {
                         this.activity);
                 task.setImageView(imageView);
                 task.execute(new String[]{localPath});
-                container.addView(imageView, -1, -1);
+                container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT);
                 return imageView;
 
             }
@@ -133,7 +134,8 @@ final class WallpaperPagerAdapter extends PagerAdapter {
                         .load(Uri.fromFile(new File(state.path))).noPlaceholder().into(imageView);
             }
         }
-        container.addView(imageView, -1, -1);
+        container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
         return imageView;
     }
 

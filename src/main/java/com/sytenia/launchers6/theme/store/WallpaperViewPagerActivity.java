@@ -115,13 +115,13 @@ public class WallpaperViewPagerActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Passes a "finish" order back to the caller so every screen in the chain closes.
 		// WallpaperLocalView finishes its activity when it receives it.
-		if (requestCode == 1 && resultCode == -1) {
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 			if (data != null) {
 				if (data.getStringExtra("order") != null
 						&& data.getStringExtra("order").equals("finish")) {
 					Intent intent = new Intent();
 					intent.putExtra("order", "finish");
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 				}
 				super.onActivityResult(requestCode, resultCode, data);
