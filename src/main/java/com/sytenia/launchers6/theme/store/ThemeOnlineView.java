@@ -138,7 +138,7 @@ public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickL
                             theme.title = themeObj.optString("theme_name_en");
                         }
 
-                        theme.author = ThemeConfigService.getAuthor(theme.url);
+                        theme.author = ThemeConfigService.getPreviewPath(theme.url);
                         theme.version = themeObj.optString("theme_preview");
                         // the adapter shows the new/hot badge from sortOrder
                         theme.sortOrder = themeObj.optInt("new_hot_tag");

@@ -76,7 +76,7 @@ public class LockerThemeTabActivityTest {
         View cell = online.getChildAt(0);
         assertEquals("Blue", ((TextView) cell.findViewById(R.id.theme_name)).getText().toString());
         assertEquals(View.VISIBLE, cell.findViewById(R.id.new_icon).getVisibility());
-        StoreTesting.waitFor(() -> new File(ThemeConfigService.getAuthor("com.apps.mynote.theme.blue")).isFile());
+        StoreTesting.waitFor(() -> new File(ThemeConfigService.getPreviewPath("com.apps.mynote.theme.blue")).isFile());
         online.performItemClick(cell, 0, 0);
         assertTrue(shadowOf(app).getNextStartedActivity().getDataString().endsWith("id=com.apps.mynote.theme.blue"));
 

@@ -93,7 +93,7 @@ public class ThemeTabActivityTest {
         assertEquals(View.VISIBLE, cell.findViewById(R.id.new_icon).getVisibility());
         StoreTesting.waitFor(() -> cell.findViewById(R.id.image_view).getBackground() instanceof BitmapDrawable
                 && ((BitmapDrawable) cell.findViewById(R.id.image_view).getBackground()).getBitmap() != null);
-        assertTrue(new File(ThemeConfigService.getAuthor("com.example.ocean")).isFile());
+        assertTrue(new File(ThemeConfigService.getPreviewPath("com.example.ocean")).isFile());
         // drawn again, the row shows the kept preview
         View again = online.getAdapter().getView(0, null, online);
         assertTrue(again.findViewById(R.id.image_view).getBackground() instanceof BitmapDrawable);

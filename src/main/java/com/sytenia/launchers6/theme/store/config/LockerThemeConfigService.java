@@ -44,6 +44,6 @@ public final class LockerThemeConfigService {
     }
 
     public static String getPreviewPath(String packageName) {
-        return ThemeConfigService.getAuthor(packageName);
+        return ThemeConfigService.getPreviewPath(packageName);
     }
 }

@@ -57,7 +57,7 @@ public final class ThemeConfigService {
     /**
      * Where the preview of a theme package is cached.
      */
-    public static String getAuthor(String packageName) {
+    public static String getPreviewPath(String packageName) {
         return ConfigCache.getDir() + "preview/" + packageName;
     }
 
@@ -65,6 +65,6 @@ public final class ThemeConfigService {
      * Downloads a preview into the cache; null when it can't be had.
      */
     public static Bitmap loadPreview(String previewUrl, String packageName) {
-        return ConfigCache.download(previewUrl, getAuthor(packageName), 360, 640);
+        return ConfigCache.download(previewUrl, getPreviewPath(packageName), 360, 640);
     }
 }
