@@ -26,7 +26,7 @@ final class ApplyThemeRunnable implements Runnable {
         ThemeInfo themeInfo = (ThemeInfo) this.installedView.themeList.get(this.position);
         // The theme's wallpaper is set first; the theme itself follows 500 ms later, in a second
         // pass that skips the wallpaper.
-        if (this.installedView.tryApplyWallpaper(themeInfo.url)) {
+        if (this.installedView.tryApplyWallpaper(themeInfo.packageName)) {
             this.installedView.skipWallpaper = true;
             this.installedView.handler.postDelayed(this, 500);
             return;
@@ -39,7 +39,7 @@ final class ApplyThemeRunnable implements Runnable {
             // With no applied package recorded, nothing changes except the log entry; the progress
             // dialog is still dismissed below.
             if (this.installedView.currentPackageName != null) {
-                if (!this.installedView.currentPackageName.equals(themeInfo.url)) {
+                if (!this.installedView.currentPackageName.equals(themeInfo.packageName)) {
                     changed = true;
                 } else {
                     changed = false;
@@ -48,7 +48,7 @@ final class ApplyThemeRunnable implements Runnable {
                 // applied.
                 if (changed) {
                     Intent intent = new Intent("com.kk.launcher.ACTION_APPLY_THEME");
-                    intent.putExtra("EXTRA_THEME_PKG", themeInfo.url);
+                    intent.putExtra("EXTRA_THEME_PKG", themeInfo.packageName);
                     intent.putExtra("EXTRA_THEME_NAME", themeInfo.title);
                     this.installedView.context.sendBroadcast(intent);
                 }
@@ -59,7 +59,7 @@ final class ApplyThemeRunnable implements Runnable {
                     oldPosition = ((Integer) this.installedView.positionByPackage.get(this.installedView.currentPackageName)).intValue();
                 }
                 ((ThemeInfo) this.installedView.themeList.get(oldPosition)).selected = false;
-                this.installedView.currentPackageName = themeInfo.url;
+                this.installedView.currentPackageName = themeInfo.packageName;
                 themeInfo.selected = true;
             }
         } catch (Exception e) {

@@ -153,32 +153,32 @@ public class LockerInstalledView extends TabView implements
 
     private void collectResolvedThemes(PackageManager packageManager,
             List activities) {
-        // Always 0 here because the list was just cleared, so sizeBytes holds the index among
+        // Always 0 here because the list was just cleared, so position holds the index among
         // resolved activities. For example, the third activity gets 2.
         int size = installedThemes.size();
         for (int i = 0; i < activities.size(); i++) {
             ResolveInfo ri = (ResolveInfo) activities.get(i);
             ThemeInfo theme = new ThemeInfo();
-            theme.url = ri.activityInfo.packageName;
+            theme.packageName = ri.activityInfo.packageName;
             theme.title = ri.activityInfo.loadLabel(packageManager).toString();
-            theme.selected = TextUtils.equals(theme.url,
+            theme.selected = TextUtils.equals(theme.packageName,
                     selectedPackage);
-            theme.sizeBytes = (i + size);
+            theme.position = (i + size);
 
             // Several activities can resolve in one package; only the first per package is kept.
             // The scan is linear per entry.
             boolean duplicate = false;
             for (Iterator iterator = installedThemes.iterator(); iterator
                     .hasNext();) {
-                if (TextUtils.equals(((ThemeInfo) iterator.next()).url,
-                        theme.url)) {
+                if (TextUtils.equals(((ThemeInfo) iterator.next()).packageName,
+                        theme.packageName)) {
                     duplicate = true;
                     break;
                 }
             }
             if (!duplicate) {
                 installedThemes.add(theme);
-                positionByLabel.put(theme.title, Integer.valueOf(theme.sizeBytes));
+                positionByLabel.put(theme.title, Integer.valueOf(theme.position));
             }
         }
     }
@@ -187,7 +187,7 @@ public class LockerInstalledView extends TabView implements
     public void onItemClick(AdapterView parent, View view, int position, long id) {
 
         final ItemOptionsDialog dialog = new ItemOptionsDialog(context);
-        final String url = ((ThemeInfo) installedThemes.get(position)).url;
+        final String packageName = ((ThemeInfo) installedThemes.get(position)).packageName;
         final String title = ((ThemeInfo) installedThemes.get(position)).title;
         ListView listView = new ListView(context);
         List items = new ArrayList();
@@ -196,14 +196,14 @@ public class LockerInstalledView extends TabView implements
         items.add(context.getString(R.string.theme_rate));
         // Uninstall is offered only from position 4 on, and never for this app's own package.
         if (position != 0 && position != 1 && position != 2 && position != 3
-                && !TextUtils.equals(context.getPackageName(), url)) {
+                && !TextUtils.equals(context.getPackageName(), packageName)) {
             items.add(context.getString(R.string.theme_uninstall));
         }
         listView.setAdapter(new SimpleTextAdapter(context, items));
         dialog.setView(listView);
         // The width is set in pixels, not dp.
         listView.getLayoutParams().width = 320;
-        listView.setOnItemClickListener(new InstalledItemClickListener(this, position, url,
+        listView.setOnItemClickListener(new InstalledItemClickListener(this, position, packageName,
                 title, dialog));
         dialog.show();
 
@@ -229,7 +229,7 @@ public class LockerInstalledView extends TabView implements
                 ((ThemeInfo) installedThemes.get(i)).selected = false;
             }
             ((ThemeInfo) installedThemes.get(position)).selected = true;
-            selectedPackage = ((ThemeInfo) installedThemes.get(position)).url;
+            selectedPackage = ((ThemeInfo) installedThemes.get(position)).packageName;
             Intent intent = new Intent("com.apps.mynote.action_change_theme");
             intent.putExtra("package_name", selectedPackage);
             context.sendBroadcast(intent);

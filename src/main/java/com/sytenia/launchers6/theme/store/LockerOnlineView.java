@@ -154,18 +154,18 @@ public class LockerOnlineView extends TabView implements
     }
 
     /**
-     * Returns the URLs whose packages are not installed, in input order. A null list gives null.
+     * Returns the package names that are not installed, in input order. A null list gives null.
      */
-    public static List filterInstalled(Context context, List themeUrls) {
+    public static List filterInstalled(Context context, List packageNames) {
         List result = null;
-        if (themeUrls != null) {
+        if (packageNames != null) {
             result = new ArrayList();
-            Iterator iterator = themeUrls.iterator();
+            Iterator iterator = packageNames.iterator();
             while (iterator.hasNext()) {
-                String themeUrl = (String) iterator.next();
+                String packageName = (String) iterator.next();
                 if (!AppActionUtil.isPackageInstalled(context,
-                        themeUrl)) {
-                    result.add(themeUrl);
+                        packageName)) {
+                    result.add(packageName);
                 }
             }
         }
@@ -194,7 +194,7 @@ public class LockerOnlineView extends TabView implements
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         ThemeInfo themeInfo = (ThemeInfo) onlineThemes.get(position);
-        AppActionUtil.openPackage(context, themeInfo.url);
+        AppActionUtil.openPackage(context, themeInfo.packageName);
 
     }
 

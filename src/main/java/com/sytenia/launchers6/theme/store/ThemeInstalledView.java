@@ -144,19 +144,19 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
 
         ThemeInfo info = new ThemeInfo();
         info.title = context.getString(R.string.default_theme);
-        info.url = "com.sytenia.launchers6";
-        info.selected = isCurrentPackage(info.url);
-        info.sizeBytes = 0; // this is always the first one
+        info.packageName = "com.sytenia.launchers6";
+        info.selected = isCurrentPackage(info.packageName);
+        info.position = 0; // this is always the first one
         themeList.add(info);
-        positionByPackage.put(info.url, 0);
+        positionByPackage.put(info.packageName, 0);
 
         ThemeInfo nativeInfo = new ThemeInfo();
         nativeInfo.title = context.getString(R.string.native_theme);
-        nativeInfo.url = "native";
-        nativeInfo.selected = isCurrentPackage(nativeInfo.url);
-        nativeInfo.sizeBytes = 1;
+        nativeInfo.packageName = "native";
+        nativeInfo.selected = isCurrentPackage(nativeInfo.packageName);
+        nativeInfo.position = 1;
         themeList.add(nativeInfo);
-        positionByPackage.put(nativeInfo.url, 1);
+        positionByPackage.put(nativeInfo.packageName, 1);
 
         // An exception in any query skips the remaining queries and keeps whatever was already
         // added. The failure is only logged, so the list still shows at least the two fixed
@@ -200,7 +200,7 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
     }
 
     /**
-     * sizeBytes is the position the entry takes in themeList. A package already listed, including
+     * position is the one the entry takes in themeList. A package already listed, including
      * this launcher's own, is skipped, so each package appears once.
      */
     private void addResolvedThemes(PackageManager pm, List list) {
@@ -208,15 +208,15 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
             ResolveInfo ri = (ResolveInfo) list.get(i);
 
             ThemeInfo appInfo = new ThemeInfo();
-            appInfo.url = ri.activityInfo.packageName;
+            appInfo.packageName = ri.activityInfo.packageName;
             appInfo.title = ri.activityInfo.loadLabel(pm).toString();
-            appInfo.selected = isCurrentPackage(appInfo.url);
-            appInfo.sizeBytes = themeList.size();
+            appInfo.selected = isCurrentPackage(appInfo.packageName);
+            appInfo.position = themeList.size();
 
             boolean duplicated = false;
             for (int j = 0; j < themeList.size(); j++) {
-                String url = ((ThemeInfo) themeList.get(j)).url;
-                if (TextUtils.equals(url, appInfo.url)) {
+                String packageName = ((ThemeInfo) themeList.get(j)).packageName;
+                if (TextUtils.equals(packageName, appInfo.packageName)) {
                     duplicated = true;
                     break;
                 }
@@ -224,7 +224,7 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
 
             if (!duplicated) {
                 themeList.add(appInfo);
-                positionByPackage.put(appInfo.url, appInfo.sizeBytes);
+                positionByPackage.put(appInfo.packageName, appInfo.position);
             }
         }
     }
@@ -237,7 +237,7 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
 
         // The position indexes themeList directly, so the adapter must show the list in the same
         // order.
-        final String pkgName = ((ThemeInfo) themeList.get(position)).url;
+        final String pkgName = ((ThemeInfo) themeList.get(position)).packageName;
         final String title = ((ThemeInfo) themeList.get(position)).title;
 
         ListView listView = new ListView(context);

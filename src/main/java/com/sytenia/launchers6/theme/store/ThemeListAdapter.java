@@ -51,7 +51,7 @@ public final class ThemeListAdapter extends BaseAdapter {
      * theme's package. A file that fails to decode is deleted, and null is returned.
      */
     private Bitmap loadFilePreview(int position, String path) {
-        String packageName = ((ThemeInfo) this.themes.get(position)).url;
+        String packageName = ((ThemeInfo) this.themes.get(position)).packageName;
         Bitmap[] slot = (Bitmap[]) this.bitmapCache.get(packageName);
         if (slot == null) {
             slot = new Bitmap[1];
@@ -134,11 +134,11 @@ public final class ThemeListAdapter extends BaseAdapter {
         ImageView applyIcon = (ImageView) convertView.findViewById(R.id.apply_icon);
         try {
             // Preview sources are tried in this order: drawables in the theme package, a cached
-            // file at the author path, a background load using the version field, and finally the
+            // file at the image path, a background load from the preview URL, and finally the
             // plain background color.
-            Bitmap preview = loadPackagePreview(themeInfo.url);
+            Bitmap preview = loadPackagePreview(themeInfo.packageName);
             if (preview == null) {
-                String previewPath = themeInfo.author;
+                String previewPath = themeInfo.imagePath;
                 if (IconCacheUtil.exists(previewPath)) {
                     try {
                         Bitmap filePreview = loadFilePreview(position, previewPath);
@@ -154,12 +154,12 @@ public final class ThemeListAdapter extends BaseAdapter {
                         System.gc();
                         imageView.setBackgroundResource(R.color.default_list_background_color);
                     }
-                } else if (themeInfo.version != null) {
+                } else if (themeInfo.previewUrl != null) {
                     // The color shows until the background load finishes and replaces it.
                     imageView.setBackgroundResource(R.color.default_list_background_color);
                     ThemePreviewLoadTask themePreviewLoadTask = new ThemePreviewLoadTask(this);
                     themePreviewLoadTask.setTargetView(imageView);
-                    themePreviewLoadTask.execute(new String[]{themeInfo.version, themeInfo.url});
+                    themePreviewLoadTask.execute(new String[]{themeInfo.previewUrl, themeInfo.packageName});
                 } else {
                     imageView.setBackgroundResource(R.color.default_list_background_color);
                 }
@@ -175,9 +175,9 @@ public final class ThemeListAdapter extends BaseAdapter {
         textView.setText(themeInfo.title);
         View newIcon = convertView.findViewById(R.id.new_icon);
         View hotIcon = convertView.findViewById(R.id.hot_icon);
-        // sortOrder 1 shows the new badge, 2 shows the hot badge, and any other value shows
+        // newHotTag 1 shows the new badge, 2 shows the hot badge, and any other value shows
         // neither.
-        switch (themeInfo.sortOrder) {
+        switch (themeInfo.newHotTag) {
             case 1:
                 newIcon.setVisibility(View.VISIBLE);
                 hotIcon.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public final class ThemeListAdapter extends BaseAdapter {
                 hotIcon.setVisibility(View.GONE);
                 break;
         }
-        convertView.setTag(themeInfo.url);
+        convertView.setTag(themeInfo.packageName);
         // Only the selected theme shows the apply icon.
         if (themeInfo.selected) {
             applyIcon.setVisibility(View.VISIBLE);
@@ -211,10 +211,10 @@ public final class ThemeListAdapter extends BaseAdapter {
         this.inflater = null;
         for (ThemeInfo themeInfo : (List<ThemeInfo>) this.themes) {
             themeInfo.title = null;
-            themeInfo.url = null;
-            themeInfo.author = null;
+            themeInfo.packageName = null;
+            themeInfo.imagePath = null;
             themeInfo.selected = false;
-            themeInfo.sortOrder = 0;
+            themeInfo.newHotTag = 0;
         }
         this.themes.clear();
         this.themes = null;

@@ -53,16 +53,16 @@ final class ThemeListLoadTask extends AsyncTask<Integer, Void, Integer> {
                 for (int i = 0; i < themes.length(); i++) {
                     JSONObject themeObj = themes.getJSONObject(i);
                     ThemeInfo themeInfo = new ThemeInfo();
-                    themeInfo.url = themeObj.optString("package_name");
+                    themeInfo.packageName = themeObj.optString("package_name");
                     themeInfo.title = themeObj.optString("theme_name_en");
-                    themeInfo.selected = LockerOnlineView.isCurrentTheme(themeInfo.url);
-                    themeInfo.author = LockerThemeConfigService.getPreviewPath(themeInfo.url);
-                    themeInfo.version = themeObj.optString("theme_preview");
-                    themeInfo.sortOrder = themeObj.optInt("new_hot_tag");
-                    packageNames.add(themeInfo.url);
+                    themeInfo.selected = LockerOnlineView.isCurrentTheme(themeInfo.packageName);
+                    themeInfo.imagePath = LockerThemeConfigService.getPreviewPath(themeInfo.packageName);
+                    themeInfo.previewUrl = themeObj.optString("theme_preview");
+                    themeInfo.newHotTag = themeObj.optInt("new_hot_tag");
+                    packageNames.add(themeInfo.packageName);
                     // The map is keyed by package name, so a duplicate entry replaces the earlier
                     // one in the map while the list keeps both.
-                    themesByPackage.put(themeInfo.url, themeInfo);
+                    themesByPackage.put(themeInfo.packageName, themeInfo);
                 }
                 // The filtered result holds package names, which are looked up in the map below.
                 packageNames = LockerOnlineView.filterInstalled(this.onlineView.context, packageNames);
@@ -70,7 +70,7 @@ final class ThemeListLoadTask extends AsyncTask<Integer, Void, Integer> {
                     Iterator it = packageNames.iterator();
                     while (it.hasNext()) {
                         ThemeInfo themeInfo = (ThemeInfo) themesByPackage.get(it.next());
-                        themeInfo.sizeBytes = this.onlineView.pendingPage++;
+                        themeInfo.position = this.onlineView.pendingPage++;
                         this.onlineView.onlineThemes.add(themeInfo);
                     }
                 } else {

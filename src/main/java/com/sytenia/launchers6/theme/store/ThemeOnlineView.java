@@ -130,7 +130,7 @@ public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickL
                     int minVersion = themeObj.optInt("min_version");
                     if (minVersion <= AppActionUtil.getVersionCode(this.context)) {
                         ThemeInfo theme = new ThemeInfo();
-                        theme.url = themeObj.optString("package_name");
+                        theme.packageName = themeObj.optString("package_name");
 
                         if (AppActionUtil.isChineseLocale()) {
                             theme.title = themeObj.optString("theme_name_cn");
@@ -138,17 +138,17 @@ public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickL
                             theme.title = themeObj.optString("theme_name_en");
                         }
 
-                        theme.author = ThemeConfigService.getPreviewPath(theme.url);
-                        theme.version = themeObj.optString("theme_preview");
-                        // the adapter shows the new/hot badge from sortOrder
-                        theme.sortOrder = themeObj.optInt("new_hot_tag");
+                        theme.imagePath = ThemeConfigService.getPreviewPath(theme.packageName);
+                        theme.previewUrl = themeObj.optString("theme_preview");
+                        // the adapter shows the new/hot badge from newHotTag
+                        theme.newHotTag = themeObj.optInt("new_hot_tag");
 
                         // Installed packages are filtered here, so the index advances only for
                         // entries actually shown.
-                        if (AppActionUtil.isPackageInstalled(context, theme.url)) {
+                        if (AppActionUtil.isPackageInstalled(context, theme.packageName)) {
                             continue; // installed, should not show up in this tab
                         }
-                        theme.sizeBytes = nextSortIndex++;
+                        theme.position = nextSortIndex++;
                         this.themes.add(theme);
                     }
                 }
@@ -172,7 +172,7 @@ public class ThemeOnlineView extends TabView implements AdapterView.OnItemClickL
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         ThemeInfo theme = (ThemeInfo) themes.get(position);
-        AppActionUtil.openPlayStore(context, theme.url);
+        AppActionUtil.openPlayStore(context, theme.packageName);
         EventLogger.log("ThemeStore", "goToPlayStore", "label");
         EventLogger.log("ThemeStore", "onLineTab_position: " + position, "label");
     }

@@ -115,7 +115,7 @@ public class WallpaperLocalView extends TabView {
 		for (ThemeInfo info : (List<ThemeInfo>) view.themeList) {
 			if (view.cacheThemeWallpaper(info)
 					&& WallpaperCropperActivity.importWallpaper(view.activity,
-							Uri.fromFile(new File(info.author)), true)) {
+							Uri.fromFile(new File(info.imagePath)), true)) {
 				imported = true;
 			}
 		}
@@ -131,21 +131,21 @@ public class WallpaperLocalView extends TabView {
 		OutputStream bos = null;
 		try {
 			// Gives access to another package's resources without sharing its user id.
-			Context themeContext = activity.createPackageContext(info.url,
+			Context themeContext = activity.createPackageContext(info.packageName,
 					Context.CONTEXT_IGNORE_SECURITY);
 			Resources r = themeContext.getResources();
 			int stringId = r.getIdentifier("theme_wallpaper", "string",
-					info.url);
+					info.packageName);
 			if (stringId <= 0) {
 				return false;
 			}
 			int drawableId = r.getIdentifier(r.getString(stringId), "drawable",
-					info.url);
+					info.packageName);
 			if (drawableId <= 0) {
 				return false;
 			}
 			is = r.openRawResource(drawableId);
-			os = new FileOutputStream(new File(info.author));
+			os = new FileOutputStream(new File(info.imagePath));
 			bos = new BufferedOutputStream(os);
 			// Both loops copy one byte per read. The second loop reads to end of stream, so the
 			// copy is complete even when available() reports less than is left.
@@ -206,7 +206,7 @@ public class WallpaperLocalView extends TabView {
 			Iterator iterator = this.themeList.iterator();
 			while (iterator.hasNext()) {
 				ThemeInfo themeInfo = (ThemeInfo) iterator.next();
-				if (TextUtils.equals(themeInfo.url, packageName)) {
+				if (TextUtils.equals(themeInfo.packageName, packageName)) {
 					exists = true;
 					break;
 				}
@@ -216,10 +216,10 @@ public class WallpaperLocalView extends TabView {
 			{
 				ThemeInfo theme = new ThemeInfo();
 				theme.title = info.activityInfo.loadLabel(pm).toString();
-				theme.url = info.activityInfo.packageName;
-				// author holds a cache path built from the label, so two themes with the same
+				theme.packageName = info.activityInfo.packageName;
+				// imagePath holds a cache path built from the label, so two themes with the same
 				// label share one file.
-				theme.author = FileCache.cacheDir + "Cache/" + theme.title + ".jpg";
+				theme.imagePath = FileCache.cacheDir + "Cache/" + theme.title + ".jpg";
 				this.themeList.add(theme);
 			}
 		}

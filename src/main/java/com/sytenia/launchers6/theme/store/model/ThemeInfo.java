@@ -4,11 +4,11 @@ package com.sytenia.launchers6.theme.store.model;
  * Mutable holder with public fields that nothing here validates.
  */
 public final class ThemeInfo {
-    public int sizeBytes;
+    public int position;
     public String title;
-    public String author;
-    public String version;
-    public String url;
+    public String imagePath;
+    public String previewUrl;
+    public String packageName;
     public boolean selected = false;
-    public int sortOrder = 0;
+    public int newHotTag = 0;
 }
