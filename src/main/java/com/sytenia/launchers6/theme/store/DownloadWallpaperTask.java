@@ -69,11 +69,11 @@ final class DownloadWallpaperTask extends AsyncTask<String, Void, String> {
 			final PageState state = (PageState) this.imageView.getTag();
 			state.path = path;
 			state.loaded = true;
-			if (this.activity.wallpaperItem.thumbnailPath != null) {
+			if (this.activity.wallpaperItem.description != null) {
 				TextView description = (TextView) this.activity
 						.findViewById(R.id.description);
 				description
-						.setText(this.activity.wallpaperItem.thumbnailPath);
+						.setText(this.activity.wallpaperItem.description);
 			}
 			this.activity.showWaiting(false);
 		}
@@ -94,7 +94,7 @@ final class DownloadWallpaperTask extends AsyncTask<String, Void, String> {
 
 		try {
 			final Pair<InputStream, HttpURLConnection> openPair = FileCache
-					.openStream(this.activity, Uri.parse(this.activity.wallpaperItem.id));
+					.openStream(this.activity, Uri.parse(this.activity.wallpaperItem.imageUrl));
 			inputStream = openPair.first;
 			connection = openPair.second;
 

@@ -71,7 +71,7 @@ public final class OnlineWallpaperGridAdapter extends BaseAdapter {
         ImageView imageView = (ImageView) view.findViewById(R.id.wallpaperitem);
         
         try {
-            Bitmap bitmap = (Bitmap) bitmapCache.get(wallpaperItem.url);
+            Bitmap bitmap = (Bitmap) bitmapCache.get(wallpaperItem.thumbnailUrl);
             // A recycled ImageView may still hold the load task of an earlier item. Cancel and
             // detach it so its result cannot land in this row.
             ThumbnailLoadTask loadTask = (ThumbnailLoadTask) imageView.getTag();
@@ -95,11 +95,11 @@ public final class OnlineWallpaperGridAdapter extends BaseAdapter {
                         System.gc();
                         imageView.setBackgroundResource(R.drawable.ic_images);
                     }
-                } else if (wallpaperItem.url != null) {
+                } else if (wallpaperItem.thumbnailUrl != null) {
                     imageView.setImageResource(R.drawable.ic_images);
                     loadTask = new ThumbnailLoadTask(this);
                     loadTask.setImageView(imageView);
-                    loadTask.execute(new String[] {wallpaperItem.url});
+                    loadTask.execute(new String[] {wallpaperItem.thumbnailUrl});
                     // Kept on the ImageView so the next reuse of this row can cancel the task.
                     imageView.setTag(loadTask);
                 } else
@@ -134,11 +134,11 @@ public final class OnlineWallpaperGridAdapter extends BaseAdapter {
     }
     
     /**
-     * The cache is keyed by the item's url, not the file path, so a downloaded url and its local
-     * file share one entry.
+     * The cache is keyed by the item's thumbnailUrl, not the file path, so a downloaded url and
+     * its local file share one entry.
      */
     private Bitmap loadBitmap(int position, String path) {
-        String key = ((WallpaperItem) items.get(position)).url;
+        String key = ((WallpaperItem) items.get(position)).thumbnailUrl;
         
         Bitmap bitmap = (Bitmap) bitmapCache.get(key);
         if (bitmap == null) {

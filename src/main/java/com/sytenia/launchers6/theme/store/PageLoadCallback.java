@@ -31,8 +31,8 @@ final class PageLoadCallback implements Callback {
         if (!this.exists) {
             final CopyWallpaperTask task = new CopyWallpaperTask(
                     this.adapter.activity);
-            // Copies from the item's remote id to the local cache path.
-            task.setSourcePath(this.adapter.activity.wallpaperItem.id);
+            // Copies from the item's image address to the local cache path.
+            task.setSourcePath(this.adapter.activity.wallpaperItem.imageUrl);
             task.execute(new String[] { this.path });
             task.setPageState(this.pageState);
         } else {

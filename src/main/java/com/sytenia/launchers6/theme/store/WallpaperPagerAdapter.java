@@ -59,7 +59,7 @@ final class WallpaperPagerAdapter extends PagerAdapter {
         final PageState state = new PageState(this.activity);
         imageView.setTag(state);
         if (this.activity.fromOnline) {
-            final Uri uri = Uri.parse(this.activity.wallpaperItem.id);
+            final Uri uri = Uri.parse(this.activity.wallpaperItem.imageUrl);
             final String localPath = FileCache.toLocalPath(uri);
             // Low-memory path: shows the stored local preview at once, then downloads the full
             // image in the background.
@@ -89,10 +89,10 @@ final class WallpaperPagerAdapter extends PagerAdapter {
             // loads.
             final Drawable placeholder = BitmapDrawable
                     .createFromPath(this.activity.wallpaperItem.localPath);
-            if (this.activity.wallpaperItem.thumbnailPath != null) {
+            if (this.activity.wallpaperItem.description != null) {
                 final TextView descriptionTv = (TextView) this.activity
                         .findViewById(R.id.description);
-                descriptionTv.setText(this.activity.wallpaperItem.thumbnailPath);
+                descriptionTv.setText(this.activity.wallpaperItem.description);
             }
             final RequestCreator request = Picasso
                     .with(container.getContext()).load(targetUri);

@@ -3,10 +3,10 @@ package com.sytenia.launchers6.theme.store.model;
 import java.io.Serializable;
 
 public final class WallpaperItem implements Serializable {
-    public String id;
-    public String url;
+    public String imageUrl;
+    public String thumbnailUrl;
     public String localPath;
-    public String thumbnailPath;
+    public String description;
     public boolean valid = true;
     public int state = 0;
 
@@ -14,10 +14,10 @@ public final class WallpaperItem implements Serializable {
      * Restores every field to the value of a newly constructed item.
      */
     public final void reset() {
-        this.id = null;
-        this.url = null;
+        this.imageUrl = null;
+        this.thumbnailUrl = null;
         this.localPath = null;
-        this.thumbnailPath = null;
+        this.description = null;
         this.valid = true;
         this.state = 0;
     }

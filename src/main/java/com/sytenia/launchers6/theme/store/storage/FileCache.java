@@ -287,10 +287,10 @@ public final class FileCache {
             for (int i = 0; i < list.length(); i++) {
                 JSONObject entry = list.getJSONObject(i);
                 WallpaperItem item = new WallpaperItem();
-                item.id = entry.getString("image");
-                item.url = entry.getString("thumbnail");
-                item.localPath = toLocalPath(Uri.parse(item.url));
-                item.thumbnailPath = entry.optString("description", null);
+                item.imageUrl = entry.getString("image");
+                item.thumbnailUrl = entry.getString("thumbnail");
+                item.localPath = toLocalPath(Uri.parse(item.thumbnailUrl));
+                item.description = entry.optString("description", null);
                 items.add(item);
             }
         } catch (Exception e) {
