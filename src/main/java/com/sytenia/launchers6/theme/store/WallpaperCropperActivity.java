@@ -34,7 +34,7 @@ public class WallpaperCropperActivity extends Activity {
 
 	private View.OnClickListener wallpaperSet = new WallpaperCropperClickListener(this);
 	private View.OnClickListener onBack = new FinishOnClickListener(this);
-	private View.OnClickListener fresh = new CropOnClickListener(this);
+	private View.OnClickListener fresh = new ResetCropClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -2,8 +2,8 @@ package com.sytenia.launchers6.theme.store;
 
 import android.view.View;
 
-final class CropOnClickListener implements View.OnClickListener {
-    CropOnClickListener(WallpaperCropperActivity activity) {
+final class ResetCropClickListener implements View.OnClickListener {
+    ResetCropClickListener(WallpaperCropperActivity activity) {
         this.activity = activity;
     }
 
