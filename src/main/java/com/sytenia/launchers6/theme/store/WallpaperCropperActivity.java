@@ -64,8 +64,7 @@ public class WallpaperCropperActivity extends Activity {
 					// 1, which means no reduction.
 					int widthRatio = imgWidth / ScreenInfo.widthPixels;
 					int heightRatio = imgHeight / ScreenInfo.heightPixels;
-					int ratio = Math.max(widthRatio, heightRatio);
-					opt.inSampleSize = ratio;
+					opt.inSampleSize = Math.max(widthRatio, heightRatio);
 				}
 				// This must be reset before the second decode, or decodeFile returns null again
 				// instead of a bitmap.
