@@ -200,7 +200,7 @@ public class ThemeInstalledView extends TabView implements AdapterView.OnItemCli
     }
 
     /**
-     * position is the one the entry takes in themeList. A package already listed, including
+     * An entry's position is its index in themeList. A package already listed, including
      * this launcher's own, is skipped, so each package appears once.
      */
     private void addResolvedThemes(PackageManager pm, List list) {
