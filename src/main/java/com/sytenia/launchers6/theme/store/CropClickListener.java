@@ -22,10 +22,8 @@ final class CropClickListener implements View.OnClickListener {
 		if (!this.activity.fromOnline) {
 			this.pageState = new PageState(this.activity);
 			this.pageState.loaded = true;
-			final PageState localPageState = this.pageState;
-			final String str = (String) this.activity.wallpaperFiles
+			this.pageState.path = this.activity.wallpaperFiles
 					.get(position);
-			localPageState.path = str;
 		} else {
 			this.pageState = ((PageState) this.activity.pager.getChildAt(
 					position).getTag());
@@ -34,11 +32,11 @@ final class CropClickListener implements View.OnClickListener {
 		if ((this.pageState == null) || (!this.pageState.loaded)) {
 			return;
 		}
-		final Intent localIntent = new Intent(this.activity,
+		final Intent intent = new Intent(this.activity,
 				WallpaperCropperActivity.class);
 		// The cropper receives the file as a file URI. Its result comes back to this activity with
 		// request code 1.
-		localIntent.setData(Uri.fromFile(new File(this.pageState.path)));
-		this.activity.startActivityForResult(localIntent, 1);
+		intent.setData(Uri.fromFile(new File(this.pageState.path)));
+		this.activity.startActivityForResult(intent, 1);
 	}
 }

@@ -1,6 +1,5 @@
 package com.sytenia.launchers6.theme.store;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.sytenia.launchers6.util.AppActionUtil;
@@ -17,7 +16,7 @@ final class NoteInstallClickListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        AppActionUtil.openMarket((Context) this.installedView.context, "com.apps.mynote");
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        AppActionUtil.openMarket(this.installedView.context, "com.apps.mynote");
     }
 }

@@ -1,5 +1,6 @@
 package com.sytenia.launchers6.theme.store;
 
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -65,31 +66,30 @@ final class SetWallpaperTask implements Runnable {
 			}
 
 		}
-        WallpaperManager localWallpaperManager = WallpaperManager
+        WallpaperManager wallpaperManager = WallpaperManager
                 .getInstance(this.listener.activity);
         // The desired size is twice the screen width by one screen height.
-        localWallpaperManager
+        wallpaperManager
                 .suggestDesiredDimensions(
                         ScreenInfo.widthPixels * 2,
                         ScreenInfo.heightPixels);
-		final Bitmap bitmap2 = bitmap;
 		// If both decodes failed, nothing is set, but the activity still finishes with the same
 		// result.
-		if (bitmap2 != null) {
+		if (bitmap != null) {
 			try {
-				localWallpaperManager.setBitmap(
-                        WallpaperViewPagerActivity.scaleBitmap(bitmap2));
+				wallpaperManager.setBitmap(
+                        WallpaperViewPagerActivity.scaleBitmap(bitmap));
                 WallpaperCropperActivity.importWallpaper(
                         this.listener.activity,
                         Uri.fromFile(new File(this.listener.pageState.path)), false);
-			} catch (IOException localIOException) {
-				localIOException.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
-		// The caller gets RESULT_OK (-1) with order=finish whether or not setting succeeded.
-		Intent localIntent = new Intent();
-		localIntent.putExtra("order", "finish");
-        this.listener.activity.setResult(-1, localIntent);
+		// The caller gets RESULT_OK with order=finish whether or not setting succeeded.
+		Intent intent = new Intent();
+		intent.putExtra("order", "finish");
+        this.listener.activity.setResult(Activity.RESULT_OK, intent);
         this.listener.activity.finish();
 		EventLogger.logEvent("KKPlay", "setWallpaper", "label");
 	}

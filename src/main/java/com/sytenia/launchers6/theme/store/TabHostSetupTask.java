@@ -9,8 +9,8 @@ import com.sytenia.launchers6.R;
 import com.so.ad.AdAppRecommendActivity;
 
 final class TabHostSetupTask extends AsyncTask<Void, Void, Boolean> {
-    TabHostSetupTask(KKStoreTabHostActivity paramKKStoreTabHostActivity) {
-        this.activity = paramKKStoreTabHostActivity;
+    TabHostSetupTask(KKStoreTabHostActivity activity) {
+        this.activity = activity;
     }
 
     final KKStoreTabHostActivity activity;
@@ -18,12 +18,12 @@ final class TabHostSetupTask extends AsyncTask<Void, Void, Boolean> {
     /**
      * Does no background work; the setup runs in onPostExecute on the UI thread.
      */
-    protected final Boolean doInBackground(Void[] paramArrayOfVoid) {
+    protected final Boolean doInBackground(Void[] params) {
         return false;
     }
 
     protected final void onPostExecute(Boolean result) {
-        super.onPostExecute((Boolean) result);
+        super.onPostExecute(result);
         this.activity.actionBar = this.activity.getActionBar();
         this.activity.tabHost = this.activity.getTabHost();
         this.activity.tabHost.getTabWidget().setStripEnabled(false);

@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,37 +47,37 @@ public final class ThemeListAdapter extends BaseAdapter {
     protected LayoutInflater inflater;
 
     /**
-     * Decodes the preview file at path str for the theme at index i and caches it under that
+     * Decodes the preview file at path for the theme at index position and caches it under that
      * theme's package. A file that fails to decode is deleted, and null is returned.
      */
-    private Bitmap loadFilePreview(int i, String str) {
-        String str2 = ((ThemeInfo) this.themes.get(i)).url;
-        Bitmap[] bitmapArr = (Bitmap[]) this.bitmapCache.get(str2);
-        if (bitmapArr == null) {
-            bitmapArr = new Bitmap[1];
-            this.bitmapCache.put(str2, bitmapArr);
+    private Bitmap loadFilePreview(int position, String path) {
+        String packageName = ((ThemeInfo) this.themes.get(position)).packageName;
+        Bitmap[] slot = (Bitmap[]) this.bitmapCache.get(packageName);
+        if (slot == null) {
+            slot = new Bitmap[1];
+            this.bitmapCache.put(packageName, slot);
         }
         // A cached null slot is decoded again on every call until a decode succeeds.
-        if (bitmapArr[0] == null) {
-            bitmapArr[0] = BitmapHelper.decodeFile(str, 360, 640);
-            if (bitmapArr[0] == null) {
+        if (slot[0] == null) {
+            slot[0] = BitmapHelper.decodeFile(path, 360, 640);
+            if (slot[0] == null) {
                 try {
-                    new File(str).delete();
+                    new File(path).delete();
                 } catch (Exception e) {
                 }
             }
         }
-        return bitmapArr[0];
+        return slot[0];
     }
 
     @Override
     public final Object getItem(int position) {
-        return (ThemeInfo) this.themes.get(position);
+        return this.themes.get(position);
     }
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public ThemeListAdapter(Context context, List list) {
@@ -88,8 +87,7 @@ public final class ThemeListAdapter extends BaseAdapter {
         }
         this.bitmapCache = new HashMap();
         this.themes = list;
-        // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
@@ -107,7 +105,6 @@ public final class ThemeListAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        Drawable bitmapDrawable;
         // Layout choice and small-screen sizing apply only to freshly inflated rows; recycled rows
         // keep theirs.
         if (convertView == null) {
@@ -123,34 +120,33 @@ public final class ThemeListAdapter extends BaseAdapter {
             } else {
                 convertView = this.inflater.inflate(R.layout.theme_list_item, parent, false);
                 if (ThemeTabActivity.isSmallScreen) {
-                    FrameLayout frameLayout2 = (FrameLayout) convertView.findViewById(R.id.image_zone);
-                    ViewGroup.LayoutParams layoutParams2 = frameLayout2.getLayoutParams();
-                    layoutParams2.width = this.resources.getDimensionPixelSize(R.dimen.theme_list_img_widget_small);
-                    layoutParams2.height = this.resources.getDimensionPixelSize(R.dimen.theme_list_img_height_small);
-                    frameLayout2.setLayoutParams(layoutParams2);
+                    FrameLayout frameLayout = (FrameLayout) convertView.findViewById(R.id.image_zone);
+                    ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
+                    layoutParams.width = this.resources.getDimensionPixelSize(R.dimen.theme_list_img_widget_small);
+                    layoutParams.height = this.resources.getDimensionPixelSize(R.dimen.theme_list_img_height_small);
+                    frameLayout.setLayoutParams(layoutParams);
                 }
             }
         }
         ThemeInfo themeInfo = (ThemeInfo) this.themes.get(position);
         TextView textView = (TextView) convertView.findViewById(R.id.theme_name);
         ImageView imageView = (ImageView) convertView.findViewById(R.id.image_view);
-        ImageView imageView2 = (ImageView) convertView.findViewById(R.id.apply_icon);
+        ImageView applyIcon = (ImageView) convertView.findViewById(R.id.apply_icon);
         try {
             // Preview sources are tried in this order: drawables in the theme package, a cached
-            // file at the author path, a background load using the version field, and finally the
+            // file at the image path, a background load from the preview URL, and finally the
             // plain background color.
-            Bitmap preview = loadPackagePreview(themeInfo.url);
+            Bitmap preview = loadPackagePreview(themeInfo.packageName);
             if (preview == null) {
-                String str = themeInfo.author;
-                if (IconCacheUtil.exists(str)) {
+                String previewPath = themeInfo.imagePath;
+                if (IconCacheUtil.exists(previewPath)) {
                     try {
-                        Bitmap filePreview = loadFilePreview(position, str);
+                        Bitmap filePreview = loadFilePreview(position, previewPath);
                         if (filePreview == null) {
                             imageView.setBackgroundResource(R.color.default_list_background_color);
-                            IconCacheUtil.delete(str);
+                            IconCacheUtil.delete(previewPath);
                         } else {
-                            bitmapDrawable = new BitmapDrawable(filePreview);
-                            imageView.setBackgroundDrawable(bitmapDrawable);
+                            imageView.setBackgroundDrawable(new BitmapDrawable(filePreview));
                         }
                     } catch (OutOfMemoryError e) {
                         // Out of memory is tolerated: a collection is requested and the plain
@@ -158,52 +154,50 @@ public final class ThemeListAdapter extends BaseAdapter {
                         System.gc();
                         imageView.setBackgroundResource(R.color.default_list_background_color);
                     }
-                } else if (themeInfo.version != null) {
+                } else if (themeInfo.previewUrl != null) {
                     // The color shows until the background load finishes and replaces it.
                     imageView.setBackgroundResource(R.color.default_list_background_color);
                     ThemePreviewLoadTask themePreviewLoadTask = new ThemePreviewLoadTask(this);
                     themePreviewLoadTask.setTargetView(imageView);
-                    themePreviewLoadTask.execute(new String[]{themeInfo.version, themeInfo.url});
+                    themePreviewLoadTask.execute(new String[]{themeInfo.previewUrl, themeInfo.packageName});
                 } else {
                     imageView.setBackgroundResource(R.color.default_list_background_color);
                 }
             } else {
-                bitmapDrawable = new BitmapDrawable(preview);
-                imageView.setBackgroundDrawable(bitmapDrawable);
+                imageView.setBackgroundDrawable(new BitmapDrawable(preview));
             }
-        } catch (OutOfMemoryError e2) {
+        } catch (OutOfMemoryError e) {
             System.gc();
             imageView.setBackgroundResource(R.color.default_list_background_color);
-        } catch (Exception e3) {
+        } catch (Exception e) {
             imageView.setBackgroundResource(R.color.default_list_background_color);
         }
         textView.setText(themeInfo.title);
-        int i = themeInfo.sortOrder;
-        View findViewById = convertView.findViewById(R.id.new_icon);
-        View findViewById2 = convertView.findViewById(R.id.hot_icon);
-        // sortOrder 1 shows the new badge, 2 shows the hot badge, and any other value shows
+        View newIcon = convertView.findViewById(R.id.new_icon);
+        View hotIcon = convertView.findViewById(R.id.hot_icon);
+        // newHotTag 1 shows the new badge, 2 shows the hot badge, and any other value shows
         // neither.
-        switch (i) {
+        switch (themeInfo.newHotTag) {
             case 1:
-                findViewById.setVisibility(0);
-                findViewById2.setVisibility(8);
+                newIcon.setVisibility(View.VISIBLE);
+                hotIcon.setVisibility(View.GONE);
                 break;
             case 2:
-                findViewById.setVisibility(8);
-                findViewById2.setVisibility(0);
+                newIcon.setVisibility(View.GONE);
+                hotIcon.setVisibility(View.VISIBLE);
                 break;
             default:
-                findViewById.setVisibility(8);
-                findViewById2.setVisibility(8);
+                newIcon.setVisibility(View.GONE);
+                hotIcon.setVisibility(View.GONE);
                 break;
         }
-        convertView.setTag(themeInfo.url);
+        convertView.setTag(themeInfo.packageName);
         // Only the selected theme shows the apply icon.
         if (themeInfo.selected) {
-            imageView2.setVisibility(0);
-            imageView2.setImageResource(R.drawable.theme_apply_icon);
+            applyIcon.setVisibility(View.VISIBLE);
+            applyIcon.setImageResource(R.drawable.theme_apply_icon);
         } else {
-            imageView2.setVisibility(8);
+            applyIcon.setVisibility(View.GONE);
         }
         return convertView;
     }
@@ -217,30 +211,29 @@ public final class ThemeListAdapter extends BaseAdapter {
         this.inflater = null;
         for (ThemeInfo themeInfo : (List<ThemeInfo>) this.themes) {
             themeInfo.title = null;
-            themeInfo.url = null;
-            themeInfo.author = null;
+            themeInfo.packageName = null;
+            themeInfo.imagePath = null;
             themeInfo.selected = false;
-            themeInfo.sortOrder = 0;
+            themeInfo.newHotTag = 0;
         }
         this.themes.clear();
         this.themes = null;
     }
 
     /**
-     * Resolves a preview drawable for package str and caches the decoded bitmap. A package that is
+     * Resolves a preview drawable for packageName and caches the decoded bitmap. A package that is
      * not found falls back to this app's own context.
      */
-    private Bitmap loadPackagePreview(String str) {
-        Bitmap[] bitmapArr = (Bitmap[]) this.bitmapCache.get(str);
+    private Bitmap loadPackagePreview(String packageName) {
+        Bitmap[] slot = (Bitmap[]) this.bitmapCache.get(packageName);
         Context context = null;
         // An empty slot is looked up again, so the package's context is needed then too.
-        if (bitmapArr == null || bitmapArr[0] == null) {
+        if (slot == null || slot[0] == null) {
             if (this.themes == null) {
                 return null;
             }
             try {
-                // Flag 2 is CONTEXT_IGNORE_SECURITY.
-                context = this.context.createPackageContext(str, 2);
+                context = this.context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
             } catch (PackageManager.NameNotFoundException e) {
                 context = this.context;
             }
@@ -248,42 +241,41 @@ public final class ThemeListAdapter extends BaseAdapter {
                 return null;
             }
         }
-        if (bitmapArr == null) {
-            bitmapArr = new Bitmap[1];
-            this.bitmapCache.put(str, bitmapArr);
+        if (slot == null) {
+            slot = new Bitmap[1];
+            this.bitmapCache.put(packageName, slot);
         }
-        Context context2 = context;
-        if (bitmapArr[0] == null) {
+        if (slot[0] == null) {
             int identifier;
             Resources resources;
-            Resources resources2 = context2.getResources();
+            Resources packageResources = context.getResources();
             // The launcher's own entry and "native" use drawables bundled in this app.
-            if (str.equals("com.sytenia.launchers6")) {
-                identifier = resources2.getIdentifier("theme_preview_default", "drawable", this.context.getPackageName());
-            } else if (str.equals("native")) {
-                identifier = resources2.getIdentifier("theme_preview_native", "drawable", this.context.getPackageName());
+            if (packageName.equals("com.sytenia.launchers6")) {
+                identifier = packageResources.getIdentifier("theme_preview_default", "drawable", this.context.getPackageName());
+            } else if (packageName.equals("native")) {
+                identifier = packageResources.getIdentifier("theme_preview_native", "drawable", this.context.getPackageName());
             } else {
                 // For other packages, a theme_preview1 string naming a drawable wins. Otherwise
                 // the names in PREVIEW_DRAWABLE_NAMES are tried in order and the first one found
                 // is used.
-                resources = context2.getResources();
-                int identifier2 = resources.getIdentifier("theme_preview1", "string", context2.getPackageName());
-                if (identifier2 > 0) {
-                    identifier = resources.getIdentifier(resources.getString(identifier2), "drawable", context2.getPackageName());
+                resources = context.getResources();
+                int stringId = resources.getIdentifier("theme_preview1", "string", context.getPackageName());
+                if (stringId > 0) {
+                    identifier = resources.getIdentifier(resources.getString(stringId), "drawable", context.getPackageName());
                 } else {
                     identifier = 0;
                 }
                 if (identifier == 0) {
                     for (int i = 0; i < PREVIEW_DRAWABLE_NAMES.length; i++) {
-                        identifier = resources.getIdentifier(PREVIEW_DRAWABLE_NAMES[i], "drawable", context2.getPackageName());
+                        identifier = resources.getIdentifier(PREVIEW_DRAWABLE_NAMES[i], "drawable", context.getPackageName());
                         if (identifier > 0) {
                             break;
                         }
                     }
                 }
             }
-            bitmapArr[0] = BitmapHelper.decodeResource(resources2, identifier, 360, 640);
+            slot[0] = BitmapHelper.decodeResource(packageResources, identifier, 360, 640);
         }
-        return bitmapArr[0];
+        return slot[0];
     }
 }

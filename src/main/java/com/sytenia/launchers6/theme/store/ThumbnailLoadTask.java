@@ -10,7 +10,7 @@ import com.sytenia.launchers6.theme.store.config.WpaperConfigService;
 import java.lang.ref.WeakReference;
 
 public final class ThumbnailLoadTask extends AsyncTask {
-    final WallpaperGridAdapter2 adapter;
+    final OnlineWallpaperGridAdapter adapter;
     /**
      * Weak, so a pending load does not keep the row alive. Null means detached, and the result is
      * then dropped.
@@ -18,20 +18,20 @@ public final class ThumbnailLoadTask extends AsyncTask {
     private WeakReference imageRef;
 
     @Override
-    protected final Object doInBackground(Object... objArr) {
-        // objArr[0] is the url string. This runs off the UI thread.
-        return WpaperConfigService.loadBitmap(this.adapter.context, Uri.parse((String) objArr[0]));
+    protected final Object doInBackground(Object... params) {
+        // params[0] is the url string. This runs off the UI thread.
+        return WpaperConfigService.loadBitmap(this.adapter.context, Uri.parse((String) params[0]));
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Bitmap bitmap = (Bitmap) obj;
+    protected final void onPostExecute(Object result) {
+        Bitmap bitmap = (Bitmap) result;
         if (this.imageRef != null && this.imageRef.get() != null)
             ((ImageView) this.imageRef.get()).setImageBitmap(bitmap);
     }
 
-    public ThumbnailLoadTask(WallpaperGridAdapter2 adapter2) {
-        this.adapter = adapter2;
+    public ThumbnailLoadTask(OnlineWallpaperGridAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**

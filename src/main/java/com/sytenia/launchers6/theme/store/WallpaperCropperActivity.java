@@ -34,7 +34,7 @@ public class WallpaperCropperActivity extends Activity {
 
 	private View.OnClickListener wallpaperSet = new WallpaperCropperClickListener(this);
 	private View.OnClickListener onBack = new FinishOnClickListener(this);
-	private View.OnClickListener fresh = new CropOnClickListener(this);
+	private View.OnClickListener fresh = new ResetCropClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,8 +64,7 @@ public class WallpaperCropperActivity extends Activity {
 					// 1, which means no reduction.
 					int widthRatio = imgWidth / ScreenInfo.widthPixels;
 					int heightRatio = imgHeight / ScreenInfo.heightPixels;
-					int ratio = Math.max(widthRatio, heightRatio);
-					opt.inSampleSize = ratio;
+					opt.inSampleSize = Math.max(widthRatio, heightRatio);
 				}
 				// This must be reset before the second decode, or decodeFile returns null again
 				// instead of a bitmap.
@@ -78,10 +77,10 @@ public class WallpaperCropperActivity extends Activity {
 		} catch (Exception e) {
 			finish();
 		}
-		cropView.a(bitmap);
-		cropView.b();
-		cropView.a(ScreenInfo.widthPixels * 2, ScreenInfo.heightPixels);
-		cropView.c();
+		cropView.setSourceBitmap(bitmap);
+		cropView.fixAspectRatio();
+		cropView.setCropSize(ScreenInfo.widthPixels * 2, ScreenInfo.heightPixels);
+		cropView.resetCropFrame();
 		cropType = (RadioGroup) findViewById(R.id.croppertype);
 		cropType.setOnCheckedChangeListener(onCheckedListener);
 		((Button) findViewById(R.id.wallpaperset)).setOnClickListener(wallpaperSet);

@@ -11,12 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.ad;
-import com.b.a.aq;
 import com.sytenia.launchers6.R;
 import com.sytenia.launchers6.theme.store.storage.FileCache;
 import com.sytenia.launchers6.theme.store.config.ScreenInfo;
 import com.so.photoview.PhotoView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
@@ -59,7 +59,7 @@ final class WallpaperPagerAdapter extends PagerAdapter {
         final PageState state = new PageState(this.activity);
         imageView.setTag(state);
         if (this.activity.fromOnline) {
-            final Uri uri = Uri.parse(this.activity.wallpaperItem.id);
+            final Uri uri = Uri.parse(this.activity.wallpaperItem.imageUrl);
             final String localPath = FileCache.toLocalPath(uri);
             // Low-memory path: shows the stored local preview at once, then downloads the full
             // image in the background.
@@ -70,7 +70,8 @@ final class WallpaperPagerAdapter extends PagerAdapter {
                         this.activity);
                 task.setImageView(imageView);
                 task.execute(new String[]{localPath});
-                container.addView(imageView, -1, -1);
+                container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT);
                 return imageView;
 
             }
@@ -86,23 +87,23 @@ final class WallpaperPagerAdapter extends PagerAdapter {
             state.path = localPath;
             // If the item's local preview decodes, it is the placeholder while the full image
             // loads.
-            final Drawable localDrawable = BitmapDrawable
+            final Drawable placeholder = BitmapDrawable
                     .createFromPath(this.activity.wallpaperItem.localPath);
-            if (this.activity.wallpaperItem.thumbnailPath != null) {
+            if (this.activity.wallpaperItem.description != null) {
                 final TextView descriptionTv = (TextView) this.activity
                         .findViewById(R.id.description);
-                descriptionTv.setText(this.activity.wallpaperItem.thumbnailPath);
+                descriptionTv.setText(this.activity.wallpaperItem.description);
             }
-            final aq localRequestCreator = ad
-                    .a(container.getContext()).a(targetUri);
-            if (localDrawable != null) {
-                localRequestCreator.a(localDrawable);
+            final RequestCreator request = Picasso
+                    .with(container.getContext()).load(targetUri);
+            if (placeholder != null) {
+                request.placeholder(placeholder);
             } else {
-                localRequestCreator.a();
+                request.noPlaceholder();
             }
             // The callback copies the image to localPath when it was not cached, or else marks the
             // page loaded.
-            localRequestCreator.a(imageView, new PageLoadCallback(this,
+            request.into(imageView, new PageLoadCallback(this,
                     exists, localPath, state));
         } else {
             // Local files are usable at once, so the page is marked loaded immediately.
@@ -129,11 +130,12 @@ final class WallpaperPagerAdapter extends PagerAdapter {
                 Bitmap bitmap = BitmapFactory.decodeFile(state.path, options);
                 imageView.setImageBitmap(bitmap);
             } else {
-                ad.a(container.getContext())
-                        .a(Uri.fromFile(new File(state.path))).a().a(imageView);
+                Picasso.with(container.getContext())
+                        .load(Uri.fromFile(new File(state.path))).noPlaceholder().into(imageView);
             }
         }
-        container.addView(imageView, -1, -1);
+        container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
         return imageView;
     }
 

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-public final class WallpaperGridAdapter2 extends BaseAdapter {
+public final class OnlineWallpaperGridAdapter extends BaseAdapter {
     public static final String[] PREVIEW_NAMES = new String[]{
         "theme_preview1", "theme_preview", "preview", "preview1", "themepreview"
     };
@@ -33,11 +33,11 @@ public final class WallpaperGridAdapter2 extends BaseAdapter {
     private HashMap bitmapCache;
 
     @Override
-    public final Object getItem(int i) {
-        return (WallpaperItem) this.items.get(i);
+    public final Object getItem(int position) {
+        return this.items.get(position);
     }
 
-    public WallpaperGridAdapter2(Context context, List items) {
+    public OnlineWallpaperGridAdapter(Context context, List items) {
         this.context = context;
         bitmapCache = new HashMap();
         this.items = items;
@@ -55,23 +55,23 @@ public final class WallpaperGridAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = this.inflater.inflate(R.layout.play_wallpaper_item, viewGroup, false);
+            view = this.inflater.inflate(R.layout.play_wallpaper_item, parent, false);
             // Only newly inflated rows get the height; recycled rows already carry it.
             view.getLayoutParams().height = this.itemHeight;
         }
         
-        WallpaperItem wallpaperItem = (WallpaperItem) this.items.get(i);
+        WallpaperItem wallpaperItem = (WallpaperItem) this.items.get(position);
         ImageView imageView = (ImageView) view.findViewById(R.id.wallpaperitem);
         
         try {
-            Bitmap bitmap = (Bitmap) bitmapCache.get(wallpaperItem.url);
+            Bitmap bitmap = (Bitmap) bitmapCache.get(wallpaperItem.thumbnailUrl);
             // A recycled ImageView may still hold the load task of an earlier item. Cancel and
             // detach it so its result cannot land in this row.
             ThumbnailLoadTask loadTask = (ThumbnailLoadTask) imageView.getTag();
@@ -86,7 +86,7 @@ public final class WallpaperGridAdapter2 extends BaseAdapter {
                 // placeholder.
                 if (FileCache.fileExists(wallpaperItem.localPath)) {
                     try {
-                        bitmap = loadBitmap(i, wallpaperItem.localPath);
+                        bitmap = loadBitmap(position, wallpaperItem.localPath);
                         if (bitmap == null)
                             imageView.setImageResource(R.drawable.ic_images);
                         else
@@ -95,11 +95,11 @@ public final class WallpaperGridAdapter2 extends BaseAdapter {
                         System.gc();
                         imageView.setBackgroundResource(R.drawable.ic_images);
                     }
-                } else if (wallpaperItem.url != null) {
+                } else if (wallpaperItem.thumbnailUrl != null) {
                     imageView.setImageResource(R.drawable.ic_images);
                     loadTask = new ThumbnailLoadTask(this);
                     loadTask.setImageView(imageView);
-                    loadTask.execute(new String[] {wallpaperItem.url});
+                    loadTask.execute(new String[] {wallpaperItem.thumbnailUrl});
                     // Kept on the ImageView so the next reuse of this row can cancel the task.
                     imageView.setTag(loadTask);
                 } else
@@ -134,19 +134,19 @@ public final class WallpaperGridAdapter2 extends BaseAdapter {
     }
     
     /**
-     * The cache is keyed by the item's url, not the file path, so a downloaded url and its local
-     * file share one entry.
+     * The cache is keyed by the item's thumbnailUrl, not the file path, so a downloaded url and
+     * its local file share one entry.
      */
-    private Bitmap loadBitmap(int i, String str) {
-        String key = ((WallpaperItem) items.get(i)).url;
+    private Bitmap loadBitmap(int position, String path) {
+        String key = ((WallpaperItem) items.get(position)).thumbnailUrl;
         
         Bitmap bitmap = (Bitmap) bitmapCache.get(key);
         if (bitmap == null) {
-            bitmap = BitmapFactory.decodeFile(str);
+            bitmap = BitmapFactory.decodeFile(path);
             if (bitmap == null) {
                 // Undecodable file: drop it so it is fetched again
                 try {
-                    new File(str).delete();
+                    new File(path).delete();
                 } catch (Exception e) {
                 }
                 bitmap = null;
