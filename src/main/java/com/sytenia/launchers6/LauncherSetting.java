@@ -162,7 +162,7 @@ public class LauncherSetting extends PreferenceActivity {
         landscapeGridPreference = click("pref_drawer_landscape_grid", new SecondaryActionClickListener(this));
         scalePreference = click("pref_drawer_width_scale", new PreferenceLogClickListener(this));
         offsetPreference = click("pref_drawer_height_scale", new PreferenceLogClickListener(this));
-        alphaPreference = click("pref_alpha", new PrefClickRelayH(this));
+        alphaPreference = click("pref_alpha", new DrawerAlphaClickListener(this));
         orientationPreference = (ListPreference) findPreference("pref_drawer_slide_orientation");
         orientationPreference.setOnPreferenceChangeListener(new OrientationChangeListener(this));
         horizontalOnlyPreference = (CheckBoxPreference) findPreference("pref_drawer_loop");
@@ -173,16 +173,16 @@ public class LauncherSetting extends PreferenceActivity {
         click("pref_drawer_apply_preset", new ApplyPresetClickListener(this));
 
         // gestures: each relay serves the gestures of one kind
-        click("pref_guesture_swipe_up", new PrefClickRelayA(this));
-        click("pref_guesture_swipe_down", new PrefClickRelayB(this));
-        click("pref_guesture_pinch_in", new PrefClickRelayC(this));
-        click("pref_guesture_pinch_out", new PrefClickRelayC(this));
-        click("pref_guesture_desktop_double_tap", new PrefClickRelayD(this));
-        click("pref_guesture_long_press_menu_button", new PrefClickRelayE(this));
-        click("pref_guesture_two_fingers_up", new PrefClickRelayF(this));
-        click("pref_guesture_two_fingers_down", new PrefClickRelayF(this));
-        click("pref_guesture_two_fingers_rotate_ccw", new PrefClickRelayG(this));
-        click("pref_guesture_two_fingers_rotate_cw", new PrefClickRelayG(this));
+        click("pref_guesture_swipe_up", new SwipeUpGestureClickListener(this));
+        click("pref_guesture_swipe_down", new SwipeDownGestureClickListener(this));
+        click("pref_guesture_pinch_in", new PinchGestureClickListener(this));
+        click("pref_guesture_pinch_out", new PinchGestureClickListener(this));
+        click("pref_guesture_desktop_double_tap", new DoubleTapGestureClickListener(this));
+        click("pref_guesture_long_press_menu_button", new MenuLongPressGestureClickListener(this));
+        click("pref_guesture_two_fingers_up", new TwoFingerSwipeGestureClickListener(this));
+        click("pref_guesture_two_fingers_down", new TwoFingerSwipeGestureClickListener(this));
+        click("pref_guesture_two_fingers_rotate_ccw", new TwoFingerRotateGestureClickListener(this));
+        click("pref_guesture_two_fingers_rotate_cw", new TwoFingerRotateGestureClickListener(this));
         resetCheckBox = (CheckBoxPreference) click("pref_reset_gestures", new ResetPreferenceListener(this));
 
         // sidebar and toolbar

@@ -5,10 +5,10 @@ import android.preference.Preference;
 /**
  * Same as the other relays: record the click, then delegate to handlePreferenceClick.
  */
-final class PrefClickRelayB implements Preference.OnPreferenceClickListener {
+final class SwipeDownGestureClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    PrefClickRelayB(LauncherSetting setting) {
+    SwipeDownGestureClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 

@@ -5,10 +5,10 @@ import android.preference.Preference;
 /**
  * Records the click, then forwards the clicked preference to handlePreferenceClick.
  */
-final class PrefClickRelayD implements Preference.OnPreferenceClickListener {
+final class TwoFingerRotateGestureClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    PrefClickRelayD(LauncherSetting setting) {
+    TwoFingerRotateGestureClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 

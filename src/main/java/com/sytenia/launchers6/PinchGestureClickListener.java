@@ -5,10 +5,10 @@ import android.preference.Preference;
 /**
  * Records the click before delegating, so tracking happens even if handling fails.
  */
-final class PrefClickRelayC implements Preference.OnPreferenceClickListener {
+final class PinchGestureClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    PrefClickRelayC(LauncherSetting setting) {
+    PinchGestureClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 

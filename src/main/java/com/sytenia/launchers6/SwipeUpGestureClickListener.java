@@ -3,12 +3,12 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 
 /**
- * Records the click, then forwards the clicked preference to handlePreferenceClick.
+ * Click listener that records the click first, then hands the preference to handlePreferenceClick.
  */
-final class PrefClickRelayE implements Preference.OnPreferenceClickListener {
+final class SwipeUpGestureClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    PrefClickRelayE(LauncherSetting setting) {
+    SwipeUpGestureClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 

@@ -5,10 +5,10 @@ import android.preference.Preference;
 /**
  * Records the click, then forwards the clicked preference to handlePreferenceClick.
  */
-final class PrefClickRelayF implements Preference.OnPreferenceClickListener {
+final class DoubleTapGestureClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    PrefClickRelayF(LauncherSetting setting) {
+    DoubleTapGestureClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 

@@ -2,10 +2,10 @@ package com.sytenia.launchers6;
 
 import android.preference.Preference;
 
-final class PrefClickRelayH implements Preference.OnPreferenceClickListener {
+final class DrawerAlphaClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    PrefClickRelayH(LauncherSetting setting) {
+    DrawerAlphaClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 

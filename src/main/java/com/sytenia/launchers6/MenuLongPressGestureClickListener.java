@@ -5,10 +5,10 @@ import android.preference.Preference;
 /**
  * Records the click, then forwards the clicked preference to handlePreferenceClick.
  */
-final class PrefClickRelayG implements Preference.OnPreferenceClickListener {
+final class MenuLongPressGestureClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    PrefClickRelayG(LauncherSetting setting) {
+    MenuLongPressGestureClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 

@@ -3,12 +3,12 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 
 /**
- * Click listener that records the click first, then hands the preference to handlePreferenceClick.
+ * Records the click, then forwards the clicked preference to handlePreferenceClick.
  */
-final class PrefClickRelayA implements Preference.OnPreferenceClickListener {
+final class TwoFingerSwipeGestureClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    PrefClickRelayA(LauncherSetting setting) {
+    TwoFingerSwipeGestureClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 
