@@ -133,7 +133,7 @@ public class LauncherSetting extends PreferenceActivity {
         bindScreen("pref_screen_advanced", new ScreenClickL(this, screen("pref_screen_advanced")));
 
         // desktop
-        desktopGridPreference = click("pref_desktop_grid", new PrefClickAccessC(this));
+        desktopGridPreference = click("pref_desktop_grid", new DesktopGridClickListener(this));
         findPreference("pref_desktop_icon_size").setOnPreferenceChangeListener(new IconSizeChangeListener(this));
         marginPreference = (ListPreference) findPreference("pref_desktop_margin");
         marginPreference.setOnPreferenceChangeListener(new MarginPreferenceListener(this, marginPreference));
@@ -166,7 +166,7 @@ public class LauncherSetting extends PreferenceActivity {
         orientationPreference = (ListPreference) findPreference("pref_drawer_slide_orientation");
         orientationPreference.setOnPreferenceChangeListener(new OrientationChangeListener(this));
         horizontalOnlyPreference = (CheckBoxPreference) findPreference("pref_drawer_loop");
-        click("pref_drawer_custom_order", new PrefClickCallC(this));
+        click("pref_drawer_custom_order", new CustomOrderClickListener(this));
         click("pref_drawer_hidden_apps", new HiddenAppsClickListener(this));
         click("pref_drawer_folder", new DrawerFolderAppsClickListener(this));
         click("pref_drawer_refresh", new DrawerRefreshClickListener(this));
@@ -193,7 +193,7 @@ public class LauncherSetting extends PreferenceActivity {
         click("pref_sidebar_flashlight", new SidebarFlashlightClickListener(this));
         toggleCheckBox = (CheckBoxPreference) findPreference("pref_notification_toolbar");
         toggleCheckBox.setOnPreferenceChangeListener(new NotificationToolbarChange(this));
-        click("pref_notification_toolbar_edit", new PrefClickCallB(this));
+        click("pref_notification_toolbar_edit", new ToolbarEditClickListener(this));
 
         // unread counts
         missedCallNotifier = (CheckBoxPreference) findPreference("pref_more_missed_call_count");
@@ -235,7 +235,7 @@ public class LauncherSetting extends PreferenceActivity {
         defaultLauncherPref = (CheckBoxPreference) findPreference("pref_default_launcher");
         defaultLauncherPref.setOnPreferenceChangeListener(new ContextToggleChange(this));
         click("pref_home_settings", new SettingActionClickListener(this));
-        click("pref_import", new PrefClickCallM(this));
+        click("pref_import", new ImportDesktopClickListener(this));
         click("pref_reload", new ReloadClickListener(this));
         click("pref_reset_settings", new ResetClickListener(this));
         click("pref_restart", new RestartAppClick(this));
@@ -248,14 +248,14 @@ public class LauncherSetting extends PreferenceActivity {
         click("pref_feedback", new FeedbackEmailClick(this));
         click("pref_help_to_translate", new TranslateHelpDialogClick(this));
         click("pref_share", new ShareAppClick(this));
-        click("pref_rate", new PrefClickAccessA(this));
-        click("pref_premium", new PrefClickAccessB(this));
-        Preference information = click("pref_information", new PrefClickAccessD(this));
+        click("pref_rate", new RateDialogClickListener(this));
+        click("pref_premium", new OpenSupportPageClickListener(this));
+        Preference information = click("pref_information", new OpenInfoPageClickListener(this));
         if (InfoCenterConfigService.hasNewInformation(this)) {
             information.setSummary(R.string.pref_information_new);
         }
         InfoCenterConfigService.startConfigUpdate(this, nextInformationVersion());
-        click("pref_check_update", new PrefClickCallAll(this));
+        click("pref_check_update", new CheckUpdateClickListener(this));
         findPreference("pref_debug_log").setOnPreferenceChangeListener(new DebugLogToggleChange(this));
         Preference version = click("pref_version", new PreferenceLogClickListener(this));
         version.setSummary(AppActionUtil.getVersionName(this));

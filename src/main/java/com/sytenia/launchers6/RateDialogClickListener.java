@@ -2,19 +2,18 @@ package com.sytenia.launchers6;
 
 import android.preference.Preference;
 
-final class PrefClickAccessB implements Preference.OnPreferenceClickListener {
+final class RateDialogClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    PrefClickAccessB(LauncherSetting setting) {
+    RateDialogClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        // Records the click, then opens the support page through the static openSupportPage
-        // helper.
-        LauncherSetting.openSupportPage(this.setting);
+        // Records the click, then opens the detail page through the static openDetailPage helper.
+        LauncherSetting.openDetailPage(this.setting);
         return true;
     }
 }

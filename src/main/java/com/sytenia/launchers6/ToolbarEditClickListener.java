@@ -2,19 +2,19 @@ package com.sytenia.launchers6;
 
 import android.preference.Preference;
 
-final class PrefClickCallC implements Preference.OnPreferenceClickListener {
+final class ToolbarEditClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    PrefClickCallC(LauncherSetting setting) {
+    ToolbarEditClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        // Records the click, then calls startExtraAction. Returning true suppresses default
+        // Records the click, then calls startSideAction. Returning true suppresses default
         // handling.
-        this.setting.startExtraAction();
+        this.setting.startSideAction();
         return true;
     }
 }

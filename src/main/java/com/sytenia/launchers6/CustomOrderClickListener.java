@@ -2,18 +2,19 @@ package com.sytenia.launchers6;
 
 import android.preference.Preference;
 
-final class PrefClickAccessD implements Preference.OnPreferenceClickListener {
+final class CustomOrderClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    PrefClickAccessD(LauncherSetting setting) {
+    CustomOrderClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        // Records the click, then opens the info page through the static openInfoPage helper.
-        LauncherSetting.openInfoPage(this.setting);
+        // Records the click, then calls startExtraAction. Returning true suppresses default
+        // handling.
+        this.setting.startExtraAction();
         return true;
     }
 }

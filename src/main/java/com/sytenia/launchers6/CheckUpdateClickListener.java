@@ -2,10 +2,10 @@ package com.sytenia.launchers6;
 
 import android.preference.Preference;
 
-final class PrefClickCallAll implements Preference.OnPreferenceClickListener {
+final class CheckUpdateClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    PrefClickCallAll(LauncherSetting setting) {
+    CheckUpdateClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 

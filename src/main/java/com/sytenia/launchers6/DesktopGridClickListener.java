@@ -2,10 +2,10 @@ package com.sytenia.launchers6;
 
 import android.preference.Preference;
 
-final class PrefClickAccessC implements Preference.OnPreferenceClickListener {
+final class DesktopGridClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    PrefClickAccessC(LauncherSetting setting) {
+    DesktopGridClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 

@@ -2,19 +2,18 @@ package com.sytenia.launchers6;
 
 import android.preference.Preference;
 
-final class PrefClickCallB implements Preference.OnPreferenceClickListener {
+final class OpenInfoPageClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    PrefClickCallB(LauncherSetting setting) {
+    OpenInfoPageClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        // Records the click, then calls startSideAction. Returning true suppresses default
-        // handling.
-        this.setting.startSideAction();
+        // Records the click, then opens the info page through the static openInfoPage helper.
+        LauncherSetting.openInfoPage(this.setting);
         return true;
     }
 }

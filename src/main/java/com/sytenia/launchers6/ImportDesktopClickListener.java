@@ -2,10 +2,10 @@ package com.sytenia.launchers6;
 
 import android.preference.Preference;
 
-final class PrefClickCallM implements Preference.OnPreferenceClickListener {
+final class ImportDesktopClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    PrefClickCallM(LauncherSetting setting) {
+    ImportDesktopClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 
