@@ -123,14 +123,14 @@ public class LauncherSetting extends PreferenceActivity {
         addPreferencesFromResource(R.xml.launcher_settings);
         gridProfile = GridProfile.getInstance(this);
 
-        bindScreen("pref_screen_desktop", new ScreenClickD(this, screen("pref_screen_desktop")));
-        bindScreen("pref_screen_dock_folder", new ScreenClickE(this, screen("pref_screen_dock_folder")));
-        bindScreen("pref_screen_drawer", new ScreenClickG(this, screen("pref_screen_drawer")));
-        bindScreen("pref_screen_gestures", new ScreenClickH(this, screen("pref_screen_gestures")));
-        bindScreen("pref_screen_sidebar", new ScreenClickI(this, screen("pref_screen_sidebar")));
-        bindScreen("pref_screen_unread", new ScreenClickJ(this, screen("pref_screen_unread")));
-        bindScreen("pref_screen_theme", new ScreenClickK(this, screen("pref_screen_theme")));
-        bindScreen("pref_screen_advanced", new ScreenClickL(this, screen("pref_screen_advanced")));
+        bindScreen("pref_screen_desktop", new DesktopScreenClickListener(this, screen("pref_screen_desktop")));
+        bindScreen("pref_screen_dock_folder", new DockFolderScreenClickListener(this, screen("pref_screen_dock_folder")));
+        bindScreen("pref_screen_drawer", new DrawerScreenClickListener(this, screen("pref_screen_drawer")));
+        bindScreen("pref_screen_gestures", new GesturesScreenClickListener(this, screen("pref_screen_gestures")));
+        bindScreen("pref_screen_sidebar", new SidebarScreenClickListener(this, screen("pref_screen_sidebar")));
+        bindScreen("pref_screen_unread", new UnreadScreenClickListener(this, screen("pref_screen_unread")));
+        bindScreen("pref_screen_theme", new ThemeScreenClickListener(this, screen("pref_screen_theme")));
+        bindScreen("pref_screen_advanced", new AdvancedScreenClickListener(this, screen("pref_screen_advanced")));
 
         // desktop
         desktopGridPreference = click("pref_desktop_grid", new DesktopGridClickListener(this));

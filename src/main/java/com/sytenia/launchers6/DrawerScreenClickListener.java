@@ -3,11 +3,11 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 
-final class ScreenClickJ implements Preference.OnPreferenceClickListener {
+final class DrawerScreenClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
     private final PreferenceScreen screen;
 
-    ScreenClickJ(LauncherSetting setting, PreferenceScreen screen) {
+    DrawerScreenClickListener(LauncherSetting setting, PreferenceScreen screen) {
         this.setting = setting;
         this.screen = screen;
     }

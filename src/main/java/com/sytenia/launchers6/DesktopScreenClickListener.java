@@ -3,11 +3,11 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 
-final class ScreenClickI implements Preference.OnPreferenceClickListener {
+final class DesktopScreenClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
     private final PreferenceScreen screen;
 
-    ScreenClickI(LauncherSetting setting, PreferenceScreen screen) {
+    DesktopScreenClickListener(LauncherSetting setting, PreferenceScreen screen) {
         this.setting = setting;
         this.screen = screen;
     }

@@ -3,11 +3,11 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 
-final class ScreenClickG implements Preference.OnPreferenceClickListener {
+final class DockFolderScreenClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
     private final PreferenceScreen screen;
 
-    ScreenClickG(LauncherSetting setting, PreferenceScreen screen) {
+    DockFolderScreenClickListener(LauncherSetting setting, PreferenceScreen screen) {
         this.setting = setting;
         this.screen = screen;
     }

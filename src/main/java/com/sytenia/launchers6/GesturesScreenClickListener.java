@@ -3,11 +3,11 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 
-final class ScreenClickD implements Preference.OnPreferenceClickListener {
+final class GesturesScreenClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
     private final PreferenceScreen screen;
 
-    ScreenClickD(LauncherSetting setting, PreferenceScreen screen) {
+    GesturesScreenClickListener(LauncherSetting setting, PreferenceScreen screen) {
         this.setting = setting;
         this.screen = screen;
     }

@@ -3,11 +3,11 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 
-final class ScreenClickE implements Preference.OnPreferenceClickListener {
+final class AdvancedScreenClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
     private final PreferenceScreen screen;
 
-    ScreenClickE(LauncherSetting setting, PreferenceScreen screen) {
+    AdvancedScreenClickListener(LauncherSetting setting, PreferenceScreen screen) {
         this.setting = setting;
         this.screen = screen;
     }
