@@ -148,7 +148,7 @@ public class LauncherSetting extends PreferenceActivity {
         // dock and folders
         fourthScalePreference = click("pref_dock_icon_scale", new PreferenceLogClickListener(this));
         opacityPreference = click("pref_opacity", new PreferenceLogClickListener(this));
-        folderGridPreference = click("pref_folder_grid", new ThirdActionClickListener(this));
+        folderGridPreference = click("pref_folder_grid", new FolderGridClickListener(this));
         thirdScalePreference = click("pref_folder_icon_scale", new FolderActionClickListener(this));
         folderStylePreference = (ListPreference) findPreference("pref_folder_icon_style");
         folderStylePreference.setOnPreferenceChangeListener(new CustomImageChangeListener(this));
@@ -158,8 +158,8 @@ public class LauncherSetting extends PreferenceActivity {
         presetPreference = (ListPreference) findPreference("pref_drawer_icon_preset");
         presetPreference.setOnPreferenceChangeListener(new GridPresetChangeListener(this));
         presetCheckBox = (CheckBoxPreference) findPreference("pref_drawer_show_label");
-        gridSizePreference = click("pref_drawer_grid", new AccessoryClickListener(this));
-        landscapeGridPreference = click("pref_drawer_landscape_grid", new SecondaryActionClickListener(this));
+        gridSizePreference = click("pref_drawer_grid", new DrawerGridClickListener(this));
+        landscapeGridPreference = click("pref_drawer_landscape_grid", new DrawerLandscapeGridClickListener(this));
         scalePreference = click("pref_drawer_width_scale", new PreferenceLogClickListener(this));
         offsetPreference = click("pref_drawer_height_scale", new PreferenceLogClickListener(this));
         alphaPreference = click("pref_alpha", new DrawerAlphaClickListener(this));
@@ -217,8 +217,8 @@ public class LauncherSetting extends PreferenceActivity {
         notificationAccessPreference.setOnPreferenceClickListener(new NotificationAccessClickListener(this));
         notificationServicePreference.setOnPreferenceClickListener(new NotificationServiceClickListener(this));
         findPreference("pref_unread_plugin").setOnPreferenceChangeListener(new UnreadNiceuiChangeListener(this));
-        firstCheckbox = (CheckBoxPreference) click("pref_unread_accessibility", new FirstCheckboxToggleClick(this));
-        secondCheckbox = (CheckBoxPreference) click("pref_unread_listener", new SecondCheckboxToggleClick(this));
+        firstCheckbox = (CheckBoxPreference) click("pref_unread_accessibility", new AccessibilitySourceClickListener(this));
+        secondCheckbox = (CheckBoxPreference) click("pref_unread_listener", new NotificationListenerSourceClickListener(this));
 
         // themes and fonts
         themeHandler = new ThemeMessageHandler(this);
@@ -244,7 +244,7 @@ public class LauncherSetting extends PreferenceActivity {
 
         // help and about
         click("pref_help", new OpenHelpPageClick(this));
-        click("pref_help_tips", new OpenHelpPageAltClick(this));
+        click("pref_help_tips", new OpenHelpTipsClickListener(this));
         click("pref_feedback", new FeedbackEmailClick(this));
         click("pref_help_to_translate", new TranslateHelpDialogClick(this));
         click("pref_share", new ShareAppClick(this));

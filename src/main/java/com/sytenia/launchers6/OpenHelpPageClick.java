@@ -16,8 +16,8 @@ final class OpenHelpPageClick implements Preference.OnPreferenceClickListener {
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
         Intent intent = new Intent(this.setting, HelpActivity.class);
-        // Uses the same extras as OpenHelpPageAltClick except switch_webview_select, which is 204
-        // here and 202 there.
+        // Uses the same extras as OpenHelpTipsClickListener except switch_webview_select, which is
+        // 204 here and 202 there.
         intent.putExtra("show_or_hide_title", 101);
         intent.putExtra("switch_webview_select", 204);
         this.setting.startActivity(intent);

@@ -2,17 +2,17 @@ package com.sytenia.launchers6;
 
 import android.preference.Preference;
 
-final class AccessoryClickListener implements Preference.OnPreferenceClickListener {
+final class DrawerLandscapeGridClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    AccessoryClickListener(LauncherSetting setting) {
+    DrawerLandscapeGridClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        LauncherSetting.showAccessory(this.setting, this.setting);
+        LauncherSetting.showSecondaryAction(this.setting, this.setting);
         return true;
     }
 }

@@ -5,10 +5,10 @@ import android.preference.Preference;
 
 import com.sytenia.launchers6.util.HelpActivity;
 
-final class OpenHelpPageAltClick implements Preference.OnPreferenceClickListener {
+final class OpenHelpTipsClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    OpenHelpPageAltClick(LauncherSetting setting) {
+    OpenHelpTipsClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 

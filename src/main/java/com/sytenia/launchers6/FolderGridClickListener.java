@@ -2,10 +2,10 @@ package com.sytenia.launchers6;
 
 import android.preference.Preference;
 
-final class ThirdActionClickListener implements Preference.OnPreferenceClickListener {
+final class FolderGridClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    ThirdActionClickListener(LauncherSetting setting) {
+    FolderGridClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 

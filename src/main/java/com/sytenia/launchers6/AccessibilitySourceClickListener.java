@@ -2,10 +2,10 @@ package com.sytenia.launchers6;
 
 import android.preference.Preference;
 
-final class FirstCheckboxToggleClick implements Preference.OnPreferenceClickListener {
+final class AccessibilitySourceClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    FirstCheckboxToggleClick(LauncherSetting setting) {
+    AccessibilitySourceClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 

@@ -2,10 +2,10 @@ package com.sytenia.launchers6;
 
 import android.preference.Preference;
 
-final class SecondCheckboxToggleClick implements Preference.OnPreferenceClickListener {
+final class NotificationListenerSourceClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    SecondCheckboxToggleClick(LauncherSetting setting) {
+    NotificationListenerSourceClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 

@@ -2,17 +2,17 @@ package com.sytenia.launchers6;
 
 import android.preference.Preference;
 
-final class SecondaryActionClickListener implements Preference.OnPreferenceClickListener {
+final class DrawerGridClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    SecondaryActionClickListener(LauncherSetting setting) {
+    DrawerGridClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        LauncherSetting.showSecondaryAction(this.setting, this.setting);
+        LauncherSetting.showAccessory(this.setting, this.setting);
         return true;
     }
 }
