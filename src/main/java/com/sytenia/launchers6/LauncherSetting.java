@@ -335,33 +335,33 @@ public class LauncherSetting extends PreferenceActivity {
         if (preference == scalePreference) {
             TextView label = seekLabel();
             SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getDrawerWidthScale(this) * 100) - 50);
-            showSeekDialog(preference, label, bar, new PercentOffsetSeekListener(this, label),
-                    new PercentOffsetApplyClickListener(this, this, bar));
+            showSeekDialog(preference, label, bar, new DrawerWidthSeekListener(this, label),
+                    new DrawerWidthApplyClickListener(this, this, bar));
         } else if (preference == offsetPreference) {
             TextView label = seekLabel();
             SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getDrawerHeightScale(this) * 100) - 50);
-            showSeekDialog(preference, label, bar, new OffsetSeekListener(this, label),
-                    new OffsetApplyListener(this, this, bar));
+            showSeekDialog(preference, label, bar, new DrawerHeightSeekListener(this, label),
+                    new DrawerHeightApplyListener(this, this, bar));
         } else if (preference == opacityPreference) {
             TextView label = seekLabel();
             SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getOpacity(this) * 100));
-            showSeekDialog(preference, label, bar, new PercentSeekListener(this, label),
-                    new OpacityApplyListener(this, this, bar));
+            showSeekDialog(preference, label, bar, new DockOpacitySeekListener(this, label),
+                    new DockOpacityApplyListener(this, this, bar));
         } else if (preference == intensityPreference) {
             TextView label = seekLabel();
             SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getIntensity(this) * 100));
-            showSeekDialog(preference, label, bar, new PercentLabelSeekListener(this, label),
-                    new IntensityApplyClickListener(this, this, bar));
+            showSeekDialog(preference, label, bar, new WallpaperDimSeekListener(this, label),
+                    new WallpaperDimApplyClickListener(this, this, bar));
         } else if (preference == percentPreference) {
             TextView label = seekLabel();
             SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getPercent(this) * 100));
-            showSeekDialog(preference, label, bar, new PercentSeekListener2(this, label),
-                    new PercentApplyClickListener(this, this, bar));
+            showSeekDialog(preference, label, bar, new FolderOpacitySeekListener(this, label),
+                    new FolderOpacityApplyClickListener(this, this, bar));
         } else if (preference == secondPercentPreference) {
             TextView label = seekLabel();
             SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getSecondPercent(this) * 100));
-            showSeekDialog(preference, label, bar, new PercentSummarySeekListener(this, label),
-                    new ValueApplyClickListener(this, this, bar));
+            showSeekDialog(preference, label, bar, new LabelShadowSeekListener(this, label),
+                    new LabelShadowApplyClickListener(this, this, bar));
         } else if (preference == fourthScalePreference) {
             onFolderAction(this, this, preference);
         } else {
@@ -521,8 +521,8 @@ public class LauncherSetting extends PreferenceActivity {
         }
         TextView label = setting.seekLabel();
         SeekBar bar = setting.seekBar(label, 100, Math.round(scale * 100) - 50);
-        setting.showSeekDialog(preference, label, bar, new PercentOffsetSummarySeekListener(setting, label, preference),
-                new ScaleChoiceClickListener(setting, preference, setting, bar));
+        setting.showSeekDialog(preference, label, bar, new IconScaleSeekListener(setting, label, preference),
+                new IconScaleApplyClickListener(setting, preference, setting, bar));
     }
 
     private TextView seekLabel() {

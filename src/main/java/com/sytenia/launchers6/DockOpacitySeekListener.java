@@ -3,11 +3,11 @@ package com.sytenia.launchers6;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-final class PercentSeekListener implements SeekBar.OnSeekBarChangeListener {
+final class DockOpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
     final LauncherSetting settings;
     private final TextView label;
 
-    PercentSeekListener(LauncherSetting launcherSetting, TextView textView) {
+    DockOpacitySeekListener(LauncherSetting launcherSetting, TextView textView) {
         this.settings = launcherSetting;
         this.label = textView;
     }

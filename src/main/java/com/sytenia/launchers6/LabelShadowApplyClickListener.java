@@ -7,12 +7,12 @@ import android.widget.SeekBar;
 import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
 /**
- * Saves the offset scale when the dialog button is pressed.
+ * Saves the bar as the second percent value when the dialog button is pressed.
  */
-final class PercentOffsetApplyClickListener implements
+final class LabelShadowApplyClickListener implements
         android.content.DialogInterface.OnClickListener {
-    PercentOffsetApplyClickListener(LauncherSetting launchersetting,
-                                    Activity activity1, SeekBar seekbar) {
+    LabelShadowApplyClickListener(LauncherSetting launchersetting,
+                            Activity activity1, SeekBar seekbar) {
         setting = launchersetting;
         activity = activity1;
         seekBar = seekbar;
@@ -20,10 +20,9 @@ final class PercentOffsetApplyClickListener implements
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        // Progress 30 stores (30 + 50) / 100.0 = 0.8f. Keep the +50 in step with the label
-        // listeners.
-        GestureSettings.setScale(activity,
-                (float) ((seekBar.getProgress() + 50) / 100.0));
+        // Divides by 100 without an offset, so progress 20 stores 0.2f.
+        GestureSettings.setSecondPercent(activity,
+                (float) ((double) seekBar.getProgress() / 100D));
     }
 
     final LauncherSetting setting;

@@ -4,11 +4,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 /**
- * Live label for the intensity bar. While dragging, it shows progress as a percentage and mirrors
- * it into the intensity preference summary.
+ * Live label for a plain percentage bar. Progress is shown as is, with no offset, and mirrored
+ * into the percent preference summary.
  */
-final class PercentLabelSeekListener implements SeekBar.OnSeekBarChangeListener {
-    PercentLabelSeekListener(LauncherSetting launchersetting, TextView textview) {
+final class FolderOpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
+    FolderOpacitySeekListener(LauncherSetting launchersetting, TextView textview) {
         this.setting = launchersetting;
         label = textview;
     }
@@ -23,10 +23,10 @@ final class PercentLabelSeekListener implements SeekBar.OnSeekBarChangeListener 
 
     @Override
     public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
-        // Progress 60 shows "60%".
+        // Progress 45 shows "45%".
         label.setText((new StringBuilder(String.valueOf(i))).append("%")
                 .toString());
-        setting.intensityPreference.setSummary((new StringBuilder(String.valueOf(i)))
+        setting.percentPreference.setSummary((new StringBuilder(String.valueOf(i)))
                 .append("%").toString());
     }
 

@@ -10,9 +10,9 @@ import com.sytenia.launchers6.setting.prefs.GestureSettings;
 /**
  * Saves the offset scale into the setting that matches the preference the dialog was opened for.
  */
-final class ScaleChoiceClickListener implements
+final class IconScaleApplyClickListener implements
         android.content.DialogInterface.OnClickListener {
-    ScaleChoiceClickListener(LauncherSetting launchersetting,
+    IconScaleApplyClickListener(LauncherSetting launchersetting,
                              Preference preference1, Activity activity1, SeekBar seekbar) {
         setting = launchersetting;
         preference = preference1;

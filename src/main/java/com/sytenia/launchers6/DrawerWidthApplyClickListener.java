@@ -7,22 +7,23 @@ import android.widget.SeekBar;
 import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
 /**
- * Saves the intensity bar as a fraction, and only when the dialog button is pressed.
+ * Saves the offset scale when the dialog button is pressed.
  */
-final class IntensityApplyClickListener implements
+final class DrawerWidthApplyClickListener implements
         android.content.DialogInterface.OnClickListener {
-    IntensityApplyClickListener(LauncherSetting launchersetting,
-                                Activity activity1, SeekBar seekbar) {
-        this.setting = launchersetting;
+    DrawerWidthApplyClickListener(LauncherSetting launchersetting,
+                                    Activity activity1, SeekBar seekbar) {
+        setting = launchersetting;
         activity = activity1;
         seekBar = seekbar;
     }
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        // Progress 60 stores 0.6f. Unlike the scale listeners, no offset is added.
-        GestureSettings.setIntensity(activity,
-                (float) ((double) seekBar.getProgress() / 100D));
+        // Progress 30 stores (30 + 50) / 100.0 = 0.8f. Keep the +50 in step with the label
+        // listeners.
+        GestureSettings.setScale(activity,
+                (float) ((seekBar.getProgress() + 50) / 100.0));
     }
 
     final LauncherSetting setting;

@@ -7,12 +7,12 @@ import android.widget.SeekBar;
 import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
 /**
- * Saves the plain percentage bar as a fraction when the dialog button is pressed.
+ * Saves the intensity bar as a fraction, and only when the dialog button is pressed.
  */
-final class PercentApplyClickListener implements
+final class WallpaperDimApplyClickListener implements
         android.content.DialogInterface.OnClickListener {
-    PercentApplyClickListener(LauncherSetting launchersetting,
-                              Activity activity1, SeekBar seekbar) {
+    WallpaperDimApplyClickListener(LauncherSetting launchersetting,
+                                Activity activity1, SeekBar seekbar) {
         this.setting = launchersetting;
         activity = activity1;
         seekBar = seekbar;
@@ -20,8 +20,8 @@ final class PercentApplyClickListener implements
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        // Progress 45 stores 0.45f. The dialog button index is ignored.
-        GestureSettings.setPercent(activity,
+        // Progress 60 stores 0.6f. Unlike the scale listeners, no offset is added.
+        GestureSettings.setIntensity(activity,
                 (float) ((double) seekBar.getProgress() / 100D));
     }
 

@@ -4,12 +4,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 /**
- * Plain percentage label mirrored into the second percent preference summary. Nothing is saved
- * here.
+ * Live label for a scale bar whose progress is offset by 50. It only redraws text; the value is
+ * saved by the dialog's apply button.
  */
-final class PercentSummarySeekListener implements SeekBar.OnSeekBarChangeListener {
-    PercentSummarySeekListener(LauncherSetting launchersetting,
-                               TextView textview) {
+final class DrawerWidthSeekListener implements SeekBar.OnSeekBarChangeListener {
+    DrawerWidthSeekListener(LauncherSetting launchersetting, TextView textview) {
         this.setting = launchersetting;
         label = textview;
     }
@@ -24,10 +23,10 @@ final class PercentSummarySeekListener implements SeekBar.OnSeekBarChangeListene
 
     @Override
     public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
-        // No offset is added, so progress 20 shows "20%".
-        label.setText((new StringBuilder(String.valueOf(i))).append("%")
+        // Progress 30 shows "80%". This offset must match the one used when saving.
+        label.setText((new StringBuilder(String.valueOf(i + 50))).append("%")
                 .toString());
-        setting.secondPercentPreference.setSummary((new StringBuilder(String.valueOf(i)))
+        setting.scalePreference.setSummary((new StringBuilder(String.valueOf(i + 50)))
                 .append("%").toString());
     }
 

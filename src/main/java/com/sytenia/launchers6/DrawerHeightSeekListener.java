@@ -3,11 +3,11 @@ package com.sytenia.launchers6;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-final class OffsetSeekListener implements SeekBar.OnSeekBarChangeListener {
+final class DrawerHeightSeekListener implements SeekBar.OnSeekBarChangeListener {
     final LauncherSetting settings;
     private final TextView label;
 
-    OffsetSeekListener(LauncherSetting launcherSetting, TextView textView) {
+    DrawerHeightSeekListener(LauncherSetting launcherSetting, TextView textView) {
         this.settings = launcherSetting;
         this.label = textView;
     }

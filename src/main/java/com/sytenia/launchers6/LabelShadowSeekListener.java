@@ -4,11 +4,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 /**
- * Live label for a scale bar whose progress is offset by 50. It only redraws text; the value is
- * saved by the dialog's apply button.
+ * Plain percentage label mirrored into the second percent preference summary. Nothing is saved
+ * here.
  */
-final class PercentOffsetSeekListener implements SeekBar.OnSeekBarChangeListener {
-    PercentOffsetSeekListener(LauncherSetting launchersetting, TextView textview) {
+final class LabelShadowSeekListener implements SeekBar.OnSeekBarChangeListener {
+    LabelShadowSeekListener(LauncherSetting launchersetting,
+                               TextView textview) {
         this.setting = launchersetting;
         label = textview;
     }
@@ -23,10 +24,10 @@ final class PercentOffsetSeekListener implements SeekBar.OnSeekBarChangeListener
 
     @Override
     public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
-        // Progress 30 shows "80%". This offset must match the one used when saving.
-        label.setText((new StringBuilder(String.valueOf(i + 50))).append("%")
+        // No offset is added, so progress 20 shows "20%".
+        label.setText((new StringBuilder(String.valueOf(i))).append("%")
                 .toString());
-        setting.scalePreference.setSummary((new StringBuilder(String.valueOf(i + 50)))
+        setting.secondPercentPreference.setSummary((new StringBuilder(String.valueOf(i)))
                 .append("%").toString());
     }
 

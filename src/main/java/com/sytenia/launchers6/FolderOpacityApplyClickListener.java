@@ -7,21 +7,21 @@ import android.widget.SeekBar;
 import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
 /**
- * Saves the bar as the second percent value when the dialog button is pressed.
+ * Saves the plain percentage bar as a fraction when the dialog button is pressed.
  */
-final class ValueApplyClickListener implements
+final class FolderOpacityApplyClickListener implements
         android.content.DialogInterface.OnClickListener {
-    ValueApplyClickListener(LauncherSetting launchersetting,
-                            Activity activity1, SeekBar seekbar) {
-        setting = launchersetting;
+    FolderOpacityApplyClickListener(LauncherSetting launchersetting,
+                              Activity activity1, SeekBar seekbar) {
+        this.setting = launchersetting;
         activity = activity1;
         seekBar = seekbar;
     }
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        // Divides by 100 without an offset, so progress 20 stores 0.2f.
-        GestureSettings.setSecondPercent(activity,
+        // Progress 45 stores 0.45f. The dialog button index is ignored.
+        GestureSettings.setPercent(activity,
                 (float) ((double) seekBar.getProgress() / 100D));
     }
 
