@@ -114,7 +114,7 @@ public class LauncherSetting extends PreferenceActivity {
     // the drawer icon-size preset in use
     int selectedPreset;
 
-    private SettingChangeReceiver settingChangeReceiver;
+    private ToolbarChangeReceiver settingChangeReceiver;
     private ThemeMessageHandler themeHandler;
 
     @Override
@@ -137,21 +137,21 @@ public class LauncherSetting extends PreferenceActivity {
         findPreference("pref_desktop_icon_size").setOnPreferenceChangeListener(new IconSizeChangeListener(this));
         marginPreference = (ListPreference) findPreference("pref_desktop_margin");
         marginPreference.setOnPreferenceChangeListener(new MarginPreferenceListener(this, marginPreference));
-        secondScalePreference = click("pref_desktop_icon_scale", new IconActionClickListener(this));
-        labelPreference = click("pref_icon_label", new LabelActionClickListener(this));
+        secondScalePreference = click("pref_desktop_icon_scale", new DesktopIconScaleClickListener(this));
+        labelPreference = click("pref_icon_label", new IconLabelClickListener(this));
         CheckBoxPreference lockPreference = (CheckBoxPreference) findPreference("pref_desktop_lock");
-        lockPreference.setOnPreferenceClickListener(new CheckedToggleClickListener(this, lockPreference));
+        lockPreference.setOnPreferenceClickListener(new DesktopLockClickListener(this, lockPreference));
         linkedOptionPreference = (CheckBoxPreference) findPreference("pref_linked_option");
-        togglePreference = (CheckBoxPreference) click("pref_launcher_mode", new ToggleCheckedClickListener(this));
-        click("pref_desktop_reset", new ResetActionClickListener(this));
+        togglePreference = (CheckBoxPreference) click("pref_launcher_mode", new LauncherModeClickListener(this));
+        click("pref_desktop_reset", new DesktopResetClickListener(this));
 
         // dock and folders
         fourthScalePreference = click("pref_dock_icon_scale", new PreferenceLogClickListener(this));
         opacityPreference = click("pref_opacity", new PreferenceLogClickListener(this));
         folderGridPreference = click("pref_folder_grid", new FolderGridClickListener(this));
-        thirdScalePreference = click("pref_folder_icon_scale", new FolderActionClickListener(this));
+        thirdScalePreference = click("pref_folder_icon_scale", new FolderIconScaleClickListener(this));
         folderStylePreference = (ListPreference) findPreference("pref_folder_icon_style");
-        folderStylePreference.setOnPreferenceChangeListener(new CustomImageChangeListener(this));
+        folderStylePreference.setOnPreferenceChangeListener(new FolderIconStyleChangeListener(this));
         percentPreference = click("pref_percent", new PreferenceLogClickListener(this));
 
         // app drawer
@@ -183,7 +183,7 @@ public class LauncherSetting extends PreferenceActivity {
         click("pref_guesture_two_fingers_down", new TwoFingerSwipeGestureClickListener(this));
         click("pref_guesture_two_fingers_rotate_ccw", new TwoFingerRotateGestureClickListener(this));
         click("pref_guesture_two_fingers_rotate_cw", new TwoFingerRotateGestureClickListener(this));
-        resetCheckBox = (CheckBoxPreference) click("pref_reset_gestures", new ResetPreferenceListener(this));
+        resetCheckBox = (CheckBoxPreference) click("pref_reset_gestures", new GestureResetClickListener(this));
 
         // sidebar and toolbar
         click("pref_sidebar_phone", new SidebarPhoneClickListener(this));
@@ -226,15 +226,15 @@ public class LauncherSetting extends PreferenceActivity {
         click("pref_theme_entry", new ThemeEntryClickListener(this));
         click("pref_icon_entry", new IconEntryClickListener(this));
         click("pref_wallpaper_entry", new WallpaperEntryClickListener(this));
-        click("pref_theme_search", new ThemeActionClickListener(this));
+        click("pref_theme_search", new ThemeSearchClickListener(this));
         click("pref_wallpaper_app", new WallpaperLaunchClickListener(this));
         fontPreference = (FontListPreference) findPreference("pref_font");
         click("pref_theme_scan_font", new FontScanClickListener(this));
 
         // backup and reset
         defaultLauncherPref = (CheckBoxPreference) findPreference("pref_default_launcher");
-        defaultLauncherPref.setOnPreferenceChangeListener(new ContextToggleChange(this));
-        click("pref_home_settings", new SettingActionClickListener(this));
+        defaultLauncherPref.setOnPreferenceChangeListener(new DefaultLauncherChange(this));
+        click("pref_home_settings", new HomeSettingsClickListener(this));
         click("pref_import", new ImportDesktopClickListener(this));
         click("pref_reload", new ReloadClickListener(this));
         click("pref_reset_settings", new ResetClickListener(this));
@@ -260,7 +260,7 @@ public class LauncherSetting extends PreferenceActivity {
         Preference version = click("pref_version", new PreferenceLogClickListener(this));
         version.setSummary(AppActionUtil.getVersionName(this));
 
-        settingChangeReceiver = new SettingChangeReceiver(this);
+        settingChangeReceiver = new ToolbarChangeReceiver(this);
         IntentFilter filter = new IntentFilter(NotificationToolbarMoreActivity.ACTION_TOOLBAR_CHANGED);
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(settingChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
@@ -554,8 +554,8 @@ public class LauncherSetting extends PreferenceActivity {
     /** Icon labels on or off: the option is "1" or "0". */
     static void onLabelAction(LauncherSetting setting, Context context) {
         new AlertDialog.Builder(setting).setTitle(R.string.pref_icon_label_title)
-                .setPositiveButton(R.string.pref_icon_label_show, new IndexApplyClickListener(setting, 1))
-                .setNegativeButton(R.string.pref_icon_label_hide, new IndexApplyClickListener(setting, 0)).show();
+                .setPositiveButton(R.string.pref_icon_label_show, new IconLabelChoiceClickListener(setting, 1))
+                .setNegativeButton(R.string.pref_icon_label_hide, new IconLabelChoiceClickListener(setting, 0)).show();
     }
 
     static void applyChoice(LauncherSetting setting, Context context, int index) {

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 public final class ResourceDrawableFactory {
     /**
      * Where the settings screen keeps the picture picked for folder style 99
-     * (CustomImageChangeListener, request 1).
+     * (FolderIconStyleChangeListener, request 1).
      */
     public static String getFolderBackgroundPath() {
         return IconCacheUtil.getStorageDir() + "/.folder/folder_background.png";

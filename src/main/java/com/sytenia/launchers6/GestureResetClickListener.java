@@ -2,10 +2,10 @@ package com.sytenia.launchers6;
 
 import android.preference.Preference;
 
-final class ResetPreferenceListener implements Preference.OnPreferenceClickListener {
+final class GestureResetClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting settings;
 
-    ResetPreferenceListener(LauncherSetting launcherSetting) {
+    GestureResetClickListener(LauncherSetting launcherSetting) {
         this.settings = launcherSetting;
     }
 

@@ -3,10 +3,10 @@ package com.sytenia.launchers6;
 import android.content.Context;
 import android.preference.Preference;
 
-final class ContextToggleChange implements Preference.OnPreferenceChangeListener {
+final class DefaultLauncherChange implements Preference.OnPreferenceChangeListener {
     final LauncherSetting setting;
 
-    ContextToggleChange(LauncherSetting setting) {
+    DefaultLauncherChange(LauncherSetting setting) {
         this.setting = setting;
     }
 

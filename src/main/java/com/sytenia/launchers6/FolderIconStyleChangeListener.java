@@ -6,10 +6,10 @@ import android.preference.Preference;
 
 import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
-final class CustomImageChangeListener implements Preference.OnPreferenceChangeListener {
+final class FolderIconStyleChangeListener implements Preference.OnPreferenceChangeListener {
     final LauncherSetting setting;
 
-    CustomImageChangeListener(LauncherSetting setting) {
+    FolderIconStyleChangeListener(LauncherSetting setting) {
         this.setting = setting;
     }
 

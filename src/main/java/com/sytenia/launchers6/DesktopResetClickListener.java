@@ -3,18 +3,18 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 
 /**
- * Records the click, then hands off to onLabelAction. Returning true marks the click as handled.
+ * Records the click, then hands off to onResetAction. Returning true marks the click as handled.
  */
-final class LabelActionClickListener implements
+final class DesktopResetClickListener implements
         android.preference.Preference.OnPreferenceClickListener {
-    LabelActionClickListener(LauncherSetting launchersetting) {
+    DesktopResetClickListener(LauncherSetting launchersetting) {
         setting = launchersetting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        LauncherSetting.onLabelAction(setting, setting);
+        LauncherSetting.onResetAction(setting, setting);
         return true;
     }
 

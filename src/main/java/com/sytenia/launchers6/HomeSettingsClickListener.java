@@ -3,18 +3,18 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 
 /**
- * Records the click, then hands off to onResetAction. Returning true marks the click as handled.
+ * Records the click, then hands off to onSettingAction. Returning true marks the click as handled.
  */
-final class ResetActionClickListener implements
+final class HomeSettingsClickListener implements
         android.preference.Preference.OnPreferenceClickListener {
-    ResetActionClickListener(LauncherSetting launchersetting) {
+    HomeSettingsClickListener(LauncherSetting launchersetting) {
         setting = launchersetting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        LauncherSetting.onResetAction(setting, setting);
+        LauncherSetting.onSettingAction(setting, setting);
         return true;
     }
 

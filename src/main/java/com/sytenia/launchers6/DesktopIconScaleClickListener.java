@@ -3,18 +3,18 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 
 /**
- * Records the click, then hands off to onSettingAction. Returning true marks the click as handled.
+ * Records the click, then hands off to onIconAction. Returning true marks the click as handled.
  */
-final class SettingActionClickListener implements
+final class DesktopIconScaleClickListener implements
         android.preference.Preference.OnPreferenceClickListener {
-    SettingActionClickListener(LauncherSetting launchersetting) {
+    DesktopIconScaleClickListener(LauncherSetting launchersetting) {
         setting = launchersetting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        LauncherSetting.onSettingAction(setting, setting);
+        LauncherSetting.onIconAction(setting, setting);
         return true;
     }
 

@@ -3,18 +3,19 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 
 /**
- * Records the click, then hands off to onIconAction. Returning true marks the click as handled.
+ * Records the click, then passes the folder action to LauncherSetting along with the third scale
+ * preference.
  */
-final class IconActionClickListener implements
+final class FolderIconScaleClickListener implements
         android.preference.Preference.OnPreferenceClickListener {
-    IconActionClickListener(LauncherSetting launchersetting) {
+    FolderIconScaleClickListener(LauncherSetting launchersetting) {
         setting = launchersetting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        LauncherSetting.onIconAction(setting, setting);
+        LauncherSetting.onFolderAction(setting, setting, setting.thirdScalePreference);
         return true;
     }
 

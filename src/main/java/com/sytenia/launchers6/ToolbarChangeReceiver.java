@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
-final class SettingChangeReceiver extends BroadcastReceiver {
+final class ToolbarChangeReceiver extends BroadcastReceiver {
     final LauncherSetting settings;
 
-    SettingChangeReceiver(LauncherSetting launcherSetting) {
+    ToolbarChangeReceiver(LauncherSetting launcherSetting) {
         this.settings = launcherSetting;
     }
 

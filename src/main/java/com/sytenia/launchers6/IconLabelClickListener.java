@@ -3,19 +3,18 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 
 /**
- * Records the click, then passes the folder action to LauncherSetting along with the third scale
- * preference.
+ * Records the click, then hands off to onLabelAction. Returning true marks the click as handled.
  */
-final class FolderActionClickListener implements
+final class IconLabelClickListener implements
         android.preference.Preference.OnPreferenceClickListener {
-    FolderActionClickListener(LauncherSetting launchersetting) {
+    IconLabelClickListener(LauncherSetting launchersetting) {
         setting = launchersetting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        LauncherSetting.onFolderAction(setting, setting, setting.thirdScalePreference);
+        LauncherSetting.onLabelAction(setting, setting);
         return true;
     }
 

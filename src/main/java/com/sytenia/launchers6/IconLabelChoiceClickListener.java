@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Applies the choice index fixed at construction. The button index passed to onClick is ignored.
  */
-final class IndexApplyClickListener implements
+final class IconLabelChoiceClickListener implements
         android.content.DialogInterface.OnClickListener {
-    IndexApplyClickListener(LauncherSetting launchersetting, int i) {
+    IconLabelChoiceClickListener(LauncherSetting launchersetting, int i) {
         setting = launchersetting;
         index = i;
     }

@@ -5,9 +5,9 @@ import android.preference.Preference;
 /**
  * Records the click, then hands off to onThemeAction. Returning true marks the click as handled.
  */
-final class ThemeActionClickListener implements
+final class ThemeSearchClickListener implements
         android.preference.Preference.OnPreferenceClickListener {
-    ThemeActionClickListener(LauncherSetting launchersetting) {
+    ThemeSearchClickListener(LauncherSetting launchersetting) {
         setting = launchersetting;
     }
 

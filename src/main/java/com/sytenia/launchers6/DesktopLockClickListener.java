@@ -8,8 +8,8 @@ import com.sytenia.launchers6.setting.prefs.GestureSettings;
 /**
  * Keeps two options from being on together: turning this box on turns the linked option off.
  */
-final class CheckedToggleClickListener implements Preference.OnPreferenceClickListener {
-    CheckedToggleClickListener(LauncherSetting launchersetting,
+final class DesktopLockClickListener implements Preference.OnPreferenceClickListener {
+    DesktopLockClickListener(LauncherSetting launchersetting,
                                CheckBoxPreference checkboxpreference) {
         setting = launchersetting;
         checkBox = checkboxpreference;
