@@ -15,10 +15,10 @@ final class AccessibilitySourceClickListener implements Preference.OnPreferenceC
         // When checked, this starts request 1001 and unchecks the box at once. When unchecked, it
         // prompts for an option only if the second box is also off.
         if (this.setting.firstCheckbox.isChecked()) {
-            LauncherSetting.launchForResult(this.setting, 1001);
+            LauncherSetting.openUnreadSourceSettings(this.setting, 1001);
             this.setting.firstCheckbox.setChecked(false);
         } else if (!this.setting.secondCheckbox.isChecked()) {
-            this.setting.promptCheckboxOption(this.setting);
+            this.setting.showUnreadSourceNotice(this.setting);
         }
         return true;
     }

@@ -12,9 +12,9 @@ final class CheckUpdateClickListener implements Preference.OnPreferenceClickList
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        // Records the click, then calls startMainAction. Returning true suppresses default
+        // Records the click, then calls checkForUpdate. Returning true suppresses default
         // handling.
-        this.setting.startMainAction();
+        this.setting.checkForUpdate();
         return true;
     }
 }

@@ -12,9 +12,9 @@ final class CustomOrderClickListener implements Preference.OnPreferenceClickList
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        // Records the click, then calls startExtraAction. Returning true suppresses default
+        // Records the click, then calls editCustomOrder. Returning true suppresses default
         // handling.
-        this.setting.startExtraAction();
+        this.setting.editCustomOrder();
         return true;
     }
 }

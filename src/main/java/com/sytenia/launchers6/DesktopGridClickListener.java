@@ -12,9 +12,9 @@ final class DesktopGridClickListener implements Preference.OnPreferenceClickList
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        // Passes the activity for both parameters of showSettingDialog. Returning true ends
+        // Passes the activity for both parameters of showDesktopGridDialog. Returning true ends
         // default click handling.
-        LauncherSetting.showSettingDialog(this.setting, this.setting);
+        LauncherSetting.showDesktopGridDialog(this.setting, this.setting);
         return true;
     }
 }

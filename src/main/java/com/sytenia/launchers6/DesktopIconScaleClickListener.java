@@ -3,7 +3,8 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 
 /**
- * Records the click, then hands off to onIconAction. Returning true marks the click as handled.
+ * Records the click, then hands off to showDesktopIconScaleDialog. Returning true marks the click as
+ * handled.
  */
 final class DesktopIconScaleClickListener implements
         android.preference.Preference.OnPreferenceClickListener {
@@ -14,7 +15,7 @@ final class DesktopIconScaleClickListener implements
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        LauncherSetting.onIconAction(setting, setting);
+        LauncherSetting.showDesktopIconScaleDialog(setting, setting);
         return true;
     }
 

@@ -3,7 +3,8 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 
 /**
- * Records the click, then hands off to onResetAction. Returning true marks the click as handled.
+ * Records the click, then hands off to confirmDesktopReset. Returning true marks the click as
+ * handled.
  */
 final class DesktopResetClickListener implements
         android.preference.Preference.OnPreferenceClickListener {
@@ -14,7 +15,7 @@ final class DesktopResetClickListener implements
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        LauncherSetting.onResetAction(setting, setting);
+        LauncherSetting.confirmDesktopReset(setting, setting);
         return true;
     }
 

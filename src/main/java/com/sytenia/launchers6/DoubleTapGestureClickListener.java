@@ -3,7 +3,7 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 
 /**
- * Records the click, then forwards the clicked preference to handlePreferenceClick.
+ * Records the click, then forwards the clicked preference to chooseGestureAction.
  */
 final class DoubleTapGestureClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
@@ -15,7 +15,7 @@ final class DoubleTapGestureClickListener implements Preference.OnPreferenceClic
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        this.setting.handlePreferenceClick(preference);
+        this.setting.chooseGestureAction(preference);
         // Returning true marks the click handled, so no default preference action follows.
         return true;
     }

@@ -14,7 +14,7 @@ final class DrawerAlphaClickListener implements Preference.OnPreferenceClickList
         LauncherSetting.trackPreferenceClick(preference);
         // The activity fills both leading parameters, and its current dialogValue is passed in as
         // well.
-        LauncherSetting.showValueDialog(this.setting, this.setting, this.setting.dialogValue);
+        LauncherSetting.showDrawerAlphaDialog(this.setting, this.setting, this.setting.dialogValue);
         return true;
     }
 }

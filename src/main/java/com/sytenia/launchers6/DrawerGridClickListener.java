@@ -12,7 +12,7 @@ final class DrawerGridClickListener implements Preference.OnPreferenceClickListe
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        LauncherSetting.showAccessory(this.setting, this.setting);
+        LauncherSetting.showDrawerGridDialog(this.setting, this.setting);
         return true;
     }
 }

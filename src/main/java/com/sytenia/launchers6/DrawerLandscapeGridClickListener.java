@@ -12,7 +12,7 @@ final class DrawerLandscapeGridClickListener implements Preference.OnPreferenceC
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        LauncherSetting.showSecondaryAction(this.setting, this.setting);
+        LauncherSetting.showDrawerLandscapeGridDialog(this.setting, this.setting);
         return true;
     }
 }

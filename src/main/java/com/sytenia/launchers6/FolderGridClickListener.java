@@ -12,7 +12,7 @@ final class FolderGridClickListener implements Preference.OnPreferenceClickListe
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        LauncherSetting.showThirdAction(this.setting, this.setting);
+        LauncherSetting.showFolderGridDialog(this.setting, this.setting);
         return true;
     }
 }

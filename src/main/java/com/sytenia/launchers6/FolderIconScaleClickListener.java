@@ -15,7 +15,7 @@ final class FolderIconScaleClickListener implements
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        LauncherSetting.onFolderAction(setting, setting, setting.thirdScalePreference);
+        LauncherSetting.showIconScaleDialog(setting, setting, setting.thirdScalePreference);
         return true;
     }
 

@@ -16,7 +16,7 @@ final class GestureResetClickListener implements Preference.OnPreferenceClickLis
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
         if (this.settings.resetCheckBox.isChecked()) {
-            this.settings.applyReset(this.settings, this.settings.resetCheckBox);
+            this.settings.resetGestures(this.settings, this.settings.resetCheckBox);
             this.settings.resetCheckBox.setChecked(false);
         }
         return true;

@@ -3,7 +3,7 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 
 /**
- * Records the click, then hands off to onSettingAction. Returning true marks the click as handled.
+ * Records the click, then hands off to openHomeSettings. Returning true marks the click as handled.
  */
 final class HomeSettingsClickListener implements
         android.preference.Preference.OnPreferenceClickListener {
@@ -14,7 +14,7 @@ final class HomeSettingsClickListener implements
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        LauncherSetting.onSettingAction(setting, setting);
+        LauncherSetting.openHomeSettings(setting, setting);
         return true;
     }
 

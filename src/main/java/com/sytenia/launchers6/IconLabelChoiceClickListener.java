@@ -14,7 +14,7 @@ final class IconLabelChoiceClickListener implements
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        LauncherSetting.applyChoice(setting, setting, index);
+        LauncherSetting.applyIconLabelOption(setting, setting, index);
     }
 
     final LauncherSetting setting;

@@ -3,7 +3,8 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 
 /**
- * Records the click, then hands off to onLabelAction. Returning true marks the click as handled.
+ * Records the click, then hands off to showIconLabelDialog. Returning true marks the click as
+ * handled.
  */
 final class IconLabelClickListener implements
         android.preference.Preference.OnPreferenceClickListener {
@@ -14,7 +15,7 @@ final class IconLabelClickListener implements
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        LauncherSetting.onLabelAction(setting, setting);
+        LauncherSetting.showIconLabelDialog(setting, setting);
         return true;
     }
 

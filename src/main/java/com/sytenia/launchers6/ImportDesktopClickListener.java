@@ -12,9 +12,9 @@ final class ImportDesktopClickListener implements Preference.OnPreferenceClickLi
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        // Records the click, then passes the activity itself to startActionWith. Returning true
+        // Records the click, then passes the activity itself to showImportList. Returning true
         // suppresses default handling.
-        this.setting.startActionWith(this.setting);
+        this.setting.showImportList(this.setting);
         return true;
     }
 }

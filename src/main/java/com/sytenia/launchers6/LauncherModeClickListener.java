@@ -13,7 +13,7 @@ final class LauncherModeClickListener implements Preference.OnPreferenceClickLis
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
         if (this.setting.togglePreference.isChecked()) {
-            this.setting.applyToggle();
+            this.setting.enableLauncherMode();
         }
         return true;
     }

@@ -363,7 +363,7 @@ public class LauncherSetting extends PreferenceActivity {
             showSeekDialog(preference, label, bar, new LabelShadowSeekListener(this, label),
                     new LabelShadowApplyClickListener(this, this, bar));
         } else if (preference == fourthScalePreference) {
-            onFolderAction(this, this, preference);
+            showIconScaleDialog(this, this, preference);
         } else {
             return super.onPreferenceTreeClick(screen, preference);
         }
@@ -446,7 +446,7 @@ public class LauncherSetting extends PreferenceActivity {
     // ---- grid dialogs ----
 
     /** The desktop grid. */
-    static void showSettingDialog(LauncherSetting setting, Context context) {
+    static void showDesktopGridDialog(LauncherSetting setting, Context context) {
         View view = setting.getLayoutInflater().inflate(R.layout.settings_grid_dialog, null);
         NumberPicker rows = gridPicker(view, R.id.settings_grid_rows, 3, 10, setting.gridProfile.desktopRows);
         NumberPicker columns = gridPicker(view, R.id.settings_grid_columns, 3, 10, setting.gridProfile.desktopColumns);
@@ -454,7 +454,7 @@ public class LauncherSetting extends PreferenceActivity {
     }
 
     /** The drawer grid. */
-    static void showAccessory(LauncherSetting setting, Context context) {
+    static void showDrawerGridDialog(LauncherSetting setting, Context context) {
         View view = setting.getLayoutInflater().inflate(R.layout.settings_grid_dialog, null);
         NumberPicker rows = gridPicker(view, R.id.settings_grid_rows, 3, 10, (int) setting.gridProfile.numRows);
         NumberPicker columns = gridPicker(view, R.id.settings_grid_columns, 3, 10, (int) setting.gridProfile.numColumns);
@@ -462,7 +462,7 @@ public class LauncherSetting extends PreferenceActivity {
     }
 
     /** The drawer grid in landscape. */
-    static void showSecondaryAction(LauncherSetting setting, Context context) {
+    static void showDrawerLandscapeGridDialog(LauncherSetting setting, Context context) {
         View view = setting.getLayoutInflater().inflate(R.layout.settings_grid_dialog, null);
         NumberPicker rows = gridPicker(view, R.id.settings_grid_rows, 2, 10, setting.gridProfile.landscapeRows);
         NumberPicker columns = gridPicker(view, R.id.settings_grid_columns, 3, 12, setting.gridProfile.landscapeColumns);
@@ -470,7 +470,7 @@ public class LauncherSetting extends PreferenceActivity {
     }
 
     /** The folder grid. */
-    static void showThirdAction(LauncherSetting setting, Context context) {
+    static void showFolderGridDialog(LauncherSetting setting, Context context) {
         View view = setting.getLayoutInflater().inflate(R.layout.settings_grid_dialog, null);
         NumberPicker rows = gridPicker(view, R.id.settings_grid_rows, 2, 8, setting.gridProfile.folderRows);
         NumberPicker columns = gridPicker(view, R.id.settings_grid_columns, 2, 8, setting.gridProfile.folderColumns);
@@ -494,7 +494,7 @@ public class LauncherSetting extends PreferenceActivity {
     // ---- slider dialogs ----
 
     /** The drawer background alpha: the bar shows transparency, so it runs opposite to the value. */
-    static void showValueDialog(LauncherSetting setting, Context context, int alpha) {
+    static void showDrawerAlphaDialog(LauncherSetting setting, Context context, int alpha) {
         TextView label = setting.seekLabel();
         SeekBar bar = setting.seekBar(label, 255, 255 - alpha);
         setting.showSeekDialog(setting.alphaPreference, label, bar, new AlphaPercentSeekListener(setting, label),
@@ -502,15 +502,15 @@ public class LauncherSetting extends PreferenceActivity {
     }
 
     /** The desktop icon scale. */
-    static void onIconAction(LauncherSetting setting, Context context) {
-        onFolderAction(setting, context, setting.secondScalePreference);
+    static void showDesktopIconScaleDialog(LauncherSetting setting, Context context) {
+        showIconScaleDialog(setting, context, setting.secondScalePreference);
     }
 
     /**
      * The scale of the second, third or fourth scale entry (desktop, folder, dock icons), shown
      * as 50% to 150%.
      */
-    static void onFolderAction(LauncherSetting setting, Context context, Preference preference) {
+    static void showIconScaleDialog(LauncherSetting setting, Context context, Preference preference) {
         float scale;
         if (preference == setting.secondScalePreference) {
             scale = GestureSettings.getDesktopIconScale(setting);
@@ -552,13 +552,13 @@ public class LauncherSetting extends PreferenceActivity {
     // ---- other dialogs ----
 
     /** Icon labels on or off: the option is "1" or "0". */
-    static void onLabelAction(LauncherSetting setting, Context context) {
+    static void showIconLabelDialog(LauncherSetting setting, Context context) {
         new AlertDialog.Builder(setting).setTitle(R.string.pref_icon_label_title)
                 .setPositiveButton(R.string.pref_icon_label_show, new IconLabelChoiceClickListener(setting, 1))
                 .setNegativeButton(R.string.pref_icon_label_hide, new IconLabelChoiceClickListener(setting, 0)).show();
     }
 
-    static void applyChoice(LauncherSetting setting, Context context, int index) {
+    static void applyIconLabelOption(LauncherSetting setting, Context context, int index) {
         GestureSettings.setIconLabelOption(context, String.valueOf(index));
         refresh(setting);
         // the desktop's icons are made again, with or without their labels
@@ -566,7 +566,7 @@ public class LauncherSetting extends PreferenceActivity {
     }
 
     /** Asks before the desktop is emptied. */
-    static void onResetAction(LauncherSetting setting, Context context) {
+    static void confirmDesktopReset(LauncherSetting setting, Context context) {
         new AlertDialog.Builder(setting).setTitle(R.string.pref_desktop_reset_title)
                 .setMessage(R.string.pref_desktop_reset_msg)
                 .setPositiveButton(R.string.confirm, new DesktopResetListener(setting))
@@ -586,7 +586,7 @@ public class LauncherSetting extends PreferenceActivity {
      * The home app settings: when this launcher is the default home app, offers to stop that;
      * otherwise lets the user choose it.
      */
-    static void onSettingAction(LauncherSetting setting, Context context) {
+    static void openHomeSettings(LauncherSetting setting, Context context) {
         if (isDefaultLauncher(context)) {
             new AlertDialog.Builder(setting).setTitle(R.string.pref_default_launcher_title)
                     .setMessage(R.string.pref_default_launcher_clear_msg)
@@ -632,7 +632,7 @@ public class LauncherSetting extends PreferenceActivity {
     // ---- drawer ----
 
     /** The custom order editor; it sets the custom sort order when its order is saved. */
-    void startExtraAction() {
+    void editCustomOrder() {
         DraggableGridViewPagerTestActivity.launch(this);
     }
 
@@ -683,19 +683,19 @@ public class LauncherSetting extends PreferenceActivity {
     // ---- desktop options ----
 
     /** Full screen was switched on: the launcher hides the status bar from now on. */
-    void applyToggle() {
+    void enableLauncherMode() {
         GestureSettings.saveLauncherMode(this, true);
     }
 
     // ---- gestures ----
 
     /** Opens the gesture picker for the gesture's key. */
-    void handlePreferenceClick(Preference preference) {
+    void chooseGestureAction(Preference preference) {
         AppChooserActivity.launch(this, preference.getKey());
     }
 
     /** Sets every gesture back to doing nothing. */
-    void applyReset(LauncherSetting setting, CheckBoxPreference box) {
+    void resetGestures(LauncherSetting setting, CheckBoxPreference box) {
         PreferenceGroup gestures = screen("pref_screen_gestures");
         for (int i = 0; i < gestures.getPreferenceCount(); i++) {
             String key = gestures.getPreference(i).getKey();
@@ -709,12 +709,12 @@ public class LauncherSetting extends PreferenceActivity {
     // ---- unread sources ----
 
     /** Opens the system screen where the source is switched on; its box follows on return. */
-    static void launchForResult(LauncherSetting setting, int requestCode) {
+    static void openUnreadSourceSettings(LauncherSetting setting, int requestCode) {
         Intent intent = new Intent(requestCode == 1001 ? Settings.ACTION_ACCESSIBILITY_SETTINGS : NOTIFIER_LISTENER_SETTINGS);
         setting.startActivityForResult(intent, requestCode);
     }
 
-    void promptCheckboxOption(Context context) {
+    void showUnreadSourceNotice(Context context) {
         new AlertDialog.Builder(context).setTitle(R.string.pref_screen_unread_title)
                 .setMessage(R.string.pref_unread_source_msg).setPositiveButton(R.string.confirm, null).show();
     }
@@ -767,12 +767,12 @@ public class LauncherSetting extends PreferenceActivity {
     }
 
     /** The toolbar's slots. */
-    void startSideAction() {
+    void editToolbar() {
         NotificationToolbarMoreActivity.start(this);
     }
 
     /** The update check. */
-    void startMainAction() {
+    void checkForUpdate() {
         startActivity(new Intent(this, CheckUpdateActivity.class));
     }
 
@@ -782,7 +782,7 @@ public class LauncherSetting extends PreferenceActivity {
      * The home apps the desktop can be imported from; picking one closes the list and asks
      * before importing.
      */
-    void startActionWith(Context context) {
+    void showImportList(Context context) {
         AlertDialog dialog = new AlertDialog.Builder(context).setTitle(R.string.pref_import_title).create();
         dialog.setView(new LauncherListView(context, LauncherInfo.listInstalled(context), new ImportListClickListener(dialog)));
         dialog.show();
@@ -817,7 +817,7 @@ public class LauncherSetting extends PreferenceActivity {
     }
 
     /** Finds more themes in the store, through the theme handler. */
-    static void onThemeAction(LauncherSetting setting, Context context) {
+    static void searchThemes(LauncherSetting setting, Context context) {
         setting.themeHandler.sendEmptyMessage(1);
     }
 
@@ -887,7 +887,7 @@ public class LauncherSetting extends PreferenceActivity {
     }
 
     /** Rate now opens this app's store page; later asks again after a while. */
-    static void openDetailPage(LauncherSetting setting) {
+    static void showRateDialog(LauncherSetting setting) {
         new AlertDialog.Builder(setting).setTitle(R.string.pref_rate_title).setMessage(R.string.rate_msg)
                 .setPositiveButton(R.string.rate_now, new RateClickListener(setting))
                 .setNegativeButton(R.string.rate_later, new LaterCountListener(setting, setting)).show();

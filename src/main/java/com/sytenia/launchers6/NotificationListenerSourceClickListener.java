@@ -15,10 +15,10 @@ final class NotificationListenerSourceClickListener implements Preference.OnPref
         // When checked, this starts request 1002 and unchecks the box at once. When unchecked, it
         // prompts for an option only if the first box is also off.
         if (this.setting.secondCheckbox.isChecked()) {
-            LauncherSetting.launchForResult(this.setting, 1002);
+            LauncherSetting.openUnreadSourceSettings(this.setting, 1002);
             this.setting.secondCheckbox.setChecked(false);
         } else if (!this.setting.firstCheckbox.isChecked()) {
-            this.setting.promptCheckboxOption(this.setting);
+            this.setting.showUnreadSourceNotice(this.setting);
         }
         return true;
     }

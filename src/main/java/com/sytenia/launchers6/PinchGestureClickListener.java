@@ -15,7 +15,7 @@ final class PinchGestureClickListener implements Preference.OnPreferenceClickLis
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        this.setting.handlePreferenceClick(preference);
+        this.setting.chooseGestureAction(preference);
         // Returning true marks the click handled, so no default preference action follows.
         return true;
     }

@@ -12,8 +12,8 @@ final class RateDialogClickListener implements Preference.OnPreferenceClickListe
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        // Records the click, then opens the detail page through the static openDetailPage helper.
-        LauncherSetting.openDetailPage(this.setting);
+        // Records the click, then opens the rate dialog through the static showRateDialog helper.
+        LauncherSetting.showRateDialog(this.setting);
         return true;
     }
 }

@@ -3,7 +3,7 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 
 /**
- * Same as the other relays: record the click, then delegate to handlePreferenceClick.
+ * Same as the other relays: record the click, then delegate to chooseGestureAction.
  */
 final class SwipeDownGestureClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
@@ -15,7 +15,7 @@ final class SwipeDownGestureClickListener implements Preference.OnPreferenceClic
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        this.setting.handlePreferenceClick(preference);
+        this.setting.chooseGestureAction(preference);
         // Returning true marks the click handled, so no default preference action follows.
         return true;
     }

@@ -3,7 +3,7 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 
 /**
- * Records the click, then hands off to onThemeAction. Returning true marks the click as handled.
+ * Records the click, then hands off to searchThemes. Returning true marks the click as handled.
  */
 final class ThemeSearchClickListener implements
         android.preference.Preference.OnPreferenceClickListener {
@@ -14,7 +14,7 @@ final class ThemeSearchClickListener implements
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        LauncherSetting.onThemeAction(setting, setting);
+        LauncherSetting.searchThemes(setting, setting);
         return true;
     }
 

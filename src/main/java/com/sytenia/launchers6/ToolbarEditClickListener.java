@@ -12,9 +12,9 @@ final class ToolbarEditClickListener implements Preference.OnPreferenceClickList
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        // Records the click, then calls startSideAction. Returning true suppresses default
+        // Records the click, then calls editToolbar. Returning true suppresses default
         // handling.
-        this.setting.startSideAction();
+        this.setting.editToolbar();
         return true;
     }
 }
