@@ -13,11 +13,11 @@ final class AccessibilitySourceClickListener implements Preference.OnPreferenceC
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
         // When checked, this starts request 1001 and unchecks the box at once. When unchecked, it
-        // prompts for an option only if the second box is also off.
-        if (this.setting.firstCheckbox.isChecked()) {
+        // shows the source notice only if the listener box is also off.
+        if (this.setting.accessibilitySourcePreference.isChecked()) {
             LauncherSetting.openUnreadSourceSettings(this.setting, 1001);
-            this.setting.firstCheckbox.setChecked(false);
-        } else if (!this.setting.secondCheckbox.isChecked()) {
+            this.setting.accessibilitySourcePreference.setChecked(false);
+        } else if (!this.setting.listenerSourcePreference.isChecked()) {
             this.setting.showUnreadSourceNotice(this.setting);
         }
         return true;

@@ -24,6 +24,6 @@ final class DockOpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
      */
     public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
         this.label.setText(new StringBuilder(String.valueOf(i)).append("%").toString());
-        this.settings.opacityPreference.setSummary(new StringBuilder(String.valueOf(i)).append("%").toString());
+        this.settings.dockOpacityPreference.setSummary(new StringBuilder(String.valueOf(i)).append("%").toString());
     }
 }

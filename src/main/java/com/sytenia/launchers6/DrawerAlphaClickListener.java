@@ -12,9 +12,9 @@ final class DrawerAlphaClickListener implements Preference.OnPreferenceClickList
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        // The activity fills both leading parameters, and its current dialogValue is passed in as
+        // The activity fills both leading parameters, and its current drawerAlpha is passed in as
         // well.
-        LauncherSetting.showDrawerAlphaDialog(this.setting, this.setting, this.setting.dialogValue);
+        LauncherSetting.showDrawerAlphaDialog(this.setting, this.setting, this.setting.drawerAlpha);
         return true;
     }
 }

@@ -23,6 +23,6 @@ final class DrawerHeightSeekListener implements SeekBar.OnSeekBarChangeListener 
      */
     public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
         this.label.setText(new StringBuilder(String.valueOf(i + 50)).append("%").toString());
-        this.settings.offsetPreference.setSummary(new StringBuilder(String.valueOf(i + 50)).append("%").toString());
+        this.settings.drawerHeightPreference.setSummary(new StringBuilder(String.valueOf(i + 50)).append("%").toString());
     }
 }

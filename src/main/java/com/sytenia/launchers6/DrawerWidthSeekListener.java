@@ -26,7 +26,7 @@ final class DrawerWidthSeekListener implements SeekBar.OnSeekBarChangeListener {
         // Progress 30 shows "80%". This offset must match the one used when saving.
         label.setText((new StringBuilder(String.valueOf(i + 50))).append("%")
                 .toString());
-        setting.scalePreference.setSummary((new StringBuilder(String.valueOf(i + 50)))
+        setting.drawerWidthPreference.setSummary((new StringBuilder(String.valueOf(i + 50)))
                 .append("%").toString());
     }
 

@@ -3,7 +3,7 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 
 /**
- * Records the click, then passes the folder action to LauncherSetting along with the third scale
+ * Records the click, then opens the scale dialog of LauncherSetting for the folder icon scale
  * preference.
  */
 final class FolderIconScaleClickListener implements
@@ -15,7 +15,7 @@ final class FolderIconScaleClickListener implements
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        LauncherSetting.showIconScaleDialog(setting, setting, setting.thirdScalePreference);
+        LauncherSetting.showIconScaleDialog(setting, setting, setting.folderIconScalePreference);
         return true;
     }
 

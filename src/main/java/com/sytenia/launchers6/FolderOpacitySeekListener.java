@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 /**
  * Live label for a plain percentage bar. Progress is shown as is, with no offset, and mirrored
- * into the percent preference summary.
+ * into the folder opacity preference summary.
  */
 final class FolderOpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
     FolderOpacitySeekListener(LauncherSetting launchersetting, TextView textview) {
@@ -26,7 +26,7 @@ final class FolderOpacitySeekListener implements SeekBar.OnSeekBarChangeListener
         // Progress 45 shows "45%".
         label.setText((new StringBuilder(String.valueOf(i))).append("%")
                 .toString());
-        setting.percentPreference.setSummary((new StringBuilder(String.valueOf(i)))
+        setting.folderOpacityPreference.setSummary((new StringBuilder(String.valueOf(i)))
                 .append("%").toString());
     }
 

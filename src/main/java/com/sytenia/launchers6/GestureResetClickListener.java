@@ -15,9 +15,9 @@ final class GestureResetClickListener implements Preference.OnPreferenceClickLis
      */
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        if (this.settings.resetCheckBox.isChecked()) {
-            this.settings.resetGestures(this.settings, this.settings.resetCheckBox);
-            this.settings.resetCheckBox.setChecked(false);
+        if (this.settings.resetGesturesPreference.isChecked()) {
+            this.settings.resetGestures(this.settings, this.settings.resetGesturesPreference);
+            this.settings.resetGesturesPreference.setChecked(false);
         }
         return true;
     }

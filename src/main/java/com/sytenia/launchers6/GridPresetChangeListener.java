@@ -42,25 +42,25 @@ final class GridPresetChangeListener implements Preference.OnPreferenceChangeLis
         GestureSettings.setDrawerWidthScale(context, widthScale);
         GestureSettings.setDrawerHeightScale(context, heightScale);
         int latestIcon = (int) (widthScale * 100.0f);
-        setting.scalePreference.setSummary(new StringBuilder(String.valueOf(latestIcon)).append("%").toString());
+        setting.drawerWidthPreference.setSummary(new StringBuilder(String.valueOf(latestIcon)).append("%").toString());
         int secondIcon = (int) (heightScale * 100.0f);
-        setting.offsetPreference.setSummary(new StringBuilder(String.valueOf(secondIcon)).append("%").toString());
-        if (setting.presetCheckBox != null) {
-            setting.presetCheckBox.setChecked(checked);
+        setting.drawerHeightPreference.setSummary(new StringBuilder(String.valueOf(secondIcon)).append("%").toString());
+        if (setting.drawerLabelPreference != null) {
+            setting.drawerLabelPreference.setChecked(checked);
         }
         setting.gridProfile.numRows = gridRows;
         setting.gridProfile.numColumns = gridColumns;
         GestureSettings.setDrawerGridRows(context, gridRows);
         GestureSettings.setDrawerGridColumns(context, gridColumns);
-        if (setting.gridSizePreference != null) {
-            setting.gridSizePreference.setSummary(new StringBuilder(String.valueOf(gridRows)).append(" x ").append(gridColumns).toString());
+        if (setting.drawerGridPreference != null) {
+            setting.drawerGridPreference.setSummary(new StringBuilder(String.valueOf(gridRows)).append(" x ").append(gridColumns).toString());
         }
         setting.gridProfile.landscapeRows = landscapeGridRows;
         setting.gridProfile.landscapeColumns = landscapeGridColumns;
         GestureSettings.setDrawerLandscapeGridRows(context, landscapeGridRows);
         GestureSettings.setDrawerLandscapeGridColumns(context, landscapeGridColumns);
-        if (setting.landscapeGridPreference != null) {
-            setting.landscapeGridPreference.setSummary(new StringBuilder(String.valueOf(landscapeGridRows)).append(" x ").append(landscapeGridColumns).toString());
+        if (setting.drawerLandscapeGridPreference != null) {
+            setting.drawerLandscapeGridPreference.setSummary(new StringBuilder(String.valueOf(landscapeGridRows)).append(" x ").append(landscapeGridColumns).toString());
         }
     }
 }

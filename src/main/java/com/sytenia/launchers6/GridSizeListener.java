@@ -31,6 +31,6 @@ final class GridSizeListener implements DialogInterface.OnClickListener {
         GestureSettings.setNumColumns(this.activity, this.columnsPicker.getValue());
         // The int casts drop any fraction from the profile values, so the summary always shows
         // whole numbers.
-        this.settings.gridSizePreference.setSummary(new StringBuilder(String.valueOf((int) this.settings.gridProfile.numRows)).append(" x ").append((int) this.settings.gridProfile.numColumns).toString());
+        this.settings.drawerGridPreference.setSummary(new StringBuilder(String.valueOf((int) this.settings.gridProfile.numRows)).append(" x ").append((int) this.settings.gridProfile.numColumns).toString());
     }
 }

@@ -24,14 +24,14 @@ final class IconScaleApplyClickListener implements
     public final void onClick(DialogInterface dialoginterface, int i) {
         // Preferences are matched by reference, not equality. A preference other than these three
         // saves nothing.
-        if (preference == setting.secondScalePreference) {
+        if (preference == setting.desktopIconScalePreference) {
             // Progress 100 stores (100 + 50) / 100.0 = 1.5f.
             GestureSettings.setSecondScale(activity,
                     (float) ((seekBar.getProgress() + 50) / 100.0));
-        } else if (preference == setting.thirdScalePreference) {
+        } else if (preference == setting.folderIconScalePreference) {
             GestureSettings.setThirdScale(activity,
                     (float) ((seekBar.getProgress() + 50) / 100.0));
-        } else if (preference == setting.fourthScalePreference) {
+        } else if (preference == setting.dockIconScalePreference) {
             GestureSettings.setFourthScale(activity,
                     (float) ((seekBar.getProgress() + 50) / 100.0));
         }

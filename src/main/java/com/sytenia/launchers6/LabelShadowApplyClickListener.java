@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
 /**
- * Saves the bar as the second percent value when the dialog button is pressed.
+ * Saves the bar as the label shadow value when the dialog button is pressed.
  */
 final class LabelShadowApplyClickListener implements
         android.content.DialogInterface.OnClickListener {

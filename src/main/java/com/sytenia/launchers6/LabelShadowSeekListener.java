@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 /**
- * Plain percentage label mirrored into the second percent preference summary. Nothing is saved
+ * Plain percentage label mirrored into the label shadow preference summary. Nothing is saved
  * here.
  */
 final class LabelShadowSeekListener implements SeekBar.OnSeekBarChangeListener {
@@ -27,7 +27,7 @@ final class LabelShadowSeekListener implements SeekBar.OnSeekBarChangeListener {
         // No offset is added, so progress 20 shows "20%".
         label.setText((new StringBuilder(String.valueOf(i))).append("%")
                 .toString());
-        setting.secondPercentPreference.setSummary((new StringBuilder(String.valueOf(i)))
+        setting.labelShadowPreference.setSummary((new StringBuilder(String.valueOf(i)))
                 .append("%").toString());
     }
 

@@ -29,6 +29,6 @@ final class LandscapeGridListener implements DialogInterface.OnClickListener {
         this.settings.gridProfile.landscapeColumns = this.columnsPicker.getValue();
         GestureSettings.setLandscapeRows(this.activity, this.rowsPicker.getValue());
         GestureSettings.setLandscapeColumns(this.activity, this.columnsPicker.getValue());
-        this.settings.landscapeGridPreference.setSummary(new StringBuilder(String.valueOf(this.rowsPicker.getValue())).append(" x ").append(this.columnsPicker.getValue()).toString());
+        this.settings.drawerLandscapeGridPreference.setSummary(new StringBuilder(String.valueOf(this.rowsPicker.getValue())).append(" x ").append(this.columnsPicker.getValue()).toString());
     }
 }

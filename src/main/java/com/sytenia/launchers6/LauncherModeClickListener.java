@@ -12,7 +12,7 @@ final class LauncherModeClickListener implements Preference.OnPreferenceClickLis
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        if (this.setting.togglePreference.isChecked()) {
+        if (this.setting.launcherModePreference.isChecked()) {
             this.setting.enableLauncherMode();
         }
         return true;

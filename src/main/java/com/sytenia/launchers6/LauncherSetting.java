@@ -73,33 +73,33 @@ public class LauncherSetting extends PreferenceActivity {
     GridProfile gridProfile;
 
     Preference desktopGridPreference;
-    Preference gridSizePreference;
-    Preference landscapeGridPreference;
+    Preference drawerGridPreference;
+    Preference drawerLandscapeGridPreference;
     Preference folderGridPreference;
     Preference alphaPreference;
-    Preference opacityPreference;
-    Preference intensityPreference;
-    Preference percentPreference;
-    Preference secondPercentPreference;
-    Preference scalePreference;
-    Preference offsetPreference;
-    Preference secondScalePreference;
-    Preference thirdScalePreference;
-    Preference fourthScalePreference;
+    Preference dockOpacityPreference;
+    Preference wallpaperDimPreference;
+    Preference folderOpacityPreference;
+    Preference labelShadowPreference;
+    Preference drawerWidthPreference;
+    Preference drawerHeightPreference;
+    Preference desktopIconScalePreference;
+    Preference folderIconScalePreference;
+    Preference dockIconScalePreference;
     Preference labelPreference;
     ListPreference marginPreference;
     ListPreference presetPreference;
     ListPreference folderStylePreference;
     ListPreference orientationPreference;
-    CheckBoxPreference presetCheckBox;
-    CheckBoxPreference horizontalOnlyPreference;
+    CheckBoxPreference drawerLabelPreference;
+    CheckBoxPreference drawerLoopPreference;
     CheckBoxPreference linkedOptionPreference;
-    CheckBoxPreference togglePreference;
-    CheckBoxPreference toggleCheckBox;
+    CheckBoxPreference launcherModePreference;
+    CheckBoxPreference toolbarPreference;
     CheckBoxPreference defaultLauncherPref;
-    CheckBoxPreference resetCheckBox;
-    CheckBoxPreference firstCheckbox;
-    CheckBoxPreference secondCheckbox;
+    CheckBoxPreference resetGesturesPreference;
+    CheckBoxPreference accessibilitySourcePreference;
+    CheckBoxPreference listenerSourcePreference;
     CheckBoxPreference notificationAccessPreference;
     CheckBoxPreference notificationServicePreference;
     CheckBoxPreference facebookNotifier;
@@ -110,11 +110,11 @@ public class LauncherSetting extends PreferenceActivity {
     FontListPreference fontPreference;
 
     // the stored drawer background alpha, for the value dialog
-    int dialogValue;
+    int drawerAlpha;
     // the drawer icon-size preset in use
     int selectedPreset;
 
-    private ToolbarChangeReceiver settingChangeReceiver;
+    private ToolbarChangeReceiver toolbarChangeReceiver;
     private ThemeMessageHandler themeHandler;
 
     @Override
@@ -137,35 +137,35 @@ public class LauncherSetting extends PreferenceActivity {
         findPreference("pref_desktop_icon_size").setOnPreferenceChangeListener(new IconSizeChangeListener(this));
         marginPreference = (ListPreference) findPreference("pref_desktop_margin");
         marginPreference.setOnPreferenceChangeListener(new MarginPreferenceListener(this, marginPreference));
-        secondScalePreference = click("pref_desktop_icon_scale", new DesktopIconScaleClickListener(this));
+        desktopIconScalePreference = click("pref_desktop_icon_scale", new DesktopIconScaleClickListener(this));
         labelPreference = click("pref_icon_label", new IconLabelClickListener(this));
         CheckBoxPreference lockPreference = (CheckBoxPreference) findPreference("pref_desktop_lock");
         lockPreference.setOnPreferenceClickListener(new DesktopLockClickListener(this, lockPreference));
         linkedOptionPreference = (CheckBoxPreference) findPreference("pref_linked_option");
-        togglePreference = (CheckBoxPreference) click("pref_launcher_mode", new LauncherModeClickListener(this));
+        launcherModePreference = (CheckBoxPreference) click("pref_launcher_mode", new LauncherModeClickListener(this));
         click("pref_desktop_reset", new DesktopResetClickListener(this));
 
         // dock and folders
-        fourthScalePreference = click("pref_dock_icon_scale", new PreferenceLogClickListener(this));
-        opacityPreference = click("pref_opacity", new PreferenceLogClickListener(this));
+        dockIconScalePreference = click("pref_dock_icon_scale", new PreferenceLogClickListener(this));
+        dockOpacityPreference = click("pref_opacity", new PreferenceLogClickListener(this));
         folderGridPreference = click("pref_folder_grid", new FolderGridClickListener(this));
-        thirdScalePreference = click("pref_folder_icon_scale", new FolderIconScaleClickListener(this));
+        folderIconScalePreference = click("pref_folder_icon_scale", new FolderIconScaleClickListener(this));
         folderStylePreference = (ListPreference) findPreference("pref_folder_icon_style");
         folderStylePreference.setOnPreferenceChangeListener(new FolderIconStyleChangeListener(this));
-        percentPreference = click("pref_percent", new PreferenceLogClickListener(this));
+        folderOpacityPreference = click("pref_percent", new PreferenceLogClickListener(this));
 
         // app drawer
         presetPreference = (ListPreference) findPreference("pref_drawer_icon_preset");
         presetPreference.setOnPreferenceChangeListener(new GridPresetChangeListener(this));
-        presetCheckBox = (CheckBoxPreference) findPreference("pref_drawer_show_label");
-        gridSizePreference = click("pref_drawer_grid", new DrawerGridClickListener(this));
-        landscapeGridPreference = click("pref_drawer_landscape_grid", new DrawerLandscapeGridClickListener(this));
-        scalePreference = click("pref_drawer_width_scale", new PreferenceLogClickListener(this));
-        offsetPreference = click("pref_drawer_height_scale", new PreferenceLogClickListener(this));
+        drawerLabelPreference = (CheckBoxPreference) findPreference("pref_drawer_show_label");
+        drawerGridPreference = click("pref_drawer_grid", new DrawerGridClickListener(this));
+        drawerLandscapeGridPreference = click("pref_drawer_landscape_grid", new DrawerLandscapeGridClickListener(this));
+        drawerWidthPreference = click("pref_drawer_width_scale", new PreferenceLogClickListener(this));
+        drawerHeightPreference = click("pref_drawer_height_scale", new PreferenceLogClickListener(this));
         alphaPreference = click("pref_alpha", new DrawerAlphaClickListener(this));
         orientationPreference = (ListPreference) findPreference("pref_drawer_slide_orientation");
         orientationPreference.setOnPreferenceChangeListener(new OrientationChangeListener(this));
-        horizontalOnlyPreference = (CheckBoxPreference) findPreference("pref_drawer_loop");
+        drawerLoopPreference = (CheckBoxPreference) findPreference("pref_drawer_loop");
         click("pref_drawer_custom_order", new CustomOrderClickListener(this));
         click("pref_drawer_hidden_apps", new HiddenAppsClickListener(this));
         click("pref_drawer_folder", new DrawerFolderAppsClickListener(this));
@@ -183,7 +183,7 @@ public class LauncherSetting extends PreferenceActivity {
         click("pref_guesture_two_fingers_down", new TwoFingerSwipeGestureClickListener(this));
         click("pref_guesture_two_fingers_rotate_ccw", new TwoFingerRotateGestureClickListener(this));
         click("pref_guesture_two_fingers_rotate_cw", new TwoFingerRotateGestureClickListener(this));
-        resetCheckBox = (CheckBoxPreference) click("pref_reset_gestures", new GestureResetClickListener(this));
+        resetGesturesPreference = (CheckBoxPreference) click("pref_reset_gestures", new GestureResetClickListener(this));
 
         // sidebar and toolbar
         click("pref_sidebar_phone", new SidebarPhoneClickListener(this));
@@ -191,8 +191,8 @@ public class LauncherSetting extends PreferenceActivity {
         click("pref_sidebar_clock", new SidebarClockClickListener(this));
         click("pref_sidebar_calculator", new SidebarCalculatorClickListener(this));
         click("pref_sidebar_flashlight", new SidebarFlashlightClickListener(this));
-        toggleCheckBox = (CheckBoxPreference) findPreference("pref_notification_toolbar");
-        toggleCheckBox.setOnPreferenceChangeListener(new NotificationToolbarChange(this));
+        toolbarPreference = (CheckBoxPreference) findPreference("pref_notification_toolbar");
+        toolbarPreference.setOnPreferenceChangeListener(new NotificationToolbarChange(this));
         click("pref_notification_toolbar_edit", new ToolbarEditClickListener(this));
 
         // unread counts
@@ -217,8 +217,8 @@ public class LauncherSetting extends PreferenceActivity {
         notificationAccessPreference.setOnPreferenceClickListener(new NotificationAccessClickListener(this));
         notificationServicePreference.setOnPreferenceClickListener(new NotificationServiceClickListener(this));
         findPreference("pref_unread_plugin").setOnPreferenceChangeListener(new UnreadNiceuiChangeListener(this));
-        firstCheckbox = (CheckBoxPreference) click("pref_unread_accessibility", new AccessibilitySourceClickListener(this));
-        secondCheckbox = (CheckBoxPreference) click("pref_unread_listener", new NotificationListenerSourceClickListener(this));
+        accessibilitySourcePreference = (CheckBoxPreference) click("pref_unread_accessibility", new AccessibilitySourceClickListener(this));
+        listenerSourcePreference = (CheckBoxPreference) click("pref_unread_listener", new NotificationListenerSourceClickListener(this));
 
         // themes and fonts
         themeHandler = new ThemeMessageHandler(this);
@@ -239,8 +239,8 @@ public class LauncherSetting extends PreferenceActivity {
         click("pref_reload", new ReloadClickListener(this));
         click("pref_reset_settings", new ResetClickListener(this));
         click("pref_restart", new RestartAppClick(this));
-        intensityPreference = click("pref_intensity", new PreferenceLogClickListener(this));
-        secondPercentPreference = click("pref_second_percent", new PreferenceLogClickListener(this));
+        wallpaperDimPreference = click("pref_intensity", new PreferenceLogClickListener(this));
+        labelShadowPreference = click("pref_second_percent", new PreferenceLogClickListener(this));
 
         // help and about
         click("pref_help", new OpenHelpPageClick(this));
@@ -260,12 +260,12 @@ public class LauncherSetting extends PreferenceActivity {
         Preference version = click("pref_version", new PreferenceLogClickListener(this));
         version.setSummary(AppActionUtil.getVersionName(this));
 
-        settingChangeReceiver = new ToolbarChangeReceiver(this);
+        toolbarChangeReceiver = new ToolbarChangeReceiver(this);
         IntentFilter filter = new IntentFilter(NotificationToolbarMoreActivity.ACTION_TOOLBAR_CHANGED);
         if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(settingChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(toolbarChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(settingChangeReceiver, filter);
+            registerReceiver(toolbarChangeReceiver, filter);
         }
         refresh(this);
     }
@@ -274,8 +274,8 @@ public class LauncherSetting extends PreferenceActivity {
     protected void onResume() {
         super.onResume();
         syncDefaultLauncherPref(this);
-        firstCheckbox.setChecked(DeviceUtils.isAccessibilityServiceEnabled(this, ACCESSIBILITY_SERVICE));
-        secondCheckbox.setChecked(DeviceUtils.isNotificationListenerEnabled(this));
+        accessibilitySourcePreference.setChecked(DeviceUtils.isAccessibilityServiceEnabled(this, ACCESSIBILITY_SERVICE));
+        listenerSourcePreference.setChecked(DeviceUtils.isNotificationListenerEnabled(this));
         notificationAccessPreference.setChecked(DeviceUtils.isAccessibilityServiceEnabled(this, ACCESSIBILITY_SERVICE));
     }
 
@@ -288,7 +288,7 @@ public class LauncherSetting extends PreferenceActivity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(settingChangeReceiver);
+        unregisterReceiver(toolbarChangeReceiver);
         super.onDestroy();
     }
 
@@ -310,10 +310,10 @@ public class LauncherSetting extends PreferenceActivity {
                 }
                 break;
             case 1001:
-                firstCheckbox.setChecked(DeviceUtils.isAccessibilityServiceEnabled(this, ACCESSIBILITY_SERVICE));
+                accessibilitySourcePreference.setChecked(DeviceUtils.isAccessibilityServiceEnabled(this, ACCESSIBILITY_SERVICE));
                 break;
             case 1002:
-                secondCheckbox.setChecked(DeviceUtils.isNotificationListenerEnabled(this));
+                listenerSourcePreference.setChecked(DeviceUtils.isNotificationListenerEnabled(this));
                 break;
             case REQUEST_NOTIFIER_APP:
                 if (resultCode == Activity.RESULT_OK && data != null) {
@@ -332,37 +332,37 @@ public class LauncherSetting extends PreferenceActivity {
      */
     @Override
     public boolean onPreferenceTreeClick(PreferenceScreen screen, Preference preference) {
-        if (preference == scalePreference) {
+        if (preference == drawerWidthPreference) {
             TextView label = seekLabel();
             SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getDrawerWidthScale(this) * 100) - 50);
             showSeekDialog(preference, label, bar, new DrawerWidthSeekListener(this, label),
                     new DrawerWidthApplyClickListener(this, this, bar));
-        } else if (preference == offsetPreference) {
+        } else if (preference == drawerHeightPreference) {
             TextView label = seekLabel();
             SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getDrawerHeightScale(this) * 100) - 50);
             showSeekDialog(preference, label, bar, new DrawerHeightSeekListener(this, label),
                     new DrawerHeightApplyListener(this, this, bar));
-        } else if (preference == opacityPreference) {
+        } else if (preference == dockOpacityPreference) {
             TextView label = seekLabel();
             SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getOpacity(this) * 100));
             showSeekDialog(preference, label, bar, new DockOpacitySeekListener(this, label),
                     new DockOpacityApplyListener(this, this, bar));
-        } else if (preference == intensityPreference) {
+        } else if (preference == wallpaperDimPreference) {
             TextView label = seekLabel();
             SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getIntensity(this) * 100));
             showSeekDialog(preference, label, bar, new WallpaperDimSeekListener(this, label),
                     new WallpaperDimApplyClickListener(this, this, bar));
-        } else if (preference == percentPreference) {
+        } else if (preference == folderOpacityPreference) {
             TextView label = seekLabel();
             SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getPercent(this) * 100));
             showSeekDialog(preference, label, bar, new FolderOpacitySeekListener(this, label),
                     new FolderOpacityApplyClickListener(this, this, bar));
-        } else if (preference == secondPercentPreference) {
+        } else if (preference == labelShadowPreference) {
             TextView label = seekLabel();
             SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getSecondPercent(this) * 100));
             showSeekDialog(preference, label, bar, new LabelShadowSeekListener(this, label),
                     new LabelShadowApplyClickListener(this, this, bar));
-        } else if (preference == fourthScalePreference) {
+        } else if (preference == dockIconScalePreference) {
             showIconScaleDialog(this, this, preference);
         } else {
             return super.onPreferenceTreeClick(screen, preference);
@@ -410,21 +410,21 @@ public class LauncherSetting extends PreferenceActivity {
     static void refresh(LauncherSetting setting) {
         GridProfile grid = setting.gridProfile;
         setting.desktopGridPreference.setSummary(grid.desktopRows + " x " + grid.desktopColumns);
-        setting.gridSizePreference.setSummary((int) grid.numRows + " x " + (int) grid.numColumns);
-        setting.landscapeGridPreference.setSummary(grid.landscapeRows + " x " + grid.landscapeColumns);
+        setting.drawerGridPreference.setSummary((int) grid.numRows + " x " + (int) grid.numColumns);
+        setting.drawerLandscapeGridPreference.setSummary(grid.landscapeRows + " x " + grid.landscapeColumns);
         setting.folderGridPreference.setSummary(grid.folderRows + " x " + grid.folderColumns);
 
-        setting.scalePreference.setSummary(percent(GestureSettings.getDrawerWidthScale(setting)));
-        setting.offsetPreference.setSummary(percent(GestureSettings.getDrawerHeightScale(setting)));
-        setting.secondScalePreference.setSummary(percent(GestureSettings.getDesktopIconScale(setting)));
-        setting.thirdScalePreference.setSummary(percent(GestureSettings.getFolderIconScale(setting)));
-        setting.fourthScalePreference.setSummary(percent(GestureSettings.getHotseatIconScale(setting)));
-        setting.opacityPreference.setSummary(percent(GestureSettings.getOpacity(setting)));
-        setting.intensityPreference.setSummary(percent(GestureSettings.getIntensity(setting)));
-        setting.percentPreference.setSummary(percent(GestureSettings.getPercent(setting)));
-        setting.secondPercentPreference.setSummary(percent(GestureSettings.getSecondPercent(setting)));
-        setting.dialogValue = GestureSettings.getAlpha(setting);
-        setting.alphaPreference.setSummary((255 - setting.dialogValue) * 100 / 255 + "%");
+        setting.drawerWidthPreference.setSummary(percent(GestureSettings.getDrawerWidthScale(setting)));
+        setting.drawerHeightPreference.setSummary(percent(GestureSettings.getDrawerHeightScale(setting)));
+        setting.desktopIconScalePreference.setSummary(percent(GestureSettings.getDesktopIconScale(setting)));
+        setting.folderIconScalePreference.setSummary(percent(GestureSettings.getFolderIconScale(setting)));
+        setting.dockIconScalePreference.setSummary(percent(GestureSettings.getHotseatIconScale(setting)));
+        setting.dockOpacityPreference.setSummary(percent(GestureSettings.getOpacity(setting)));
+        setting.wallpaperDimPreference.setSummary(percent(GestureSettings.getIntensity(setting)));
+        setting.folderOpacityPreference.setSummary(percent(GestureSettings.getPercent(setting)));
+        setting.labelShadowPreference.setSummary(percent(GestureSettings.getSecondPercent(setting)));
+        setting.drawerAlpha = GestureSettings.getAlpha(setting);
+        setting.alphaPreference.setSummary((255 - setting.drawerAlpha) * 100 / 255 + "%");
 
         setting.labelPreference.setSummary("0".equals(GestureSettings.getIconLabelOption(setting))
                 ? R.string.pref_icon_label_hide : R.string.pref_icon_label_show);
@@ -435,8 +435,8 @@ public class LauncherSetting extends PreferenceActivity {
         setting.presetPreference.setSummary(setting.presetPreference.getEntry());
         String orientation = setting.orientationPreference.getValue();
         setting.orientationPreference.setSummary(DrawerLabels.getDrawerOrientationLabel(setting, orientation));
-        setting.horizontalOnlyPreference.setEnabled("Horizontal".equals(orientation));
-        setting.toggleCheckBox.setChecked(GestureSettings.isToolbarEnabled(setting));
+        setting.drawerLoopPreference.setEnabled("Horizontal".equals(orientation));
+        setting.toolbarPreference.setChecked(GestureSettings.isToolbarEnabled(setting));
     }
 
     private static String percent(float value) {
@@ -458,7 +458,7 @@ public class LauncherSetting extends PreferenceActivity {
         View view = setting.getLayoutInflater().inflate(R.layout.settings_grid_dialog, null);
         NumberPicker rows = gridPicker(view, R.id.settings_grid_rows, 3, 10, (int) setting.gridProfile.numRows);
         NumberPicker columns = gridPicker(view, R.id.settings_grid_columns, 3, 10, (int) setting.gridProfile.numColumns);
-        showGridDialog(setting.gridSizePreference, view, new GridSizeListener(setting, rows, columns, setting));
+        showGridDialog(setting.drawerGridPreference, view, new GridSizeListener(setting, rows, columns, setting));
     }
 
     /** The drawer grid in landscape. */
@@ -466,7 +466,7 @@ public class LauncherSetting extends PreferenceActivity {
         View view = setting.getLayoutInflater().inflate(R.layout.settings_grid_dialog, null);
         NumberPicker rows = gridPicker(view, R.id.settings_grid_rows, 2, 10, setting.gridProfile.landscapeRows);
         NumberPicker columns = gridPicker(view, R.id.settings_grid_columns, 3, 12, setting.gridProfile.landscapeColumns);
-        showGridDialog(setting.landscapeGridPreference, view, new LandscapeGridListener(setting, rows, columns, setting));
+        showGridDialog(setting.drawerLandscapeGridPreference, view, new LandscapeGridListener(setting, rows, columns, setting));
     }
 
     /** The folder grid. */
@@ -503,18 +503,17 @@ public class LauncherSetting extends PreferenceActivity {
 
     /** The desktop icon scale. */
     static void showDesktopIconScaleDialog(LauncherSetting setting, Context context) {
-        showIconScaleDialog(setting, context, setting.secondScalePreference);
+        showIconScaleDialog(setting, context, setting.desktopIconScalePreference);
     }
 
     /**
-     * The scale of the second, third or fourth scale entry (desktop, folder, dock icons), shown
-     * as 50% to 150%.
+     * The scale of the desktop, folder or dock icons, shown as 50% to 150%.
      */
     static void showIconScaleDialog(LauncherSetting setting, Context context, Preference preference) {
         float scale;
-        if (preference == setting.secondScalePreference) {
+        if (preference == setting.desktopIconScalePreference) {
             scale = GestureSettings.getDesktopIconScale(setting);
-        } else if (preference == setting.thirdScalePreference) {
+        } else if (preference == setting.folderIconScalePreference) {
             scale = GestureSettings.getFolderIconScale(setting);
         } else {
             scale = GestureSettings.getHotseatIconScale(setting);

@@ -13,11 +13,11 @@ final class NotificationListenerSourceClickListener implements Preference.OnPref
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
         // When checked, this starts request 1002 and unchecks the box at once. When unchecked, it
-        // prompts for an option only if the first box is also off.
-        if (this.setting.secondCheckbox.isChecked()) {
+        // shows the source notice only if the accessibility box is also off.
+        if (this.setting.listenerSourcePreference.isChecked()) {
             LauncherSetting.openUnreadSourceSettings(this.setting, 1002);
-            this.setting.secondCheckbox.setChecked(false);
-        } else if (!this.setting.firstCheckbox.isChecked()) {
+            this.setting.listenerSourcePreference.setChecked(false);
+        } else if (!this.setting.accessibilitySourcePreference.isChecked()) {
             this.setting.showUnreadSourceNotice(this.setting);
         }
         return true;

@@ -20,8 +20,8 @@ final class OrientationChangeListener implements
         LauncherSetting.trackPreferenceChange(preference, obj);
         boolean flag;
         // The option may be absent, hence the null check. The match is exact and case-sensitive.
-        if (setting.horizontalOnlyPreference != null)
-            setting.horizontalOnlyPreference.setEnabled(obj.toString().equals("Horizontal"));
+        if (setting.drawerLoopPreference != null)
+            setting.drawerLoopPreference.setEnabled(obj.toString().equals("Horizontal"));
         preference.setSummary(DrawerLabels.getDrawerOrientationLabel(setting, (String) obj));
         // Returning true lets the preference store the new value.
         flag = true;

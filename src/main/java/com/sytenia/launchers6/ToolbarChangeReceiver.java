@@ -14,12 +14,12 @@ final class ToolbarChangeReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Re-syncs the toggle checkbox with the stored setting on each broadcast. Does nothing if the
+     * Re-syncs the toolbar checkbox with the stored setting on each broadcast. Does nothing if the
      * checkbox does not exist yet.
      */
     public final void onReceive(Context context, Intent intent) {
-        if (this.settings.toggleCheckBox != null) {
-            this.settings.toggleCheckBox.setChecked(GestureSettings.isToggleEnabled(this.settings.getApplicationContext()));
+        if (this.settings.toolbarPreference != null) {
+            this.settings.toolbarPreference.setChecked(GestureSettings.isToggleEnabled(this.settings.getApplicationContext()));
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
 /**
- * Saves the intensity bar as a fraction, and only when the dialog button is pressed.
+ * Saves the wallpaper dim bar as a fraction, and only when the dialog button is pressed.
  */
 final class WallpaperDimApplyClickListener implements
         android.content.DialogInterface.OnClickListener {

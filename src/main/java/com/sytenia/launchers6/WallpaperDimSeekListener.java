@@ -4,8 +4,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 /**
- * Live label for the intensity bar. While dragging, it shows progress as a percentage and mirrors
- * it into the intensity preference summary.
+ * Live label for the wallpaper dim bar. While dragging, it shows progress as a percentage and
+ * mirrors it into the wallpaper dim preference summary.
  */
 final class WallpaperDimSeekListener implements SeekBar.OnSeekBarChangeListener {
     WallpaperDimSeekListener(LauncherSetting launchersetting, TextView textview) {
@@ -26,7 +26,7 @@ final class WallpaperDimSeekListener implements SeekBar.OnSeekBarChangeListener 
         // Progress 60 shows "60%".
         label.setText((new StringBuilder(String.valueOf(i))).append("%")
                 .toString());
-        setting.intensityPreference.setSummary((new StringBuilder(String.valueOf(i)))
+        setting.wallpaperDimPreference.setSummary((new StringBuilder(String.valueOf(i)))
                 .append("%").toString());
     }
 
