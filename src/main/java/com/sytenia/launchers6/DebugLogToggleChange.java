@@ -42,8 +42,7 @@ final class DebugLogToggleChange implements Preference.OnPreferenceChangeListene
         } else if (DebugLog.isEnabled()) {
             String logPath = DebugLog.getLogPath();
             Intent intent = new Intent("android.intent.action.SEND");
-            // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             String[] receipient = new String[]{"feedback@launcher.example"};
             // Version 1.2 with code 34 gives " Launcher S6 debug log (1.2_34)", including the
             // leading space.

@@ -17,9 +17,9 @@ final class OpenHelpPageClick implements Preference.OnPreferenceClickListener {
         LauncherSetting.trackPreferenceClick(preference);
         Intent intent = new Intent(this.setting, HelpActivity.class);
         // Uses the same extras as OpenHelpTipsClickListener except switch_webview_select, which is
-        // 204 here and 202 there.
-        intent.putExtra("show_or_hide_title", 101);
-        intent.putExtra("switch_webview_select", 204);
+        // the help page here and the tips page there.
+        intent.putExtra("show_or_hide_title", HelpActivity.TITLE_SHOWN);
+        intent.putExtra("switch_webview_select", HelpActivity.PAGE_HELP);
         this.setting.startActivity(intent);
         return true;
     }

@@ -16,10 +16,10 @@ final class OpenHelpTipsClickListener implements Preference.OnPreferenceClickLis
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
         Intent intent = new Intent(this.setting, HelpActivity.class);
-        // Uses the same extras as OpenHelpPageClick except switch_webview_select, which is 202
-        // here and 204 there.
-        intent.putExtra("show_or_hide_title", 101);
-        intent.putExtra("switch_webview_select", 202);
+        // Uses the same extras as OpenHelpPageClick except switch_webview_select, which is the tips
+        // page here and the help page there.
+        intent.putExtra("show_or_hide_title", HelpActivity.TITLE_SHOWN);
+        intent.putExtra("switch_webview_select", HelpActivity.PAGE_TIPS);
         this.setting.startActivity(intent);
         return true;
     }

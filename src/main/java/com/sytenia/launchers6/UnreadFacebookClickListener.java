@@ -15,7 +15,7 @@ final class UnreadFacebookClickListener implements Preference.OnPreferenceClickL
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         if (!AppActionUtil.isAppInstalled(this.setting, "com.facebook.katana")) {
-            Toast.makeText(this.setting, R.string.pref_more_unread_facebook_toast, 0).show();
+            Toast.makeText(this.setting, R.string.pref_more_unread_facebook_toast, Toast.LENGTH_SHORT).show();
             this.setting.facebookNotifier.setChecked(false);
         } else {
             this.setting.setNotifierEnabled(this.setting.facebookNotifier, "pref_more_unread_facebook_notifier", false);

@@ -21,7 +21,7 @@ final class UnreadNiceuiChangeListener implements Preference.OnPreferenceChangeL
             }
             ComponentLauncher.startComponent(this.setting, "com.niceui.notifier", "com.niceui.notifier.UnreadSettingActivity");
         } else {
-            Launcher.postCommand(this.setting, 1004);
+            Launcher.postCommand(this.setting, Launcher.COMMAND_UNREAD_PLUGIN_OFF);
         }
         return true;
     }

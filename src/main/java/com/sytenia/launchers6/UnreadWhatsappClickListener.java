@@ -15,7 +15,7 @@ final class UnreadWhatsappClickListener implements Preference.OnPreferenceClickL
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         if (!AppActionUtil.isAppInstalled(this.setting, "com.whatsapp")) {
-            Toast.makeText(this.setting, R.string.pref_more_unread_whatsapp_toast, 0).show();
+            Toast.makeText(this.setting, R.string.pref_more_unread_whatsapp_toast, Toast.LENGTH_SHORT).show();
             this.setting.whatsappNotifier.setChecked(false);
         } else {
             this.setting.setNotifierEnabled(this.setting.whatsappNotifier, "pref_more_unread_whatapp_notifier", false);

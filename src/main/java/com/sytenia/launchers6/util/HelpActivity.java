@@ -17,9 +17,9 @@ import com.sytenia.launchers6.setting.prefs.GestureSettings;
  * page loads from the network.
  */
 public class HelpActivity extends Activity {
-    static final int TITLE_SHOWN = 101;
-    static final int PAGE_HELP = 204;
-    static final int PAGE_TIPS = 202;
+    public static final int TITLE_SHOWN = 101;
+    public static final int PAGE_HELP = 204;
+    public static final int PAGE_TIPS = 202;
 
     private View progress;
 
