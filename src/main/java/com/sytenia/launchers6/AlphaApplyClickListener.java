@@ -11,15 +11,15 @@ import com.sytenia.launchers6.setting.prefs.GestureSettings;
  */
 final class AlphaApplyClickListener implements
         android.content.DialogInterface.OnClickListener {
-    AlphaApplyClickListener(LauncherSetting launchersetting,
-            Activity activity1, SeekBar seekbar) {
-        setting = launchersetting;
-        activity = activity1;
-        seekBar = seekbar;
+    AlphaApplyClickListener(LauncherSetting setting,
+            Activity activity, SeekBar seekBar) {
+        this.setting = setting;
+        this.activity = activity;
+        this.seekBar = seekBar;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The stored value is inverted: progress 255 saves 0 and progress 0 saves 255, while the
         // label shows the uninverted percent.
         GestureSettings.setAlpha(activity, 255 - seekBar.getProgress());

@@ -7,25 +7,25 @@ import android.widget.TextView;
  * The alpha bar runs over byte values 0 to 255. The label shows them as a whole percent.
  */
 final class AlphaPercentSeekListener implements SeekBar.OnSeekBarChangeListener {
-    AlphaPercentSeekListener(LauncherSetting launchersetting, TextView textview) {
-        this.setting = launchersetting;
-        label = textview;
+    AlphaPercentSeekListener(LauncherSetting setting, TextView label) {
+        this.setting = setting;
+        this.label = label;
     }
 
     @Override
-    public final void onStopTrackingTouch(SeekBar seekbar) {
+    public final void onStopTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public final void onStartTrackingTouch(SeekBar seekbar) {
+    public final void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Integer math truncates, so 128 shows 128 * 100 / 255 = 50 and 255 shows 100.
-        label.setText((new StringBuilder(String.valueOf(i * 100 / 255)))
+        label.setText((new StringBuilder(String.valueOf(progress * 100 / 255)))
                 .append("%").toString());
-        setting.alphaPreference.setSummary((new StringBuilder(String.valueOf(i * 100 / 255)))
+        setting.alphaPreference.setSummary((new StringBuilder(String.valueOf(progress * 100 / 255)))
                 .append("%").toString());
     }
 

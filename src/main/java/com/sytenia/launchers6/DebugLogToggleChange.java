@@ -43,11 +43,11 @@ final class DebugLogToggleChange implements Preference.OnPreferenceChangeListene
             String logPath = DebugLog.getLogPath();
             Intent intent = new Intent("android.intent.action.SEND");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            String[] receipient = new String[]{"feedback@launcher.example"};
+            String[] recipients = new String[]{"feedback@launcher.example"};
             // Version 1.2 with code 34 gives " Launcher S6 debug log (1.2_34)", including the
             // leading space.
             String subject = new StringBuilder(String.valueOf(" Launcher S6 debug log")).append(" (").append(AppActionUtil.getVersionName(this.setting)).append("_").append(AppActionUtil.getVersionCode(this.setting)).append(")").toString();
-            intent.putExtra("android.intent.extra.EMAIL", receipient);
+            intent.putExtra("android.intent.extra.EMAIL", recipients);
             intent.putExtra("android.intent.extra.SUBJECT", subject);
             intent.putExtra("android.intent.extra.TEXT", "");
             // The attachment is added only when a log path exists; otherwise the mail goes without

@@ -23,7 +23,7 @@ final class DesktopGridListener implements DialogInterface.OnClickListener {
      * Writes the picked desktop size to the profile and to stored settings. The summary is read
      * back from the pickers, so 5 and 4 show "5 x 4".
      */
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         String str = "numRows=" + this.rowsPicker.getValue() + "numColumns=" + this.columnsPicker.getValue();
         this.settings.gridProfile.desktopRows = this.rowsPicker.getValue();
         this.settings.gridProfile.desktopColumns = this.columnsPicker.getValue();

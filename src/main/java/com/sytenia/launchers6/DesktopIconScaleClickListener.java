@@ -8,8 +8,8 @@ import android.preference.Preference;
  */
 final class DesktopIconScaleClickListener implements
         android.preference.Preference.OnPreferenceClickListener {
-    DesktopIconScaleClickListener(LauncherSetting launchersetting) {
-        setting = launchersetting;
+    DesktopIconScaleClickListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override

@@ -9,10 +9,10 @@ import com.sytenia.launchers6.setting.prefs.GestureSettings;
  * Keeps two options from being on together: turning this box on turns the linked option off.
  */
 final class DesktopLockClickListener implements Preference.OnPreferenceClickListener {
-    DesktopLockClickListener(LauncherSetting launchersetting,
-                               CheckBoxPreference checkboxpreference) {
-        setting = launchersetting;
-        checkBox = checkboxpreference;
+    DesktopLockClickListener(LauncherSetting setting,
+            CheckBoxPreference checkBox) {
+        this.setting = setting;
+        this.checkBox = checkBox;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.preference.Preference;
  */
 final class DesktopResetClickListener implements
         android.preference.Preference.OnPreferenceClickListener {
-    DesktopResetClickListener(LauncherSetting launchersetting) {
-        setting = launchersetting;
+    DesktopResetClickListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override

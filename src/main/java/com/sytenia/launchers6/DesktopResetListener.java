@@ -12,7 +12,7 @@ final class DesktopResetListener implements DialogInterface.OnClickListener {
     /**
      * Resets the desktop whichever dialog button was pressed.
      */
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.settings.resetDesktop();
     }
 }

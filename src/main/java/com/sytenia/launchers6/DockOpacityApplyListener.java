@@ -20,7 +20,7 @@ final class DockOpacityApplyListener implements DialogInterface.OnClickListener 
     /**
      * Progress is stored as a fraction; for example, 75 becomes 0.75.
      */
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         GestureSettings.setOpacity(this.activity, (float) (this.seekBar.getProgress() / 100.0));
     }
 }

@@ -7,9 +7,9 @@ final class DockOpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
     final LauncherSetting settings;
     private final TextView label;
 
-    DockOpacitySeekListener(LauncherSetting launcherSetting, TextView textView) {
+    DockOpacitySeekListener(LauncherSetting launcherSetting, TextView label) {
         this.settings = launcherSetting;
-        this.label = textView;
+        this.label = label;
     }
 
     public final void onStopTrackingTouch(SeekBar seekBar) {
@@ -22,8 +22,8 @@ final class DockOpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
      * Shows the raw progress as a percentage in both the dialog label and the preference summary.
      * Nothing is stored here.
      */
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        this.label.setText(new StringBuilder(String.valueOf(i)).append("%").toString());
-        this.settings.dockOpacityPreference.setSummary(new StringBuilder(String.valueOf(i)).append("%").toString());
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        this.label.setText(new StringBuilder(String.valueOf(progress)).append("%").toString());
+        this.settings.dockOpacityPreference.setSummary(new StringBuilder(String.valueOf(progress)).append("%").toString());
     }
 }

@@ -10,8 +10,8 @@ import java.util.ArrayList;
  */
 final class DrawerFolderAppsClickListener implements
         android.preference.Preference.OnPreferenceClickListener {
-    DrawerFolderAppsClickListener(LauncherSetting launchersetting) {
-        setting = launchersetting;
+    DrawerFolderAppsClickListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class DrawerHeightSeekListener implements SeekBar.OnSeekBarChangeListener 
     final LauncherSetting settings;
     private final TextView label;
 
-    DrawerHeightSeekListener(LauncherSetting launcherSetting, TextView textView) {
+    DrawerHeightSeekListener(LauncherSetting launcherSetting, TextView label) {
         this.settings = launcherSetting;
-        this.label = textView;
+        this.label = label;
     }
 
     public final void onStopTrackingTouch(SeekBar seekBar) {
@@ -21,8 +21,8 @@ final class DrawerHeightSeekListener implements SeekBar.OnSeekBarChangeListener 
     /**
      * The displayed value is shifted by 50, so progress 0 shows 50% and progress 30 shows 80%.
      */
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        this.label.setText(new StringBuilder(String.valueOf(i + 50)).append("%").toString());
-        this.settings.drawerHeightPreference.setSummary(new StringBuilder(String.valueOf(i + 50)).append("%").toString());
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        this.label.setText(new StringBuilder(String.valueOf(progress + 50)).append("%").toString());
+        this.settings.drawerHeightPreference.setSummary(new StringBuilder(String.valueOf(progress + 50)).append("%").toString());
     }
 }

@@ -11,15 +11,15 @@ import com.sytenia.launchers6.setting.prefs.GestureSettings;
  */
 final class DrawerWidthApplyClickListener implements
         android.content.DialogInterface.OnClickListener {
-    DrawerWidthApplyClickListener(LauncherSetting launchersetting,
-                                    Activity activity1, SeekBar seekbar) {
-        setting = launchersetting;
-        activity = activity1;
-        seekBar = seekbar;
+    DrawerWidthApplyClickListener(LauncherSetting setting,
+            Activity activity, SeekBar seekBar) {
+        this.setting = setting;
+        this.activity = activity;
+        this.seekBar = seekBar;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Progress 30 stores (30 + 50) / 100.0 = 0.8f. Keep the +50 in step with the label
         // listeners.
         GestureSettings.setScale(activity,

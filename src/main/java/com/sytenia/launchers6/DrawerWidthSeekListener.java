@@ -8,25 +8,25 @@ import android.widget.TextView;
  * saved by the dialog's apply button.
  */
 final class DrawerWidthSeekListener implements SeekBar.OnSeekBarChangeListener {
-    DrawerWidthSeekListener(LauncherSetting launchersetting, TextView textview) {
-        this.setting = launchersetting;
-        label = textview;
+    DrawerWidthSeekListener(LauncherSetting setting, TextView label) {
+        this.setting = setting;
+        this.label = label;
     }
 
     @Override
-    public final void onStopTrackingTouch(SeekBar seekbar) {
+    public final void onStopTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public final void onStartTrackingTouch(SeekBar seekbar) {
+    public final void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 30 shows "80%". This offset must match the one used when saving.
-        label.setText((new StringBuilder(String.valueOf(i + 50))).append("%")
+        label.setText((new StringBuilder(String.valueOf(progress + 50))).append("%")
                 .toString());
-        setting.drawerWidthPreference.setSummary((new StringBuilder(String.valueOf(i + 50)))
+        setting.drawerWidthPreference.setSummary((new StringBuilder(String.valueOf(progress + 50)))
                 .append("%").toString());
     }
 

@@ -23,7 +23,7 @@ final class FolderGridListener implements DialogInterface.OnClickListener {
      * Writes the picked folder size to the in-memory profile and to the stored settings, then
      * shows it as rows x columns; for example, 3 and 4 give "3 x 4".
      */
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         String str = "folderNumRows=" + this.rowsPicker.getValue() + "folderNumColumns=" + this.columnsPicker.getValue();
         this.settings.gridProfile.folderRows = this.rowsPicker.getValue();
         this.settings.gridProfile.folderColumns = this.columnsPicker.getValue();

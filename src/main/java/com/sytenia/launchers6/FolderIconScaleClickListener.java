@@ -8,8 +8,8 @@ import android.preference.Preference;
  */
 final class FolderIconScaleClickListener implements
         android.preference.Preference.OnPreferenceClickListener {
-    FolderIconScaleClickListener(LauncherSetting launchersetting) {
-        setting = launchersetting;
+    FolderIconScaleClickListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override

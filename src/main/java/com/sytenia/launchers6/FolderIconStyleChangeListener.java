@@ -14,22 +14,22 @@ final class FolderIconStyleChangeListener implements Preference.OnPreferenceChan
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        LauncherSetting.trackPreferenceChange(preference, obj);
-        int parseInt = Integer.parseInt((String) obj);
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        LauncherSetting.trackPreferenceChange(preference, newValue);
+        int style = Integer.parseInt((String) newValue);
         LauncherSetting.updateFolderPreview(this.setting);
         // 99 means a custom image picked by the user
-        if (parseInt == 99) {
+        if (style == 99) {
             GestureSettings.setFolderIconStyle(this.setting, "2");
             GestureSettings.setFolderIconStyle(this.setting, "99");
             try {
-                Intent type = new Intent().setType("image/*");
+                Intent intent = new Intent().setType("image/*");
                 if (Build.VERSION.SDK_INT < 19) {
-                    type.setAction("android.intent.action.GET_CONTENT");
+                    intent.setAction("android.intent.action.GET_CONTENT");
                 } else {
-                    type.setAction("android.intent.action.PICK");
+                    intent.setAction("android.intent.action.PICK");
                 }
-                this.setting.startActivityForResult(Intent.createChooser(type, this.setting.getString(R.string.folder_custom_select_title)), 1);
+                this.setting.startActivityForResult(Intent.createChooser(intent, this.setting.getString(R.string.folder_custom_select_title)), 1);
             } catch (Exception e) {
             }
         }

@@ -11,15 +11,15 @@ import com.sytenia.launchers6.setting.prefs.GestureSettings;
  */
 final class FolderOpacityApplyClickListener implements
         android.content.DialogInterface.OnClickListener {
-    FolderOpacityApplyClickListener(LauncherSetting launchersetting,
-                              Activity activity1, SeekBar seekbar) {
-        this.setting = launchersetting;
-        activity = activity1;
-        seekBar = seekbar;
+    FolderOpacityApplyClickListener(LauncherSetting setting,
+            Activity activity, SeekBar seekBar) {
+        this.setting = setting;
+        this.activity = activity;
+        this.seekBar = seekBar;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Progress 45 stores 0.45f. The dialog button index is ignored.
         GestureSettings.setPercent(activity,
                 (float) ((double) seekBar.getProgress() / 100D));

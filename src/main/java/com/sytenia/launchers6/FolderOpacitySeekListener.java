@@ -8,25 +8,25 @@ import android.widget.TextView;
  * into the folder opacity preference summary.
  */
 final class FolderOpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
-    FolderOpacitySeekListener(LauncherSetting launchersetting, TextView textview) {
-        this.setting = launchersetting;
-        label = textview;
+    FolderOpacitySeekListener(LauncherSetting setting, TextView label) {
+        this.setting = setting;
+        this.label = label;
     }
 
     @Override
-    public final void onStopTrackingTouch(SeekBar seekbar) {
+    public final void onStopTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public final void onStartTrackingTouch(SeekBar seekbar) {
+    public final void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 45 shows "45%".
-        label.setText((new StringBuilder(String.valueOf(i))).append("%")
+        label.setText((new StringBuilder(String.valueOf(progress))).append("%")
                 .toString());
-        setting.folderOpacityPreference.setSummary((new StringBuilder(String.valueOf(i)))
+        setting.folderOpacityPreference.setSummary((new StringBuilder(String.valueOf(progress)))
                 .append("%").toString());
     }
 

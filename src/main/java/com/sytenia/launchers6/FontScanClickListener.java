@@ -18,21 +18,21 @@ final class FontScanClickListener implements Preference.OnPreferenceClickListene
     public final boolean onPreferenceClick(Preference preference) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(setting);
-            View inflate = this.setting.getLayoutInflater().inflate(R.layout.theme_scan_font_dialog, null);
-            TextView textView = (TextView) inflate.findViewById(R.id.theme_scan_font_pakge);
-            TextView textView2 = (TextView) inflate.findViewById(R.id.theme_scan_font_count);
-            textView2.setText(this.setting.getString(R.string.pref_theme_scan_font_count, 0));
+            View view = this.setting.getLayoutInflater().inflate(R.layout.theme_scan_font_dialog, null);
+            TextView packageLabel = (TextView) view.findViewById(R.id.theme_scan_font_pakge);
+            TextView countLabel = (TextView) view.findViewById(R.id.theme_scan_font_count);
+            countLabel.setText(this.setting.getString(R.string.pref_theme_scan_font_count, 0));
             FontScanner scanner = FontScanner.getInstance();
-            builder.setTitle(R.string.pref_theme_scan_font_title).setView(inflate).setNegativeButton(R.string.cancel, new FontScanCancelListener(this, scanner)).create();
-            AlertDialog create = builder.create();
-            create.setCanceledOnTouchOutside(false);
-            create.setOnKeyListener(new FontScanKeyListener(this, scanner));
+            builder.setTitle(R.string.pref_theme_scan_font_title).setView(view).setNegativeButton(R.string.cancel, new FontScanCancelListener(this, scanner)).create();
+            AlertDialog dialog = builder.create();
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.setOnKeyListener(new FontScanKeyListener(this, scanner));
             try {
-                create.show();
+                dialog.show();
             } catch (Exception e) {
             }
-            scanner.scan(this.setting, new FontScanHandler(this, textView, textView2, create));
-        } catch (Exception e2) {
+            scanner.scan(this.setting, new FontScanHandler(this, packageLabel, countLabel, dialog));
+        } catch (Exception e) {
         }
         return false;
     }

@@ -13,15 +13,15 @@ final class GridPresetChangeListener implements Preference.OnPreferenceChangeLis
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        LauncherSetting.trackPreferenceChange(preference, obj);
-        int parseInt = Integer.parseInt((String) obj);
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        LauncherSetting.trackPreferenceChange(preference, newValue);
+        int preset = Integer.parseInt((String) newValue);
         Context context = this.setting;
         int columns = GestureSettings.getInt(context, "pref_drawer_grid_cloumn_sizepref_default_size");
         int landscapeColumns = GestureSettings.getInt(context, "pref_drawer_landscape_grid_cloumn_sizepref_default_size");
         int rows = GestureSettings.getInt(context, "pref_drawer_grid_row_sizepref_default_size");
         int landscapeRows = GestureSettings.getInt(context, "pref_drawer_landscape_grid_row_sizepref_default_size");
-        switch (parseInt) {
+        switch (preset) {
             case 0:
                 applyGridPreset(context, 0.8f, 0.9f, true, rows, columns + 1, landscapeRows, landscapeColumns + 1);
                 break;
@@ -41,10 +41,10 @@ final class GridPresetChangeListener implements Preference.OnPreferenceChangeLis
     private void applyGridPreset(Context context, float widthScale, float heightScale, boolean checked, int gridRows, int gridColumns, int landscapeGridRows, int landscapeGridColumns) {
         GestureSettings.setDrawerWidthScale(context, widthScale);
         GestureSettings.setDrawerHeightScale(context, heightScale);
-        int latestIcon = (int) (widthScale * 100.0f);
-        setting.drawerWidthPreference.setSummary(new StringBuilder(String.valueOf(latestIcon)).append("%").toString());
-        int secondIcon = (int) (heightScale * 100.0f);
-        setting.drawerHeightPreference.setSummary(new StringBuilder(String.valueOf(secondIcon)).append("%").toString());
+        int widthPercent = (int) (widthScale * 100.0f);
+        setting.drawerWidthPreference.setSummary(new StringBuilder(String.valueOf(widthPercent)).append("%").toString());
+        int heightPercent = (int) (heightScale * 100.0f);
+        setting.drawerHeightPreference.setSummary(new StringBuilder(String.valueOf(heightPercent)).append("%").toString());
         if (setting.drawerLabelPreference != null) {
             setting.drawerLabelPreference.setChecked(checked);
         }

@@ -23,7 +23,7 @@ final class GridSizeListener implements DialogInterface.OnClickListener {
      * Writes the picked grid size to the profile and to stored settings, then shows the profile
      * values as rows x columns.
      */
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         String str = "numRows=" + this.rowsPicker.getValue() + "numColumns=" + this.columnsPicker.getValue();
         this.settings.gridProfile.numRows = this.rowsPicker.getValue();
         this.settings.gridProfile.numColumns = this.columnsPicker.getValue();

@@ -10,8 +10,8 @@ import com.sytenia.launchers6.setting.prefs.GestureSettings;
  */
 final class HiddenAppsClickListener implements
         android.preference.Preference.OnPreferenceClickListener {
-    HiddenAppsClickListener(LauncherSetting launchersetting) {
-        setting = launchersetting;
+    HiddenAppsClickListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override

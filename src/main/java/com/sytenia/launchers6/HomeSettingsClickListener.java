@@ -7,8 +7,8 @@ import android.preference.Preference;
  */
 final class HomeSettingsClickListener implements
         android.preference.Preference.OnPreferenceClickListener {
-    HomeSettingsClickListener(LauncherSetting launchersetting) {
-        setting = launchersetting;
+    HomeSettingsClickListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override

@@ -7,13 +7,13 @@ import android.content.DialogInterface;
  */
 final class IconLabelChoiceClickListener implements
         android.content.DialogInterface.OnClickListener {
-    IconLabelChoiceClickListener(LauncherSetting launchersetting, int i) {
-        setting = launchersetting;
-        index = i;
+    IconLabelChoiceClickListener(LauncherSetting setting, int index) {
+        this.setting = setting;
+        this.index = index;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         LauncherSetting.applyIconLabelOption(setting, setting, index);
     }
 

@@ -8,8 +8,8 @@ import android.preference.Preference;
  */
 final class IconLabelClickListener implements
         android.preference.Preference.OnPreferenceClickListener {
-    IconLabelClickListener(LauncherSetting launchersetting) {
-        setting = launchersetting;
+    IconLabelClickListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override

@@ -12,16 +12,16 @@ import com.sytenia.launchers6.setting.prefs.GestureSettings;
  */
 final class IconScaleApplyClickListener implements
         android.content.DialogInterface.OnClickListener {
-    IconScaleApplyClickListener(LauncherSetting launchersetting,
-                             Preference preference1, Activity activity1, SeekBar seekbar) {
-        setting = launchersetting;
-        preference = preference1;
-        activity = activity1;
-        seekBar = seekbar;
+    IconScaleApplyClickListener(LauncherSetting setting,
+            Preference preference, Activity activity, SeekBar seekBar) {
+        this.setting = setting;
+        this.preference = preference;
+        this.activity = activity;
+        this.seekBar = seekBar;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Preferences are matched by reference, not equality. A preference other than these three
         // saves nothing.
         if (preference == setting.desktopIconScalePreference) {

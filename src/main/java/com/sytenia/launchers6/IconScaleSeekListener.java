@@ -9,31 +9,31 @@ import android.widget.TextView;
  * it was given, so one class can serve several scale rows.
  */
 final class IconScaleSeekListener implements SeekBar.OnSeekBarChangeListener {
-    IconScaleSeekListener(LauncherSetting launchersetting,
-                                     TextView textview, Preference preference) {
-        setting = launchersetting;
-        label = textview;
-        preference1 = preference;
+    IconScaleSeekListener(LauncherSetting setting,
+            TextView label, Preference preference) {
+        this.setting = setting;
+        this.label = label;
+        this.preference = preference;
     }
 
     @Override
-    public final void onStopTrackingTouch(SeekBar seekbar) {
+    public final void onStopTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public final void onStartTrackingTouch(SeekBar seekbar) {
+    public final void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 0 shows "50%".
-        label.setText((new StringBuilder(String.valueOf(i + 50)))
+        label.setText((new StringBuilder(String.valueOf(progress + 50)))
                 .append("%").toString());
-        preference1.setSummary((new StringBuilder(String.valueOf(i + 50)))
+        preference.setSummary((new StringBuilder(String.valueOf(progress + 50)))
                 .append("%").toString());
     }
 
     final LauncherSetting setting;
     private final TextView label;
-    private final Preference preference1;
+    private final Preference preference;
 }

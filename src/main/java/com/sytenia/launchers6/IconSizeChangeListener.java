@@ -12,9 +12,9 @@ final class IconSizeChangeListener implements Preference.OnPreferenceChangeListe
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        LauncherSetting.trackPreferenceChange(preference, obj);
-        if (Integer.parseInt((String) obj) >= 7) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        LauncherSetting.trackPreferenceChange(preference, newValue);
+        if (Integer.parseInt((String) newValue) >= 7) {
             GestureSettings.setIconLabelOption(this.setting, "0");
             LauncherSetting.refresh(this.setting);
         }

@@ -11,15 +11,15 @@ import com.sytenia.launchers6.setting.prefs.GestureSettings;
  */
 final class LabelShadowApplyClickListener implements
         android.content.DialogInterface.OnClickListener {
-    LabelShadowApplyClickListener(LauncherSetting launchersetting,
-                            Activity activity1, SeekBar seekbar) {
-        setting = launchersetting;
-        activity = activity1;
-        seekBar = seekbar;
+    LabelShadowApplyClickListener(LauncherSetting setting,
+            Activity activity, SeekBar seekBar) {
+        this.setting = setting;
+        this.activity = activity;
+        this.seekBar = seekBar;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Divides by 100 without an offset, so progress 20 stores 0.2f.
         GestureSettings.setSecondPercent(activity,
                 (float) ((double) seekBar.getProgress() / 100D));

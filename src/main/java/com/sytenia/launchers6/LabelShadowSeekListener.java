@@ -8,26 +8,26 @@ import android.widget.TextView;
  * here.
  */
 final class LabelShadowSeekListener implements SeekBar.OnSeekBarChangeListener {
-    LabelShadowSeekListener(LauncherSetting launchersetting,
-                               TextView textview) {
-        this.setting = launchersetting;
-        label = textview;
+    LabelShadowSeekListener(LauncherSetting setting,
+            TextView label) {
+        this.setting = setting;
+        this.label = label;
     }
 
     @Override
-    public final void onStopTrackingTouch(SeekBar seekbar) {
+    public final void onStopTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public final void onStartTrackingTouch(SeekBar seekbar) {
+    public final void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // No offset is added, so progress 20 shows "20%".
-        label.setText((new StringBuilder(String.valueOf(i))).append("%")
+        label.setText((new StringBuilder(String.valueOf(progress))).append("%")
                 .toString());
-        setting.labelShadowPreference.setSummary((new StringBuilder(String.valueOf(i)))
+        setting.labelShadowPreference.setSummary((new StringBuilder(String.valueOf(progress)))
                 .append("%").toString());
     }
 

@@ -23,7 +23,7 @@ final class LandscapeGridListener implements DialogInterface.OnClickListener {
      * Writes the picked landscape size to the profile and to stored settings. The summary is built
      * from the pickers, so 4 and 6 show "4 x 6".
      */
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         String str = "numLandscapeRows=" + this.rowsPicker.getValue() + "numLandscapeColumns=" + this.columnsPicker.getValue();
         this.settings.gridProfile.landscapeRows = this.rowsPicker.getValue();
         this.settings.gridProfile.landscapeColumns = this.columnsPicker.getValue();

@@ -13,7 +13,7 @@ final class LaterCountListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Stores a fixed count of 8 under key_later_counts. commit writes synchronously on the
         // calling thread.
         PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putInt("key_later_counts", 8).commit();

@@ -12,11 +12,11 @@ final class MarginPreferenceListener implements Preference.OnPreferenceChangeLis
         this.listPreference = listPreference;
     }
 
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        LauncherSetting.trackPreferenceChange(preference, obj);
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        LauncherSetting.trackPreferenceChange(preference, newValue);
         // The new value must be a numeric string that indexes pref_desktop_margin_entries; for
         // example, "2" shows the third entry. Otherwise parseInt or the array access throws.
-        this.listPreference.setSummary(this.settings.getResources().getStringArray(R.array.pref_desktop_margin_entries)[Integer.parseInt((String) obj)]);
+        this.listPreference.setSummary(this.settings.getResources().getStringArray(R.array.pref_desktop_margin_entries)[Integer.parseInt((String) newValue)]);
         return true;
     }
 }

@@ -11,8 +11,8 @@ import com.so.accessibility.NotificationAccessibilityService;
  */
 final class NotificationAccessClickListener implements
         android.preference.Preference.OnPreferenceClickListener {
-    NotificationAccessClickListener(LauncherSetting launchersetting) {
-        setting = launchersetting;
+    NotificationAccessClickListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.so.accessibility.NotificationAccessibilityService;
  */
 final class NotificationServiceClickListener implements
         Preference.OnPreferenceClickListener {
-    NotificationServiceClickListener(LauncherSetting launchersetting) {
-        setting = launchersetting;
+    NotificationServiceClickListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override

@@ -10,19 +10,19 @@ import com.sytenia.launchers6.util.DrawerLabels;
  */
 final class OrientationChangeListener implements
         android.preference.Preference.OnPreferenceChangeListener {
-    OrientationChangeListener(LauncherSetting launchersetting) {
-        setting = launchersetting;
+    OrientationChangeListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override
     public final boolean onPreferenceChange(Preference preference,
-            Object obj) {
-        LauncherSetting.trackPreferenceChange(preference, obj);
+            Object newValue) {
+        LauncherSetting.trackPreferenceChange(preference, newValue);
         boolean flag;
         // The option may be absent, hence the null check. The match is exact and case-sensitive.
         if (setting.drawerLoopPreference != null)
-            setting.drawerLoopPreference.setEnabled(obj.toString().equals("Horizontal"));
-        preference.setSummary(DrawerLabels.getDrawerOrientationLabel(setting, (String) obj));
+            setting.drawerLoopPreference.setEnabled(newValue.toString().equals("Horizontal"));
+        preference.setSummary(DrawerLabels.getDrawerOrientationLabel(setting, (String) newValue));
         // Returning true lets the preference store the new value.
         flag = true;
         return flag;

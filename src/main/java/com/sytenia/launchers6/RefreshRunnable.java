@@ -4,8 +4,8 @@ package com.sytenia.launchers6;
  * Wraps LauncherSetting.refresh so it can be posted to run later.
  */
 final class RefreshRunnable implements Runnable {
-    RefreshRunnable(LauncherSetting launchersetting) {
-        setting = launchersetting;
+    RefreshRunnable(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override

@@ -4,9 +4,9 @@ package com.sytenia.launchers6;
  * Loads one theme package off the handler's thread. A new thread is started for each message.
  */
 final class ThemeLoadThread extends Thread {
-    ThemeLoadThread(ThemeMessageHandler thememessagehandler, String s) {
-        handler = thememessagehandler;
-        packageName = s;
+    ThemeLoadThread(ThemeMessageHandler handler, String packageName) {
+        this.handler = handler;
+        this.packageName = packageName;
     }
 
     @Override

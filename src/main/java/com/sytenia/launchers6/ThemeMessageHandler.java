@@ -10,8 +10,8 @@ import com.sytenia.launchers6.theme.ThemeItem;
  * 1 opens a theme search.
  */
 final class ThemeMessageHandler extends Handler {
-    ThemeMessageHandler(LauncherSetting launchersetting) {
-        setting = launchersetting;
+    ThemeMessageHandler(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override
@@ -20,15 +20,15 @@ final class ThemeMessageHandler extends Handler {
             default:
                 break;
 
-            case 0: // '\0'
+            case 0:
                 // For message 0, obj must be a ThemeItem. The app's own package and "native" are
                 // skipped; any other theme loads on a new thread.
-                String s = ((ThemeItem) message.obj).getPackageName();
-                if (!s.equals("com.sytenia.launchers6") && !s.equals("native"))
-                    (new ThemeLoadThread(this, s)).start();
+                String packageName = ((ThemeItem) message.obj).getPackageName();
+                if (!packageName.equals("com.sytenia.launchers6") && !packageName.equals("native"))
+                    (new ThemeLoadThread(this, packageName)).start();
                 break;
 
-            case 1: // '\001'
+            case 1:
                 LauncherSetting.openThemeSearch(LauncherApplication.getAppContext(),
                         "com.gau.go.launcherex.theme");
                 break;

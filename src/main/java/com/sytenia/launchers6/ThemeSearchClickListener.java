@@ -7,8 +7,8 @@ import android.preference.Preference;
  */
 final class ThemeSearchClickListener implements
         android.preference.Preference.OnPreferenceClickListener {
-    ThemeSearchClickListener(LauncherSetting launchersetting) {
-        setting = launchersetting;
+    ThemeSearchClickListener(LauncherSetting setting) {
+        this.setting = setting;
     }
 
     @Override

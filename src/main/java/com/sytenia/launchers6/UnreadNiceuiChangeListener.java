@@ -13,8 +13,8 @@ final class UnreadNiceuiChangeListener implements Preference.OnPreferenceChangeL
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        if (((Boolean) obj).booleanValue()) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        if (((Boolean) newValue).booleanValue()) {
             if (!AppActionUtil.isAppInstalled(this.setting, "com.niceui.notifier")) {
                 AppActionUtil.openMarket(this.setting, "com.niceui.notifier");
                 return false;

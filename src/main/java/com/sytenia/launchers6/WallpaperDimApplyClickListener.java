@@ -11,15 +11,15 @@ import com.sytenia.launchers6.setting.prefs.GestureSettings;
  */
 final class WallpaperDimApplyClickListener implements
         android.content.DialogInterface.OnClickListener {
-    WallpaperDimApplyClickListener(LauncherSetting launchersetting,
-                                Activity activity1, SeekBar seekbar) {
-        this.setting = launchersetting;
-        activity = activity1;
-        seekBar = seekbar;
+    WallpaperDimApplyClickListener(LauncherSetting setting,
+            Activity activity, SeekBar seekBar) {
+        this.setting = setting;
+        this.activity = activity;
+        this.seekBar = seekBar;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Progress 60 stores 0.6f. Unlike the scale listeners, no offset is added.
         GestureSettings.setIntensity(activity,
                 (float) ((double) seekBar.getProgress() / 100D));

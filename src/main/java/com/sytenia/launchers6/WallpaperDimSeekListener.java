@@ -8,25 +8,25 @@ import android.widget.TextView;
  * mirrors it into the wallpaper dim preference summary.
  */
 final class WallpaperDimSeekListener implements SeekBar.OnSeekBarChangeListener {
-    WallpaperDimSeekListener(LauncherSetting launchersetting, TextView textview) {
-        this.setting = launchersetting;
-        label = textview;
+    WallpaperDimSeekListener(LauncherSetting setting, TextView label) {
+        this.setting = setting;
+        this.label = label;
     }
 
     @Override
-    public final void onStopTrackingTouch(SeekBar seekbar) {
+    public final void onStopTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public final void onStartTrackingTouch(SeekBar seekbar) {
+    public final void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 60 shows "60%".
-        label.setText((new StringBuilder(String.valueOf(i))).append("%")
+        label.setText((new StringBuilder(String.valueOf(progress))).append("%")
                 .toString());
-        setting.wallpaperDimPreference.setSummary((new StringBuilder(String.valueOf(i)))
+        setting.wallpaperDimPreference.setSummary((new StringBuilder(String.valueOf(progress)))
                 .append("%").toString());
     }
 

@@ -10,8 +10,8 @@ import com.sytenia.launchers6.util.AppActionUtil;
  */
 final class WallpaperLaunchClickListener implements
         android.preference.Preference.OnPreferenceClickListener {
-    WallpaperLaunchClickListener(LauncherSetting launchersetting) {
-        setting = launchersetting;
+    WallpaperLaunchClickListener(LauncherSetting setting) {
+        this.setting = setting;
         wallpaperPackage = "mob.apps.wallpaper";
         wallpaperClass = "mob.apps.wallpaper.main.MainWallpaper";
     }
