@@ -23,10 +23,8 @@ final class AlphaPercentSeekListener implements SeekBar.OnSeekBarChangeListener 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Integer math truncates, so 128 shows 128 * 100 / 255 = 50 and 255 shows 100.
-        label.setText((new StringBuilder(String.valueOf(progress * 100 / 255)))
-                .append("%").toString());
-        setting.alphaPreference.setSummary((new StringBuilder(String.valueOf(progress * 100 / 255)))
-                .append("%").toString());
+        label.setText(progress * 100 / 255 + "%");
+        setting.alphaPreference.setSummary(progress * 100 / 255 + "%");
     }
 
     final LauncherSetting setting;

@@ -46,7 +46,7 @@ final class DebugLogToggleChange implements Preference.OnPreferenceChangeListene
             String[] recipients = new String[]{"feedback@launcher.example"};
             // Version 1.2 with code 34 gives " Launcher S6 debug log (1.2_34)", including the
             // leading space.
-            String subject = new StringBuilder(String.valueOf(" Launcher S6 debug log")).append(" (").append(AppActionUtil.getVersionName(this.setting)).append("_").append(AppActionUtil.getVersionCode(this.setting)).append(")").toString();
+            String subject = " Launcher S6 debug log (" + AppActionUtil.getVersionName(this.setting) + "_" + AppActionUtil.getVersionCode(this.setting) + ")";
             intent.putExtra("android.intent.extra.EMAIL", recipients);
             intent.putExtra("android.intent.extra.SUBJECT", subject);
             intent.putExtra("android.intent.extra.TEXT", "");

@@ -1,6 +1,5 @@
 package com.sytenia.launchers6;
 
-import android.content.Context;
 import android.preference.Preference;
 
 final class DefaultLauncherChange implements Preference.OnPreferenceChangeListener {
@@ -21,11 +20,11 @@ final class DefaultLauncherChange implements Preference.OnPreferenceChangeListen
         if (((Boolean) newValue).booleanValue()) {
             if (!this.setting.defaultLauncherPref.isChecked()) {
                 LauncherSetting.trackPreferenceClick(preference);
-                LauncherSetting.setDefaultLauncher((Context) this.setting);
+                LauncherSetting.setDefaultLauncher(this.setting);
             }
         } else if (this.setting.defaultLauncherPref.isChecked()) {
             LauncherSetting.trackPreferenceClick(preference);
-            LauncherSetting.clearDefaultLauncher((Context) this.setting);
+            LauncherSetting.clearDefaultLauncher(this.setting);
         }
         return true;
     }

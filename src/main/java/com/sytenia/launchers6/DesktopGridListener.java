@@ -24,11 +24,10 @@ final class DesktopGridListener implements DialogInterface.OnClickListener {
      * back from the pickers, so 5 and 4 show "5 x 4".
      */
     public final void onClick(DialogInterface dialog, int which) {
-        String str = "numRows=" + this.rowsPicker.getValue() + "numColumns=" + this.columnsPicker.getValue();
         this.settings.gridProfile.desktopRows = this.rowsPicker.getValue();
         this.settings.gridProfile.desktopColumns = this.columnsPicker.getValue();
         GestureSettings.setDesktopRows(this.activity, this.rowsPicker.getValue());
         GestureSettings.setDesktopColumns(this.activity, this.columnsPicker.getValue());
-        this.settings.desktopGridPreference.setSummary(new StringBuilder(String.valueOf(this.rowsPicker.getValue())).append(" x ").append(this.columnsPicker.getValue()).toString());
+        this.settings.desktopGridPreference.setSummary(this.rowsPicker.getValue() + " x " + this.columnsPicker.getValue());
     }
 }

@@ -23,7 +23,7 @@ final class DockOpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
      * Nothing is stored here.
      */
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        this.label.setText(new StringBuilder(String.valueOf(progress)).append("%").toString());
-        this.settings.dockOpacityPreference.setSummary(new StringBuilder(String.valueOf(progress)).append("%").toString());
+        this.label.setText(progress + "%");
+        this.settings.dockOpacityPreference.setSummary(progress + "%");
     }
 }

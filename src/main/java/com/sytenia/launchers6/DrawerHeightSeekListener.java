@@ -22,7 +22,7 @@ final class DrawerHeightSeekListener implements SeekBar.OnSeekBarChangeListener 
      * The displayed value is shifted by 50, so progress 0 shows 50% and progress 30 shows 80%.
      */
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        this.label.setText(new StringBuilder(String.valueOf(progress + 50)).append("%").toString());
-        this.settings.drawerHeightPreference.setSummary(new StringBuilder(String.valueOf(progress + 50)).append("%").toString());
+        this.label.setText(progress + 50 + "%");
+        this.settings.drawerHeightPreference.setSummary(progress + 50 + "%");
     }
 }

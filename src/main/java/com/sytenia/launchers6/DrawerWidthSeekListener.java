@@ -24,10 +24,8 @@ final class DrawerWidthSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 30 shows "80%". This offset must match the one used when saving.
-        label.setText((new StringBuilder(String.valueOf(progress + 50))).append("%")
-                .toString());
-        setting.drawerWidthPreference.setSummary((new StringBuilder(String.valueOf(progress + 50)))
-                .append("%").toString());
+        label.setText(progress + 50 + "%");
+        setting.drawerWidthPreference.setSummary(progress + 50 + "%");
     }
 
     final LauncherSetting setting;

@@ -17,7 +17,7 @@ final class FeedbackEmailClick implements Preference.OnPreferenceClickListener {
         LauncherSetting.trackPreferenceClick(preference);
         // The subject is the feedback title formatted with the version name. The body carries
         // DeviceInfo.buildSystemInfo for this device.
-        AppActionUtil.sendEmail(this.setting, "feedback@launcher.example", this.setting.getString(R.string.email_feedback_title, new Object[]{AppActionUtil.getVersionName(this.setting)}), DeviceInfo.buildSystemInfo(this.setting));
+        AppActionUtil.sendEmail(this.setting, "feedback@launcher.example", this.setting.getString(R.string.email_feedback_title, AppActionUtil.getVersionName(this.setting)), DeviceInfo.buildSystemInfo(this.setting));
         return true;
     }
 }

@@ -24,11 +24,10 @@ final class FolderGridListener implements DialogInterface.OnClickListener {
      * shows it as rows x columns; for example, 3 and 4 give "3 x 4".
      */
     public final void onClick(DialogInterface dialog, int which) {
-        String str = "folderNumRows=" + this.rowsPicker.getValue() + "folderNumColumns=" + this.columnsPicker.getValue();
         this.settings.gridProfile.folderRows = this.rowsPicker.getValue();
         this.settings.gridProfile.folderColumns = this.columnsPicker.getValue();
         GestureSettings.setFolderRows(this.activity, this.rowsPicker.getValue());
         GestureSettings.setFolderColumns(this.activity, this.columnsPicker.getValue());
-        this.settings.folderGridPreference.setSummary(new StringBuilder(String.valueOf(this.settings.gridProfile.folderRows)).append(" x ").append(this.settings.gridProfile.folderColumns).toString());
+        this.settings.folderGridPreference.setSummary(this.settings.gridProfile.folderRows + " x " + this.settings.gridProfile.folderColumns);
     }
 }

@@ -22,7 +22,7 @@ final class FolderOpacityApplyClickListener implements
     public final void onClick(DialogInterface dialog, int which) {
         // Progress 45 stores 0.45f. The dialog button index is ignored.
         GestureSettings.setPercent(activity,
-                (float) ((double) seekBar.getProgress() / 100D));
+                (float) (seekBar.getProgress() / 100D));
     }
 
     final LauncherSetting setting;

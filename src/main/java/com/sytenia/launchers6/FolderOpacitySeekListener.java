@@ -24,10 +24,8 @@ final class FolderOpacitySeekListener implements SeekBar.OnSeekBarChangeListener
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 45 shows "45%".
-        label.setText((new StringBuilder(String.valueOf(progress))).append("%")
-                .toString());
-        setting.folderOpacityPreference.setSummary((new StringBuilder(String.valueOf(progress)))
-                .append("%").toString());
+        label.setText(progress + "%");
+        setting.folderOpacityPreference.setSummary(progress + "%");
     }
 
     final LauncherSetting setting;

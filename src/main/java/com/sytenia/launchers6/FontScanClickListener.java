@@ -23,7 +23,7 @@ final class FontScanClickListener implements Preference.OnPreferenceClickListene
             TextView countLabel = (TextView) view.findViewById(R.id.theme_scan_font_count);
             countLabel.setText(this.setting.getString(R.string.pref_theme_scan_font_count, 0));
             FontScanner scanner = FontScanner.getInstance();
-            builder.setTitle(R.string.pref_theme_scan_font_title).setView(view).setNegativeButton(R.string.cancel, new FontScanCancelListener(this, scanner)).create();
+            builder.setTitle(R.string.pref_theme_scan_font_title).setView(view).setNegativeButton(R.string.cancel, new FontScanCancelListener(this, scanner));
             AlertDialog dialog = builder.create();
             dialog.setCanceledOnTouchOutside(false);
             dialog.setOnKeyListener(new FontScanKeyListener(this, scanner));

@@ -42,9 +42,9 @@ final class GridPresetChangeListener implements Preference.OnPreferenceChangeLis
         GestureSettings.setDrawerWidthScale(context, widthScale);
         GestureSettings.setDrawerHeightScale(context, heightScale);
         int widthPercent = (int) (widthScale * 100.0f);
-        setting.drawerWidthPreference.setSummary(new StringBuilder(String.valueOf(widthPercent)).append("%").toString());
+        setting.drawerWidthPreference.setSummary(widthPercent + "%");
         int heightPercent = (int) (heightScale * 100.0f);
-        setting.drawerHeightPreference.setSummary(new StringBuilder(String.valueOf(heightPercent)).append("%").toString());
+        setting.drawerHeightPreference.setSummary(heightPercent + "%");
         if (setting.drawerLabelPreference != null) {
             setting.drawerLabelPreference.setChecked(checked);
         }
@@ -53,14 +53,14 @@ final class GridPresetChangeListener implements Preference.OnPreferenceChangeLis
         GestureSettings.setDrawerGridRows(context, gridRows);
         GestureSettings.setDrawerGridColumns(context, gridColumns);
         if (setting.drawerGridPreference != null) {
-            setting.drawerGridPreference.setSummary(new StringBuilder(String.valueOf(gridRows)).append(" x ").append(gridColumns).toString());
+            setting.drawerGridPreference.setSummary(gridRows + " x " + gridColumns);
         }
         setting.gridProfile.landscapeRows = landscapeGridRows;
         setting.gridProfile.landscapeColumns = landscapeGridColumns;
         GestureSettings.setDrawerLandscapeGridRows(context, landscapeGridRows);
         GestureSettings.setDrawerLandscapeGridColumns(context, landscapeGridColumns);
         if (setting.drawerLandscapeGridPreference != null) {
-            setting.drawerLandscapeGridPreference.setSummary(new StringBuilder(String.valueOf(landscapeGridRows)).append(" x ").append(landscapeGridColumns).toString());
+            setting.drawerLandscapeGridPreference.setSummary(landscapeGridRows + " x " + landscapeGridColumns);
         }
     }
 }

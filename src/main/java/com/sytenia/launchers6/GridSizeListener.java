@@ -24,13 +24,12 @@ final class GridSizeListener implements DialogInterface.OnClickListener {
      * values as rows x columns.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        String str = "numRows=" + this.rowsPicker.getValue() + "numColumns=" + this.columnsPicker.getValue();
         this.settings.gridProfile.numRows = this.rowsPicker.getValue();
         this.settings.gridProfile.numColumns = this.columnsPicker.getValue();
         GestureSettings.setNumRows(this.activity, this.rowsPicker.getValue());
         GestureSettings.setNumColumns(this.activity, this.columnsPicker.getValue());
         // The int casts drop any fraction from the profile values, so the summary always shows
         // whole numbers.
-        this.settings.drawerGridPreference.setSummary(new StringBuilder(String.valueOf((int) this.settings.gridProfile.numRows)).append(" x ").append((int) this.settings.gridProfile.numColumns).toString());
+        this.settings.drawerGridPreference.setSummary((int) this.settings.gridProfile.numRows + " x " + (int) this.settings.gridProfile.numColumns);
     }
 }

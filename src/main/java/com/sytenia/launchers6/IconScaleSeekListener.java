@@ -27,10 +27,8 @@ final class IconScaleSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 0 shows "50%".
-        label.setText((new StringBuilder(String.valueOf(progress + 50)))
-                .append("%").toString());
-        preference.setSummary((new StringBuilder(String.valueOf(progress + 50)))
-                .append("%").toString());
+        label.setText(progress + 50 + "%");
+        preference.setSummary(progress + 50 + "%");
     }
 
     final LauncherSetting setting;

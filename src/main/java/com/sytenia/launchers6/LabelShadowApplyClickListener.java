@@ -22,7 +22,7 @@ final class LabelShadowApplyClickListener implements
     public final void onClick(DialogInterface dialog, int which) {
         // Divides by 100 without an offset, so progress 20 stores 0.2f.
         GestureSettings.setSecondPercent(activity,
-                (float) ((double) seekBar.getProgress() / 100D));
+                (float) (seekBar.getProgress() / 100D));
     }
 
     final LauncherSetting setting;

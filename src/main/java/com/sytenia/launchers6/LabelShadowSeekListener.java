@@ -25,10 +25,8 @@ final class LabelShadowSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // No offset is added, so progress 20 shows "20%".
-        label.setText((new StringBuilder(String.valueOf(progress))).append("%")
-                .toString());
-        setting.labelShadowPreference.setSummary((new StringBuilder(String.valueOf(progress)))
-                .append("%").toString());
+        label.setText(progress + "%");
+        setting.labelShadowPreference.setSummary(progress + "%");
     }
 
     final LauncherSetting setting;

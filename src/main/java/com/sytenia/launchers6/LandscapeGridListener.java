@@ -24,11 +24,10 @@ final class LandscapeGridListener implements DialogInterface.OnClickListener {
      * from the pickers, so 4 and 6 show "4 x 6".
      */
     public final void onClick(DialogInterface dialog, int which) {
-        String str = "numLandscapeRows=" + this.rowsPicker.getValue() + "numLandscapeColumns=" + this.columnsPicker.getValue();
         this.settings.gridProfile.landscapeRows = this.rowsPicker.getValue();
         this.settings.gridProfile.landscapeColumns = this.columnsPicker.getValue();
         GestureSettings.setLandscapeRows(this.activity, this.rowsPicker.getValue());
         GestureSettings.setLandscapeColumns(this.activity, this.columnsPicker.getValue());
-        this.settings.drawerLandscapeGridPreference.setSummary(new StringBuilder(String.valueOf(this.rowsPicker.getValue())).append(" x ").append(this.columnsPicker.getValue()).toString());
+        this.settings.drawerLandscapeGridPreference.setSummary(this.rowsPicker.getValue() + " x " + this.columnsPicker.getValue());
     }
 }

@@ -18,14 +18,12 @@ final class OrientationChangeListener implements
     public final boolean onPreferenceChange(Preference preference,
             Object newValue) {
         LauncherSetting.trackPreferenceChange(preference, newValue);
-        boolean flag;
         // The option may be absent, hence the null check. The match is exact and case-sensitive.
         if (setting.drawerLoopPreference != null)
             setting.drawerLoopPreference.setEnabled(newValue.toString().equals("Horizontal"));
         preference.setSummary(DrawerLabels.getDrawerOrientationLabel(setting, (String) newValue));
         // Returning true lets the preference store the new value.
-        flag = true;
-        return flag;
+        return true;
     }
 
     final LauncherSetting setting;

@@ -1,6 +1,5 @@
 package com.sytenia.launchers6;
 
-import android.content.Context;
 import android.preference.Preference;
 
 import com.sytenia.launchers6.util.AppActionUtil;
@@ -17,7 +16,7 @@ final class ShareAppClick implements Preference.OnPreferenceClickListener {
         LauncherSetting.trackPreferenceClick(preference);
         // The listener's activity serves as the Context for sharing, and returning true ends
         // default click handling.
-        AppActionUtil.shareApp((Context) this.setting);
+        AppActionUtil.shareApp(this.setting);
         return true;
     }
 }

@@ -22,7 +22,7 @@ final class WallpaperDimApplyClickListener implements
     public final void onClick(DialogInterface dialog, int which) {
         // Progress 60 stores 0.6f. Unlike the scale listeners, no offset is added.
         GestureSettings.setIntensity(activity,
-                (float) ((double) seekBar.getProgress() / 100D));
+                (float) (seekBar.getProgress() / 100D));
     }
 
     final LauncherSetting setting;

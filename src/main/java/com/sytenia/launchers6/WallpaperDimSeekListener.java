@@ -24,10 +24,8 @@ final class WallpaperDimSeekListener implements SeekBar.OnSeekBarChangeListener 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 60 shows "60%".
-        label.setText((new StringBuilder(String.valueOf(progress))).append("%")
-                .toString());
-        setting.wallpaperDimPreference.setSummary((new StringBuilder(String.valueOf(progress)))
-                .append("%").toString());
+        label.setText(progress + "%");
+        setting.wallpaperDimPreference.setSummary(progress + "%");
     }
 
     final LauncherSetting setting;
