@@ -54,8 +54,8 @@ public class InfoCenterConfigService extends IntentService {
 
 			Bundle args = new Bundle();
 			String configResult = HttpFetcher.fetchContent(GestureSettings.getContentServer(this) + "/slauncher/message_notify/message_config.txt", args);
-			JSONObject dataObj = new JSONObject(configResult);
-			int httpInfoVersion = dataObj.getInt("message_version");
+			JSONObject data = new JSONObject(configResult);
+			int httpInfoVersion = data.getInt("message_version");
 			// A server version lower than the one passed in is ignored. An equal version still
 			// rewrites the cache and may fetch the icon.
 			if (infoVersion > httpInfoVersion) {
@@ -89,9 +89,9 @@ public class InfoCenterConfigService extends IntentService {
 			}
 
 			// optString yields "" when the key is absent, and then no download is attempted.
-			String iconraw = dataObj.optString("content_image");
-			if (!iconraw.equals("")) {
-				downloadIcon(iconraw);
+			String iconUrl = data.optString("content_image");
+			if (!iconUrl.equals("")) {
+				downloadIcon(iconUrl);
 			}
 			// the cached message is new to the user until clearNewInformation
 			PreferenceHelper.getInstance(this).getPreferences().edit().putBoolean("pref_information_center_new", true).commit();
@@ -186,19 +186,19 @@ public class InfoCenterConfigService extends IntentService {
 			String path = getConfigPath();
 			File file = new File(path);
 			BufferedReader reader = null;
-			String str = null;
+			String config = null;
 			try {
 				reader = new BufferedReader(new FileReader(file));
 				// Only the first line is returned, so the cached config is expected to be
 				// single-line JSON.
-				str = reader.readLine();
+				config = reader.readLine();
 			} finally {
 				if (reader != null) {
 					reader.close();
 				}
 			}
 
-			return str;
+			return config;
 
 		} catch (IOException e) {
 			// rethrow without declaring the checked exception
@@ -241,8 +241,8 @@ public class InfoCenterConfigService extends IntentService {
 	 */
 
 	public static boolean hasNewInformation(Context context) {
-		PreferenceHelper perferenceHelper = PreferenceHelper.getInstance(context);
-		SharedPreferences preferences = perferenceHelper.getPreferences();
+		PreferenceHelper helper = PreferenceHelper.getInstance(context);
+		SharedPreferences preferences = helper.getPreferences();
 		return preferences.getBoolean("pref_information_center_new", false);
 	}
 
@@ -252,8 +252,8 @@ public class InfoCenterConfigService extends IntentService {
 	 * @param context
 	 */
 	public static void clearNewInformation(Context context) {
-		PreferenceHelper perferenceHelper = PreferenceHelper.getInstance(context);
-		perferenceHelper.getPreferences().edit().putBoolean("pref_information_center_new", false).commit();
+		PreferenceHelper helper = PreferenceHelper.getInstance(context);
+		helper.getPreferences().edit().putBoolean("pref_information_center_new", false).commit();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -40,8 +40,8 @@ final class NoticeHandler extends Handler {
 
 			// The id is stored before the version and premium checks. A notice that fails them is
 			// not evaluated again, and each id is handled once.
-			boolean notNoticeAlready = preferences.getInt("notice_id", 0) != id;
-			if (notNoticeAlready) {
+			boolean isNewNotice = preferences.getInt("notice_id", 0) != id;
+			if (isNewNotice) {
 				preferences.edit().putInt("notice_id", id).commit();
 				int currentVersionCode = AppActionUtil.getVersionCode(service);
 				// Both bounds are inclusive. With min 10 and max 12, versions 10, 11 and 12
@@ -63,12 +63,12 @@ final class NoticeHandler extends Handler {
 						// FLAG_CANCEL_CURRENT plus cancel() replaces any alarm left by an earlier
 						// notice, so only one daily repeat exists.
 						PendingIntent pendingIntent = PendingIntent.getService(service, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-						AlarmManager aManager = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
-						aManager.cancel(pendingIntent);
+						AlarmManager alarmManager = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
+						alarmManager.cancel(pendingIntent);
 
 						// The first trigger is now, then roughly once a day. RTC does not wake the
 						// device.
-						aManager.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
+						alarmManager.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 					}
 					service.showNotice(title);
 				}

@@ -130,9 +130,9 @@ public final class ComponentLauncher {
                 try {
                     // A component passed in by the caller wins; otherwise the string saved under
                     // prefKey is used.
-                    String mCN = component;
-                    if (mCN == null) {
-                        mCN = GestureSettings.getPref(context, prefKey);
+                    String componentName = component;
+                    if (componentName == null) {
+                        componentName = GestureSettings.getPref(context, prefKey);
                     }
                     Intent intent = new Intent();
                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which a non-Activity context
@@ -141,7 +141,7 @@ public final class ComponentLauncher {
                     // Stored as "package;class", for example "com.example;com.example.Main" gives
                     // ["com.example", "com.example.Main"]. A null string, a string without ';' or
                     // an activity that is not found throws, and the catch below logs it.
-                    String[] values = splitComponentName(mCN);
+                    String[] values = splitComponentName(componentName);
                     intent.setComponent(new ComponentName(values[0], values[1]));
                     intent.setAction("android.intent.action.MAIN");
                     context.startActivity(intent);
@@ -156,8 +156,8 @@ public final class ComponentLauncher {
                     // null or malformed URI, or a missing activity, is logged and nothing starts.
                     context.startActivity(Intent.parseUri(ComponentLauncher.intentUri, 0));
                     break;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     break;
                 }
             case 8:
@@ -249,8 +249,8 @@ public final class ComponentLauncher {
                     launcher.pendingFlags = 1008;
                     statusbarManager.getDeclaredMethod("expand", new Class[0]).invoke(statusBarService, new Object[0]);
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         launcher.onStatusBarExpanded();
@@ -380,8 +380,8 @@ public final class ComponentLauncher {
             Class clazz = Class.forName("com.android.internal.R$dimen");
             Object object = clazz.newInstance();
             result = context.getResources().getDimensionPixelSize(Integer.parseInt(clazz.getField("status_bar_height").get(object).toString()));
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
     }
@@ -393,13 +393,13 @@ public final class ComponentLauncher {
      */
     public static void toggleRecentApps(Activity context) {
         if (Build.VERSION.SDK_INT >= 17) {
-            Intent closeRecents = new Intent("com.android.systemui.recent.action.TOGGLE_RECENTS");
+            Intent recentsIntent = new Intent("com.android.systemui.recent.action.TOGGLE_RECENTS");
             // 276824064 is FLAG_ACTIVITY_NEW_TASK (0x10000000) combined with
             // FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS (0x00800000).
-            closeRecents.setFlags(276824064);
-            closeRecents.setComponent(new ComponentName("com.android.systemui", "com.android.systemui.recent.RecentsActivity"));
+            recentsIntent.setFlags(276824064);
+            recentsIntent.setComponent(new ComponentName("com.android.systemui", "com.android.systemui.recent.RecentsActivity"));
             try {
-                context.startActivity(closeRecents);
+                context.startActivity(recentsIntent);
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -427,9 +427,9 @@ public final class ComponentLauncher {
      * Flips the mode on the launcher, then saves the new value so the setting matches the screen.
      */
     public static void toggleLauncherMode(Launcher target) {
-        boolean bIsLauncherMode = GestureSettings.isLauncherMode(target);
-        target.setLauncherMode(!bIsLauncherMode);
-        GestureSettings.saveLauncherMode(target, !bIsLauncherMode);
+        boolean launcherMode = GestureSettings.isLauncherMode(target);
+        target.setLauncherMode(!launcherMode);
+        GestureSettings.saveLauncherMode(target, !launcherMode);
     }
 
     public static void openSettings(Launcher launcher) {

@@ -11,15 +11,15 @@ public final class DeviceInfo {
      * lines keep it separate from any text typed above it.
      */
     public static String buildSystemInfo(Context context) {
-        StringBuilder sBuilder = new StringBuilder();
-        sBuilder.append("\n\n\n\n\n");
-        sBuilder.append("--- System Info ---\n");
-        sBuilder.append("App version:").append(AppActionUtil.getAppVersion(context)).append("\n");
-        sBuilder.append("Phone Model:").append(Build.MODEL).append("\n");
-        sBuilder.append("Android version:").append(Build.VERSION.SDK_INT).append("\n");
-        sBuilder.append("Country:").append(Locale.getDefault().getCountry()).append("\n");
-        sBuilder.append("Language:").append(Locale.getDefault().getLanguage()).append("\n");
-        sBuilder.append("---");
-        return sBuilder.toString();
+        StringBuilder info = new StringBuilder();
+        info.append("\n\n\n\n\n");
+        info.append("--- System Info ---\n");
+        info.append("App version:").append(AppActionUtil.getAppVersion(context)).append("\n");
+        info.append("Phone Model:").append(Build.MODEL).append("\n");
+        info.append("Android version:").append(Build.VERSION.SDK_INT).append("\n");
+        info.append("Country:").append(Locale.getDefault().getCountry()).append("\n");
+        info.append("Language:").append(Locale.getDefault().getLanguage()).append("\n");
+        info.append("---");
+        return info.toString();
     }
 }

@@ -53,9 +53,9 @@ public final class DeviceUtils {
 
 	/**
 	 * True only when accessibility is enabled and the colon-separated list of enabled services
-	 * contains s, compared ignoring case. A missing setting counts as off.
+	 * contains serviceName, compared ignoring case. A missing setting counts as off.
 	 */
-	public static boolean isAccessibilityServiceEnabled(final Context context, final String s) {
+	public static boolean isAccessibilityServiceEnabled(final Context context, final String serviceName) {
 		int enabled = 0;
 		String services = null;
 		try {
@@ -64,16 +64,16 @@ public final class DeviceUtils {
 		} catch (Settings.SettingNotFoundException ex) {
 			final String message = "Error finding setting, default accessibility to not found: " + ex.getMessage();
 		}
-		final TextUtils.SimpleStringSplitter simpleStringSplitter = new TextUtils.SimpleStringSplitter(':');
+		final TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter(':');
 		if (enabled == 1) {
 			services = Settings.Secure.getString(context.getContentResolver(), "enabled_accessibility_services");
 			final String message = "Setting: " + services;
 			if (services != null) {
-				simpleStringSplitter.setString(services);
-				while (simpleStringSplitter.hasNext()) {
-					final String next = simpleStringSplitter.next();
+				splitter.setString(services);
+				while (splitter.hasNext()) {
+					final String next = splitter.next();
 					final String entryMessage = "Setting: " + next;
-					if (next.equalsIgnoreCase(s)) return true;
+					if (next.equalsIgnoreCase(serviceName)) return true;
 				}
 			}
 		}
@@ -85,8 +85,8 @@ public final class DeviceUtils {
 		// API 18 and above check the notification-listener list for the listener service. Older
 		// versions check the accessibility service variant instead.
 		if (Build.VERSION.SDK_INT >= 18) {
-			final String string = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
-			enabled = (!TextUtils.isEmpty(string) && string.contains("com.niceui.notifier/com.niceui.notifier.extension.UnreadNotificationListenerService"));
+			final String listeners = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
+			enabled = (!TextUtils.isEmpty(listeners) && listeners.contains("com.niceui.notifier/com.niceui.notifier.extension.UnreadNotificationListenerService"));
 		} else {
 			enabled = isAccessibilityServiceEnabled(context, "com.niceui.notifier/com.niceui.notifier.extension.UnreadNotificationListenerAcc");
 		}

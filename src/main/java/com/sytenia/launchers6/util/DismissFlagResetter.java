@@ -13,7 +13,7 @@ final class DismissFlagResetter implements DialogInterface.OnDismissListener {
 	}
 
 	@Override
-	public final void onDismiss(DialogInterface paramDialogInterface) {
+	public final void onDismiss(DialogInterface dialog) {
 		flags[0] = false;
 	}
 }

@@ -9,9 +9,9 @@ public final class DrawerLabels {
 	/**
 	 * Any value other than the two vertical ones, null included, gets the horizontal label.
 	 */
-	public static String getDrawerOrientationLabel(final Context context, final String s) {
-		if (TextUtils.equals(s, "Vertical")) return context.getString(R.string.pref_drawer_slide_orientation_vertical);
-		if (TextUtils.equals(s, "Vertical with category")) return context.getString(R.string.pref_drawer_slide_orientation_vertical_category);
+	public static String getDrawerOrientationLabel(final Context context, final String orientation) {
+		if (TextUtils.equals(orientation, "Vertical")) return context.getString(R.string.pref_drawer_slide_orientation_vertical);
+		if (TextUtils.equals(orientation, "Vertical with category")) return context.getString(R.string.pref_drawer_slide_orientation_vertical_category);
 		return context.getString(R.string.pref_drawer_slide_orientation_horizontal);
 	}
 }

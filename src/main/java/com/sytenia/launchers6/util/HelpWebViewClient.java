@@ -13,23 +13,23 @@ final class HelpWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public final void onPageFinished(final WebView webview, final String url) {
+	public final void onPageFinished(final WebView webView, final String url) {
 		activity.hideProgress();
 	}
 
 	@Override
-	public final void onPageStarted(final WebView webview, final String url, final Bitmap bitmap) {
+	public final void onPageStarted(final WebView webView, final String url, final Bitmap bitmap) {
 		// Cache mode -1 is WebSettings.LOAD_DEFAULT; the start hook runs only in that mode.
-		if (webview.getSettings().getCacheMode() == -1) activity.showProgress();
+		if (webView.getSettings().getCacheMode() == -1) activity.showProgress();
 	}
 
 	@Override
-	public final void onReceivedError(final WebView webview, final int errorCode, final String description, final String url) {
+	public final void onReceivedError(final WebView webView, final int errorCode, final String description, final String url) {
 		// On an error in default mode, the page is reloaded with mode 1 (LOAD_CACHE_ELSE_NETWORK).
 		// Because the mode is no longer -1, a second error does not retry again.
-		if (webview.getSettings().getCacheMode() == -1) {
-			webview.getSettings().setCacheMode(1);
-			webview.loadUrl(url);
+		if (webView.getSettings().getCacheMode() == -1) {
+			webView.getSettings().setCacheMode(1);
+			webView.loadUrl(url);
 		}
 		activity.hideProgress();
 	}

@@ -18,26 +18,26 @@ public final class HttpFetcher {
 
 	private static String readUrl(final String stringUrl, final Bundle params) {
 		try {
-			InputStream openStream = null;
+			InputStream in = null;
 			BufferedReader bufferedReader = null;
 			try {
-				final HttpURLConnection httpURLConnection = (HttpURLConnection) UrlBuilder.build(stringUrl, params).openConnection();
+				final HttpURLConnection connection = (HttpURLConnection) UrlBuilder.build(stringUrl, params).openConnection();
 				// Connect and read are each limited to 30 s; a timeout surfaces as an exception.
-				httpURLConnection.setConnectTimeout(30000);
-				httpURLConnection.setReadTimeout(30000);
+				connection.setConnectTimeout(30000);
+				connection.setReadTimeout(30000);
 				// Both headers ask intermediate caches not to serve a stored copy.
-				httpURLConnection.addRequestProperty("Cache-Control", "no-cache,max-age=0");
-				httpURLConnection.addRequestProperty("Pragma", "no-cache");
-				httpURLConnection.setRequestMethod("GET");
-				httpURLConnection.connect();
-				openStream = httpURLConnection.getInputStream();
-				bufferedReader = new BufferedReader(new InputStreamReader(openStream, "UTF-8"));
+				connection.addRequestProperty("Cache-Control", "no-cache,max-age=0");
+				connection.addRequestProperty("Pragma", "no-cache");
+				connection.setRequestMethod("GET");
+				connection.connect();
+				in = connection.getInputStream();
+				bufferedReader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 				final StringBuffer sBuffer = new StringBuffer();
 				String line;
 				while ((line = bufferedReader.readLine()) != null) sBuffer.append(line);
 				return sBuffer.toString();
 			} finally {
-				IoUtils.closeQuietly(openStream);
+				IoUtils.closeQuietly(in);
 				IoUtils.closeQuietly(bufferedReader);
 			}
 		} catch (Throwable t) {

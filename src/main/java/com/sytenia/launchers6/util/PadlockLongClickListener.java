@@ -16,7 +16,7 @@ final class PadlockLongClickListener implements View.OnLongClickListener {
 	}
 
 	@Override
-	public final boolean onLongClick(View paramView) {
+	public final boolean onLongClick(View view) {
 		// The lock is saved before the dialog closes. Returning false leaves the long press
 		// unconsumed.
 		GestureSettings.setDesktopLocked(context, true);

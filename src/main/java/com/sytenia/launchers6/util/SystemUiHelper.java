@@ -18,7 +18,7 @@ public final class SystemUiHelper {
      * or -1 when no library matches, the field is missing or not an int, or any error occurs.
      */
     public static int setTransparentStatusFlag(View view) {
-        int nameInt = -1;
+        int visibility = -1;
         try {
             String name = null;
             final String[] systemSharedLibraryNames = view.getContext().getPackageManager().getSystemSharedLibraryNames();
@@ -39,14 +39,14 @@ public final class SystemUiHelper {
                 }
             }
             if (name == null) {
-                return nameInt;
+                return visibility;
             }
-            final Field declaredField = View.class.getDeclaredField(name);
+            final Field field = View.class.getDeclaredField(name);
             // Only an int field is applied; any other type falls through to -1.
-            if (declaredField.getType() == Integer.TYPE) {
-                nameInt = declaredField.getInt(null);
-                view.setSystemUiVisibility(nameInt);
-                return nameInt;
+            if (field.getType() == Integer.TYPE) {
+                visibility = field.getInt(null);
+                view.setSystemUiVisibility(visibility);
+                return visibility;
             }
         } catch (NoSuchFieldException ex) {
             final String string = "NoSuchFieldException: " + ex;
@@ -55,30 +55,30 @@ public final class SystemUiHelper {
         } catch (Exception ex3) {
             final String string3 = "Exception: " + ex3;
         }
-        return nameInt;
+        return visibility;
     }
 
     /**
-     * array[0] is a shared "shown" flag. The dialog is shown only while it is false, then it is
+     * shown[0] is a shared "shown" flag. The dialog is shown only while it is false, then it is
      * set, and dismissing clears it again, so repeat calls never stack dialogs. Long-pressing the
      * padlock locks the desktop.
      */
-    public static void showLockDialog(final Context context, final boolean[] array) {
+    public static void showLockDialog(final Context context, final boolean[] shown) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.HoloLightAlertDialog);
         builder.setTitle(R.string.pref_desktop_lock_dialog_title);
         final ViewGroup view = (ViewGroup) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.dialog_desktop_lock, null);
         final ImageView imageView = (ImageView) view.findViewById(R.id.padlock);
         builder.setNegativeButton(R.string.cancel, new NoOpClickListener());
         builder.setView(view);
-        final AlertDialog create = builder.create();
-        imageView.setOnLongClickListener(new PadlockLongClickListener(context, create));
-        create.setOnDismissListener(new DismissFlagResetter(array));
-        if (!array[0]) {
-            create.show();
-            array[0] = true;
+        final AlertDialog dialog = builder.create();
+        imageView.setOnLongClickListener(new PadlockLongClickListener(context, dialog));
+        dialog.setOnDismissListener(new DismissFlagResetter(shown));
+        if (!shown[0]) {
+            dialog.show();
+            shown[0] = true;
         }
         // The five-second auto-dismiss timer starts even when the dialog was not shown on this
         // call.
-        new DialogAutoDismisser(create).start();
+        new DialogAutoDismisser(dialog).start();
     }
 }
