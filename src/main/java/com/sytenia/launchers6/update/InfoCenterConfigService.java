@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class InfoCenterConfigService extends IntentService {
 
 	public static final String ACTION_GET_INFORMATION_CONFIG = "com.sytenia.launchers6.ACTION_GET_INFORMATION_CONFIG";
-	public static final java.lang.String KEY_INFORMATION_VERSION = "extra_information_version";
+	public static final String KEY_INFORMATION_VERSION = "extra_information_version";
 
 	public InfoCenterConfigService() {
 		super("InfoCenterConfigService");

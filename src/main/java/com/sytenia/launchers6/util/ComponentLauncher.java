@@ -109,7 +109,7 @@ public final class ComponentLauncher {
                 action = 0;
                 break;
         }
-        // The second switch runs the action. Cases 9, 11 and 12 cast launcher to Activity.
+        // The second switch runs the action.
         switch (action) {
             case 1:
                 expandNotificationPanel(launcher);
@@ -164,16 +164,16 @@ public final class ComponentLauncher {
                 workspace.setEditMode(true);
                 break;
             case 9:
-                toggleRecentApps((Activity) launcher);
+                toggleRecentApps(launcher);
                 break;
             case 10:
                 toggleLauncherMode(launcher);
                 break;
             case 11:
-                launchGoogleSearchWidget((Activity) launcher);
+                launchGoogleSearchWidget(launcher);
                 break;
             case 12:
-                launchGoogleSearch((Activity) launcher);
+                launchGoogleSearch(launcher);
                 break;
             // Also the fallback when the desktop double tap is blocked.
             case 13:
@@ -189,7 +189,7 @@ public final class ComponentLauncher {
      * that also fails a short toast is shown. A null search intent does nothing.
      */
     public static void launchGoogleSearch(Activity activity) {
-        Intent searchIntent = GoogleSearchWidgetProvider.getSearchIntent((Context) activity);
+        Intent searchIntent = GoogleSearchWidgetProvider.getSearchIntent(activity);
         if (searchIntent != null) {
             try {
                 activity.startActivity(searchIntent);
@@ -209,7 +209,7 @@ public final class ComponentLauncher {
      * Unlike launchGoogleSearch, a failure to start the widget intent is not caught here.
      */
     public static void launchGoogleSearchWidget(Activity activity) {
-        Intent widgetIntent = GoogleSearchWidgetProvider.getWidgetIntent((Context) activity);
+        Intent widgetIntent = GoogleSearchWidgetProvider.getWidgetIntent(activity);
         if (widgetIntent != null) {
             activity.startActivity(widgetIntent);
         }
@@ -226,7 +226,7 @@ public final class ComponentLauncher {
         if (Build.VERSION.SDK_INT >= 16) {
             try {
                 launcher.prepareStatusBar();
-                Class.forName("android.app.StatusBarManager").getDeclaredMethod("expandNotificationsPanel", new Class[0]).invoke(statusBarService, new Object[0]);
+                Class.forName("android.app.StatusBarManager").getDeclaredMethod("expandNotificationsPanel").invoke(statusBarService);
             } catch (Exception e) {
                 Class statusbarManager;
                 try {
@@ -235,7 +235,7 @@ public final class ComponentLauncher {
                         // This is the same pendingFlags value that StatusBarExpander writes before
                         // expanding.
                         launcher.pendingFlags = 1008;
-                        statusbarManager.getDeclaredMethod("expand", new Class[0]).invoke(statusBarService, new Object[0]);
+                        statusbarManager.getDeclaredMethod("expand").invoke(statusBarService);
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -247,7 +247,7 @@ public final class ComponentLauncher {
                 if (statusBarService != null) {
                     setFullscreen(launcher, false);
                     launcher.pendingFlags = 1008;
-                    statusbarManager.getDeclaredMethod("expand", new Class[0]).invoke(statusBarService, new Object[0]);
+                    statusbarManager.getDeclaredMethod("expand").invoke(statusBarService);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -265,7 +265,7 @@ public final class ComponentLauncher {
         Runnable task = new StatusBarExpander(launcher);
         launcher.getWindow().getDecorView().getHandler().removeCallbacks(pendingExpansion);
         pendingExpansion = task;
-        launcher.getWindow().getDecorView().getHandler().postDelayed(task, (long) (GestureSettings.isLauncherMode(launcher) ? 300 : 0));
+        launcher.getWindow().getDecorView().getHandler().postDelayed(task, GestureSettings.isLauncherMode(launcher) ? 300 : 0);
     }
 
     /**

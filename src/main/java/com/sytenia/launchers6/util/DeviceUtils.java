@@ -20,7 +20,6 @@ public final class DeviceUtils {
 	 */
 	public static int getAdjustedDensityDpi(final Context context) {
 		int densityDpi = context.getResources().getDisplayMetrics().densityDpi;
-		context.getResources();
 		final Resources resources = context.getResources();
 		final int min = Math.min(resources.getDisplayMetrics().widthPixels, resources.getDisplayMetrics().heightPixels);
 		// Shorter side in dp: 1200 px at density 2.0 is 600, which qualifies.
@@ -60,19 +59,15 @@ public final class DeviceUtils {
 		String services = null;
 		try {
 			enabled = Settings.Secure.getInt(context.getContentResolver(), "accessibility_enabled");
-			final String message = "ACCESSIBILITY: " + enabled;
 		} catch (Settings.SettingNotFoundException ex) {
-			final String message = "Error finding setting, default accessibility to not found: " + ex.getMessage();
 		}
 		final TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter(':');
 		if (enabled == 1) {
 			services = Settings.Secure.getString(context.getContentResolver(), "enabled_accessibility_services");
-			final String message = "Setting: " + services;
 			if (services != null) {
 				splitter.setString(services);
 				while (splitter.hasNext()) {
 					final String next = splitter.next();
-					final String entryMessage = "Setting: " + next;
 					if (next.equalsIgnoreCase(serviceName)) return true;
 				}
 			}

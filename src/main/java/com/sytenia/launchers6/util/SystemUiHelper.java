@@ -49,11 +49,8 @@ public final class SystemUiHelper {
                 return visibility;
             }
         } catch (NoSuchFieldException ex) {
-            final String string = "NoSuchFieldException: " + ex;
-        } catch (IllegalAccessException ex2) {
-            final String string2 = "IllegalAccessException: " + ex2;
-        } catch (Exception ex3) {
-            final String string3 = "Exception: " + ex3;
+        } catch (IllegalAccessException ex) {
+        } catch (Exception ex) {
         }
         return visibility;
     }
