@@ -37,14 +37,14 @@ public class CheckUpdateActivity extends Activity {
 				return;
 			}
 			switch (resultCode) {
-			// Result code 1 means the check failed, and 0 means a result bundle is present. Any
-			// other code just closes the screen.
-			case 1: {
+			// Only RESULT_CHECKED comes with a result bundle; RESULT_FAILED has none. Any other
+			// code just closes the screen.
+			case CheckUpdateService.RESULT_FAILED: {
 				Toast.makeText(CheckUpdateActivity.this, R.string.check_update_failed_toast, Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			}
-			case 0: {
+			case CheckUpdateService.RESULT_CHECKED: {
 				String changeLog = resultData.getString("change_log");
 				String httpUrl = resultData.getString("http_url");
 				String packageUrl = resultData.getString("market_url");

@@ -135,9 +135,8 @@ public final class ComponentLauncher {
                         componentName = GestureSettings.getPref(context, prefKey);
                     }
                     Intent intent = new Intent();
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which a non-Activity context
-                    // needs to start an activity.
-                    intent.setFlags(268435456);
+                    // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Stored as "package;class", for example "com.example;com.example.Main" gives
                     // ["com.example", "com.example.Main"]. A null string, a string without ';' or
                     // an activity that is not found throws, and the catch below logs it.
@@ -196,10 +195,10 @@ public final class ComponentLauncher {
             } catch (Exception e) {
                 try {
                     searchIntent = new Intent("android.speech.action.WEB_SEARCH");
-                    searchIntent.setFlags(268435456);
+                    searchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(searchIntent);
                 } catch (Exception e2) {
-                    Toast.makeText(activity, R.string.activity_not_found, 0).show();
+                    Toast.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -269,23 +268,23 @@ public final class ComponentLauncher {
     }
 
     /**
-     * The context must be a Launcher. 1024 is FLAG_FULLSCREEN and 512 is FLAG_LAYOUT_NO_LIMITS.
-     * The window gets both or neither.
+     * The context must be a Launcher. The window gets both FLAG_FULLSCREEN and
+     * FLAG_LAYOUT_NO_LIMITS, or neither.
      */
     public static void setFullscreen(Context context, boolean enabled) {
         if (enabled) {
             ((Launcher) context).pendingFlags = 1796;
             WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
-            lp.flags |= 1024;
+            lp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             ((Activity) context).getWindow().setAttributes(lp);
-            ((Activity) context).getWindow().addFlags(512);
+            ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         } else {
             ((Launcher) context).pendingFlags = 1792;
             WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
-            // -1025 is ~1024, so only the fullscreen bit is cleared.
-            lp.flags &= -1025;
+            // only the fullscreen bit is cleared
+            lp.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
             ((Activity) context).getWindow().setAttributes(lp);
-            ((Activity) context).getWindow().clearFlags(512);
+            ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
     }
 
@@ -295,7 +294,7 @@ public final class ComponentLauncher {
     public static void startComponent(Context ctx, String pkg, String component) {
         try {
             Intent intent = new Intent();
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setComponent(new ComponentName(pkg, component));
             intent.setAction("android.intent.action.MAIN");
             ctx.startActivity(intent);
@@ -394,9 +393,7 @@ public final class ComponentLauncher {
     public static void toggleRecentApps(Activity context) {
         if (Build.VERSION.SDK_INT >= 17) {
             Intent recentsIntent = new Intent("com.android.systemui.recent.action.TOGGLE_RECENTS");
-            // 276824064 is FLAG_ACTIVITY_NEW_TASK (0x10000000) combined with
-            // FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS (0x00800000).
-            recentsIntent.setFlags(276824064);
+            recentsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             recentsIntent.setComponent(new ComponentName("com.android.systemui", "com.android.systemui.recent.RecentsActivity"));
             try {
                 context.startActivity(recentsIntent);
