@@ -26,13 +26,13 @@ final class IconScaleApplyClickListener implements
         // saves nothing.
         if (preference == setting.desktopIconScalePreference) {
             // Progress 100 stores (100 + 50) / 100.0 = 1.5f.
-            GestureSettings.setSecondScale(activity,
+            GestureSettings.setDesktopIconScale(activity,
                     (float) ((seekBar.getProgress() + 50) / 100.0));
         } else if (preference == setting.folderIconScalePreference) {
-            GestureSettings.setThirdScale(activity,
+            GestureSettings.setFolderIconScale(activity,
                     (float) ((seekBar.getProgress() + 50) / 100.0));
         } else if (preference == setting.dockIconScalePreference) {
-            GestureSettings.setFourthScale(activity,
+            GestureSettings.setHotseatIconScale(activity,
                     (float) ((seekBar.getProgress() + 50) / 100.0));
         }
     }

@@ -128,7 +128,7 @@ public class LauncherSettingTest {
         assertEquals(8, screens);
 
         // changed while the settings were open, e.g. from the launcher
-        GestureSettings.setSecondScale(setting, 1.2f);
+        GestureSettings.setDesktopIconScale(setting, 1.2f);
         PreferenceScreen desktop = openScreen(setting, "pref_screen_desktop");
 
         assertTrue(desktop.getDialog().isShowing());

@@ -373,8 +373,7 @@ public final class GestureSettings {
                 .commit();
     }
 
-    // Scales. The settings' scale and offset dialogs are the drawer width and height; the second,
-    // third and fourth scale rows are the desktop, folder and dock icons.
+    // Scales of the drawer and of the desktop, folder and dock icons.
 
     public static void setDrawerWidthScale(Context context, float scale) {
         putFloat(context, KEY_DRAWER_WIDTH_SCALE, scale);
@@ -400,15 +399,15 @@ public final class GestureSettings {
         setDrawerHeightScale(context, scale);
     }
 
-    public static void setSecondScale(Context context, float scale) {
+    public static void setDesktopIconScale(Context context, float scale) {
         putFloat(context, KEY_DESKTOP_ICON_SCALE, scale);
     }
 
-    public static void setThirdScale(Context context, float scale) {
+    public static void setFolderIconScale(Context context, float scale) {
         putFloat(context, KEY_FOLDER_ICON_SCALE, scale);
     }
 
-    public static void setFourthScale(Context context, float scale) {
+    public static void setHotseatIconScale(Context context, float scale) {
         putFloat(context, KEY_DOCK_ICON_SCALE, scale);
     }
 
