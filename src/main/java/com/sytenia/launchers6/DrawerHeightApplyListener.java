@@ -21,6 +21,6 @@ final class DrawerHeightApplyListener implements DialogInterface.OnClickListener
      * Uses the same +50 shift as the display, then divides by 100, so progress 30 stores 0.8.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        GestureSettings.setOffset(this.activity, (float) ((this.seekBar.getProgress() + 50) / 100.0));
+        GestureSettings.setDrawerHeightScale(this.activity, (float) ((this.seekBar.getProgress() + 50) / 100.0));
     }
 }

@@ -22,7 +22,7 @@ final class DrawerWidthApplyClickListener implements
     public final void onClick(DialogInterface dialog, int which) {
         // Progress 30 stores (30 + 50) / 100.0 = 0.8f. Keep the +50 in step with the label
         // listeners.
-        GestureSettings.setScale(activity,
+        GestureSettings.setDrawerWidthScale(activity,
                 (float) ((seekBar.getProgress() + 50) / 100.0));
     }
 

@@ -19,7 +19,7 @@ final class ToolbarChangeReceiver extends BroadcastReceiver {
      */
     public final void onReceive(Context context, Intent intent) {
         if (this.settings.toolbarPreference != null) {
-            this.settings.toolbarPreference.setChecked(GestureSettings.isToggleEnabled(this.settings.getApplicationContext()));
+            this.settings.toolbarPreference.setChecked(GestureSettings.isToolbarEnabled(this.settings.getApplicationContext()));
         }
     }
 }

@@ -391,14 +391,6 @@ public final class GestureSettings {
         return prefs(context).getFloat(KEY_DRAWER_HEIGHT_SCALE, 1.0f);
     }
 
-    public static void setScale(Context context, float scale) {
-        setDrawerWidthScale(context, scale);
-    }
-
-    public static void setOffset(Context context, float scale) {
-        setDrawerHeightScale(context, scale);
-    }
-
     public static void setDesktopIconScale(Context context, float scale) {
         putFloat(context, KEY_DESKTOP_ICON_SCALE, scale);
     }
@@ -594,10 +586,6 @@ public final class GestureSettings {
 
     public static boolean isToolbarEnabled(Context context) {
         return prefs(context).getBoolean(KEY_TOOLBAR, false);
-    }
-
-    public static boolean isToggleEnabled(Context context) {
-        return isToolbarEnabled(context);
     }
 
     public static void setToolbarEnabled(Context context, boolean enabled) {
