@@ -62,7 +62,7 @@ public class BubbleTextView extends TextView {
     public void setTextVisibility(boolean visible) {
         setTextColor(visible ? textColor : 0);
         // the label's shadow, as dark as the settings' label shadow value
-        int shadow = visible ? Math.round(GestureSettings.getSecondPercent(getContext()) * 255) : 0;
+        int shadow = visible ? Math.round(GestureSettings.getLabelShadow(getContext()) * 255) : 0;
         setShadowLayer(2f, 0f, 1f, Color.argb(shadow, 0, 0, 0));
     }
 

@@ -53,7 +53,7 @@ public class Folder extends LinearLayout implements FolderInfo.FolderListener, V
         titleView = (TextView) findViewById(R.id.folder_name);
         titleView.setOnEditorActionListener(new FolderTitleListener(this));
         content = (GridLayout) findViewById(R.id.folder_content);
-        getBackground().mutate().setAlpha(Math.round(GestureSettings.getPercent(getContext()) * 255));
+        getBackground().mutate().setAlpha(Math.round(GestureSettings.getFolderOpacity(getContext()) * 255));
     }
 
     void setDragController(DragController dragController) {

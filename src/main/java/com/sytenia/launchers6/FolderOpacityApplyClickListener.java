@@ -21,7 +21,7 @@ final class FolderOpacityApplyClickListener implements
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Progress 45 stores 0.45f. The dialog button index is ignored.
-        GestureSettings.setPercent(activity,
+        GestureSettings.setFolderOpacity(activity,
                 (float) (seekBar.getProgress() / 100D));
     }
 

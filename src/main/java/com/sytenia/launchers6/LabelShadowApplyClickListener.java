@@ -21,7 +21,7 @@ final class LabelShadowApplyClickListener implements
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Divides by 100 without an offset, so progress 20 stores 0.2f.
-        GestureSettings.setSecondPercent(activity,
+        GestureSettings.setLabelShadow(activity,
                 (float) (seekBar.getProgress() / 100D));
     }
 

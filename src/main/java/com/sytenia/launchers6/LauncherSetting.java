@@ -349,17 +349,17 @@ public class LauncherSetting extends PreferenceActivity {
                     new DockOpacityApplyListener(this, this, bar));
         } else if (preference == wallpaperDimPreference) {
             TextView label = seekLabel();
-            SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getIntensity(this) * 100));
+            SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getWallpaperDim(this) * 100));
             showSeekDialog(preference, label, bar, new WallpaperDimSeekListener(this, label),
                     new WallpaperDimApplyClickListener(this, this, bar));
         } else if (preference == folderOpacityPreference) {
             TextView label = seekLabel();
-            SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getPercent(this) * 100));
+            SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getFolderOpacity(this) * 100));
             showSeekDialog(preference, label, bar, new FolderOpacitySeekListener(this, label),
                     new FolderOpacityApplyClickListener(this, this, bar));
         } else if (preference == labelShadowPreference) {
             TextView label = seekLabel();
-            SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getSecondPercent(this) * 100));
+            SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getLabelShadow(this) * 100));
             showSeekDialog(preference, label, bar, new LabelShadowSeekListener(this, label),
                     new LabelShadowApplyClickListener(this, this, bar));
         } else if (preference == dockIconScalePreference) {
@@ -420,9 +420,9 @@ public class LauncherSetting extends PreferenceActivity {
         setting.folderIconScalePreference.setSummary(percent(GestureSettings.getFolderIconScale(setting)));
         setting.dockIconScalePreference.setSummary(percent(GestureSettings.getHotseatIconScale(setting)));
         setting.dockOpacityPreference.setSummary(percent(GestureSettings.getOpacity(setting)));
-        setting.wallpaperDimPreference.setSummary(percent(GestureSettings.getIntensity(setting)));
-        setting.folderOpacityPreference.setSummary(percent(GestureSettings.getPercent(setting)));
-        setting.labelShadowPreference.setSummary(percent(GestureSettings.getSecondPercent(setting)));
+        setting.wallpaperDimPreference.setSummary(percent(GestureSettings.getWallpaperDim(setting)));
+        setting.folderOpacityPreference.setSummary(percent(GestureSettings.getFolderOpacity(setting)));
+        setting.labelShadowPreference.setSummary(percent(GestureSettings.getLabelShadow(setting)));
         setting.drawerAlpha = GestureSettings.getAlpha(setting);
         setting.alphaPreference.setSummary((255 - setting.drawerAlpha) * 100 / 255 + "%");
 

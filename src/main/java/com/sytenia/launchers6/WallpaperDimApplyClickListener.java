@@ -21,7 +21,7 @@ final class WallpaperDimApplyClickListener implements
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Progress 60 stores 0.6f. Unlike the scale listeners, no offset is added.
-        GestureSettings.setIntensity(activity,
+        GestureSettings.setWallpaperDim(activity,
                 (float) (seekBar.getProgress() / 100D));
     }
 

@@ -53,9 +53,9 @@ public final class GestureSettings {
     private static final String KEY_UC_INSTALL_TIME = "pref_uc_install_time";
     private static final String KEY_ALPHA = "pref_alpha";
     private static final String KEY_OPACITY = "pref_opacity";
-    private static final String KEY_INTENSITY = "pref_intensity";
-    private static final String KEY_PERCENT = "pref_percent";
-    private static final String KEY_SECOND_PERCENT = "pref_second_percent";
+    private static final String KEY_WALLPAPER_DIM = "pref_intensity";
+    private static final String KEY_FOLDER_OPACITY = "pref_percent";
+    private static final String KEY_LABEL_SHADOW = "pref_second_percent";
     private static final String KEY_LINKED_OPTION = "pref_linked_option";
     private static final String KEY_ICON_LABEL = "pref_icon_label";
     private static final String KEY_DESKTOP_ROWS = "pref_desktop_grid_row_size";
@@ -444,16 +444,16 @@ public final class GestureSettings {
         putFloat(context, KEY_OPACITY, value);
     }
 
-    public static void setIntensity(Context context, float value) {
-        putFloat(context, KEY_INTENSITY, value);
+    public static void setWallpaperDim(Context context, float value) {
+        putFloat(context, KEY_WALLPAPER_DIM, value);
     }
 
-    public static void setPercent(Context context, float value) {
-        putFloat(context, KEY_PERCENT, value);
+    public static void setFolderOpacity(Context context, float value) {
+        putFloat(context, KEY_FOLDER_OPACITY, value);
     }
 
-    public static void setSecondPercent(Context context, float value) {
-        putFloat(context, KEY_SECOND_PERCENT, value);
+    public static void setLabelShadow(Context context, float value) {
+        putFloat(context, KEY_LABEL_SHADOW, value);
     }
 
     /**
@@ -467,16 +467,16 @@ public final class GestureSettings {
         return prefs(context).getFloat(KEY_OPACITY, 1.0f);
     }
 
-    public static float getIntensity(Context context) {
-        return prefs(context).getFloat(KEY_INTENSITY, 0.0f);
+    public static float getWallpaperDim(Context context) {
+        return prefs(context).getFloat(KEY_WALLPAPER_DIM, 0.0f);
     }
 
-    public static float getPercent(Context context) {
-        return prefs(context).getFloat(KEY_PERCENT, 1.0f);
+    public static float getFolderOpacity(Context context) {
+        return prefs(context).getFloat(KEY_FOLDER_OPACITY, 1.0f);
     }
 
-    public static float getSecondPercent(Context context) {
-        return prefs(context).getFloat(KEY_SECOND_PERCENT, 0.0f);
+    public static float getLabelShadow(Context context) {
+        return prefs(context).getFloat(KEY_LABEL_SHADOW, 0.0f);
     }
 
     public static void setLinkedOptionEnabled(Context context, boolean enabled) {
