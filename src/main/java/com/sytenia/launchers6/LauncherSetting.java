@@ -109,7 +109,7 @@ public class LauncherSetting extends PreferenceActivity {
     CheckBoxPreference thirdNotifier;
     FontListPreference fontPreference;
 
-    // the stored drawer background alpha, for the value dialog
+    // the stored drawer background alpha, for the alpha dialog
     int drawerAlpha;
     // the drawer icon-size preset in use
     int selectedPreset;
