@@ -46,22 +46,22 @@ public final class ComponentLauncher {
             case 3:
                 action = GestureSettings.swipeUpAction(context);
                 prefKey = "pref_guesture_swipe_up_string";
-                ComponentLauncher.intentUri = GestureSettings.getStringPref(context, "pref_guesture_swipe_up");
+                ComponentLauncher.intentUri = GestureSettings.getShortcutUri(context, "pref_guesture_swipe_up");
                 break;
             case 4:
                 action = GestureSettings.swipeDownAction(context);
                 prefKey = "pref_guesture_swipe_down_string";
-                ComponentLauncher.intentUri = GestureSettings.getStringPref(context, "pref_guesture_swipe_down");
+                ComponentLauncher.intentUri = GestureSettings.getShortcutUri(context, "pref_guesture_swipe_down");
                 break;
             case 5:
                 action = GestureSettings.pinchInAction(context);
                 prefKey = "pref_guesture_pinch_in_string";
-                ComponentLauncher.intentUri = GestureSettings.getStringPref(context, "pref_guesture_pinch_in");
+                ComponentLauncher.intentUri = GestureSettings.getShortcutUri(context, "pref_guesture_pinch_in");
                 break;
             case 6:
                 action = GestureSettings.pinchOutAction(context);
                 prefKey = "pref_guesture_pinch_out_string";
-                ComponentLauncher.intentUri = GestureSettings.getStringPref(context, "pref_guesture_pinch_out");
+                ComponentLauncher.intentUri = GestureSettings.getShortcutUri(context, "pref_guesture_pinch_out");
                 break;
             case 7:
                 // When the desktop gesture is blocked, double tap always runs action 13. prefKey
@@ -69,7 +69,7 @@ public final class ComponentLauncher {
                 if (!GestureSettings.isDesktopGestureBlocked(context)) {
                     action = GestureSettings.desktopDoubleTapAction(context);
                     prefKey = "pref_guesture_desktop_double_tap_string";
-                    ComponentLauncher.intentUri = GestureSettings.getStringPref(context, "pref_guesture_desktop_double_tap");
+                    ComponentLauncher.intentUri = GestureSettings.getShortcutUri(context, "pref_guesture_desktop_double_tap");
                     break;
                 }
                 action = 13;
@@ -77,7 +77,7 @@ public final class ComponentLauncher {
             case 8:
                 action = GestureSettings.longPressMenuAction(context);
                 prefKey = "pref_guesture_long_press_menu_button_string";
-                ComponentLauncher.intentUri = GestureSettings.getStringPref(context, "pref_guesture_long_press_menu_button");
+                ComponentLauncher.intentUri = GestureSettings.getShortcutUri(context, "pref_guesture_long_press_menu_button");
                 break;
             // Gesture 9 takes its action and URI from the caller and leaves prefKey as the last
             // gesture set it.
@@ -87,22 +87,22 @@ public final class ComponentLauncher {
             case 10:
                 action = GestureSettings.twoFingersUpAction(context);
                 prefKey = "pref_guesture_two_fingers_up_string";
-                ComponentLauncher.intentUri = GestureSettings.getStringPref(context, "pref_guesture_two_fingers_up");
+                ComponentLauncher.intentUri = GestureSettings.getShortcutUri(context, "pref_guesture_two_fingers_up");
                 break;
             case 11:
                 action = GestureSettings.twoFingersDownAction(context);
                 prefKey = "pref_guesture_two_fingers_down_string";
-                ComponentLauncher.intentUri = GestureSettings.getStringPref(context, "pref_guesture_two_fingers_down");
+                ComponentLauncher.intentUri = GestureSettings.getShortcutUri(context, "pref_guesture_two_fingers_down");
                 break;
             case 12:
                 action = GestureSettings.twoFingersRotateCcwAction(context);
                 prefKey = "pref_guesture_two_fingers_rotate_ccw_string";
-                ComponentLauncher.intentUri = GestureSettings.getStringPref(context, "pref_guesture_two_fingers_rotate_ccw");
+                ComponentLauncher.intentUri = GestureSettings.getShortcutUri(context, "pref_guesture_two_fingers_rotate_ccw");
                 break;
             case 13:
                 action = GestureSettings.twoFingersRotateCwAction(context);
                 prefKey = "pref_guesture_two_fingers_rotate_cw_string";
-                ComponentLauncher.intentUri = GestureSettings.getStringPref(context, "pref_guesture_two_fingers_rotate_cw");
+                ComponentLauncher.intentUri = GestureSettings.getShortcutUri(context, "pref_guesture_two_fingers_rotate_cw");
                 break;
             // Unknown gesture codes become action 0, which the second switch ignores.
             default:

@@ -192,7 +192,7 @@ public final class GestureSettings {
     /**
      * The shortcut intent URI saved for a gesture key, or null.
      */
-    public static String getStringPref(Context context, String gestureKey) {
+    public static String getShortcutUri(Context context, String gestureKey) {
         return prefs(context).getString(gestureKey + URI_SUFFIX, null);
     }
 

@@ -39,7 +39,7 @@ public class GestureSettingsTest {
         assertEquals(6, GestureSettings.pinchInAction(context));
         assertEquals("com.example;com.example.Main;Example;", GestureSettings.getPref(context, "pref_guesture_pinch_in_string"));
         assertEquals(7, GestureSettings.desktopDoubleTapAction(context));
-        assertEquals(shortcut.toURI(), GestureSettings.getStringPref(context, "pref_guesture_desktop_double_tap"));
+        assertEquals(shortcut.toURI(), GestureSettings.getShortcutUri(context, "pref_guesture_desktop_double_tap"));
         // a gesture never set runs nothing
         assertEquals(0, GestureSettings.swipeDownAction(context));
     }
