@@ -172,7 +172,7 @@ public class LauncherSetting extends PreferenceActivity {
         click("pref_drawer_refresh", new DrawerRefreshClickListener(this));
         click("pref_drawer_apply_preset", new ApplyPresetClickListener(this));
 
-        // gestures: each relay serves the gestures of one kind
+        // gestures: each listener serves the gestures of one kind
         click("pref_guesture_swipe_up", new SwipeUpGestureClickListener(this));
         click("pref_guesture_swipe_down", new SwipeDownGestureClickListener(this));
         click("pref_guesture_pinch_in", new PinchGestureClickListener(this));

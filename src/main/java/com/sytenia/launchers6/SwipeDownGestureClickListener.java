@@ -3,7 +3,7 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 
 /**
- * Same as the other relays: record the click, then delegate to chooseGestureAction.
+ * Same as the other gesture listeners: record the click, then delegate to chooseGestureAction.
  */
 final class SwipeDownGestureClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
