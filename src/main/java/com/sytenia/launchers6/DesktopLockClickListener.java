@@ -6,7 +6,7 @@ import android.preference.Preference;
 import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
 /**
- * Keeps two options from being on together: turning this box on turns the linked option off.
+ * Keeps two options from being on together: turning the desktop lock on turns desktop editing off.
  */
 final class DesktopLockClickListener implements Preference.OnPreferenceClickListener {
     DesktopLockClickListener(LauncherSetting setting,
@@ -20,8 +20,8 @@ final class DesktopLockClickListener implements Preference.OnPreferenceClickList
         LauncherSetting.trackPreferenceClick(preference);
         // The box has already toggled by the time this listener runs, so this reads the new state.
         if (checkBox.isChecked()) {
-            GestureSettings.setLinkedOptionEnabled(setting, false);
-            setting.linkedOptionPreference.setChecked(false);
+            GestureSettings.setDesktopEditingEnabled(setting, false);
+            setting.desktopEditingPreference.setChecked(false);
         }
         return true;
     }

@@ -93,7 +93,7 @@ public class LauncherSetting extends PreferenceActivity {
     ListPreference orientationPreference;
     CheckBoxPreference drawerLabelPreference;
     CheckBoxPreference drawerLoopPreference;
-    CheckBoxPreference linkedOptionPreference;
+    CheckBoxPreference desktopEditingPreference;
     CheckBoxPreference launcherModePreference;
     CheckBoxPreference toolbarPreference;
     CheckBoxPreference defaultLauncherPref;
@@ -141,7 +141,7 @@ public class LauncherSetting extends PreferenceActivity {
         labelPreference = click("pref_icon_label", new IconLabelClickListener(this));
         CheckBoxPreference lockPreference = (CheckBoxPreference) findPreference("pref_desktop_lock");
         lockPreference.setOnPreferenceClickListener(new DesktopLockClickListener(this, lockPreference));
-        linkedOptionPreference = (CheckBoxPreference) findPreference("pref_linked_option");
+        desktopEditingPreference = (CheckBoxPreference) findPreference("pref_linked_option");
         launcherModePreference = (CheckBoxPreference) click("pref_launcher_mode", new LauncherModeClickListener(this));
         click("pref_desktop_reset", new DesktopResetClickListener(this));
 
@@ -428,7 +428,7 @@ public class LauncherSetting extends PreferenceActivity {
 
         setting.labelPreference.setSummary("0".equals(GestureSettings.getIconLabelOption(setting))
                 ? R.string.pref_icon_label_hide : R.string.pref_icon_label_show);
-        setting.linkedOptionPreference.setChecked(GestureSettings.isLinkedOptionEnabled(setting));
+        setting.desktopEditingPreference.setChecked(GestureSettings.isDesktopEditingEnabled(setting));
         setting.marginPreference.setSummary(setting.marginPreference.getEntry());
         setting.folderStylePreference.setSummary(setting.folderStylePreference.getEntry());
         setting.selectedPreset = Integer.parseInt(setting.presetPreference.getValue());

@@ -190,7 +190,7 @@ public class Workspace extends PagedView {
 
     /** Turns edit mode on or off; a locked desktop, or one with editing switched off, is not edited. */
     public void setEditMode(boolean edit) {
-        if (edit && (GestureSettings.isDesktopGestureBlocked(getContext()) || !GestureSettings.isLinkedOptionEnabled(getContext()))) {
+        if (edit && (GestureSettings.isDesktopGestureBlocked(getContext()) || !GestureSettings.isDesktopEditingEnabled(getContext()))) {
             return;
         }
         setState(edit ? STATE_EDIT : STATE_NORMAL);

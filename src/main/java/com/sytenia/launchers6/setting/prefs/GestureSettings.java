@@ -56,7 +56,7 @@ public final class GestureSettings {
     private static final String KEY_WALLPAPER_DIM = "pref_intensity";
     private static final String KEY_FOLDER_OPACITY = "pref_percent";
     private static final String KEY_LABEL_SHADOW = "pref_second_percent";
-    private static final String KEY_LINKED_OPTION = "pref_linked_option";
+    private static final String KEY_DESKTOP_EDITING = "pref_linked_option";
     private static final String KEY_ICON_LABEL = "pref_icon_label";
     private static final String KEY_DESKTOP_ROWS = "pref_desktop_grid_row_size";
     private static final String KEY_DESKTOP_COLUMNS = "pref_desktop_grid_column_size";
@@ -479,12 +479,12 @@ public final class GestureSettings {
         return prefs(context).getFloat(KEY_LABEL_SHADOW, 0.0f);
     }
 
-    public static void setLinkedOptionEnabled(Context context, boolean enabled) {
-        putBoolean(context, KEY_LINKED_OPTION, enabled);
+    public static void setDesktopEditingEnabled(Context context, boolean enabled) {
+        putBoolean(context, KEY_DESKTOP_EDITING, enabled);
     }
 
-    public static boolean isLinkedOptionEnabled(Context context) {
-        return prefs(context).getBoolean(KEY_LINKED_OPTION, true);
+    public static boolean isDesktopEditingEnabled(Context context) {
+        return prefs(context).getBoolean(KEY_DESKTOP_EDITING, true);
     }
 
     public static void setIconLabelOption(Context context, String option) {
