@@ -13,15 +13,15 @@ final class GridPresetChangeListener implements Preference.OnPreferenceChangeLis
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        LauncherSetting.trackPreferenceChange(preference, obj);
-        int parseInt = Integer.parseInt((String) obj);
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        LauncherSetting.trackPreferenceChange(preference, newValue);
+        int preset = Integer.parseInt((String) newValue);
         Context context = this.setting;
         int columns = GestureSettings.getInt(context, "pref_drawer_grid_cloumn_sizepref_default_size");
         int landscapeColumns = GestureSettings.getInt(context, "pref_drawer_landscape_grid_cloumn_sizepref_default_size");
         int rows = GestureSettings.getInt(context, "pref_drawer_grid_row_sizepref_default_size");
         int landscapeRows = GestureSettings.getInt(context, "pref_drawer_landscape_grid_row_sizepref_default_size");
-        switch (parseInt) {
+        switch (preset) {
             case 0:
                 applyGridPreset(context, 0.8f, 0.9f, true, rows, columns + 1, landscapeRows, landscapeColumns + 1);
                 break;
@@ -41,26 +41,26 @@ final class GridPresetChangeListener implements Preference.OnPreferenceChangeLis
     private void applyGridPreset(Context context, float widthScale, float heightScale, boolean checked, int gridRows, int gridColumns, int landscapeGridRows, int landscapeGridColumns) {
         GestureSettings.setDrawerWidthScale(context, widthScale);
         GestureSettings.setDrawerHeightScale(context, heightScale);
-        int latestIcon = (int) (widthScale * 100.0f);
-        setting.scalePreference.setSummary(new StringBuilder(String.valueOf(latestIcon)).append("%").toString());
-        int secondIcon = (int) (heightScale * 100.0f);
-        setting.offsetPreference.setSummary(new StringBuilder(String.valueOf(secondIcon)).append("%").toString());
-        if (setting.presetCheckBox != null) {
-            setting.presetCheckBox.setChecked(checked);
+        int widthPercent = (int) (widthScale * 100.0f);
+        setting.drawerWidthPreference.setSummary(widthPercent + "%");
+        int heightPercent = (int) (heightScale * 100.0f);
+        setting.drawerHeightPreference.setSummary(heightPercent + "%");
+        if (setting.drawerLabelPreference != null) {
+            setting.drawerLabelPreference.setChecked(checked);
         }
         setting.gridProfile.numRows = gridRows;
         setting.gridProfile.numColumns = gridColumns;
         GestureSettings.setDrawerGridRows(context, gridRows);
         GestureSettings.setDrawerGridColumns(context, gridColumns);
-        if (setting.gridSizePreference != null) {
-            setting.gridSizePreference.setSummary(new StringBuilder(String.valueOf(gridRows)).append(" x ").append(gridColumns).toString());
+        if (setting.drawerGridPreference != null) {
+            setting.drawerGridPreference.setSummary(gridRows + " x " + gridColumns);
         }
         setting.gridProfile.landscapeRows = landscapeGridRows;
         setting.gridProfile.landscapeColumns = landscapeGridColumns;
         GestureSettings.setDrawerLandscapeGridRows(context, landscapeGridRows);
         GestureSettings.setDrawerLandscapeGridColumns(context, landscapeGridColumns);
-        if (setting.landscapeGridPreference != null) {
-            setting.landscapeGridPreference.setSummary(new StringBuilder(String.valueOf(landscapeGridRows)).append(" x ").append(landscapeGridColumns).toString());
+        if (setting.drawerLandscapeGridPreference != null) {
+            setting.drawerLandscapeGridPreference.setSummary(landscapeGridRows + " x " + landscapeGridColumns);
         }
     }
 }

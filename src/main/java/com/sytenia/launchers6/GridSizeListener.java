@@ -23,14 +23,13 @@ final class GridSizeListener implements DialogInterface.OnClickListener {
      * Writes the picked grid size to the profile and to stored settings, then shows the profile
      * values as rows x columns.
      */
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        String str = "numRows=" + this.rowsPicker.getValue() + "numColumns=" + this.columnsPicker.getValue();
+    public final void onClick(DialogInterface dialog, int which) {
         this.settings.gridProfile.numRows = this.rowsPicker.getValue();
         this.settings.gridProfile.numColumns = this.columnsPicker.getValue();
         GestureSettings.setNumRows(this.activity, this.rowsPicker.getValue());
         GestureSettings.setNumColumns(this.activity, this.columnsPicker.getValue());
         // The int casts drop any fraction from the profile values, so the summary always shows
         // whole numbers.
-        this.settings.gridSizePreference.setSummary(new StringBuilder(String.valueOf((int) this.settings.gridProfile.numRows)).append(" x ").append((int) this.settings.gridProfile.numColumns).toString());
+        this.settings.drawerGridPreference.setSummary((int) this.settings.gridProfile.numRows + " x " + (int) this.settings.gridProfile.numColumns);
     }
 }

@@ -23,12 +23,11 @@ final class LandscapeGridListener implements DialogInterface.OnClickListener {
      * Writes the picked landscape size to the profile and to stored settings. The summary is built
      * from the pickers, so 4 and 6 show "4 x 6".
      */
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        String str = "numLandscapeRows=" + this.rowsPicker.getValue() + "numLandscapeColumns=" + this.columnsPicker.getValue();
+    public final void onClick(DialogInterface dialog, int which) {
         this.settings.gridProfile.landscapeRows = this.rowsPicker.getValue();
         this.settings.gridProfile.landscapeColumns = this.columnsPicker.getValue();
         GestureSettings.setLandscapeRows(this.activity, this.rowsPicker.getValue());
         GestureSettings.setLandscapeColumns(this.activity, this.columnsPicker.getValue());
-        this.settings.landscapeGridPreference.setSummary(new StringBuilder(String.valueOf(this.rowsPicker.getValue())).append(" x ").append(this.columnsPicker.getValue()).toString());
+        this.settings.drawerLandscapeGridPreference.setSummary(this.rowsPicker.getValue() + " x " + this.columnsPicker.getValue());
     }
 }

@@ -73,33 +73,33 @@ public class LauncherSetting extends PreferenceActivity {
     GridProfile gridProfile;
 
     Preference desktopGridPreference;
-    Preference gridSizePreference;
-    Preference landscapeGridPreference;
+    Preference drawerGridPreference;
+    Preference drawerLandscapeGridPreference;
     Preference folderGridPreference;
     Preference alphaPreference;
-    Preference opacityPreference;
-    Preference intensityPreference;
-    Preference percentPreference;
-    Preference secondPercentPreference;
-    Preference scalePreference;
-    Preference offsetPreference;
-    Preference secondScalePreference;
-    Preference thirdScalePreference;
-    Preference fourthScalePreference;
+    Preference dockOpacityPreference;
+    Preference wallpaperDimPreference;
+    Preference folderOpacityPreference;
+    Preference labelShadowPreference;
+    Preference drawerWidthPreference;
+    Preference drawerHeightPreference;
+    Preference desktopIconScalePreference;
+    Preference folderIconScalePreference;
+    Preference dockIconScalePreference;
     Preference labelPreference;
     ListPreference marginPreference;
     ListPreference presetPreference;
     ListPreference folderStylePreference;
     ListPreference orientationPreference;
-    CheckBoxPreference presetCheckBox;
-    CheckBoxPreference horizontalOnlyPreference;
-    CheckBoxPreference linkedOptionPreference;
-    CheckBoxPreference togglePreference;
-    CheckBoxPreference toggleCheckBox;
+    CheckBoxPreference drawerLabelPreference;
+    CheckBoxPreference drawerLoopPreference;
+    CheckBoxPreference desktopEditingPreference;
+    CheckBoxPreference launcherModePreference;
+    CheckBoxPreference toolbarPreference;
     CheckBoxPreference defaultLauncherPref;
-    CheckBoxPreference resetCheckBox;
-    CheckBoxPreference firstCheckbox;
-    CheckBoxPreference secondCheckbox;
+    CheckBoxPreference resetGesturesPreference;
+    CheckBoxPreference accessibilitySourcePreference;
+    CheckBoxPreference listenerSourcePreference;
     CheckBoxPreference notificationAccessPreference;
     CheckBoxPreference notificationServicePreference;
     CheckBoxPreference facebookNotifier;
@@ -109,12 +109,12 @@ public class LauncherSetting extends PreferenceActivity {
     CheckBoxPreference thirdNotifier;
     FontListPreference fontPreference;
 
-    // the stored drawer background alpha, for the value dialog
-    int dialogValue;
+    // the stored drawer background alpha, for the alpha dialog
+    int drawerAlpha;
     // the drawer icon-size preset in use
     int selectedPreset;
 
-    private SettingChangeReceiver settingChangeReceiver;
+    private ToolbarChangeReceiver toolbarChangeReceiver;
     private ThemeMessageHandler themeHandler;
 
     @Override
@@ -123,67 +123,67 @@ public class LauncherSetting extends PreferenceActivity {
         addPreferencesFromResource(R.xml.launcher_settings);
         gridProfile = GridProfile.getInstance(this);
 
-        bindScreen("pref_screen_desktop", new ScreenClickD(this, screen("pref_screen_desktop")));
-        bindScreen("pref_screen_dock_folder", new ScreenClickE(this, screen("pref_screen_dock_folder")));
-        bindScreen("pref_screen_drawer", new ScreenClickG(this, screen("pref_screen_drawer")));
-        bindScreen("pref_screen_gestures", new ScreenClickH(this, screen("pref_screen_gestures")));
-        bindScreen("pref_screen_sidebar", new ScreenClickI(this, screen("pref_screen_sidebar")));
-        bindScreen("pref_screen_unread", new ScreenClickJ(this, screen("pref_screen_unread")));
-        bindScreen("pref_screen_theme", new ScreenClickK(this, screen("pref_screen_theme")));
-        bindScreen("pref_screen_advanced", new ScreenClickL(this, screen("pref_screen_advanced")));
+        bindScreen("pref_screen_desktop", new DesktopScreenClickListener(this, screen("pref_screen_desktop")));
+        bindScreen("pref_screen_dock_folder", new DockFolderScreenClickListener(this, screen("pref_screen_dock_folder")));
+        bindScreen("pref_screen_drawer", new DrawerScreenClickListener(this, screen("pref_screen_drawer")));
+        bindScreen("pref_screen_gestures", new GesturesScreenClickListener(this, screen("pref_screen_gestures")));
+        bindScreen("pref_screen_sidebar", new SidebarScreenClickListener(this, screen("pref_screen_sidebar")));
+        bindScreen("pref_screen_unread", new UnreadScreenClickListener(this, screen("pref_screen_unread")));
+        bindScreen("pref_screen_theme", new ThemeScreenClickListener(this, screen("pref_screen_theme")));
+        bindScreen("pref_screen_advanced", new AdvancedScreenClickListener(this, screen("pref_screen_advanced")));
 
         // desktop
-        desktopGridPreference = click("pref_desktop_grid", new PrefClickAccessC(this));
+        desktopGridPreference = click("pref_desktop_grid", new DesktopGridClickListener(this));
         findPreference("pref_desktop_icon_size").setOnPreferenceChangeListener(new IconSizeChangeListener(this));
         marginPreference = (ListPreference) findPreference("pref_desktop_margin");
         marginPreference.setOnPreferenceChangeListener(new MarginPreferenceListener(this, marginPreference));
-        secondScalePreference = click("pref_desktop_icon_scale", new IconActionClickListener(this));
-        labelPreference = click("pref_icon_label", new LabelActionClickListener(this));
+        desktopIconScalePreference = click("pref_desktop_icon_scale", new DesktopIconScaleClickListener(this));
+        labelPreference = click("pref_icon_label", new IconLabelClickListener(this));
         CheckBoxPreference lockPreference = (CheckBoxPreference) findPreference("pref_desktop_lock");
-        lockPreference.setOnPreferenceClickListener(new CheckedToggleClickListener(this, lockPreference));
-        linkedOptionPreference = (CheckBoxPreference) findPreference("pref_linked_option");
-        togglePreference = (CheckBoxPreference) click("pref_launcher_mode", new ToggleCheckedClickListener(this));
-        click("pref_desktop_reset", new ResetActionClickListener(this));
+        lockPreference.setOnPreferenceClickListener(new DesktopLockClickListener(this, lockPreference));
+        desktopEditingPreference = (CheckBoxPreference) findPreference("pref_linked_option");
+        launcherModePreference = (CheckBoxPreference) click("pref_launcher_mode", new LauncherModeClickListener(this));
+        click("pref_desktop_reset", new DesktopResetClickListener(this));
 
         // dock and folders
-        fourthScalePreference = click("pref_dock_icon_scale", new PreferenceLogClickListener(this));
-        opacityPreference = click("pref_opacity", new PreferenceLogClickListener(this));
-        folderGridPreference = click("pref_folder_grid", new ThirdActionClickListener(this));
-        thirdScalePreference = click("pref_folder_icon_scale", new FolderActionClickListener(this));
+        dockIconScalePreference = click("pref_dock_icon_scale", new PreferenceLogClickListener(this));
+        dockOpacityPreference = click("pref_opacity", new PreferenceLogClickListener(this));
+        folderGridPreference = click("pref_folder_grid", new FolderGridClickListener(this));
+        folderIconScalePreference = click("pref_folder_icon_scale", new FolderIconScaleClickListener(this));
         folderStylePreference = (ListPreference) findPreference("pref_folder_icon_style");
-        folderStylePreference.setOnPreferenceChangeListener(new CustomImageChangeListener(this));
-        percentPreference = click("pref_percent", new PreferenceLogClickListener(this));
+        folderStylePreference.setOnPreferenceChangeListener(new FolderIconStyleChangeListener(this));
+        folderOpacityPreference = click("pref_percent", new PreferenceLogClickListener(this));
 
         // app drawer
         presetPreference = (ListPreference) findPreference("pref_drawer_icon_preset");
         presetPreference.setOnPreferenceChangeListener(new GridPresetChangeListener(this));
-        presetCheckBox = (CheckBoxPreference) findPreference("pref_drawer_show_label");
-        gridSizePreference = click("pref_drawer_grid", new AccessoryClickListener(this));
-        landscapeGridPreference = click("pref_drawer_landscape_grid", new SecondaryActionClickListener(this));
-        scalePreference = click("pref_drawer_width_scale", new PreferenceLogClickListener(this));
-        offsetPreference = click("pref_drawer_height_scale", new PreferenceLogClickListener(this));
-        alphaPreference = click("pref_alpha", new PrefClickRelayH(this));
+        drawerLabelPreference = (CheckBoxPreference) findPreference("pref_drawer_show_label");
+        drawerGridPreference = click("pref_drawer_grid", new DrawerGridClickListener(this));
+        drawerLandscapeGridPreference = click("pref_drawer_landscape_grid", new DrawerLandscapeGridClickListener(this));
+        drawerWidthPreference = click("pref_drawer_width_scale", new PreferenceLogClickListener(this));
+        drawerHeightPreference = click("pref_drawer_height_scale", new PreferenceLogClickListener(this));
+        alphaPreference = click("pref_alpha", new DrawerAlphaClickListener(this));
         orientationPreference = (ListPreference) findPreference("pref_drawer_slide_orientation");
         orientationPreference.setOnPreferenceChangeListener(new OrientationChangeListener(this));
-        horizontalOnlyPreference = (CheckBoxPreference) findPreference("pref_drawer_loop");
-        click("pref_drawer_custom_order", new PrefClickCallC(this));
+        drawerLoopPreference = (CheckBoxPreference) findPreference("pref_drawer_loop");
+        click("pref_drawer_custom_order", new CustomOrderClickListener(this));
         click("pref_drawer_hidden_apps", new HiddenAppsClickListener(this));
         click("pref_drawer_folder", new DrawerFolderAppsClickListener(this));
         click("pref_drawer_refresh", new DrawerRefreshClickListener(this));
         click("pref_drawer_apply_preset", new ApplyPresetClickListener(this));
 
-        // gestures: each relay serves the gestures of one kind
-        click("pref_guesture_swipe_up", new PrefClickRelayA(this));
-        click("pref_guesture_swipe_down", new PrefClickRelayB(this));
-        click("pref_guesture_pinch_in", new PrefClickRelayC(this));
-        click("pref_guesture_pinch_out", new PrefClickRelayC(this));
-        click("pref_guesture_desktop_double_tap", new PrefClickRelayD(this));
-        click("pref_guesture_long_press_menu_button", new PrefClickRelayE(this));
-        click("pref_guesture_two_fingers_up", new PrefClickRelayF(this));
-        click("pref_guesture_two_fingers_down", new PrefClickRelayF(this));
-        click("pref_guesture_two_fingers_rotate_ccw", new PrefClickRelayG(this));
-        click("pref_guesture_two_fingers_rotate_cw", new PrefClickRelayG(this));
-        resetCheckBox = (CheckBoxPreference) click("pref_reset_gestures", new ResetPreferenceListener(this));
+        // gestures: each listener serves the gestures of one kind
+        click("pref_guesture_swipe_up", new SwipeUpGestureClickListener(this));
+        click("pref_guesture_swipe_down", new SwipeDownGestureClickListener(this));
+        click("pref_guesture_pinch_in", new PinchGestureClickListener(this));
+        click("pref_guesture_pinch_out", new PinchGestureClickListener(this));
+        click("pref_guesture_desktop_double_tap", new DoubleTapGestureClickListener(this));
+        click("pref_guesture_long_press_menu_button", new MenuLongPressGestureClickListener(this));
+        click("pref_guesture_two_fingers_up", new TwoFingerSwipeGestureClickListener(this));
+        click("pref_guesture_two_fingers_down", new TwoFingerSwipeGestureClickListener(this));
+        click("pref_guesture_two_fingers_rotate_ccw", new TwoFingerRotateGestureClickListener(this));
+        click("pref_guesture_two_fingers_rotate_cw", new TwoFingerRotateGestureClickListener(this));
+        resetGesturesPreference = (CheckBoxPreference) click("pref_reset_gestures", new GestureResetClickListener(this));
 
         // sidebar and toolbar
         click("pref_sidebar_phone", new SidebarPhoneClickListener(this));
@@ -191,9 +191,9 @@ public class LauncherSetting extends PreferenceActivity {
         click("pref_sidebar_clock", new SidebarClockClickListener(this));
         click("pref_sidebar_calculator", new SidebarCalculatorClickListener(this));
         click("pref_sidebar_flashlight", new SidebarFlashlightClickListener(this));
-        toggleCheckBox = (CheckBoxPreference) findPreference("pref_notification_toolbar");
-        toggleCheckBox.setOnPreferenceChangeListener(new NotificationToolbarChange(this));
-        click("pref_notification_toolbar_edit", new PrefClickCallB(this));
+        toolbarPreference = (CheckBoxPreference) findPreference("pref_notification_toolbar");
+        toolbarPreference.setOnPreferenceChangeListener(new NotificationToolbarChange(this));
+        click("pref_notification_toolbar_edit", new ToolbarEditClickListener(this));
 
         // unread counts
         missedCallNotifier = (CheckBoxPreference) findPreference("pref_more_missed_call_count");
@@ -217,8 +217,8 @@ public class LauncherSetting extends PreferenceActivity {
         notificationAccessPreference.setOnPreferenceClickListener(new NotificationAccessClickListener(this));
         notificationServicePreference.setOnPreferenceClickListener(new NotificationServiceClickListener(this));
         findPreference("pref_unread_plugin").setOnPreferenceChangeListener(new UnreadNiceuiChangeListener(this));
-        firstCheckbox = (CheckBoxPreference) click("pref_unread_accessibility", new FirstCheckboxToggleClick(this));
-        secondCheckbox = (CheckBoxPreference) click("pref_unread_listener", new SecondCheckboxToggleClick(this));
+        accessibilitySourcePreference = (CheckBoxPreference) click("pref_unread_accessibility", new AccessibilitySourceClickListener(this));
+        listenerSourcePreference = (CheckBoxPreference) click("pref_unread_listener", new NotificationListenerSourceClickListener(this));
 
         // themes and fonts
         themeHandler = new ThemeMessageHandler(this);
@@ -226,46 +226,46 @@ public class LauncherSetting extends PreferenceActivity {
         click("pref_theme_entry", new ThemeEntryClickListener(this));
         click("pref_icon_entry", new IconEntryClickListener(this));
         click("pref_wallpaper_entry", new WallpaperEntryClickListener(this));
-        click("pref_theme_search", new ThemeActionClickListener(this));
+        click("pref_theme_search", new ThemeSearchClickListener(this));
         click("pref_wallpaper_app", new WallpaperLaunchClickListener(this));
         fontPreference = (FontListPreference) findPreference("pref_font");
         click("pref_theme_scan_font", new FontScanClickListener(this));
 
         // backup and reset
         defaultLauncherPref = (CheckBoxPreference) findPreference("pref_default_launcher");
-        defaultLauncherPref.setOnPreferenceChangeListener(new ContextToggleChange(this));
-        click("pref_home_settings", new SettingActionClickListener(this));
-        click("pref_import", new PrefClickCallM(this));
+        defaultLauncherPref.setOnPreferenceChangeListener(new DefaultLauncherChange(this));
+        click("pref_home_settings", new HomeSettingsClickListener(this));
+        click("pref_import", new ImportDesktopClickListener(this));
         click("pref_reload", new ReloadClickListener(this));
         click("pref_reset_settings", new ResetClickListener(this));
         click("pref_restart", new RestartAppClick(this));
-        intensityPreference = click("pref_intensity", new PreferenceLogClickListener(this));
-        secondPercentPreference = click("pref_second_percent", new PreferenceLogClickListener(this));
+        wallpaperDimPreference = click("pref_intensity", new PreferenceLogClickListener(this));
+        labelShadowPreference = click("pref_second_percent", new PreferenceLogClickListener(this));
 
         // help and about
         click("pref_help", new OpenHelpPageClick(this));
-        click("pref_help_tips", new OpenHelpPageAltClick(this));
+        click("pref_help_tips", new OpenHelpTipsClickListener(this));
         click("pref_feedback", new FeedbackEmailClick(this));
         click("pref_help_to_translate", new TranslateHelpDialogClick(this));
         click("pref_share", new ShareAppClick(this));
-        click("pref_rate", new PrefClickAccessA(this));
-        click("pref_premium", new PrefClickAccessB(this));
-        Preference information = click("pref_information", new PrefClickAccessD(this));
+        click("pref_rate", new RateDialogClickListener(this));
+        click("pref_premium", new OpenSupportPageClickListener(this));
+        Preference information = click("pref_information", new OpenInfoPageClickListener(this));
         if (InfoCenterConfigService.hasNewInformation(this)) {
             information.setSummary(R.string.pref_information_new);
         }
         InfoCenterConfigService.startConfigUpdate(this, nextInformationVersion());
-        click("pref_check_update", new PrefClickCallAll(this));
+        click("pref_check_update", new CheckUpdateClickListener(this));
         findPreference("pref_debug_log").setOnPreferenceChangeListener(new DebugLogToggleChange(this));
         Preference version = click("pref_version", new PreferenceLogClickListener(this));
         version.setSummary(AppActionUtil.getVersionName(this));
 
-        settingChangeReceiver = new SettingChangeReceiver(this);
+        toolbarChangeReceiver = new ToolbarChangeReceiver(this);
         IntentFilter filter = new IntentFilter(NotificationToolbarMoreActivity.ACTION_TOOLBAR_CHANGED);
         if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(settingChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(toolbarChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(settingChangeReceiver, filter);
+            registerReceiver(toolbarChangeReceiver, filter);
         }
         refresh(this);
     }
@@ -274,8 +274,8 @@ public class LauncherSetting extends PreferenceActivity {
     protected void onResume() {
         super.onResume();
         syncDefaultLauncherPref(this);
-        firstCheckbox.setChecked(DeviceUtils.isAccessibilityServiceEnabled(this, ACCESSIBILITY_SERVICE));
-        secondCheckbox.setChecked(DeviceUtils.isNotificationListenerEnabled(this));
+        accessibilitySourcePreference.setChecked(DeviceUtils.isAccessibilityServiceEnabled(this, ACCESSIBILITY_SERVICE));
+        listenerSourcePreference.setChecked(DeviceUtils.isNotificationListenerEnabled(this));
         notificationAccessPreference.setChecked(DeviceUtils.isAccessibilityServiceEnabled(this, ACCESSIBILITY_SERVICE));
     }
 
@@ -288,7 +288,7 @@ public class LauncherSetting extends PreferenceActivity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(settingChangeReceiver);
+        unregisterReceiver(toolbarChangeReceiver);
         super.onDestroy();
     }
 
@@ -310,10 +310,10 @@ public class LauncherSetting extends PreferenceActivity {
                 }
                 break;
             case 1001:
-                firstCheckbox.setChecked(DeviceUtils.isAccessibilityServiceEnabled(this, ACCESSIBILITY_SERVICE));
+                accessibilitySourcePreference.setChecked(DeviceUtils.isAccessibilityServiceEnabled(this, ACCESSIBILITY_SERVICE));
                 break;
             case 1002:
-                secondCheckbox.setChecked(DeviceUtils.isNotificationListenerEnabled(this));
+                listenerSourcePreference.setChecked(DeviceUtils.isNotificationListenerEnabled(this));
                 break;
             case REQUEST_NOTIFIER_APP:
                 if (resultCode == Activity.RESULT_OK && data != null) {
@@ -332,38 +332,38 @@ public class LauncherSetting extends PreferenceActivity {
      */
     @Override
     public boolean onPreferenceTreeClick(PreferenceScreen screen, Preference preference) {
-        if (preference == scalePreference) {
+        if (preference == drawerWidthPreference) {
             TextView label = seekLabel();
             SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getDrawerWidthScale(this) * 100) - 50);
-            showSeekDialog(preference, label, bar, new PercentOffsetSeekListener(this, label),
-                    new PercentOffsetApplyClickListener(this, this, bar));
-        } else if (preference == offsetPreference) {
+            showSeekDialog(preference, label, bar, new DrawerWidthSeekListener(this, label),
+                    new DrawerWidthApplyClickListener(this, this, bar));
+        } else if (preference == drawerHeightPreference) {
             TextView label = seekLabel();
             SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getDrawerHeightScale(this) * 100) - 50);
-            showSeekDialog(preference, label, bar, new OffsetSeekListener(this, label),
-                    new OffsetApplyListener(this, this, bar));
-        } else if (preference == opacityPreference) {
+            showSeekDialog(preference, label, bar, new DrawerHeightSeekListener(this, label),
+                    new DrawerHeightApplyListener(this, this, bar));
+        } else if (preference == dockOpacityPreference) {
             TextView label = seekLabel();
             SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getOpacity(this) * 100));
-            showSeekDialog(preference, label, bar, new PercentSeekListener(this, label),
-                    new OpacityApplyListener(this, this, bar));
-        } else if (preference == intensityPreference) {
+            showSeekDialog(preference, label, bar, new DockOpacitySeekListener(this, label),
+                    new DockOpacityApplyListener(this, this, bar));
+        } else if (preference == wallpaperDimPreference) {
             TextView label = seekLabel();
-            SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getIntensity(this) * 100));
-            showSeekDialog(preference, label, bar, new PercentLabelSeekListener(this, label),
-                    new IntensityApplyClickListener(this, this, bar));
-        } else if (preference == percentPreference) {
+            SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getWallpaperDim(this) * 100));
+            showSeekDialog(preference, label, bar, new WallpaperDimSeekListener(this, label),
+                    new WallpaperDimApplyClickListener(this, this, bar));
+        } else if (preference == folderOpacityPreference) {
             TextView label = seekLabel();
-            SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getPercent(this) * 100));
-            showSeekDialog(preference, label, bar, new PercentSeekListener2(this, label),
-                    new PercentApplyClickListener(this, this, bar));
-        } else if (preference == secondPercentPreference) {
+            SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getFolderOpacity(this) * 100));
+            showSeekDialog(preference, label, bar, new FolderOpacitySeekListener(this, label),
+                    new FolderOpacityApplyClickListener(this, this, bar));
+        } else if (preference == labelShadowPreference) {
             TextView label = seekLabel();
-            SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getSecondPercent(this) * 100));
-            showSeekDialog(preference, label, bar, new PercentSummarySeekListener(this, label),
-                    new ValueApplyClickListener(this, this, bar));
-        } else if (preference == fourthScalePreference) {
-            onFolderAction(this, this, preference);
+            SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getLabelShadow(this) * 100));
+            showSeekDialog(preference, label, bar, new LabelShadowSeekListener(this, label),
+                    new LabelShadowApplyClickListener(this, this, bar));
+        } else if (preference == dockIconScalePreference) {
+            showIconScaleDialog(this, this, preference);
         } else {
             return super.onPreferenceTreeClick(screen, preference);
         }
@@ -410,33 +410,33 @@ public class LauncherSetting extends PreferenceActivity {
     static void refresh(LauncherSetting setting) {
         GridProfile grid = setting.gridProfile;
         setting.desktopGridPreference.setSummary(grid.desktopRows + " x " + grid.desktopColumns);
-        setting.gridSizePreference.setSummary((int) grid.numRows + " x " + (int) grid.numColumns);
-        setting.landscapeGridPreference.setSummary(grid.landscapeRows + " x " + grid.landscapeColumns);
+        setting.drawerGridPreference.setSummary((int) grid.numRows + " x " + (int) grid.numColumns);
+        setting.drawerLandscapeGridPreference.setSummary(grid.landscapeRows + " x " + grid.landscapeColumns);
         setting.folderGridPreference.setSummary(grid.folderRows + " x " + grid.folderColumns);
 
-        setting.scalePreference.setSummary(percent(GestureSettings.getDrawerWidthScale(setting)));
-        setting.offsetPreference.setSummary(percent(GestureSettings.getDrawerHeightScale(setting)));
-        setting.secondScalePreference.setSummary(percent(GestureSettings.getDesktopIconScale(setting)));
-        setting.thirdScalePreference.setSummary(percent(GestureSettings.getFolderIconScale(setting)));
-        setting.fourthScalePreference.setSummary(percent(GestureSettings.getHotseatIconScale(setting)));
-        setting.opacityPreference.setSummary(percent(GestureSettings.getOpacity(setting)));
-        setting.intensityPreference.setSummary(percent(GestureSettings.getIntensity(setting)));
-        setting.percentPreference.setSummary(percent(GestureSettings.getPercent(setting)));
-        setting.secondPercentPreference.setSummary(percent(GestureSettings.getSecondPercent(setting)));
-        setting.dialogValue = GestureSettings.getAlpha(setting);
-        setting.alphaPreference.setSummary((255 - setting.dialogValue) * 100 / 255 + "%");
+        setting.drawerWidthPreference.setSummary(percent(GestureSettings.getDrawerWidthScale(setting)));
+        setting.drawerHeightPreference.setSummary(percent(GestureSettings.getDrawerHeightScale(setting)));
+        setting.desktopIconScalePreference.setSummary(percent(GestureSettings.getDesktopIconScale(setting)));
+        setting.folderIconScalePreference.setSummary(percent(GestureSettings.getFolderIconScale(setting)));
+        setting.dockIconScalePreference.setSummary(percent(GestureSettings.getHotseatIconScale(setting)));
+        setting.dockOpacityPreference.setSummary(percent(GestureSettings.getOpacity(setting)));
+        setting.wallpaperDimPreference.setSummary(percent(GestureSettings.getWallpaperDim(setting)));
+        setting.folderOpacityPreference.setSummary(percent(GestureSettings.getFolderOpacity(setting)));
+        setting.labelShadowPreference.setSummary(percent(GestureSettings.getLabelShadow(setting)));
+        setting.drawerAlpha = GestureSettings.getAlpha(setting);
+        setting.alphaPreference.setSummary((255 - setting.drawerAlpha) * 100 / 255 + "%");
 
         setting.labelPreference.setSummary("0".equals(GestureSettings.getIconLabelOption(setting))
                 ? R.string.pref_icon_label_hide : R.string.pref_icon_label_show);
-        setting.linkedOptionPreference.setChecked(GestureSettings.isLinkedOptionEnabled(setting));
+        setting.desktopEditingPreference.setChecked(GestureSettings.isDesktopEditingEnabled(setting));
         setting.marginPreference.setSummary(setting.marginPreference.getEntry());
         setting.folderStylePreference.setSummary(setting.folderStylePreference.getEntry());
         setting.selectedPreset = Integer.parseInt(setting.presetPreference.getValue());
         setting.presetPreference.setSummary(setting.presetPreference.getEntry());
         String orientation = setting.orientationPreference.getValue();
         setting.orientationPreference.setSummary(DrawerLabels.getDrawerOrientationLabel(setting, orientation));
-        setting.horizontalOnlyPreference.setEnabled("Horizontal".equals(orientation));
-        setting.toggleCheckBox.setChecked(GestureSettings.isToolbarEnabled(setting));
+        setting.drawerLoopPreference.setEnabled("Horizontal".equals(orientation));
+        setting.toolbarPreference.setChecked(GestureSettings.isToolbarEnabled(setting));
     }
 
     private static String percent(float value) {
@@ -446,7 +446,7 @@ public class LauncherSetting extends PreferenceActivity {
     // ---- grid dialogs ----
 
     /** The desktop grid. */
-    static void showSettingDialog(LauncherSetting setting, Context context) {
+    static void showDesktopGridDialog(LauncherSetting setting, Context context) {
         View view = setting.getLayoutInflater().inflate(R.layout.settings_grid_dialog, null);
         NumberPicker rows = gridPicker(view, R.id.settings_grid_rows, 3, 10, setting.gridProfile.desktopRows);
         NumberPicker columns = gridPicker(view, R.id.settings_grid_columns, 3, 10, setting.gridProfile.desktopColumns);
@@ -454,23 +454,23 @@ public class LauncherSetting extends PreferenceActivity {
     }
 
     /** The drawer grid. */
-    static void showAccessory(LauncherSetting setting, Context context) {
+    static void showDrawerGridDialog(LauncherSetting setting, Context context) {
         View view = setting.getLayoutInflater().inflate(R.layout.settings_grid_dialog, null);
         NumberPicker rows = gridPicker(view, R.id.settings_grid_rows, 3, 10, (int) setting.gridProfile.numRows);
         NumberPicker columns = gridPicker(view, R.id.settings_grid_columns, 3, 10, (int) setting.gridProfile.numColumns);
-        showGridDialog(setting.gridSizePreference, view, new GridSizeListener(setting, rows, columns, setting));
+        showGridDialog(setting.drawerGridPreference, view, new GridSizeListener(setting, rows, columns, setting));
     }
 
     /** The drawer grid in landscape. */
-    static void showSecondaryAction(LauncherSetting setting, Context context) {
+    static void showDrawerLandscapeGridDialog(LauncherSetting setting, Context context) {
         View view = setting.getLayoutInflater().inflate(R.layout.settings_grid_dialog, null);
         NumberPicker rows = gridPicker(view, R.id.settings_grid_rows, 2, 10, setting.gridProfile.landscapeRows);
         NumberPicker columns = gridPicker(view, R.id.settings_grid_columns, 3, 12, setting.gridProfile.landscapeColumns);
-        showGridDialog(setting.landscapeGridPreference, view, new LandscapeGridListener(setting, rows, columns, setting));
+        showGridDialog(setting.drawerLandscapeGridPreference, view, new LandscapeGridListener(setting, rows, columns, setting));
     }
 
     /** The folder grid. */
-    static void showThirdAction(LauncherSetting setting, Context context) {
+    static void showFolderGridDialog(LauncherSetting setting, Context context) {
         View view = setting.getLayoutInflater().inflate(R.layout.settings_grid_dialog, null);
         NumberPicker rows = gridPicker(view, R.id.settings_grid_rows, 2, 8, setting.gridProfile.folderRows);
         NumberPicker columns = gridPicker(view, R.id.settings_grid_columns, 2, 8, setting.gridProfile.folderColumns);
@@ -494,7 +494,7 @@ public class LauncherSetting extends PreferenceActivity {
     // ---- slider dialogs ----
 
     /** The drawer background alpha: the bar shows transparency, so it runs opposite to the value. */
-    static void showValueDialog(LauncherSetting setting, Context context, int alpha) {
+    static void showDrawerAlphaDialog(LauncherSetting setting, Context context, int alpha) {
         TextView label = setting.seekLabel();
         SeekBar bar = setting.seekBar(label, 255, 255 - alpha);
         setting.showSeekDialog(setting.alphaPreference, label, bar, new AlphaPercentSeekListener(setting, label),
@@ -502,27 +502,26 @@ public class LauncherSetting extends PreferenceActivity {
     }
 
     /** The desktop icon scale. */
-    static void onIconAction(LauncherSetting setting, Context context) {
-        onFolderAction(setting, context, setting.secondScalePreference);
+    static void showDesktopIconScaleDialog(LauncherSetting setting, Context context) {
+        showIconScaleDialog(setting, context, setting.desktopIconScalePreference);
     }
 
     /**
-     * The scale of the second, third or fourth scale entry (desktop, folder, dock icons), shown
-     * as 50% to 150%.
+     * The scale of the desktop, folder or dock icons, shown as 50% to 150%.
      */
-    static void onFolderAction(LauncherSetting setting, Context context, Preference preference) {
+    static void showIconScaleDialog(LauncherSetting setting, Context context, Preference preference) {
         float scale;
-        if (preference == setting.secondScalePreference) {
+        if (preference == setting.desktopIconScalePreference) {
             scale = GestureSettings.getDesktopIconScale(setting);
-        } else if (preference == setting.thirdScalePreference) {
+        } else if (preference == setting.folderIconScalePreference) {
             scale = GestureSettings.getFolderIconScale(setting);
         } else {
             scale = GestureSettings.getHotseatIconScale(setting);
         }
         TextView label = setting.seekLabel();
         SeekBar bar = setting.seekBar(label, 100, Math.round(scale * 100) - 50);
-        setting.showSeekDialog(preference, label, bar, new PercentOffsetSummarySeekListener(setting, label, preference),
-                new ScaleChoiceClickListener(setting, preference, setting, bar));
+        setting.showSeekDialog(preference, label, bar, new IconScaleSeekListener(setting, label, preference),
+                new IconScaleApplyClickListener(setting, preference, setting, bar));
     }
 
     private TextView seekLabel() {
@@ -552,13 +551,13 @@ public class LauncherSetting extends PreferenceActivity {
     // ---- other dialogs ----
 
     /** Icon labels on or off: the option is "1" or "0". */
-    static void onLabelAction(LauncherSetting setting, Context context) {
+    static void showIconLabelDialog(LauncherSetting setting, Context context) {
         new AlertDialog.Builder(setting).setTitle(R.string.pref_icon_label_title)
-                .setPositiveButton(R.string.pref_icon_label_show, new IndexApplyClickListener(setting, 1))
-                .setNegativeButton(R.string.pref_icon_label_hide, new IndexApplyClickListener(setting, 0)).show();
+                .setPositiveButton(R.string.pref_icon_label_show, new IconLabelChoiceClickListener(setting, 1))
+                .setNegativeButton(R.string.pref_icon_label_hide, new IconLabelChoiceClickListener(setting, 0)).show();
     }
 
-    static void applyChoice(LauncherSetting setting, Context context, int index) {
+    static void applyIconLabelOption(LauncherSetting setting, Context context, int index) {
         GestureSettings.setIconLabelOption(context, String.valueOf(index));
         refresh(setting);
         // the desktop's icons are made again, with or without their labels
@@ -566,7 +565,7 @@ public class LauncherSetting extends PreferenceActivity {
     }
 
     /** Asks before the desktop is emptied. */
-    static void onResetAction(LauncherSetting setting, Context context) {
+    static void confirmDesktopReset(LauncherSetting setting, Context context) {
         new AlertDialog.Builder(setting).setTitle(R.string.pref_desktop_reset_title)
                 .setMessage(R.string.pref_desktop_reset_msg)
                 .setPositiveButton(R.string.confirm, new DesktopResetListener(setting))
@@ -586,7 +585,7 @@ public class LauncherSetting extends PreferenceActivity {
      * The home app settings: when this launcher is the default home app, offers to stop that;
      * otherwise lets the user choose it.
      */
-    static void onSettingAction(LauncherSetting setting, Context context) {
+    static void openHomeSettings(LauncherSetting setting, Context context) {
         if (isDefaultLauncher(context)) {
             new AlertDialog.Builder(setting).setTitle(R.string.pref_default_launcher_title)
                     .setMessage(R.string.pref_default_launcher_clear_msg)
@@ -632,7 +631,7 @@ public class LauncherSetting extends PreferenceActivity {
     // ---- drawer ----
 
     /** The custom order editor; it sets the custom sort order when its order is saved. */
-    void startExtraAction() {
+    void editCustomOrder() {
         DraggableGridViewPagerTestActivity.launch(this);
     }
 
@@ -683,19 +682,19 @@ public class LauncherSetting extends PreferenceActivity {
     // ---- desktop options ----
 
     /** Full screen was switched on: the launcher hides the status bar from now on. */
-    void applyToggle() {
+    void enableLauncherMode() {
         GestureSettings.saveLauncherMode(this, true);
     }
 
     // ---- gestures ----
 
     /** Opens the gesture picker for the gesture's key. */
-    void handlePreferenceClick(Preference preference) {
+    void chooseGestureAction(Preference preference) {
         AppChooserActivity.launch(this, preference.getKey());
     }
 
     /** Sets every gesture back to doing nothing. */
-    void applyReset(LauncherSetting setting, CheckBoxPreference box) {
+    void resetGestures(LauncherSetting setting, CheckBoxPreference box) {
         PreferenceGroup gestures = screen("pref_screen_gestures");
         for (int i = 0; i < gestures.getPreferenceCount(); i++) {
             String key = gestures.getPreference(i).getKey();
@@ -709,12 +708,12 @@ public class LauncherSetting extends PreferenceActivity {
     // ---- unread sources ----
 
     /** Opens the system screen where the source is switched on; its box follows on return. */
-    static void launchForResult(LauncherSetting setting, int requestCode) {
+    static void openUnreadSourceSettings(LauncherSetting setting, int requestCode) {
         Intent intent = new Intent(requestCode == 1001 ? Settings.ACTION_ACCESSIBILITY_SETTINGS : NOTIFIER_LISTENER_SETTINGS);
         setting.startActivityForResult(intent, requestCode);
     }
 
-    void promptCheckboxOption(Context context) {
+    void showUnreadSourceNotice(Context context) {
         new AlertDialog.Builder(context).setTitle(R.string.pref_screen_unread_title)
                 .setMessage(R.string.pref_unread_source_msg).setPositiveButton(R.string.confirm, null).show();
     }
@@ -767,12 +766,12 @@ public class LauncherSetting extends PreferenceActivity {
     }
 
     /** The toolbar's slots. */
-    void startSideAction() {
+    void editToolbar() {
         NotificationToolbarMoreActivity.start(this);
     }
 
     /** The update check. */
-    void startMainAction() {
+    void checkForUpdate() {
         startActivity(new Intent(this, CheckUpdateActivity.class));
     }
 
@@ -782,7 +781,7 @@ public class LauncherSetting extends PreferenceActivity {
      * The home apps the desktop can be imported from; picking one closes the list and asks
      * before importing.
      */
-    void startActionWith(Context context) {
+    void showImportList(Context context) {
         AlertDialog dialog = new AlertDialog.Builder(context).setTitle(R.string.pref_import_title).create();
         dialog.setView(new LauncherListView(context, LauncherInfo.listInstalled(context), new ImportListClickListener(dialog)));
         dialog.show();
@@ -817,7 +816,7 @@ public class LauncherSetting extends PreferenceActivity {
     }
 
     /** Finds more themes in the store, through the theme handler. */
-    static void onThemeAction(LauncherSetting setting, Context context) {
+    static void searchThemes(LauncherSetting setting, Context context) {
         setting.themeHandler.sendEmptyMessage(1);
     }
 
@@ -887,7 +886,7 @@ public class LauncherSetting extends PreferenceActivity {
     }
 
     /** Rate now opens this app's store page; later asks again after a while. */
-    static void openDetailPage(LauncherSetting setting) {
+    static void showRateDialog(LauncherSetting setting) {
         new AlertDialog.Builder(setting).setTitle(R.string.pref_rate_title).setMessage(R.string.rate_msg)
                 .setPositiveButton(R.string.rate_now, new RateClickListener(setting))
                 .setNegativeButton(R.string.rate_later, new LaterCountListener(setting, setting)).show();

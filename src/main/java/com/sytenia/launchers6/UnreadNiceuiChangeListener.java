@@ -13,15 +13,15 @@ final class UnreadNiceuiChangeListener implements Preference.OnPreferenceChangeL
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        if (((Boolean) obj).booleanValue()) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        if (((Boolean) newValue).booleanValue()) {
             if (!AppActionUtil.isAppInstalled(this.setting, "com.niceui.notifier")) {
                 AppActionUtil.openMarket(this.setting, "com.niceui.notifier");
                 return false;
             }
             ComponentLauncher.startComponent(this.setting, "com.niceui.notifier", "com.niceui.notifier.UnreadSettingActivity");
         } else {
-            Launcher.postCommand(this.setting, 1004);
+            Launcher.postCommand(this.setting, Launcher.COMMAND_UNREAD_PLUGIN_OFF);
         }
         return true;
     }

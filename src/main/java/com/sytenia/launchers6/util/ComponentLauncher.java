@@ -46,22 +46,22 @@ public final class ComponentLauncher {
             case 3:
                 action = GestureSettings.swipeUpAction(context);
                 prefKey = "pref_guesture_swipe_up_string";
-                ComponentLauncher.intentUri = GestureSettings.getStringPref(context, "pref_guesture_swipe_up");
+                ComponentLauncher.intentUri = GestureSettings.getShortcutUri(context, "pref_guesture_swipe_up");
                 break;
             case 4:
                 action = GestureSettings.swipeDownAction(context);
                 prefKey = "pref_guesture_swipe_down_string";
-                ComponentLauncher.intentUri = GestureSettings.getStringPref(context, "pref_guesture_swipe_down");
+                ComponentLauncher.intentUri = GestureSettings.getShortcutUri(context, "pref_guesture_swipe_down");
                 break;
             case 5:
                 action = GestureSettings.pinchInAction(context);
                 prefKey = "pref_guesture_pinch_in_string";
-                ComponentLauncher.intentUri = GestureSettings.getStringPref(context, "pref_guesture_pinch_in");
+                ComponentLauncher.intentUri = GestureSettings.getShortcutUri(context, "pref_guesture_pinch_in");
                 break;
             case 6:
                 action = GestureSettings.pinchOutAction(context);
                 prefKey = "pref_guesture_pinch_out_string";
-                ComponentLauncher.intentUri = GestureSettings.getStringPref(context, "pref_guesture_pinch_out");
+                ComponentLauncher.intentUri = GestureSettings.getShortcutUri(context, "pref_guesture_pinch_out");
                 break;
             case 7:
                 // When the desktop gesture is blocked, double tap always runs action 13. prefKey
@@ -69,7 +69,7 @@ public final class ComponentLauncher {
                 if (!GestureSettings.isDesktopGestureBlocked(context)) {
                     action = GestureSettings.desktopDoubleTapAction(context);
                     prefKey = "pref_guesture_desktop_double_tap_string";
-                    ComponentLauncher.intentUri = GestureSettings.getStringPref(context, "pref_guesture_desktop_double_tap");
+                    ComponentLauncher.intentUri = GestureSettings.getShortcutUri(context, "pref_guesture_desktop_double_tap");
                     break;
                 }
                 action = 13;
@@ -77,7 +77,7 @@ public final class ComponentLauncher {
             case 8:
                 action = GestureSettings.longPressMenuAction(context);
                 prefKey = "pref_guesture_long_press_menu_button_string";
-                ComponentLauncher.intentUri = GestureSettings.getStringPref(context, "pref_guesture_long_press_menu_button");
+                ComponentLauncher.intentUri = GestureSettings.getShortcutUri(context, "pref_guesture_long_press_menu_button");
                 break;
             // Gesture 9 takes its action and URI from the caller and leaves prefKey as the last
             // gesture set it.
@@ -87,29 +87,29 @@ public final class ComponentLauncher {
             case 10:
                 action = GestureSettings.twoFingersUpAction(context);
                 prefKey = "pref_guesture_two_fingers_up_string";
-                ComponentLauncher.intentUri = GestureSettings.getStringPref(context, "pref_guesture_two_fingers_up");
+                ComponentLauncher.intentUri = GestureSettings.getShortcutUri(context, "pref_guesture_two_fingers_up");
                 break;
             case 11:
                 action = GestureSettings.twoFingersDownAction(context);
                 prefKey = "pref_guesture_two_fingers_down_string";
-                ComponentLauncher.intentUri = GestureSettings.getStringPref(context, "pref_guesture_two_fingers_down");
+                ComponentLauncher.intentUri = GestureSettings.getShortcutUri(context, "pref_guesture_two_fingers_down");
                 break;
             case 12:
                 action = GestureSettings.twoFingersRotateCcwAction(context);
                 prefKey = "pref_guesture_two_fingers_rotate_ccw_string";
-                ComponentLauncher.intentUri = GestureSettings.getStringPref(context, "pref_guesture_two_fingers_rotate_ccw");
+                ComponentLauncher.intentUri = GestureSettings.getShortcutUri(context, "pref_guesture_two_fingers_rotate_ccw");
                 break;
             case 13:
                 action = GestureSettings.twoFingersRotateCwAction(context);
                 prefKey = "pref_guesture_two_fingers_rotate_cw_string";
-                ComponentLauncher.intentUri = GestureSettings.getStringPref(context, "pref_guesture_two_fingers_rotate_cw");
+                ComponentLauncher.intentUri = GestureSettings.getShortcutUri(context, "pref_guesture_two_fingers_rotate_cw");
                 break;
             // Unknown gesture codes become action 0, which the second switch ignores.
             default:
                 action = 0;
                 break;
         }
-        // The second switch runs the action. Cases 9, 11 and 12 cast launcher to Activity.
+        // The second switch runs the action.
         switch (action) {
             case 1:
                 expandNotificationPanel(launcher);
@@ -130,18 +130,17 @@ public final class ComponentLauncher {
                 try {
                     // A component passed in by the caller wins; otherwise the string saved under
                     // prefKey is used.
-                    String mCN = component;
-                    if (mCN == null) {
-                        mCN = GestureSettings.getPref(context, prefKey);
+                    String componentName = component;
+                    if (componentName == null) {
+                        componentName = GestureSettings.getPref(context, prefKey);
                     }
                     Intent intent = new Intent();
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which a non-Activity context
-                    // needs to start an activity.
-                    intent.setFlags(268435456);
+                    // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Stored as "package;class", for example "com.example;com.example.Main" gives
                     // ["com.example", "com.example.Main"]. A null string, a string without ';' or
                     // an activity that is not found throws, and the catch below logs it.
-                    String[] values = splitComponentName(mCN);
+                    String[] values = splitComponentName(componentName);
                     intent.setComponent(new ComponentName(values[0], values[1]));
                     intent.setAction("android.intent.action.MAIN");
                     context.startActivity(intent);
@@ -156,24 +155,24 @@ public final class ComponentLauncher {
                     // null or malformed URI, or a missing activity, is logged and nothing starts.
                     context.startActivity(Intent.parseUri(ComponentLauncher.intentUri, 0));
                     break;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     break;
                 }
             case 8:
                 workspace.setEditMode(true);
                 break;
             case 9:
-                toggleRecentApps((Activity) launcher);
+                toggleRecentApps(launcher);
                 break;
             case 10:
                 toggleLauncherMode(launcher);
                 break;
             case 11:
-                launchGoogleSearchWidget((Activity) launcher);
+                launchGoogleSearchWidget(launcher);
                 break;
             case 12:
-                launchGoogleSearch((Activity) launcher);
+                launchGoogleSearch(launcher);
                 break;
             // Also the fallback when the desktop double tap is blocked.
             case 13:
@@ -189,17 +188,17 @@ public final class ComponentLauncher {
      * that also fails a short toast is shown. A null search intent does nothing.
      */
     public static void launchGoogleSearch(Activity activity) {
-        Intent searchIntent = GoogleSearchWidgetProvider.getVoiceSearchIntent((Context) activity);
+        Intent searchIntent = GoogleSearchWidgetProvider.getVoiceSearchIntent(activity);
         if (searchIntent != null) {
             try {
                 activity.startActivity(searchIntent);
             } catch (Exception e) {
                 try {
                     searchIntent = new Intent("android.speech.action.WEB_SEARCH");
-                    searchIntent.setFlags(268435456);
+                    searchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(searchIntent);
                 } catch (Exception e2) {
-                    Toast.makeText(activity, R.string.activity_not_found, 0).show();
+                    Toast.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -209,7 +208,7 @@ public final class ComponentLauncher {
      * Unlike launchGoogleSearch, a failure to start the widget intent is not caught here.
      */
     public static void launchGoogleSearchWidget(Activity activity) {
-        Intent widgetIntent = GoogleSearchWidgetProvider.getGlobalSearchIntent((Context) activity);
+        Intent widgetIntent = GoogleSearchWidgetProvider.getGlobalSearchIntent(activity);
         if (widgetIntent != null) {
             activity.startActivity(widgetIntent);
         }
@@ -226,7 +225,7 @@ public final class ComponentLauncher {
         if (Build.VERSION.SDK_INT >= 16) {
             try {
                 launcher.prepareStatusBar();
-                Class.forName("android.app.StatusBarManager").getDeclaredMethod("expandNotificationsPanel", new Class[0]).invoke(statusBarService, new Object[0]);
+                Class.forName("android.app.StatusBarManager").getDeclaredMethod("expandNotificationsPanel").invoke(statusBarService);
             } catch (Exception e) {
                 Class statusbarManager;
                 try {
@@ -235,7 +234,7 @@ public final class ComponentLauncher {
                         // This is the same pendingFlags value that StatusBarExpander writes before
                         // expanding.
                         launcher.pendingFlags = 1008;
-                        statusbarManager.getDeclaredMethod("expand", new Class[0]).invoke(statusBarService, new Object[0]);
+                        statusbarManager.getDeclaredMethod("expand").invoke(statusBarService);
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -247,10 +246,10 @@ public final class ComponentLauncher {
                 if (statusBarService != null) {
                     setFullscreen(launcher, false);
                     launcher.pendingFlags = 1008;
-                    statusbarManager.getDeclaredMethod("expand", new Class[0]).invoke(statusBarService, new Object[0]);
+                    statusbarManager.getDeclaredMethod("expand").invoke(statusBarService);
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         launcher.onStatusBarExpanded();
@@ -265,27 +264,27 @@ public final class ComponentLauncher {
         Runnable task = new StatusBarExpander(launcher);
         launcher.getWindow().getDecorView().getHandler().removeCallbacks(pendingExpansion);
         pendingExpansion = task;
-        launcher.getWindow().getDecorView().getHandler().postDelayed(task, (long) (GestureSettings.isLauncherMode(launcher) ? 300 : 0));
+        launcher.getWindow().getDecorView().getHandler().postDelayed(task, GestureSettings.isLauncherMode(launcher) ? 300 : 0);
     }
 
     /**
-     * The context must be a Launcher. 1024 is FLAG_FULLSCREEN and 512 is FLAG_LAYOUT_NO_LIMITS.
-     * The window gets both or neither.
+     * The context must be a Launcher. The window gets both FLAG_FULLSCREEN and
+     * FLAG_LAYOUT_NO_LIMITS, or neither.
      */
     public static void setFullscreen(Context context, boolean enabled) {
         if (enabled) {
             ((Launcher) context).pendingFlags = 1796;
             WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
-            lp.flags |= 1024;
+            lp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             ((Activity) context).getWindow().setAttributes(lp);
-            ((Activity) context).getWindow().addFlags(512);
+            ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         } else {
             ((Launcher) context).pendingFlags = 1792;
             WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
-            // -1025 is ~1024, so only the fullscreen bit is cleared.
-            lp.flags &= -1025;
+            // only the fullscreen bit is cleared
+            lp.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
             ((Activity) context).getWindow().setAttributes(lp);
-            ((Activity) context).getWindow().clearFlags(512);
+            ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
     }
 
@@ -295,7 +294,7 @@ public final class ComponentLauncher {
     public static void startComponent(Context ctx, String pkg, String component) {
         try {
             Intent intent = new Intent();
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setComponent(new ComponentName(pkg, component));
             intent.setAction("android.intent.action.MAIN");
             ctx.startActivity(intent);
@@ -380,8 +379,8 @@ public final class ComponentLauncher {
             Class clazz = Class.forName("com.android.internal.R$dimen");
             Object object = clazz.newInstance();
             result = context.getResources().getDimensionPixelSize(Integer.parseInt(clazz.getField("status_bar_height").get(object).toString()));
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
     }
@@ -393,13 +392,11 @@ public final class ComponentLauncher {
      */
     public static void toggleRecentApps(Activity context) {
         if (Build.VERSION.SDK_INT >= 17) {
-            Intent closeRecents = new Intent("com.android.systemui.recent.action.TOGGLE_RECENTS");
-            // 276824064 is FLAG_ACTIVITY_NEW_TASK (0x10000000) combined with
-            // FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS (0x00800000).
-            closeRecents.setFlags(276824064);
-            closeRecents.setComponent(new ComponentName("com.android.systemui", "com.android.systemui.recent.RecentsActivity"));
+            Intent recentsIntent = new Intent("com.android.systemui.recent.action.TOGGLE_RECENTS");
+            recentsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            recentsIntent.setComponent(new ComponentName("com.android.systemui", "com.android.systemui.recent.RecentsActivity"));
             try {
-                context.startActivity(closeRecents);
+                context.startActivity(recentsIntent);
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -427,9 +424,9 @@ public final class ComponentLauncher {
      * Flips the mode on the launcher, then saves the new value so the setting matches the screen.
      */
     public static void toggleLauncherMode(Launcher target) {
-        boolean bIsLauncherMode = GestureSettings.isLauncherMode(target);
-        target.setLauncherMode(!bIsLauncherMode);
-        GestureSettings.saveLauncherMode(target, !bIsLauncherMode);
+        boolean launcherMode = GestureSettings.isLauncherMode(target);
+        target.setLauncherMode(!launcherMode);
+        GestureSettings.saveLauncherMode(target, !launcherMode);
     }
 
     public static void openSettings(Launcher launcher) {

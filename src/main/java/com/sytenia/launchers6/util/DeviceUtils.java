@@ -20,7 +20,6 @@ public final class DeviceUtils {
 	 */
 	public static int getAdjustedDensityDpi(final Context context) {
 		int densityDpi = context.getResources().getDisplayMetrics().densityDpi;
-		context.getResources();
 		final Resources resources = context.getResources();
 		final int min = Math.min(resources.getDisplayMetrics().widthPixels, resources.getDisplayMetrics().heightPixels);
 		// Shorter side in dp: 1200 px at density 2.0 is 600, which qualifies.
@@ -53,27 +52,23 @@ public final class DeviceUtils {
 
 	/**
 	 * True only when accessibility is enabled and the colon-separated list of enabled services
-	 * contains s, compared ignoring case. A missing setting counts as off.
+	 * contains serviceName, compared ignoring case. A missing setting counts as off.
 	 */
-	public static boolean isAccessibilityServiceEnabled(final Context context, final String s) {
+	public static boolean isAccessibilityServiceEnabled(final Context context, final String serviceName) {
 		int enabled = 0;
 		String services = null;
 		try {
 			enabled = Settings.Secure.getInt(context.getContentResolver(), "accessibility_enabled");
-			final String message = "ACCESSIBILITY: " + enabled;
 		} catch (Settings.SettingNotFoundException ex) {
-			final String message = "Error finding setting, default accessibility to not found: " + ex.getMessage();
 		}
-		final TextUtils.SimpleStringSplitter simpleStringSplitter = new TextUtils.SimpleStringSplitter(':');
+		final TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter(':');
 		if (enabled == 1) {
 			services = Settings.Secure.getString(context.getContentResolver(), "enabled_accessibility_services");
-			final String message = "Setting: " + services;
 			if (services != null) {
-				simpleStringSplitter.setString(services);
-				while (simpleStringSplitter.hasNext()) {
-					final String next = simpleStringSplitter.next();
-					final String entryMessage = "Setting: " + next;
-					if (next.equalsIgnoreCase(s)) return true;
+				splitter.setString(services);
+				while (splitter.hasNext()) {
+					final String next = splitter.next();
+					if (next.equalsIgnoreCase(serviceName)) return true;
 				}
 			}
 		}
@@ -85,8 +80,8 @@ public final class DeviceUtils {
 		// API 18 and above check the notification-listener list for the listener service. Older
 		// versions check the accessibility service variant instead.
 		if (Build.VERSION.SDK_INT >= 18) {
-			final String string = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
-			enabled = (!TextUtils.isEmpty(string) && string.contains("com.niceui.notifier/com.niceui.notifier.extension.UnreadNotificationListenerService"));
+			final String listeners = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
+			enabled = (!TextUtils.isEmpty(listeners) && listeners.contains("com.niceui.notifier/com.niceui.notifier.extension.UnreadNotificationListenerService"));
 		} else {
 			enabled = isAccessibilityServiceEnabled(context, "com.niceui.notifier/com.niceui.notifier.extension.UnreadNotificationListenerAcc");
 		}

@@ -53,10 +53,10 @@ public final class GestureSettings {
     private static final String KEY_UC_INSTALL_TIME = "pref_uc_install_time";
     private static final String KEY_ALPHA = "pref_alpha";
     private static final String KEY_OPACITY = "pref_opacity";
-    private static final String KEY_INTENSITY = "pref_intensity";
-    private static final String KEY_PERCENT = "pref_percent";
-    private static final String KEY_SECOND_PERCENT = "pref_second_percent";
-    private static final String KEY_LINKED_OPTION = "pref_linked_option";
+    private static final String KEY_WALLPAPER_DIM = "pref_intensity";
+    private static final String KEY_FOLDER_OPACITY = "pref_percent";
+    private static final String KEY_LABEL_SHADOW = "pref_second_percent";
+    private static final String KEY_DESKTOP_EDITING = "pref_linked_option";
     private static final String KEY_ICON_LABEL = "pref_icon_label";
     private static final String KEY_DESKTOP_ROWS = "pref_desktop_grid_row_size";
     private static final String KEY_DESKTOP_COLUMNS = "pref_desktop_grid_column_size";
@@ -192,7 +192,7 @@ public final class GestureSettings {
     /**
      * The shortcut intent URI saved for a gesture key, or null.
      */
-    public static String getStringPref(Context context, String gestureKey) {
+    public static String getShortcutUri(Context context, String gestureKey) {
         return prefs(context).getString(gestureKey + URI_SUFFIX, null);
     }
 
@@ -373,8 +373,7 @@ public final class GestureSettings {
                 .commit();
     }
 
-    // Scales. The settings' scale and offset dialogs are the drawer width and height; the second,
-    // third and fourth scale rows are the desktop, folder and dock icons.
+    // Scales of the drawer and of the desktop, folder and dock icons.
 
     public static void setDrawerWidthScale(Context context, float scale) {
         putFloat(context, KEY_DRAWER_WIDTH_SCALE, scale);
@@ -392,23 +391,15 @@ public final class GestureSettings {
         return prefs(context).getFloat(KEY_DRAWER_HEIGHT_SCALE, 1.0f);
     }
 
-    public static void setScale(Context context, float scale) {
-        setDrawerWidthScale(context, scale);
-    }
-
-    public static void setOffset(Context context, float scale) {
-        setDrawerHeightScale(context, scale);
-    }
-
-    public static void setSecondScale(Context context, float scale) {
+    public static void setDesktopIconScale(Context context, float scale) {
         putFloat(context, KEY_DESKTOP_ICON_SCALE, scale);
     }
 
-    public static void setThirdScale(Context context, float scale) {
+    public static void setFolderIconScale(Context context, float scale) {
         putFloat(context, KEY_FOLDER_ICON_SCALE, scale);
     }
 
-    public static void setFourthScale(Context context, float scale) {
+    public static void setHotseatIconScale(Context context, float scale) {
         putFloat(context, KEY_DOCK_ICON_SCALE, scale);
     }
 
@@ -453,16 +444,16 @@ public final class GestureSettings {
         putFloat(context, KEY_OPACITY, value);
     }
 
-    public static void setIntensity(Context context, float value) {
-        putFloat(context, KEY_INTENSITY, value);
+    public static void setWallpaperDim(Context context, float value) {
+        putFloat(context, KEY_WALLPAPER_DIM, value);
     }
 
-    public static void setPercent(Context context, float value) {
-        putFloat(context, KEY_PERCENT, value);
+    public static void setFolderOpacity(Context context, float value) {
+        putFloat(context, KEY_FOLDER_OPACITY, value);
     }
 
-    public static void setSecondPercent(Context context, float value) {
-        putFloat(context, KEY_SECOND_PERCENT, value);
+    public static void setLabelShadow(Context context, float value) {
+        putFloat(context, KEY_LABEL_SHADOW, value);
     }
 
     /**
@@ -476,24 +467,24 @@ public final class GestureSettings {
         return prefs(context).getFloat(KEY_OPACITY, 1.0f);
     }
 
-    public static float getIntensity(Context context) {
-        return prefs(context).getFloat(KEY_INTENSITY, 0.0f);
+    public static float getWallpaperDim(Context context) {
+        return prefs(context).getFloat(KEY_WALLPAPER_DIM, 0.0f);
     }
 
-    public static float getPercent(Context context) {
-        return prefs(context).getFloat(KEY_PERCENT, 1.0f);
+    public static float getFolderOpacity(Context context) {
+        return prefs(context).getFloat(KEY_FOLDER_OPACITY, 1.0f);
     }
 
-    public static float getSecondPercent(Context context) {
-        return prefs(context).getFloat(KEY_SECOND_PERCENT, 0.0f);
+    public static float getLabelShadow(Context context) {
+        return prefs(context).getFloat(KEY_LABEL_SHADOW, 0.0f);
     }
 
-    public static void setLinkedOptionEnabled(Context context, boolean enabled) {
-        putBoolean(context, KEY_LINKED_OPTION, enabled);
+    public static void setDesktopEditingEnabled(Context context, boolean enabled) {
+        putBoolean(context, KEY_DESKTOP_EDITING, enabled);
     }
 
-    public static boolean isLinkedOptionEnabled(Context context) {
-        return prefs(context).getBoolean(KEY_LINKED_OPTION, true);
+    public static boolean isDesktopEditingEnabled(Context context) {
+        return prefs(context).getBoolean(KEY_DESKTOP_EDITING, true);
     }
 
     public static void setIconLabelOption(Context context, String option) {
@@ -595,10 +586,6 @@ public final class GestureSettings {
 
     public static boolean isToolbarEnabled(Context context) {
         return prefs(context).getBoolean(KEY_TOOLBAR, false);
-    }
-
-    public static boolean isToggleEnabled(Context context) {
-        return isToolbarEnabled(context);
     }
 
     public static void setToolbarEnabled(Context context, boolean enabled) {

@@ -1,0 +1,23 @@
+package com.sytenia.launchers6;
+
+import android.preference.Preference;
+
+/**
+ * Records the click, then hands off to confirmDesktopReset. Returning true marks the click as
+ * handled.
+ */
+final class DesktopResetClickListener implements
+        android.preference.Preference.OnPreferenceClickListener {
+    DesktopResetClickListener(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.trackPreferenceClick(preference);
+        LauncherSetting.confirmDesktopReset(setting, setting);
+        return true;
+    }
+
+    final LauncherSetting setting;
+}

@@ -1,0 +1,22 @@
+package com.sytenia.launchers6;
+
+import android.preference.Preference;
+
+/**
+ * Records the click, then hands off to searchThemes. Returning true marks the click as handled.
+ */
+final class ThemeSearchClickListener implements
+        android.preference.Preference.OnPreferenceClickListener {
+    ThemeSearchClickListener(LauncherSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.trackPreferenceClick(preference);
+        LauncherSetting.searchThemes(setting, setting);
+        return true;
+    }
+
+    final LauncherSetting setting;
+}
