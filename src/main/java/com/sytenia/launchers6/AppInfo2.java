@@ -58,7 +58,7 @@ public abstract class AppInfo2 extends ItemInfo {
     /**
      * A desktop shortcut that launches this app.
      */
-    public ShortcutInfo2 makeShortcut() {
+    public ShortcutInfo makeShortcut() {
         ShortcutInfo shortcut = new ShortcutInfo();
         shortcut.itemType = ITEM_TYPE_APPLICATION;
         shortcut.title = title == null ? null : title.toString();

@@ -37,7 +37,7 @@ public class BubbleTextView extends TextView {
         setTextVisibility(true);
     }
 
-    public void applyFromShortcutInfo(ShortcutInfo2 info, IconCache iconCache) {
+    public void applyFromShortcutInfo(ShortcutInfo info, IconCache iconCache) {
         Bitmap icon = info.getIcon(iconCache);
         setIcon(new BitmapDrawable(getResources(), icon));
         setText(info.title);

@@ -25,7 +25,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 		owner.titleChanged = !owner.originalTitle.equals(titleInput.getText()
 				.toString());
 		// save change
-		if (owner.item instanceof ShortcutInfo2
+		if (owner.item instanceof ShortcutInfo
 				|| owner.item instanceof AppInfo) {
 			String title = titleInput.getText().toString();
 			owner.saveItemChanges(title);

@@ -240,7 +240,7 @@ public class DragController {
             } else {
                 cancelDrag();
             }
-        } else if (occupant.getTag() instanceof ShortcutInfo2 && dragInfo instanceof ShortcutInfo2) {
+        } else if (occupant.getTag() instanceof ShortcutInfo && dragInfo instanceof ShortcutInfo) {
             createFolder(layout, cell[0], cell[1], occupant);
         } else {
             cancelDrag();
@@ -267,7 +267,7 @@ public class DragController {
     /** Takes the dragged item from its folder, or its view from its page. */
     private void detachSource() {
         if (sourceFolder != null) {
-            sourceFolder.remove((ShortcutInfo2) dragInfo);
+            sourceFolder.remove((ShortcutInfo) dragInfo);
         } else {
             ((ViewGroup) dragSourceView.getParent()).removeView(dragSourceView);
         }
@@ -327,8 +327,8 @@ public class DragController {
      * and the dragged one second.
      */
     private void createFolder(CellLayout layout, int cellX, int cellY, View targetView) {
-        ShortcutInfo2 target = (ShortcutInfo2) targetView.getTag();
-        ShortcutInfo2 dragged = (ShortcutInfo2) dragInfo;
+        ShortcutInfo target = (ShortcutInfo) targetView.getTag();
+        ShortcutInfo dragged = (ShortcutInfo) dragInfo;
         Rect to = new Rect();
         float scale = launcher.getDragLayer().getDescendantRectRelativeToSelf(targetView, to);
         detachSource();
@@ -348,7 +348,7 @@ public class DragController {
         endDrag();
     }
 
-    private void moveIntoFolder(ShortcutInfo2 item, FolderInfo folder, int index) {
+    private void moveIntoFolder(ShortcutInfo item, FolderInfo folder, int index) {
         int columns = Math.max(1, GridProfile.getInstance(launcher).folderColumns);
         item.container = folder.id;
         item.screenId = 0;

@@ -103,14 +103,14 @@ public class Folder extends LinearLayout implements FolderInfo.FolderListener, V
         content.removeAllViews();
         itemViews.clear();
         for (int i = 0; i < info.contents.size(); i++) {
-            addItemView((ShortcutInfo2) info.contents.get(i));
+            addItemView((ShortcutInfo) info.contents.get(i));
         }
         if (folderIcon != null) {
             folderIcon.invalidate();
         }
     }
 
-    private void addItemView(ShortcutInfo2 item) {
+    private void addItemView(ShortcutInfo item) {
         BubbleTextView view = (BubbleTextView) LayoutInflater.from(launcher).inflate(R.layout.application, content, false);
         view.applyFromShortcutInfo(item, launcher.iconCache);
         view.setOnClickListener(launcher);
@@ -126,7 +126,7 @@ public class Folder extends LinearLayout implements FolderInfo.FolderListener, V
         itemViews.add(view);
     }
 
-    private View getViewForItem(ShortcutInfo2 item) {
+    private View getViewForItem(ShortcutInfo item) {
         for (int i = 0; i < itemViews.size(); i++) {
             View view = (View) itemViews.get(i);
             if (view.getTag() == item) {
@@ -152,7 +152,7 @@ public class Folder extends LinearLayout implements FolderInfo.FolderListener, V
         return getItemViews().size();
     }
 
-    void hideItem(ShortcutInfo2 item) {
+    void hideItem(ShortcutInfo item) {
         hiddenItems.add(item);
         View view = getViewForItem(item);
         if (view != null) {
@@ -160,7 +160,7 @@ public class Folder extends LinearLayout implements FolderInfo.FolderListener, V
         }
     }
 
-    void showItem(ShortcutInfo2 item) {
+    void showItem(ShortcutInfo item) {
         hiddenItems.remove(item);
         View view = getViewForItem(item);
         if (view != null) {
@@ -172,7 +172,7 @@ public class Folder extends LinearLayout implements FolderInfo.FolderListener, V
 
     /** An item was added: a dropped one is saved at the next cell of the folder's grid. */
     @Override
-    public void onDragStarted(ShortcutInfo2 item) {
+    public void onDragStarted(ShortcutInfo item) {
         if (dropPending) {
             dropPending = false;
             int index = info.contents.indexOf(item);
@@ -192,7 +192,7 @@ public class Folder extends LinearLayout implements FolderInfo.FolderListener, V
 
     /** An item was removed. */
     @Override
-    public void onDragFinished(ShortcutInfo2 item) {
+    public void onDragFinished(ShortcutInfo item) {
         View view = getViewForItem(item);
         if (view != null) {
             content.removeView(view);
@@ -213,7 +213,7 @@ public class Folder extends LinearLayout implements FolderInfo.FolderListener, V
     public void onDropCompleted() {
         for (int i = 0; i < itemViews.size(); i++) {
             BubbleTextView view = (BubbleTextView) itemViews.get(i);
-            view.applyFromShortcutInfo((ShortcutInfo2) view.getTag(), launcher.iconCache);
+            view.applyFromShortcutInfo((ShortcutInfo) view.getTag(), launcher.iconCache);
         }
     }
 
@@ -260,7 +260,7 @@ public class Folder extends LinearLayout implements FolderInfo.FolderListener, V
     /** A long press on an item drags it out of the folder, unless the desktop is locked; the panel closes for the drag. */
     @Override
     public boolean onLongClick(View view) {
-        if (dragController == null || !(view.getTag() instanceof ShortcutInfo2) || dragController.isDragging()
+        if (dragController == null || !(view.getTag() instanceof ShortcutInfo) || dragController.isDragging()
                 || GestureSettings.isDesktopGestureBlocked(getContext())) {
             return false;
         }

@@ -5,9 +5,9 @@ package com.sytenia.launchers6;
  */
 final class FolderAddTask implements Runnable {
     private final FolderInfo folder;
-    private final ShortcutInfo2 item;
+    private final ShortcutInfo item;
 
-    FolderAddTask(FolderInfo folder, ShortcutInfo2 item) {
+    FolderAddTask(FolderInfo folder, ShortcutInfo item) {
         this.folder = folder;
         this.item = item;
     }

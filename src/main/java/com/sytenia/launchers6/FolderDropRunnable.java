@@ -6,9 +6,9 @@ package com.sytenia.launchers6;
  */
 final class FolderDropRunnable implements Runnable {
     private final FolderIcon icon;
-    private final ShortcutInfo2 item;
+    private final ShortcutInfo item;
 
-    FolderDropRunnable(FolderIcon icon, ShortcutInfo2 item) {
+    FolderDropRunnable(FolderIcon icon, ShortcutInfo item) {
         this.icon = icon;
         this.item = item;
     }

@@ -150,7 +150,7 @@ public class FolderIcon extends LinearLayout implements DropTarget, PreferenceHe
             return false;
     }
 
-    public final void addItemInfo(ShortcutInfo2 shortcutinfo) {
+    public final void addItemInfo(ShortcutInfo shortcutinfo) {
         info.add(shortcutinfo);
     }
 
@@ -175,7 +175,7 @@ public class FolderIcon extends LinearLayout implements DropTarget, PreferenceHe
      * getCompoundDrawables()[1] is the top drawable, so oldView must be a TextView with an icon
      * above its text. The old item is added first and the dropped item goes in at index 1.
      */
-    public final void animateToFolder(ShortcutInfo2 oldInfo, View oldView, ShortcutInfo2 newInfo, DragView dragView, Rect rect, float scaleRelativeToDragLayer, final Runnable cb)
+    public final void animateToFolder(ShortcutInfo oldInfo, View oldView, ShortcutInfo newInfo, DragView dragView, Rect rect, float scaleRelativeToDragLayer, final Runnable cb)
     {
         Drawable drawable = ((TextView)oldView).getCompoundDrawables()[1];
         setPreviewSize(drawable.getIntrinsicWidth(), oldView.getMeasuredWidth());
@@ -200,7 +200,7 @@ public class FolderIcon extends LinearLayout implements DropTarget, PreferenceHe
     /**
      * A cell of -1 marks an item held inside a folder rather than at a workspace cell.
      */
-    private void animateItemIntoFolder(final ShortcutInfo2 item, final DragView dragView, Rect rect, float scaleRelativeToDragLayer, int index, final Runnable cb)
+    private void animateItemIntoFolder(final ShortcutInfo item, final DragView dragView, Rect rect, float scaleRelativeToDragLayer, int index, final Runnable cb)
     {
         item.cellX = -1;
         item.cellY = -1;
@@ -236,13 +236,13 @@ public class FolderIcon extends LinearLayout implements DropTarget, PreferenceHe
     }
 
 	public final void onDrop(DragObject dragobject) {
-        ShortcutInfo2 shortcutinfo;
+        ShortcutInfo shortcutinfo;
         // An app dropped from the drawer is turned into a new shortcut; any other drop must
-        // already be a ShortcutInfo2.
+        // already be a ShortcutInfo.
         if (dragobject.dragInfo instanceof AppInfo)
             shortcutinfo = ((AppInfo)dragobject.dragInfo).makeShortcut();
         else
-            shortcutinfo = (ShortcutInfo2)dragobject.dragInfo;
+            shortcutinfo = (ShortcutInfo)dragobject.dragInfo;
         folder.notifyDrop();
         // The index is the content count before the add, so the new item takes the next free slot.
         animateItemIntoFolder(shortcutinfo, dragobject.dragView, null, 1.0F, info.contents.size(), dragobject.postAnimationRunnable);
@@ -285,14 +285,14 @@ public class FolderIcon extends LinearLayout implements DropTarget, PreferenceHe
     }
 
     @Override
-    public final void onDragStarted(ShortcutInfo2 shortcutinfo)
+    public final void onDragStarted(ShortcutInfo shortcutinfo)
     {
     	invalidate();
         requestLayout();
     }
 
     @Override
-    public final void onDragFinished(ShortcutInfo2 shortcutinfo)
+    public final void onDragFinished(ShortcutInfo shortcutinfo)
     {
         invalidate();
         requestLayout();

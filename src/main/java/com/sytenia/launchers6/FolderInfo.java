@@ -15,10 +15,10 @@ public class FolderInfo extends ItemInfo {
      */
     public interface FolderListener {
         /** An item was added. */
-        void onDragStarted(ShortcutInfo2 item);
+        void onDragStarted(ShortcutInfo item);
 
         /** An item was removed. */
-        void onDragFinished(ShortcutInfo2 item);
+        void onDragFinished(ShortcutInfo item);
 
         void setTitle(CharSequence title);
 
@@ -38,7 +38,7 @@ public class FolderInfo extends ItemInfo {
         itemType = ITEM_TYPE_FOLDER;
     }
 
-    public void add(ShortcutInfo2 item) {
+    public void add(ShortcutInfo item) {
         contents.add(item);
         for (int i = 0; i < listeners.size(); i++) {
             ((FolderListener) listeners.get(i)).onDragStarted(item);
@@ -46,7 +46,7 @@ public class FolderInfo extends ItemInfo {
         itemsChanged();
     }
 
-    public void remove(ShortcutInfo2 item) {
+    public void remove(ShortcutInfo item) {
         contents.remove(item);
         for (int i = 0; i < listeners.size(); i++) {
             ((FolderListener) listeners.get(i)).onDragFinished(item);

@@ -275,14 +275,14 @@ public class Hotseat extends PagedView2 implements FlingListener {
 	}
 
 	/**
-	 * Tries ShortcutInfo2, then FolderInfo, then AppInfo2; -1 if the tag is none of these or the
+	 * Tries ShortcutInfo, then FolderInfo, then AppInfo2; -1 if the tag is none of these or the
 	 * view is missing.
 	 */
 	private static long getItemIdOrDefault(HotseatItemHolder pItemHolder) {
 		long result = -1;
 		
 		try {
-			result = ((ShortcutInfo2) pItemHolder.view.getTag()).id;
+			result = ((ShortcutInfo) pItemHolder.view.getTag()).id;
 		} catch (Exception ignored) {
 			try {
 				result = ((FolderInfo) pItemHolder.view.getTag()).id;

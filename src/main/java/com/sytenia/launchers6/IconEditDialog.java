@@ -97,7 +97,7 @@ public final class IconEditDialog {
 		// shortcuts whose intent names no component.
 		if (mContainerType == ContainerType.APPS_CUSTOMIZE
 				|| (item instanceof FolderInfo && icon != null)
-				|| (item instanceof ShortcutInfo2 && ((ShortcutInfo2) item)
+				|| (item instanceof ShortcutInfo && ((ShortcutInfo) item)
 						.getIntent().getComponent() == null)) {
 			checkBox.setVisibility(View.GONE);
 		}
@@ -107,8 +107,8 @@ public final class IconEditDialog {
 		checkBox.setOnCheckedChangeListener(new IconCheckListener(this));
 		iconView = (ImageView) view.findViewById(R.id.info_icon);
 		iconView.setOnClickListener(new IconClickListener(this, editText));
-		if (item instanceof ShortcutInfo2) {
-			ShortcutInfo2 shortcutInfo = (ShortcutInfo2) item;
+		if (item instanceof ShortcutInfo) {
+			ShortcutInfo shortcutInfo = (ShortcutInfo) item;
 			// A pending pick and the title typed before choosing it take precedence over the
 			// stored values.
 			if (iconChanged && customBitmap != null
@@ -263,7 +263,7 @@ public final class IconEditDialog {
 	 * For any other item type, the preview and flags stay untouched.
 	 */
 	private void setPreviewIcon(Bitmap bmp) {
-		if (item instanceof ShortcutInfo2 || item instanceof AppInfo) {
+		if (item instanceof ShortcutInfo || item instanceof AppInfo) {
 			iconView.setImageBitmap(bmp);
 			iconChanged = true;
 			customBitmap = bmp;
@@ -285,9 +285,9 @@ public final class IconEditDialog {
 
 		 if (titleChanged || iconChanged || useCustomIcon) {
 			 Bitmap newIcon = null;
-			 if (item instanceof ShortcutInfo2) {
+			 if (item instanceof ShortcutInfo) {
 				 if (iconChanged || useCustomIcon) {
-					 ShortcutInfo2 shortcutInfo = (ShortcutInfo2) item;
+					 ShortcutInfo shortcutInfo = (ShortcutInfo) item;
 					 
 						// Copied as a mutable ARGB_8888 bitmap, so the shortcut gets its own
 						// bitmap rather than the preview's.
@@ -301,10 +301,10 @@ public final class IconEditDialog {
 				if (mDragView != null && mDragView instanceof BubbleTextView) {
 					item.title = title;
 					((BubbleTextView) mDragView).applyFromShortcutInfo(
-							(ShortcutInfo2) item, null);
-					String packageName = ((ShortcutInfo2) item).getPackageName();
-					String className = (((ShortcutInfo2) item).intent != null && ((ShortcutInfo2) item).intent
-							.getComponent() != null) ? ((ShortcutInfo2) item).intent
+							(ShortcutInfo) item, null);
+					String packageName = ((ShortcutInfo) item).getPackageName();
+					String className = (((ShortcutInfo) item).intent != null && ((ShortcutInfo) item).intent
+							.getComponent() != null) ? ((ShortcutInfo) item).intent
 							.getComponent().getClassName() : "";
 					boolean isUpdateFromUsers = IconDatabase.getInstance(mLauncher)
 							.saveTitle(packageName, className, title);
@@ -361,7 +361,7 @@ public final class IconEditDialog {
 								for (int i = 0; i < infos.size(); i++) {
 									try {
 										View iconView = (View) infos.get(i);
-										ShortcutInfo2 info = (ShortcutInfo2) iconView
+										ShortcutInfo info = (ShortcutInfo) iconView
 												.getTag();
 										LauncherModel.updateItemInDatabase(mLauncher, values,
 												info);
@@ -374,7 +374,7 @@ public final class IconEditDialog {
 								values.put("iconType", 1);
 								values.put("icon", iconData);
 								// the model keeps it as the row does, so a later save of the item keeps it
-								((ShortcutInfo2) item).customIcon = true;
+								((ShortcutInfo) item).customIcon = true;
 							}
 						}
 					}
@@ -397,7 +397,7 @@ public final class IconEditDialog {
 			ComponentName cmp = item.getIntent().getComponent();
 			// Read as (useCustomIcon && shortcut) || AppInfo, so app entries always refresh the
 			// cache and the matching views. newIcon is null when only the title changed.
-			if (useCustomIcon && item instanceof ShortcutInfo2
+			if (useCustomIcon && item instanceof ShortcutInfo
 					|| item instanceof AppInfo) {
 				mIconCache.updateCacheEntry(cmp, newIcon, title);
 				List infos = Launcher.getWorkspaceInstance()
@@ -450,7 +450,7 @@ public final class IconEditDialog {
 				for (int i = 0; i < infos.size(); i++) {
 					try {
 						View iconView = (View) infos.get(i);
-						ShortcutInfo2 info = (ShortcutInfo2) iconView
+						ShortcutInfo info = (ShortcutInfo) iconView
 								.getTag();
 						LauncherModel.updateItemInDatabase(mLauncher, values, info);
 					} catch (Exception ex) {

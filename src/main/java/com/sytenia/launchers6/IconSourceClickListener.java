@@ -40,7 +40,7 @@ final class IconSourceClickListener implements AdapterView.OnItemClickListener {
 		// Reset clears the stored icon, then ends the process 200 ms later.
 		case IconEditDialog.CHOICE_RESET:
 			ContentValues values = new ContentValues();
-			if (owner.item instanceof ShortcutInfo2) {
+			if (owner.item instanceof ShortcutInfo) {
 				ComponentName cmp = owner.item.getIntent().getComponent();
 				values.put("iconType", 0);
 				LauncherModel.updateItemInDatabase(owner.mLauncher, values, owner.item);

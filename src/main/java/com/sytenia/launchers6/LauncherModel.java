@@ -176,7 +176,7 @@ public class LauncherModel extends BroadcastReceiver {
     // Items
 
     public static boolean isShortcutInfo(ItemInfo item) {
-        return item instanceof ShortcutInfo2;
+        return item instanceof ShortcutInfo;
     }
 
     /** The shortcuts (on the desktop, the dock or in folders) that launch the component. */
@@ -185,7 +185,7 @@ public class LauncherModel extends BroadcastReceiver {
         synchronized (sBgLock) {
             for (Iterator it = sItemsIdMap.values().iterator(); it.hasNext();) {
                 ItemInfo item = (ItemInfo) it.next();
-                if (item instanceof ShortcutInfo2 && item.intent != null
+                if (item instanceof ShortcutInfo && item.intent != null
                         && componentName.equals(item.intent.getComponent())) {
                     result.add(item);
                 }
@@ -200,7 +200,7 @@ public class LauncherModel extends BroadcastReceiver {
         synchronized (sBgLock) {
             for (Iterator it = sItemsIdMap.values().iterator(); it.hasNext();) {
                 ItemInfo item = (ItemInfo) it.next();
-                if (item instanceof ShortcutInfo2 && item.intent != null) {
+                if (item instanceof ShortcutInfo && item.intent != null) {
                     ComponentName component = item.intent.getComponent();
                     if (packageName.equals(item.intent.getPackage()) || (component != null
                             && packageName.equals(component.getPackageName()))) {
@@ -243,7 +243,7 @@ public class LauncherModel extends BroadcastReceiver {
                         if (item.container == ItemInfo.CONTAINER_DESKTOP
                                 || item.container == ItemInfo.CONTAINER_HOTSEAT) {
                             workspaceItems.add(item);
-                        } else if (item instanceof ShortcutInfo2) {
+                        } else if (item instanceof ShortcutInfo) {
                             findOrMakeFolder(folderMap, item.container).contents.add(item);
                         }
                     } catch (Exception e) {
@@ -600,7 +600,7 @@ public class LauncherModel extends BroadcastReceiver {
             if (!getItemsForComponent(app.componentName).isEmpty()) {
                 continue;
             }
-            ShortcutInfo2 shortcut = app.makeShortcut();
+            ShortcutInfo shortcut = app.makeShortcut();
             if (gameFolder != null && "game".equals(app.category)) {
                 addToFolder(context, gameFolder, shortcut, folderIndex++);
             } else {
@@ -616,7 +616,7 @@ public class LauncherModel extends BroadcastReceiver {
      * Adds the shortcut to the database as the folder's item at index (in rows of the desktop's
      * width), and to the folder on the main thread.
      */
-    void addToFolder(Context context, FolderInfo folder, ShortcutInfo2 shortcut, int index) {
+    void addToFolder(Context context, FolderInfo folder, ShortcutInfo shortcut, int index) {
         int columns = LauncherAppState.getInstance().getGrid().getDeviceProfile().numColumns;
         addItemToDatabase(context, shortcut, folder.id, 0, index % columns, index / columns);
         handler.post(new FolderAddTask(folder, shortcut));

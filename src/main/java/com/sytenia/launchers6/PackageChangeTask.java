@@ -185,7 +185,7 @@ final class PackageChangeTask implements Runnable {
                     while (itemIt.hasNext()) {
                         ItemInfo itemInfo = (ItemInfo) itemIt.next();
                         if (LauncherModel.isShortcutInfo(itemInfo)) {
-                            ShortcutInfo2 shortcutInfo = (ShortcutInfo2) itemInfo;
+                            ShortcutInfo shortcutInfo = (ShortcutInfo) itemInfo;
                             shortcutInfo.title = appInfo.title.toString();
                             LauncherModel.updateItemInDatabase(context, shortcutInfo);
                         }

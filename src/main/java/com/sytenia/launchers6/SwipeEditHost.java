@@ -57,7 +57,7 @@ public final class SwipeEditHost {
      * Replaces the item's entries in the list of item gestures: five fields each, item id,
      * direction, action, app string and intent URI. A swipe without action has no entry.
      */
-    static void saveItemGestures(Context context, ShortcutInfo2 shortcut) {
+    static void saveItemGestures(Context context, ShortcutInfo shortcut) {
         String id = String.valueOf(shortcut.id);
         StringBuilder entries = new StringBuilder();
         String[] saved = ComponentLauncher.splitEntries(GestureSettings.getDockGestureConfig(context));

@@ -28,7 +28,7 @@ final class ThemeSelectListener implements ThemeSelectionCallback {
 		if (theme.getPackageName().equals("com.sytenia.launchers6")) {
 			IconEditDialog editDialog = owner.owner;
 			ContentValues values = new ContentValues();
-			if (editDialog.item instanceof ShortcutInfo2) {
+			if (editDialog.item instanceof ShortcutInfo) {
 				ComponentName cmp = editDialog.item.getIntent().getComponent();
 				values.put("iconType", 0);
 				LauncherModel.updateItemInDatabase(editDialog.mLauncher, values, editDialog.item);

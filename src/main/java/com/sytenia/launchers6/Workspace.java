@@ -160,10 +160,10 @@ public class Workspace extends PagedView {
         ArrayList views = getItemViews();
         for (int i = 0; i < views.size(); i++) {
             View view = (View) views.get(i);
-            if (!(view.getTag() instanceof ShortcutInfo2)) {
+            if (!(view.getTag() instanceof ShortcutInfo)) {
                 continue;
             }
-            Intent itemIntent = ((ShortcutInfo2) view.getTag()).intent;
+            Intent itemIntent = ((ShortcutInfo) view.getTag()).intent;
             if (itemIntent == null) {
                 continue;
             }
@@ -355,10 +355,10 @@ public class Workspace extends PagedView {
     }
 
     private static boolean hasSwipeTarget(View item) {
-        if (item == null || !(item.getTag() instanceof ShortcutInfo2)) {
+        if (item == null || !(item.getTag() instanceof ShortcutInfo)) {
             return false;
         }
-        ShortcutInfo2 info = (ShortcutInfo2) item.getTag();
+        ShortcutInfo info = (ShortcutInfo) item.getTag();
         return info.swipeUpAction != 0 || info.swipeDownAction != 0;
     }
 
@@ -374,8 +374,8 @@ public class Workspace extends PagedView {
         if (!verticalSwipe || direction == 0) {
             return;
         }
-        ShortcutInfo2 info = swipedItem != null && swipedItem.getTag() instanceof ShortcutInfo2
-                ? (ShortcutInfo2) swipedItem.getTag() : null;
+        ShortcutInfo info = swipedItem != null && swipedItem.getTag() instanceof ShortcutInfo
+                ? (ShortcutInfo) swipedItem.getTag() : null;
         int action = info == null ? 0 : direction == 3 ? info.swipeUpAction : info.swipeDownAction;
         if (action != 0) {
             ComponentLauncher.performGestureAction(9, getContext(), launcher, this, action,

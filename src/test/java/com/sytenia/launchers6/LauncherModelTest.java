@@ -125,10 +125,10 @@ public class LauncherModelTest {
 
         // and the all-apps button that a new desktop gets in its dock
         assertEquals(3, fresh.items.size());
-        ShortcutInfo2 readShortcut = null;
+        ShortcutInfo readShortcut = null;
         FolderInfo readFolder = null;
         for (Object o : fresh.items) {
-            if (o instanceof ShortcutInfo2 && ((ShortcutInfo2) o).container == ItemInfo.CONTAINER_DESKTOP) readShortcut = (ShortcutInfo2) o;
+            if (o instanceof ShortcutInfo && ((ShortcutInfo) o).container == ItemInfo.CONTAINER_DESKTOP) readShortcut = (ShortcutInfo) o;
             if (o instanceof FolderInfo) readFolder = (FolderInfo) o;
         }
         assertEquals("Alpha", readShortcut.title);
@@ -141,7 +141,7 @@ public class LauncherModelTest {
         assertEquals("Tools", readFolder.title);
         assertEquals(ItemInfo.CONTAINER_HOTSEAT, readFolder.container);
         assertEquals(1, readFolder.contents.size());
-        assertEquals("Beta", ((ShortcutInfo2) readFolder.contents.get(0)).title);
+        assertEquals("Beta", ((ShortcutInfo) readFolder.contents.get(0)).title);
         assertSame(readFolder, LauncherModel.folders.get(readFolder.id));
         assertEquals(Arrays.asList(1), fresh.pages);
     }

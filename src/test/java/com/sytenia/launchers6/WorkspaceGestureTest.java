@@ -179,7 +179,7 @@ public class WorkspaceGestureTest {
 
         // kept in the items' rows and in the dock's list
         for (Object item : LauncherModel.loadItems(app)) {
-            ShortcutInfo2 info = (ShortcutInfo2) item;
+            ShortcutInfo info = (ShortcutInfo) item;
             assertEquals(info.id == docked.id ? 6 : 0, info.swipeUpAction);
             assertEquals(info.id == placed.id ? 3 : 0, info.swipeDownAction);
         }
