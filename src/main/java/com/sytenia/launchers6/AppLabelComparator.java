@@ -29,9 +29,9 @@ public final class AppLabelComparator implements Comparator {
         if (this.labelCache.containsKey(lhs)) {
             label = (String) this.labelCache.get(lhs);
         } else {
-            // Every AppInfo2 sorts under the same fixed label, so these compare equal to each
+            // Every AppInfo sorts under the same fixed label, so these compare equal to each
             // other.
-            if (lhs instanceof AppInfo2) {
+            if (lhs instanceof AppInfo) {
                 label = "SO";
             } else if (lhs instanceof AppWidgetProviderInfo) {
                 label = ((AppWidgetProviderInfo) lhs).label;
@@ -45,7 +45,7 @@ public final class AppLabelComparator implements Comparator {
         if (this.labelCache.containsKey(rhs)) {
             otherLabel = (String) this.labelCache.get(rhs);
         } else {
-            if (rhs instanceof AppInfo2) {
+            if (rhs instanceof AppInfo) {
                 otherLabel = "SO";
             } else if (rhs instanceof AppWidgetProviderInfo) {
                 otherLabel = ((AppWidgetProviderInfo) rhs).label;

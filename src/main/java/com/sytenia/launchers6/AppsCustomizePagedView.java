@@ -64,7 +64,7 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
     WorkspaceHost host;
     /** The apps the drawer shows (AppInfo), hidden ones and drawer-folder contents left out, in the chosen order. */
     ArrayList apps = new ArrayList();
-    /** The widgets to place: AppWidgetProviderInfo, and AppInfo2 items of the built-in widgets. */
+    /** The widgets to place: AppWidgetProviderInfo, and AppInfo items of the built-in widgets. */
     ArrayList widgets = new ArrayList();
     /** The id allocated for the widget being placed, -1 when none. */
     int pendingWidgetId = -1;
@@ -393,9 +393,9 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
             if (drawable == null) {
                 drawable = info.loadIcon(getContext(), 0);
             }
-        } else if (item instanceof AppInfo2 && ((AppInfo2) item).itemType == ItemInfo.ITEM_TYPE_SO_WIDGET) {
-            title = ((AppInfo2) item).title;
-            drawable = getResources().getDrawable(WidgetHelper.getPreviewResId((AppInfo2) item));
+        } else if (item instanceof AppInfo && ((AppInfo) item).itemType == ItemInfo.ITEM_TYPE_SO_WIDGET) {
+            title = ((AppInfo) item).title;
+            drawable = getResources().getDrawable(WidgetHelper.getPreviewResId((AppInfo) item));
         } else if (item instanceof AppInfo) {
             AppInfo app = (AppInfo) item;
             title = app.title;
@@ -416,8 +416,8 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
     @Override
     public void onClick(View v) {
         Object tag = v.getTag();
-        if (tag instanceof AppWidgetProviderInfo || (tag instanceof AppInfo2
-                && ((AppInfo2) tag).itemType == ItemInfo.ITEM_TYPE_SO_WIDGET)) {
+        if (tag instanceof AppWidgetProviderInfo || (tag instanceof AppInfo
+                && ((AppInfo) tag).itemType == ItemInfo.ITEM_TYPE_SO_WIDGET)) {
             placeWidget(tag);
         } else if (tag instanceof AppInfo) {
             launcher.startActivitySafely(new Intent(((AppInfo) tag).intent), tag);
@@ -491,8 +491,8 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
      */
     void placeWidget(Object item) {
         dragInProgress = true;
-        if (item instanceof AppInfo2) {
-            AppInfo2 builtIn = (AppInfo2) item;
+        if (item instanceof AppInfo) {
+            AppInfo builtIn = (AppInfo) item;
             android.graphics.Point span = WidgetHelper.getSpan(builtIn.widgetId);
             AppInfo widget = new AppInfo();
             widget.itemType = ItemInfo.ITEM_TYPE_SO_WIDGET;

@@ -275,7 +275,7 @@ public class Hotseat extends PagedView2 implements FlingListener {
 	}
 
 	/**
-	 * Tries ShortcutInfo, then FolderInfo, then AppInfo2; -1 if the tag is none of these or the
+	 * Tries ShortcutInfo, then FolderInfo, then AppInfo; -1 if the tag is none of these or the
 	 * view is missing.
 	 */
 	private static long getItemIdOrDefault(HotseatItemHolder pItemHolder) {
@@ -288,7 +288,7 @@ public class Hotseat extends PagedView2 implements FlingListener {
 				result = ((FolderInfo) pItemHolder.view.getTag()).id;
 			} catch (Exception ignored1) {
 				try {
-					result = ((AppInfo2) pItemHolder.view.getTag()).id;
+					result = ((AppInfo) pItemHolder.view.getTag()).id;
 				} catch (Exception ignored2) {
 					result = -1;
 				}

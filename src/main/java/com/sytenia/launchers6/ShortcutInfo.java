@@ -61,7 +61,7 @@ public class ShortcutInfo extends ItemInfo {
      */
     public ShortcutInfo(ComponentName componentName, IconCache iconCache) {
         itemType = ITEM_TYPE_APPLICATION;
-        intent = AppInfo2.makeLaunchIntent(componentName);
+        intent = AppInfo.makeLaunchIntent(componentName);
         updateIcon(iconCache);
         title = iconCache.getLabel(componentName);
         if (title == null) {

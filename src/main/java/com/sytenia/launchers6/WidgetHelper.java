@@ -47,7 +47,7 @@ public final class WidgetHelper {
     /**
      * Returns 0 unless the item type is 5 and the widget id is 8090.
      */
-    public static int getPreviewResId(AppInfo2 shortcut) {
+    public static int getPreviewResId(AppInfo shortcut) {
         int i = 0;
 
         if (shortcut.itemType == 5) {

@@ -87,7 +87,7 @@ public class LauncherModelTest {
         ShortcutInfo info = new ShortcutInfo();
         info.itemType = ItemInfo.ITEM_TYPE_APPLICATION;
         info.title = title;
-        info.intent = AppInfo2.makeLaunchIntent(new ComponentName(pkg, pkg + ".Main"));
+        info.intent = AppInfo.makeLaunchIntent(new ComponentName(pkg, pkg + ".Main"));
         return info;
     }
 
@@ -193,7 +193,7 @@ public class LauncherModelTest {
     private static JSONObject queued(String pkg) {
         try {
             return new JSONObject().put(PackageInstallQueue.KEY_NAME, pkg)
-                    .put(PackageInstallQueue.KEY_INTENT, AppInfo2.makeLaunchIntent(new ComponentName(pkg, pkg + ".Main")).toUri(0));
+                    .put(PackageInstallQueue.KEY_INTENT, AppInfo.makeLaunchIntent(new ComponentName(pkg, pkg + ".Main")).toUri(0));
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }

@@ -41,7 +41,7 @@ public class LauncherScreenshot {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
         ShortcutInfo info = new ShortcutInfo();
         info.title = name;
-        info.intent = AppInfo2.makeLaunchIntent(component);
+        info.intent = AppInfo.makeLaunchIntent(component);
         LauncherModel.addItemToDatabase(app, info, container, screen, x, y);
     }
 

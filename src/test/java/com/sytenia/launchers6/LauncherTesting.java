@@ -29,7 +29,7 @@ final class LauncherTesting {
     static ShortcutInfo shortcut(String pkg) {
         ShortcutInfo info = new ShortcutInfo();
         info.title = pkg;
-        info.intent = AppInfo2.makeLaunchIntent(new ComponentName(pkg, pkg + ".Main"));
+        info.intent = AppInfo.makeLaunchIntent(new ComponentName(pkg, pkg + ".Main"));
         return info;
     }
 
