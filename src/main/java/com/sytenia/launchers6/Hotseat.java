@@ -20,7 +20,7 @@ import java.util.List;
  * Dock made of one or more CellLayout pages. Each page's hotseatScreenId is 1000 + 100 * page, and
  * touches can start per-item fling gestures.
  */
-public class Hotseat extends PagedView2 implements FlingListener {
+public class Hotseat extends SnapPagedView implements FlingListener {
     private Launcher launcher;
     private CellLayout currentLayout;
     private final FlingDetector gestureHandler;

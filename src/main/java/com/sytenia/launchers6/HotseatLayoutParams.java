@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 /**
- * Layout params of the pages of a PagedView2 (dock, workspace and drawer pages). A page normally
+ * Layout params of the pages of a SnapPagedView (dock, workspace and drawer pages). A page normally
  * fills the paged view: width and height -1 (MATCH_PARENT).
  */
 public class HotseatLayoutParams extends ViewGroup.LayoutParams {

@@ -12,10 +12,10 @@ import com.sytenia.launchers6.setting.prefs.GestureSettings;
 import java.util.Locale;
 
 /**
- * The paged view of the workspace and the drawer: PagedView2's paging plus the page-transition
+ * The paged view of the workspace and the drawer: SnapPagedView's paging plus the page-transition
  * effect chosen in the settings, which transforms the pages on every scroll frame.
  */
-public class PagedView extends PagedView2 {
+public class PagedView extends SnapPagedView {
     /**
      * Type code of the page-transition effect, as the settings' list stores it: a decimal string
      * (TransitionManager: 4096-4119; unset or an unknown code is none).

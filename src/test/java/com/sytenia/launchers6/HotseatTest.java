@@ -42,7 +42,7 @@ public class HotseatTest {
         PagedViewTest.touch(launcher, MotionEvent.ACTION_MOVE, x + 2, y - 30);
         PagedViewTest.touch(launcher, MotionEvent.ACTION_UP, x + 4, y - 50);
         LauncherTesting.settle(launcher);
-        assertEquals(PagedView2.TOUCH_STATE_GESTURE, hotseat.touchState);
+        assertEquals(SnapPagedView.TOUCH_STATE_GESTURE, hotseat.touchState);
         assertEquals(1, hotseat.getCurrentPage());
 
         PagedViewTest.touch(launcher, MotionEvent.ACTION_DOWN, x + 60, y);

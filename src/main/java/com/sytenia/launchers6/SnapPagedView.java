@@ -14,7 +14,7 @@ import android.widget.Scroller;
  * drags and that snap to a page when it lifts. The dock uses it as it is; PagedView adds the
  * page-transition effects for the workspace and the drawer.
  */
-public class PagedView2 extends ViewGroup {
+public class SnapPagedView extends ViewGroup {
     protected static final int TOUCH_STATE_REST = 0;
     protected static final int TOUCH_STATE_SCROLLING = 1;
     /**
@@ -55,15 +55,15 @@ public class PagedView2 extends ViewGroup {
     private float touchScroll;
     private boolean pageMoving;
 
-    public PagedView2(Context context) {
+    public SnapPagedView(Context context) {
         this(context, null);
     }
 
-    public PagedView2(Context context, AttributeSet attrs) {
+    public SnapPagedView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public PagedView2(Context context, AttributeSet attrs, int defStyle) {
+    public SnapPagedView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initPagedView();
     }
