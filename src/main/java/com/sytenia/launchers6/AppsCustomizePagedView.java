@@ -486,8 +486,8 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
 
     /**
      * Puts the widget on the desktop. A built-in widget is added at once; a system widget gets a
-     * widget id bound to its provider first (WidgetBindRunnable2), or the user is asked to allow
-     * the binding, and the launcher completes it on the answer.
+     * widget id bound to its provider first (AllocateAndBindWidgetRunnable), or the user is asked
+     * to allow the binding, and the launcher completes it on the answer.
      */
     void placeWidget(Object item) {
         dragInProgress = true;
@@ -513,7 +513,7 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
         pendingWidget = new WidgetProviderInfo(info, spanX, spanY);
         widgetBindResult = 0;
         Bundle options = new Bundle();
-        new WidgetBindRunnable2(this, options, pendingWidget).run();
+        new AllocateAndBindWidgetRunnable(this, options, pendingWidget).run();
         if (widgetBindResult == 1) {
             completeAddWidget(pendingWidgetId);
         } else {

@@ -4,12 +4,12 @@ import android.appwidget.AppWidgetManager;
 import android.os.Build;
 import android.os.Bundle;
 
-final class WidgetBindRunnable2 implements Runnable {
+final class AllocateAndBindWidgetRunnable implements Runnable {
     final AppsCustomizePagedView view;
     private final Bundle options;
     private final WidgetProviderInfo info;
 
-    WidgetBindRunnable2(AppsCustomizePagedView view, Bundle options, WidgetProviderInfo info) {
+    AllocateAndBindWidgetRunnable(AppsCustomizePagedView view, Bundle options, WidgetProviderInfo info) {
         this.view = view;
         this.options = options;
         this.info = info;
