@@ -77,17 +77,17 @@ public class FolderIcon extends LinearLayout implements DropTarget, PreferenceHe
         icon.folderName = (BubbleTextView) icon.findViewById(R.id.folder_icon_name);
         icon.folderName.setText(info.title);
         icon.previewImage = (ImageView) icon.findViewById(R.id.preview_background);
-        DeviceProfile deviceprofile = LauncherAppState.getInstance().getGrid().getDeviceProfile();
+        DeviceProfile deviceProfile = LauncherAppState.getInstance().getGrid().getDeviceProfile();
         android.widget.LinearLayout.LayoutParams previewParams = (android.widget.LinearLayout.LayoutParams) icon.previewImage.getLayoutParams();
-        previewParams.topMargin = deviceprofile.folderPreviewTopMargin;
+        previewParams.topMargin = deviceProfile.folderPreviewTopMargin;
         // The preview size is folderIconSize times the settings' folder icon scale and, with
         // scaling on, the container scale; for example 60 px at 1.2 gives 72 px.
         float scale = GestureSettings.getFolderIconScale(launcher);
         if (launcher.scaleFolderPreview) {
             scale *= getPreviewScale(launcher, info);
         }
-        previewParams.width = (int)(deviceprofile.folderIconSize * scale);
-        previewParams.height = (int)(deviceprofile.folderIconSize * scale);
+        previewParams.width = (int)(deviceProfile.folderIconSize * scale);
+        previewParams.height = (int)(deviceProfile.folderIconSize * scale);
         icon.setTag(info);
         icon.setOnClickListener(launcher);
         icon.info = info;
@@ -132,40 +132,40 @@ public class FolderIcon extends LinearLayout implements DropTarget, PreferenceHe
     }
 
     /**
-     * Only item types 0 and 1 are accepted. A full or open folder refuses drops, and so does a
+     * Only app and shortcut items are accepted. A full or open folder refuses drops, and so does a
      * drop of the folder's own info.
      */
-    private boolean acceptsItem(ItemInfo iteminfo) {
-        int i = iteminfo.itemType;
-        if ((i != 0 && i != 1) || folder.isFull() || iteminfo == info || info.opened)
+    private boolean acceptsItem(ItemInfo item) {
+        int itemType = item.itemType;
+        if ((itemType != ItemInfo.ITEM_TYPE_APPLICATION && itemType != ItemInfo.ITEM_TYPE_SHORTCUT) || folder.isFull() || item == info || info.opened)
             return false;
         return true;
     }
 
-	public final boolean acceptDrop(Object obj) {
-        ItemInfo iteminfo = (ItemInfo)obj;
-        if (!folder.isDestroyed() && acceptsItem(iteminfo))
+	public final boolean acceptDrop(Object dragInfo) {
+        ItemInfo item = (ItemInfo)dragInfo;
+        if (!folder.isDestroyed() && acceptsItem(item))
             return true;
         else
             return false;
     }
 
-    public final void addItemInfo(ShortcutInfo shortcutinfo) {
-        info.add(shortcutinfo);
+    public final void addItemInfo(ShortcutInfo item) {
+        info.add(item);
     }
 
-	public final void highlightDrop(Object obj) {
+	public final void highlightDrop(Object dragInfo) {
     	if (folder.isDestroyed())
     		return;
-        ItemInfo item = (ItemInfo)obj;
+        ItemInfo item = (ItemInfo)dragInfo;
         if (acceptsItem(item))
         {
-            CellLayout.LayoutParams layoutparams= (CellLayout.LayoutParams)getLayoutParams();
-            CellLayout celllayout = (CellLayout)getParent().getParent();
-            folderPreview.setCell(layoutparams.cellX, layoutparams.cellY);
-            folderPreview.setCellLayout(celllayout);
+            CellLayout.LayoutParams layoutParams= (CellLayout.LayoutParams)getLayoutParams();
+            CellLayout cellLayout = (CellLayout)getParent().getParent();
+            folderPreview.setCell(layoutParams.cellX, layoutParams.cellY);
+            folderPreview.setCellLayout(cellLayout);
             folderPreview.animateToAcceptState();
-            celllayout.showFolderAccept(folderPreview);
+            cellLayout.showFolderAccept(folderPreview);
             return;
         }
     }
@@ -212,20 +212,20 @@ public class FolderIcon extends LinearLayout implements DropTarget, PreferenceHe
         } else
         {
             DragLayer dragLayer = launcher.getDragLayer();
-            Rect rect1 = new Rect();
-            dragLayer.getViewRectRelativeToSelf(dragView, rect1);
-            Rect rect2;
+            Rect startRect = new Rect();
+            dragLayer.getViewRectRelativeToSelf(dragView, startRect);
+            Rect endRect;
             // With no target rect, this icon's own rect in the drag layer is used, and the scale
             // passed in is replaced by the scale that lookup returns.
             if (rect != null)
             {
-                rect2 = rect;
+                endRect = rect;
             } else
             {
-                rect2 = new Rect();
-                scaleRelativeToDragLayer = dragLayer.getDescendantRectRelativeToSelf(this, rect2);
+                endRect = new Rect();
+                scaleRelativeToDragLayer = dragLayer.getDescendantRectRelativeToSelf(this, endRect);
             }
-            getPreviewStyleProvider().animateDrop(dragLayer, dragView, rect1, rect2, scaleRelativeToDragLayer, index, cb);
+            getPreviewStyleProvider().animateDrop(dragLayer, dragView, startRect, endRect, scaleRelativeToDragLayer, index, cb);
             // The item is added right away but hidden and kept in pendingItems; FolderDropRunnable
             // is posted to run 400 ms later.
             addItemInfo(item);
@@ -235,17 +235,17 @@ public class FolderIcon extends LinearLayout implements DropTarget, PreferenceHe
         }
     }
 
-	public final void onDrop(DragObject dragobject) {
-        ShortcutInfo shortcutinfo;
+	public final void onDrop(DragObject dragObject) {
+        ShortcutInfo item;
         // An app dropped from the drawer is turned into a new shortcut; any other drop must
         // already be a ShortcutInfo.
-        if (dragobject.dragInfo instanceof AppInfo)
-            shortcutinfo = ((AppInfo)dragobject.dragInfo).makeShortcut();
+        if (dragObject.dragInfo instanceof AppInfo)
+            item = ((AppInfo)dragObject.dragInfo).makeShortcut();
         else
-            shortcutinfo = (ShortcutInfo)dragobject.dragInfo;
+            item = (ShortcutInfo)dragObject.dragInfo;
         folder.notifyDrop();
         // The index is the content count before the add, so the new item takes the next free slot.
-        animateItemIntoFolder(shortcutinfo, dragobject.dragView, null, 1.0F, info.contents.size(), dragobject.postAnimationRunnable);
+        animateItemIntoFolder(item, dragObject.dragView, null, 1.0F, info.contents.size(), dragObject.postAnimationRunnable);
     }
 
     private void setPreviewSize(int defaultIconSize, int iconSize) { 	
@@ -259,14 +259,14 @@ public class FolderIcon extends LinearLayout implements DropTarget, PreferenceHe
         getPreviewStyleProvider().draw(canvas);     
     }
 
-    private void animateDrawable(Drawable drawable, int duration, Runnable oncompleteRunnable) {
-    	PreviewAnimationCallback callBack = new PreviewAnimationCallback(this, oncompleteRunnable);
+    private void animateDrawable(Drawable drawable, int duration, Runnable onCompleteRunnable) {
+    	PreviewAnimationCallback callBack = new PreviewAnimationCallback(this, onCompleteRunnable);
     	getPreviewStyleProvider().animateIn(drawable, duration, callBack);  
     }
 
-    public final void setNameVisible(boolean flag)
+    public final void setNameVisible(boolean visible)
     {
-        if (flag)
+        if (visible)
             folderName.setVisibility(VISIBLE);
         else
             folderName.setVisibility(INVISIBLE);
@@ -285,26 +285,26 @@ public class FolderIcon extends LinearLayout implements DropTarget, PreferenceHe
     }
 
     @Override
-    public final void onDragStarted(ShortcutInfo shortcutinfo)
+    public final void onDragStarted(ShortcutInfo item)
     {
     	invalidate();
         requestLayout();
     }
 
     @Override
-    public final void onDragFinished(ShortcutInfo shortcutinfo)
+    public final void onDragFinished(ShortcutInfo item)
     {
         invalidate();
         requestLayout();
     }
 
     @Override
-    public final void setTitle(CharSequence charsequence)
+    public final void setTitle(CharSequence title)
     {
-        folderName.setText(charsequence.toString());
+        folderName.setText(title.toString());
         try
         {
-        	setContentDescription(String.format(getContext().getString(R.string.folder_name_format), charsequence));   
+        	setContentDescription(String.format(getContext().getString(R.string.folder_name_format), title));   
         }
         	catch (Exception e) { }
     }
@@ -314,26 +314,25 @@ public class FolderIcon extends LinearLayout implements DropTarget, PreferenceHe
     }
 
     @Override
-	public boolean onTouchEvent(MotionEvent motionevent)
+	public boolean onTouchEvent(MotionEvent event)
     {
-        boolean flag = super.onTouchEvent(motionevent);
-        switch (motionevent.getAction())
+        boolean handled = super.onTouchEvent(event);
+        switch (event.getAction())
         {
         default:
             break;
 
-        // Values 0, 1 and 3 are the MotionEvent down, up and cancel actions. A move does not
-        // cancel the pending long press.
-        case 0: // '\0'
+        // A move does not cancel the pending long press.
+        case MotionEvent.ACTION_DOWN:
             longPressHelper.postCheckForLongPress();
             break;
 
-        case 1: // '\001'
-        case 3: // '\003'
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             longPressHelper.cancelLongPress();
             break;
         }
-        return flag;
+        return handled;
     }
 
     @Override
@@ -453,20 +452,20 @@ public class FolderIcon extends LinearLayout implements DropTarget, PreferenceHe
     }
 
     /**
-     * Container -100 takes the desktop icon scale and -101 the hotseat scale; any other container
-     * gets 1.
+     * The desktop container takes the desktop icon scale and the hotseat container the hotseat
+     * scale; any other container gets 1.
      */
     public static float getScaleForStyle(Context context, int container)
     {
-        float preview_icon_scale = 1.0F;
+        float previewIconScale = 1.0F;
         switch (container) {
-	    case -100:
-	        preview_icon_scale = 1.0F * GestureSettings.getDesktopIconScale(context);
+	    case (int) ItemInfo.CONTAINER_DESKTOP:
+	        previewIconScale = 1.0F * GestureSettings.getDesktopIconScale(context);
 	        break;
-	    case -101:
-	        preview_icon_scale = 1.0F * GestureSettings.getHotseatIconScale(context);
+	    case (int) ItemInfo.CONTAINER_HOTSEAT:
+	        previewIconScale = 1.0F * GestureSettings.getHotseatIconScale(context);
 	        break;
         }
-        return preview_icon_scale;
+        return previewIconScale;
     }
 }
