@@ -3,6 +3,7 @@ package com.sytenia.launchers6;
 import android.content.res.Resources;
 import android.os.Build;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,8 +21,8 @@ import java.util.Iterator;
  */
 public final class AppListPage extends AppsCustomizePage {
 
-    public AppListPage(Launcher launcher, AppsCustomizePagedView appscustomizepagedview) {
-        super(launcher, appscustomizepagedview);
+    public AppListPage(Launcher launcher, AppsCustomizePagedView pagedView) {
+        super(launcher, pagedView);
         mLauncher = launcher;
         // Removes whatever the base page added, so the list is the only child.
         removeAllViews();
@@ -33,23 +34,22 @@ public final class AppListPage extends AppsCustomizePage {
     }
 
     @Override
-    public final void setPageSize(int i, int ii) {
-        super.setPageSize(i, ii);
+    public final void setPageSize(int width, int height) {
+        super.setPageSize(width, height);
     }
 
     @Override
     public final void clearPage() {
-        // Layer type 0 is View.LAYER_TYPE_NONE. Layers are dropped before the list's row views are
-        // removed.
+        // Layers are dropped before the list's row views are removed.
         if (list.isHardwareAccelerated()) {
             if (Build.VERSION.SDK_INT >= 16)
-                list.setLayerType(0, null);
+                list.setLayerType(View.LAYER_TYPE_NONE, null);
         } else {
             setChildrenDrawnWithCacheEnabled(false);
         }
         list.removeAllViewsInLayout();
         if (Build.VERSION.SDK_INT >= 16)
-            setLayerType(0, null);
+            setLayerType(View.LAYER_TYPE_NONE, null);
     }
 
     @Override
@@ -69,29 +69,29 @@ public final class AppListPage extends AppsCustomizePage {
         if (list != null) {
             clearPage();
             System.gc();
-            ArrayList arraylist = pagedView.apps;
-            ArrayList arraylist1 = new ArrayList();
+            ArrayList apps = pagedView.apps;
+            ArrayList folders = new ArrayList();
             Iterator iterator = LauncherModel.folders.values().iterator();
-            FolderInfo folderinfo;
+            FolderInfo folder;
 
-            for (; iterator.hasNext(); arraylist1.add(folderinfo))
-                folderinfo = (FolderInfo) iterator.next();
+            for (; iterator.hasNext(); folders.add(folder))
+                folder = (FolderInfo) iterator.next();
 
-            Collections.sort(arraylist1, new TitleComparator(this));
+            Collections.sort(folders, new TitleComparator(this));
             AppSectionAdapter adapter = new AppSectionAdapter(mLauncher, list);
             // Sort mode 2 lists the oldest installs first and mode 1 the newest first. Any other
             // value groups apps by first letter.
             switch (GestureSettings.getAppsSortMode(mLauncher)) {
-                case 2: // '\002'
-                    addTimeSections(adapter, arraylist, arraylist1, 2);
+                case 2:
+                    addTimeSections(adapter, apps, folders, 2);
                     break;
 
-                case 1: // '\001'
-                    addTimeSections(adapter, arraylist, arraylist1, 1);
+                case 1:
+                    addTimeSections(adapter, apps, folders, 1);
                     break;
 
                 default:
-                    addAlphabeticSections(adapter, arraylist, arraylist1);
+                    addAlphabeticSections(adapter, apps, folders);
                     break;
             }
 
@@ -100,7 +100,7 @@ public final class AppListPage extends AppsCustomizePage {
             // A hardware layer where the list is drawn by the GPU, the drawing cache elsewhere,
             // as clearPage undoes them.
             if (list.isHardwareAccelerated()) {
-                list.setLayerType(2, null);
+                list.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             } else {
                 setChildrenDrawnWithCacheEnabled(true);
                 setChildrenDrawingCacheEnabled(true);
@@ -112,67 +112,67 @@ public final class AppListPage extends AppsCustomizePage {
      * Groups apps by install age. Folders come first in their own section, copied so the adapter
      * does not share the caller's list. Empty groups get no section.
      */
-    private void addTimeSections(AppSectionAdapter adapter, ArrayList arraylist, ArrayList folderinfo, int i) {
+    private void addTimeSections(AppSectionAdapter adapter, ArrayList apps, ArrayList folders, int sortMode) {
         Resources resources = mLauncher.getResources();
-        if (folderinfo.size() > 0)
-            adapter.addSection(resources.getString(R.string.category_installed_folder), new ArrayList(folderinfo));
-        ArrayList arraylist1 = new ArrayList();
-        ArrayList arraylist2 = new ArrayList();
-        ArrayList arraylist3 = new ArrayList();
-        ArrayList arraylist4 = new ArrayList();
-        for (Iterator iterator = arraylist.iterator(); iterator.hasNext();) {
-            AppInfo appinfo = (AppInfo) iterator.next();
-            if (appinfo == null)
+        if (folders.size() > 0)
+            adapter.addSection(resources.getString(R.string.category_installed_folder), new ArrayList(folders));
+        ArrayList today = new ArrayList();
+        ArrayList oneWeek = new ArrayList();
+        ArrayList oneMonth = new ArrayList();
+        ArrayList longAgo = new ArrayList();
+        for (Iterator iterator = apps.iterator(); iterator.hasNext();) {
+            AppInfo app = (AppInfo) iterator.next();
+            if (app == null)
                 continue;
-            long l = appinfo.firstInstallTime;
-            long l1 = System.currentTimeMillis();
+            long installTime = app.firstInstallTime;
+            long now = System.currentTimeMillis();
             // installed within one day, one week, thirty days, or earlier
-            if (l1 - l <= 0x5265c00L) {
-                arraylist1.add(appinfo);
-            } else if (l1 - l <= 0x240c8400L) {
-                arraylist2.add(appinfo);
-            } else if (l1 - l <= 0x9a7ec800L) {
-                arraylist3.add(appinfo);
+            if (now - installTime <= DateUtils.DAY_IN_MILLIS) {
+                today.add(app);
+            } else if (now - installTime <= DateUtils.WEEK_IN_MILLIS) {
+                oneWeek.add(app);
+            } else if (now - installTime <= 30 * DateUtils.DAY_IN_MILLIS) {
+                oneMonth.add(app);
             } else {
-                arraylist4.add(appinfo);
+                longAgo.add(app);
             }
         }
 
         // Mode 2 emits the same groups in reverse order, oldest first.
-        if (i == 2) {
-            if (arraylist4.size() > 0)
-                adapter.addSection(resources.getString(R.string.category_installed_long_ago), arraylist4);
-            if (arraylist3.size() > 0)
-                adapter.addSection(resources.getString(R.string.category_installed_one_month), arraylist3);
-            if (arraylist2.size() > 0)
-                adapter.addSection(resources.getString(R.string.category_installed_one_week), arraylist2);
-            if (arraylist1.size() > 0)
-                adapter.addSection(resources.getString(R.string.category_installed_today), arraylist1);
+        if (sortMode == 2) {
+            if (longAgo.size() > 0)
+                adapter.addSection(resources.getString(R.string.category_installed_long_ago), longAgo);
+            if (oneMonth.size() > 0)
+                adapter.addSection(resources.getString(R.string.category_installed_one_month), oneMonth);
+            if (oneWeek.size() > 0)
+                adapter.addSection(resources.getString(R.string.category_installed_one_week), oneWeek);
+            if (today.size() > 0)
+                adapter.addSection(resources.getString(R.string.category_installed_today), today);
         } else {
-            if (arraylist1.size() > 0)
-                adapter.addSection(resources.getString(R.string.category_installed_today), arraylist1);
-            if (arraylist2.size() > 0)
-                adapter.addSection(resources.getString(R.string.category_installed_one_week), arraylist2);
-            if (arraylist3.size() > 0)
-                adapter.addSection(resources.getString(R.string.category_installed_one_month), arraylist3);
-            if (arraylist4.size() > 0)
-                adapter.addSection(resources.getString(R.string.category_installed_long_ago), arraylist4);
+            if (today.size() > 0)
+                adapter.addSection(resources.getString(R.string.category_installed_today), today);
+            if (oneWeek.size() > 0)
+                adapter.addSection(resources.getString(R.string.category_installed_one_week), oneWeek);
+            if (oneMonth.size() > 0)
+                adapter.addSection(resources.getString(R.string.category_installed_one_month), oneMonth);
+            if (longAgo.size() > 0)
+                adapter.addSection(resources.getString(R.string.category_installed_long_ago), longAgo);
         }
     }
 
     /**
      * The "#" section is always added first and holds the folders, even when there are none.
      */
-    private static void addAlphabeticSections(AppSectionAdapter adapter, ArrayList arraylist, ArrayList arraylist1) {
-        adapter.addSection("#", new ArrayList(arraylist1));
+    private static void addAlphabeticSections(AppSectionAdapter adapter, ArrayList apps, ArrayList folders) {
+        adapter.addSection("#", new ArrayList(folders));
         SortKeyConverter converter = SortKeyConverter.getInstance();
-        for (Iterator iterator = arraylist.iterator(); iterator.hasNext();) {
-            AppInfo appinfo = (AppInfo) iterator.next();
+        for (Iterator iterator = apps.iterator(); iterator.hasNext();) {
+            AppInfo app = (AppInfo) iterator.next();
             // Null apps, apps with no title, and titles that convert to an empty sort key are left
             // out of the list entirely.
-            if (appinfo == null)
+            if (app == null)
                 continue;
-            CharSequence title = appinfo.title;
+            CharSequence title = app.title;
             if (TextUtils.isEmpty(title))
                 continue;
             String key = converter.convert(title.toString());
@@ -185,7 +185,7 @@ public final class AppListPage extends AppsCustomizePage {
             if (AppActionUtil.isNonLetter(section))
                 section = "#";
             // Upper-cased so "a" and "A" land in one section.
-            adapter.addItem(section.toUpperCase(), appinfo);
+            adapter.addItem(section.toUpperCase(), app);
         }
     }
 
@@ -198,19 +198,19 @@ public final class AppListPage extends AppsCustomizePage {
      * changed.
      */
     @Override
-    protected final void setChildrenDrawingCacheEnabled(boolean flag) {
-        int i = list.getChildCount();
-        for (int j = 0; j < i; j++) {
-            View view = list.getChildAt(j);
-            view.setDrawingCacheEnabled(flag);
-            if (flag)
+    protected final void setChildrenDrawingCacheEnabled(boolean enabled) {
+        int count = list.getChildCount();
+        for (int i = 0; i < count; i++) {
+            View view = list.getChildAt(i);
+            view.setDrawingCacheEnabled(enabled);
+            if (enabled)
                 view.buildDrawingCache(true);
         }
     }
 
     @Override
-    public final void setSelection(int i) {
-        list.setSelection(i);
+    public final void setSelection(int index) {
+        list.setSelection(index);
     }
 
     private ListView list;
