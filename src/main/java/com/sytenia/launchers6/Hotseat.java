@@ -52,8 +52,8 @@ public class Hotseat extends SnapPagedView implements FlingListener {
         gestureHandler.setListener(this);
     }
 
-    public final void setLauncher(Launcher pLauncher) {
-        launcher = pLauncher;
+    public final void setLauncher(Launcher launcher) {
+        this.launcher = launcher;
         setOnKeyListener(new RotationKeyListener());
     }
 
@@ -68,36 +68,36 @@ public class Hotseat extends SnapPagedView implements FlingListener {
     /**
      * When transposed, slots count from the bottom: with 5 rows, screen 0 maps to index 4.
      */
-    final int getTargetIndex(int pTargetIndexDefault, int pScreenId) {
+    final int getTargetIndex(int defaultIndex, int screenId) {
     	currentLayout = getCurrentLayoutByIndex();
     	if (isTransposed()) {
-    		return currentLayout.getCountY() - pScreenId - 1;
+    		return currentLayout.getCountY() - screenId - 1;
     	} else {
-    		return pTargetIndexDefault;
+    		return defaultIndex;
     	}
     }
 
-    final int getCellIndex(int pCellIndexDefault) {
+    final int getCellIndex(int cellIndex) {
     	// Encoded ids keep only their last digit, e.g. 1203 becomes 3.
-    	if (pCellIndexDefault >= 1000) {
-    		pCellIndexDefault = pCellIndexDefault % 1000 % 100 % 10;
+    	if (cellIndex >= 1000) {
+    		cellIndex = cellIndex % 1000 % 100 % 10;
     	}
     	if (isTransposed()) {
     		return 0;
     	} else {
-    		return pCellIndexDefault;
+    		return cellIndex;
     	}
     }
 
-    final int getOppositeIndex(int pCellX2) {
-    	if (pCellX2 >= 1000) {
-    		pCellX2 = pCellX2 % 1000 % 100 % 10;
+    final int getOppositeIndex(int cellIndex) {
+    	if (cellIndex >= 1000) {
+    		cellIndex = cellIndex % 1000 % 100 % 10;
     	}
 
         currentLayout = getCurrentLayoutByIndex();
         if (isTransposed()) {
         	// With 5 rows, cell 1 maps to row 3.
-        	return currentLayout.getCountY() - (pCellX2 + 1);
+        	return currentLayout.getCountY() - (cellIndex + 1);
         } else {
         	return 0;
         }
@@ -118,36 +118,35 @@ public class Hotseat extends SnapPagedView implements FlingListener {
         removeAllViews();
         // the dock's background as opaque as the settings' dock opacity
         getBackground().mutate().setAlpha(Math.round(GestureSettings.getOpacity(getContext()) * 255));
-        HotseatLayoutParams layoutparams = new HotseatLayoutParams(-1, -1);
-        DeviceProfile deviceprofile = LauncherAppState.getInstance().getGrid().getDeviceProfile();
-        currentColumns = deviceprofile.hotseatColumns;
+        HotseatLayoutParams layoutParams = new HotseatLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        DeviceProfile deviceProfile = LauncherAppState.getInstance().getGrid().getDeviceProfile();
+        currentColumns = deviceProfile.hotseatColumns;
         int x;
         int y;
         // A vertical dock is 1 column by hotseatCellCount rows; otherwise it is one row.
         if (verticalLayout) {
         	x = 1;
-        	y = (int)deviceprofile.hotseatCellCount;
+        	y = (int)deviceProfile.hotseatCellCount;
         } else {
-        	x = (int)deviceprofile.hotseatCellCount;
+        	x = (int)deviceProfile.hotseatCellCount;
         	y = 1;
         }
         if (layoutCount > 0) {
             for (int i = 0; i < layoutCount; i++) {
             	int index = 0;
-                CellLayout celllayout = new CellLayout(launcher);
+                CellLayout cellLayout = new CellLayout(launcher);
                 // Odd pages go to the front. Three pages give the child order [1, 0, 2], the same
                 // order getCurrentLayoutByIndex rebuilds.
                 index = (i % 2 == 1) ? 0 : i;
-                celllayout.setupAsHotseat();
+                cellLayout.setupAsHotseat();
                 if (verticalLayout) {
-                    celllayout.setPadding(0, (int) (deviceprofile.edgeMarginPx * 2 * deviceprofile.hotseatPaddingScale + deviceprofile.hotseatExtraTopPadding), 0, (int) (deviceprofile.edgeMarginPx * 2 * deviceprofile.hotseatPaddingScale));
+                    cellLayout.setPadding(0, (int) (deviceProfile.edgeMarginPx * 2 * deviceProfile.hotseatPaddingScale + deviceProfile.hotseatExtraTopPadding), 0, (int) (deviceProfile.edgeMarginPx * 2 * deviceProfile.hotseatPaddingScale));
                 } else {
-                    celllayout.setPadding((int) (deviceprofile.edgeMarginPx * 2 * deviceprofile.hotseatPaddingScale), 0, (int) (deviceprofile.edgeMarginPx * 2 * deviceprofile.hotseatPaddingScale), 0);
+                    cellLayout.setPadding((int) (deviceProfile.edgeMarginPx * 2 * deviceProfile.hotseatPaddingScale), 0, (int) (deviceProfile.edgeMarginPx * 2 * deviceProfile.hotseatPaddingScale), 0);
                 }
-                celllayout.hotseatScreenId = i * 100 + 1000;
-                celllayout.setGridSize(x, y);
-				addView(celllayout, index, layoutparams);
-                String msg = "add celllayout mHotseatScreenId=" + celllayout.hotseatScreenId;
+                cellLayout.hotseatScreenId = i * 100 + 1000;
+                cellLayout.setGridSize(x, y);
+				addView(cellLayout, index, layoutParams);
             }
             requestLayout();
         }
@@ -185,25 +184,26 @@ public class Hotseat extends SnapPagedView implements FlingListener {
     }
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent pEvent)
+	public boolean onInterceptTouchEvent(MotionEvent event)
 	{
 		if (Launcher.dockPagingEnabled) {
-			switch (pEvent.getAction() & 255) {
+			switch (event.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
-				downX = pEvent.getX();
-				downY = pEvent.getY();
+				downX = event.getX();
+				downY = event.getY();
 					break;
 			}
 		}		
-		return super.onInterceptTouchEvent(pEvent);
+		return super.onInterceptTouchEvent(event);
 	}
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent touchEvent)
 	{
 		boolean result = false;
-		// While touchState is 5, touches go to the fling detector instead of the paging code.
-		if (touchState == 5) {
+		// While touchState is TOUCH_STATE_GESTURE, touches go to the fling detector instead of the
+		// paging code.
+		if (touchState == TOUCH_STATE_GESTURE) {
 			gestureHandler.handleTouch(touchEvent);
 			result = true;
 		} else {
@@ -213,10 +213,10 @@ public class Hotseat extends SnapPagedView implements FlingListener {
 	}
 
 	@Override
-	protected final void determineScrollingStart(MotionEvent pEvent) {
+	protected final void determineScrollingStart(MotionEvent event) {
 		if (Launcher.dockPagingEnabled && Launcher.workspace.isNormalState()) {
-	        float deltaX = pEvent.getX() - downX;
-	        float deltaY = pEvent.getY() - downY;
+	        float deltaX = event.getX() - downX;
+	        float deltaY = event.getY() - downY;
 	        float absX = Math.abs(deltaX);
 	        float absY = Math.abs(deltaY);
 	        // Distances along and across the paging axis (vertical in the transposed dock).
@@ -236,9 +236,9 @@ public class Hotseat extends SnapPagedView implements FlingListener {
 	            } else {
 	                if (angle > ((float)Math.PI / 6F)) {
 	                    float bonus = (float)Math.sqrt((angle - 0.5235988F) / 0.5235988F);
-	                    super.determineScrollingStart(pEvent, 0.1F * (1.0F + 4F * bonus));
+	                    super.determineScrollingStart(event, 0.1F * (1.0F + 4F * bonus));
 	                } else {
-	                    super.determineScrollingStart(pEvent, 0.1F);
+	                    super.determineScrollingStart(event, 0.1F);
 	            	}
 	        	}	        	
 		}
@@ -246,30 +246,28 @@ public class Hotseat extends SnapPagedView implements FlingListener {
 	}
 
 	@Override
-	public final void onFling(int pDirection) {
-        if (touchState == 5) {
+	public final void onFling(int direction) {
+        if (touchState == TOUCH_STATE_GESTURE) {
         	try {
 				HotseatItemHolder itemHolder = getCurrentLayoutByIndex().getLastTouchedItem();
-				Launcher launcher = this.launcher;
-				Context context = getContext();
 			    long id = getItemIdOrDefault(itemHolder);
 			    if (id != -1)
-					runActionForItem(pDirection, itemHolder, launcher, context, id);
+					runActionForItem(direction, itemHolder, launcher, getContext(), id);
 			} catch (Exception e) {
 			}
         }
 	}
 	
-    public final void runGestureAction(int pDirection, HotseatItemHolder pItemHolder, Launcher pLauncher, Context pContext) {
-	    long id = getItemId(pItemHolder);
+    public final void runGestureAction(int direction, HotseatItemHolder itemHolder, Launcher launcher, Context context) {
+	    long id = getItemId(itemHolder);
 	    if (id != -1)
-			runActionForItem(pDirection, pItemHolder, pLauncher, pContext, id);        
+			runActionForItem(direction, itemHolder, launcher, context, id);        
     }
 
-	private static long getItemId(HotseatItemHolder pItemHolder) {
+	private static long getItemId(HotseatItemHolder itemHolder) {
 		long result = -1;
 		try {
-			result = ((FolderInfo) pItemHolder.view.getTag()).id;
+			result = ((FolderInfo) itemHolder.view.getTag()).id;
 		} catch (Exception ignored) {}
 		return result;
 	}
@@ -278,17 +276,17 @@ public class Hotseat extends SnapPagedView implements FlingListener {
 	 * Tries ShortcutInfo, then FolderInfo, then AppInfo; -1 if the tag is none of these or the
 	 * view is missing.
 	 */
-	private static long getItemIdOrDefault(HotseatItemHolder pItemHolder) {
+	private static long getItemIdOrDefault(HotseatItemHolder itemHolder) {
 		long result = -1;
 		
 		try {
-			result = ((ShortcutInfo) pItemHolder.view.getTag()).id;
+			result = ((ShortcutInfo) itemHolder.view.getTag()).id;
 		} catch (Exception ignored) {
 			try {
-				result = ((FolderInfo) pItemHolder.view.getTag()).id;
+				result = ((FolderInfo) itemHolder.view.getTag()).id;
 			} catch (Exception ignored1) {
 				try {
-					result = ((AppInfo) pItemHolder.view.getTag()).id;
+					result = ((AppInfo) itemHolder.view.getTag()).id;
 				} catch (Exception ignored2) {
 					result = -1;
 				}
@@ -302,47 +300,47 @@ public class Hotseat extends SnapPagedView implements FlingListener {
 	 * The config is a flat list of five fields per entry: id, direction, action type, then two
 	 * action arguments. Only the first matching entry runs, and type "0" counts as no action.
 	 */
-	private void runActionForItem(int pDirection, HotseatItemHolder pItemHolder, Launcher pLauncher, Context pContext, long pId) {
-			String[] entries = ComponentLauncher.splitEntries(GestureSettings.getDockGestureConfig(pLauncher));
+	private void runActionForItem(int direction, HotseatItemHolder itemHolder, Launcher launcher, Context context, long id) {
+			String[] entries = ComponentLauncher.splitEntries(GestureSettings.getDockGestureConfig(launcher));
 			for (int i = 0; entries != null && i < entries.length; i += 5) {
-				if (entries[i].equals(new StringBuilder(String.valueOf(pId)).toString())) {
-					if (entries[i + 1].equals(new StringBuilder(String.valueOf(pDirection)).toString())) {
+				if (entries[i].equals(String.valueOf(id))) {
+					if (entries[i + 1].equals(String.valueOf(direction))) {
 						if (!entries[i + 2].equals("0")) {
-							if (pItemHolder != null) {
+							if (itemHolder != null) {
 								Animation animation = null;
-								switch (pDirection) {
+								switch (direction) {
 									case 3:
-										animation = AnimationUtils.loadAnimation(pLauncher, R.anim.guestures_dock_up);
+										animation = AnimationUtils.loadAnimation(launcher, R.anim.guestures_dock_up);
 										break;
 									case 4:
-										animation = AnimationUtils.loadAnimation(pLauncher, R.anim.guestures_dock_down);
+										animation = AnimationUtils.loadAnimation(launcher, R.anim.guestures_dock_down);
 										break;
 								}			
-								if (animation != null && pItemHolder.view != null) {
-									ClearAnimationRunnable clearAnimationRunnable = new ClearAnimationRunnable(pItemHolder);
-									pItemHolder.view.startAnimation(animation);	
-									pLauncher.getWindow().getDecorView().getHandler().removeCallbacks(clearAnimationRunnable);					
+								if (animation != null && itemHolder.view != null) {
+									ClearAnimationRunnable clearAnimationRunnable = new ClearAnimationRunnable(itemHolder);
+									itemHolder.view.startAnimation(animation);	
+									launcher.getWindow().getDecorView().getHandler().removeCallbacks(clearAnimationRunnable);					
 									// The animation is cleared 130 ms after it starts.
-									pLauncher.getWindow().getDecorView().getHandler().postDelayed(clearAnimationRunnable, 50 + 80);
+									launcher.getWindow().getDecorView().getHandler().postDelayed(clearAnimationRunnable, 50 + 80);
 								}
 							}
 							
 							int startType = ComponentLauncher.parseGestureCode(entries[i + 2]);
-							ComponentLauncher.performGestureAction(9, pContext, pLauncher, Launcher.workspace, startType, entries[i + 3], entries[i + 4]);
+							ComponentLauncher.performGestureAction(9, context, launcher, Launcher.workspace, startType, entries[i + 3], entries[i + 4]);
 							break;
 						}
 					}
 				}
 			}
 			// The click happens whether or not a gesture matched, except in the transposed layout.
-			if (!isTransposed() && pItemHolder != null && pItemHolder.view != null) {
-				pItemHolder.view.performClick();
+			if (!isTransposed() && itemHolder != null && itemHolder.view != null) {
+				itemHolder.view.performClick();
 			}
 	}
 	
 	@Override
-	public void setOnLongClickListener(OnLongClickListener l) {
-		getCurrentLayoutByIndex().setOnLongClickListener(l);
+	public void setOnLongClickListener(OnLongClickListener listener) {
+		getCurrentLayoutByIndex().setOnLongClickListener(listener);
 	}
 	
 	/**
@@ -365,10 +363,10 @@ public class Hotseat extends SnapPagedView implements FlingListener {
 		int size = getChildCount();
 
 		for (int i = 0; i < size; i++) {
-			CellLayout l = (CellLayout) getChildAt(i);
+			CellLayout layout = (CellLayout) getChildAt(i);
 			// For example, 1100 gives screen 1.
-			if ((l.hotseatScreenId - 1000) / 100 == screenId) {
-				result = l;
+			if ((layout.hotseatScreenId - 1000) / 100 == screenId) {
+				result = layout;
 				break;
 			}
 		}
@@ -386,14 +384,14 @@ public class Hotseat extends SnapPagedView implements FlingListener {
 			CellLayout cellLayout = (CellLayout) getChildAt(i);
 			int cellCount = cellLayout.getChildCount();
 			for (int j = 0; j < cellCount; j++) {
-				View v1 = cellLayout.getChildAt(j);
-				if (v1 instanceof ShortcutsContainer) {
-					int childCount2 = ((ShortcutsContainer) v1).getChildCount();
-					for (int k = 0; k < childCount2; k++) {
-						View v2 = ((ShortcutsContainer) v1).getChildAt(k);
-						if (v2 instanceof FolderIcon) {
-							((FolderIcon) v2).setPreview(((FolderIcon) v2).getInfo());
-							((FolderIcon) v2).requestLayout();
+				View cell = cellLayout.getChildAt(j);
+				if (cell instanceof ShortcutsContainer) {
+					int itemCount = ((ShortcutsContainer) cell).getChildCount();
+					for (int k = 0; k < itemCount; k++) {
+						View item = ((ShortcutsContainer) cell).getChildAt(k);
+						if (item instanceof FolderIcon) {
+							((FolderIcon) item).setPreview(((FolderIcon) item).getInfo());
+							((FolderIcon) item).requestLayout();
 						}
 					}
 				}
@@ -407,10 +405,10 @@ public class Hotseat extends SnapPagedView implements FlingListener {
 	 */
 	public static void normalizeItemPosition(ItemInfo itemInfo) {
 		if (itemInfo.screenId >= 1000) {
-			int l = (int) itemInfo.screenId;
-			int screen = l % 1000 / 100;
-			l = l % 1000 % 100 % 10;
-			itemInfo.screenId = l;
+			int encodedId = (int) itemInfo.screenId;
+			int screen = encodedId % 1000 / 100;
+			encodedId = encodedId % 1000 % 100 % 10;
+			itemInfo.screenId = encodedId;
 			itemInfo.hotseatPage = screen;
 		}
 	}
