@@ -4,14 +4,14 @@ final class DelayedTaskRunner
     implements TaskRunner
 {
 
-    DelayedTaskRunner(AppsCustomizePagedView appscustomizepagedview, int i)
+    DelayedTaskRunner(AppsCustomizePagedView view, int delayMillis)
     {
-        view = appscustomizepagedview;
-        delayMillis = i;
+        this.view = view;
+        this.delayMillis = delayMillis;
     }
 
     @Override
-    public final void execute(CancellableTask cancellabletask, TaskResult taskresult)
+    public final void execute(CancellableTask task, TaskResult result)
     {
         try
         {
@@ -20,12 +20,12 @@ final class DelayedTaskRunner
                 Thread.sleep(delayMillis);
             }
             catch (Exception ignored) { }
-            view.loadInBackground(cancellabletask, taskresult);
+            view.loadInBackground(task, result);
         }
         finally
         {
-            if (cancellabletask.isCancelled())
-                taskresult.setCancelled(true);
+            if (task.isCancelled())
+                result.setCancelled(true);
         }
     }
 

@@ -12,23 +12,23 @@ abstract class ThreadSoftCache {
         threadCache = new ThreadLocal();
     }
 
-    public final void set(Object obj) {
-        threadCache.set(new SoftReference(obj));
+    public final void set(Object value) {
+        threadCache.set(new SoftReference(value));
     }
 
     public final Object get() {
         SoftReference reference = (SoftReference)threadCache.get();
-        Object obj;
+        Object value;
         if (reference == null) {
-            obj = create();
-            threadCache.set(new SoftReference(obj));
+            value = create();
+            threadCache.set(new SoftReference(value));
         } else {
-            obj = reference.get();
-            if (obj == null) {
-                obj = create();
-                threadCache.set(new SoftReference(obj));
+            value = reference.get();
+            if (value == null) {
+                value = create();
+                threadCache.set(new SoftReference(value));
             }
         }
-        return obj;
+        return value;
     }
 }

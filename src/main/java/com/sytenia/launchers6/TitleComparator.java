@@ -11,7 +11,7 @@ final class TitleComparator implements Comparator<Object> {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        return Collator.getInstance().compare(((FolderInfo) obj).title.toString().trim(), ((FolderInfo) obj2).title.toString().trim());
+    public final int compare(Object lhs, Object rhs) {
+        return Collator.getInstance().compare(((FolderInfo) lhs).title.toString().trim(), ((FolderInfo) rhs).title.toString().trim());
     }
 }

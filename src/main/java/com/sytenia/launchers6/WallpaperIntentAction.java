@@ -8,18 +8,18 @@ public final class WallpaperIntentAction
     extends WallpaperAction
 {
 
-    public WallpaperIntentAction(ResolveInfo resolveinfo)
+    public WallpaperIntentAction(ResolveInfo resolveInfo)
     {
-        resolveInfo = resolveinfo;
+        this.resolveInfo = resolveInfo;
     }
 
     @Override
-    public final void apply(WallpaperPickerActivity wallpaperpickeractivity)
+    public final void apply(WallpaperPickerActivity activity)
     {
-        ComponentName componentname = new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
-        Intent intent = new Intent("android.intent.action.SET_WALLPAPER");
-        intent.setComponent(componentname);
-        IconUtils.startActivityForResultSafely(wallpaperpickeractivity, intent, 6);
+        ComponentName componentName = new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
+        Intent intent = new Intent(Intent.ACTION_SET_WALLPAPER);
+        intent.setComponent(componentName);
+        IconUtils.startActivityForResultSafely(activity, intent, WallpaperPickerActivity.REQUEST_SET_WALLPAPER);
     }
 
     ResolveInfo resolveInfo;

@@ -14,17 +14,16 @@ public final class WorkspaceSnapScheduler
         timer.setCallback(this);
     }
 
-    public final void setCurrentLayout(CellLayout celllayout)
+    public final void setCurrentLayout(CellLayout layout)
     {
         timer.cancel();
-        DelayTimer delaytimer = timer;
-        long l;
-        if(celllayout == null)
-            l = slowDelay;
+        long delay;
+        if(layout == null)
+            delay = slowDelay;
         else
-            l = fastDelay;
-        delaytimer.schedule(l);
-        currentLayout = celllayout;
+            delay = fastDelay;
+        timer.schedule(delay);
+        currentLayout = layout;
     }
 
     @Override
@@ -32,11 +31,10 @@ public final class WorkspaceSnapScheduler
     {
         if (currentLayout != null)
         {
-            Launcher launcher1 = launcher;
             Workspace workspace = Launcher.getWorkspace();
-            int i = workspace.indexOfChild(currentLayout);
-            if (i != workspace.getCurrentPage())
-                workspace.snapToScreen(i);
+            int page = workspace.indexOfChild(currentLayout);
+            if (page != workspace.getCurrentPage())
+                workspace.snapToScreen(page);
         } else
         {
             launcher.getDragController().cancelDrag();
