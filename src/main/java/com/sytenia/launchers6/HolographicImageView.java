@@ -49,9 +49,9 @@ public class HolographicImageView extends ImageView {
         outlineHelper.applyStateDrawable(this);
         Drawable drawable = getDrawable();
         if (drawable instanceof StateListDrawable) {
-        	StateListDrawable drawable2 = (StateListDrawable) drawable;
-        	drawable2.setState(getDrawableState());
-        	drawable2.invalidateSelf();
+        	StateListDrawable stateListDrawable = (StateListDrawable) drawable;
+        	stateListDrawable.setState(getDrawableState());
+        	stateListDrawable.invalidateSelf();
         }
     }
 

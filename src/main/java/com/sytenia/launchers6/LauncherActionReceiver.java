@@ -36,8 +36,8 @@ final class LauncherActionReceiver extends BroadcastReceiver {
             String title = intent.getStringExtra("intent_key_title");
             ArrayList shortcutInfos = new ArrayList();
             // Null component names in the list are skipped.
-            for (Object obj : componentNames) {
-                ComponentName componentName = (ComponentName) obj;
+            for (Object element : componentNames) {
+                ComponentName componentName = (ComponentName) element;
                 if (componentName != null) {
                     shortcutInfos.add(new ShortcutInfo(componentName, mLauncher.iconCache));
                 }
@@ -48,7 +48,7 @@ final class LauncherActionReceiver extends BroadcastReceiver {
             if (shortcutInfoSize <= 0) {
                 return;
             }
-            FolderInfo folderinfo = mLauncher.addFolder(title);
+            FolderInfo folder = mLauncher.addFolder(title);
             int columnCount;
 
             // More items get more columns: under 5 items use 2, under 10 use 3, otherwise 4.
@@ -64,14 +64,14 @@ final class LauncherActionReceiver extends BroadcastReceiver {
                 // Row by row: with 7 items and 3 columns, item 5 gets cellX 5 % 3 = 2 and cellY 5 / 3 = 1.
                 int cellX = i % columnCount;
                 int cellY = i / columnCount;
-                ShortcutInfo cp = (ShortcutInfo) shortcutInfos.get(i);
+                ShortcutInfo shortcut = (ShortcutInfo) shortcutInfos.get(i);
                 // Each item is saved with the folder id as its container before it joins the
                 // in-memory folder.
-                LauncherModel.addItemToDatabase(mLauncher, cp, folderinfo.id, 0L, cellX, cellY);
-                folderinfo.add(cp);
+                LauncherModel.addItemToDatabase(mLauncher, shortcut, folder.id, 0L, cellX, cellY);
+                folder.add(shortcut);
             }
 
-            LauncherModel.folders.put(folderinfo.id, folderinfo);
+            LauncherModel.folders.put(folder.id, folder);
             // Either rebuilds the whole all-apps view, or passes the moved components to
             // updateApps with an empty second list.
             if (intent.getBooleanExtra("extra_refresh_allapps_view", false)) {
