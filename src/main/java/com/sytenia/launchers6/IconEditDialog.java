@@ -57,10 +57,10 @@ public final class IconEditDialog {
 	AlertDialog dialog;
 	private IconCache mIconCache;
 
-	public IconEditDialog(Launcher launcher, View v, IconCache iconCache,
+	public IconEditDialog(Launcher launcher, View view, IconCache iconCache,
 			ContainerType containerType) {
 		mLauncher = launcher;
-		mDragView = v;
+		mDragView = view;
 		mContainerType = containerType;
 		mInflater = (LayoutInflater) mLauncher
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -251,10 +251,10 @@ public final class IconEditDialog {
 	}
 
 	/**
-	 * bts must not be null. Bytes that are no picture leave the preview unchanged.
+	 * bytes must not be null. Bytes that are no picture leave the preview unchanged.
 	 */
-	public final void changeIconFromBytes(byte[] bts) {
-		Bitmap bitmap = BitmapFactory.decodeByteArray(bts, 0, bts.length);
+	public final void changeIconFromBytes(byte[] bytes) {
+		Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		if (bitmap != null)
 			setPreviewIcon(bitmap);
 	}
@@ -262,15 +262,15 @@ public final class IconEditDialog {
 	/**
 	 * For any other item type, the preview and flags stay untouched.
 	 */
-	private void setPreviewIcon(Bitmap bmp) {
+	private void setPreviewIcon(Bitmap bitmap) {
 		if (item instanceof ShortcutInfo || item instanceof AppInfo) {
-			iconView.setImageBitmap(bmp);
+			iconView.setImageBitmap(bitmap);
 			iconChanged = true;
-			customBitmap = bmp;
+			customBitmap = bitmap;
 		} else if (item instanceof FolderInfo) {
-			iconView.setImageBitmap(bmp);
+			iconView.setImageBitmap(bitmap);
 			iconChanged = true;
-			customBitmap = bmp;
+			customBitmap = bitmap;
 		}
 	}
 
@@ -355,13 +355,13 @@ public final class IconEditDialog {
 							// intent. Otherwise the flattened bitmap is stored in this row alone
 							// with iconType 1.
 							if (useCustomIcon || iconData == null) {
-								values.put("iconType", 0);
+								values.put("iconType", ItemInfo.ICON_TYPE_RESOURCE);
 								List infos = Launcher.getWorkspaceInstance()
 										.getViewsForIntent(item.getIntent());
 								for (int i = 0; i < infos.size(); i++) {
 									try {
-										View iconView = (View) infos.get(i);
-										ShortcutInfo info = (ShortcutInfo) iconView
+										View itemView = (View) infos.get(i);
+										ShortcutInfo info = (ShortcutInfo) itemView
 												.getTag();
 										LauncherModel.updateItemInDatabase(mLauncher, values,
 												info);
@@ -371,7 +371,7 @@ public final class IconEditDialog {
 								}
 							} else {
 
-								values.put("iconType", 1);
+								values.put("iconType", ItemInfo.ICON_TYPE_BITMAP);
 								values.put("icon", iconData);
 								// the model keeps it as the row does, so a later save of the item keeps it
 								((ShortcutInfo) item).customIcon = true;
@@ -394,12 +394,12 @@ public final class IconEditDialog {
 						((AppInfo) item).componentName.getClassName(), title);
 			}
 
-			ComponentName cmp = item.getIntent().getComponent();
+			ComponentName component = item.getIntent().getComponent();
 			// Read as (useCustomIcon && shortcut) || AppInfo, so app entries always refresh the
 			// cache and the matching views. newIcon is null when only the title changed.
 			if (useCustomIcon && item instanceof ShortcutInfo
 					|| item instanceof AppInfo) {
-				mIconCache.updateCacheEntry(cmp, newIcon, title);
+				mIconCache.updateCacheEntry(component, newIcon, title);
 				List infos = Launcher.getWorkspaceInstance()
 						.getViewsForIntent(item.getIntent());
 				for (int i = 0; i < infos.size(); i++) {
@@ -416,8 +416,8 @@ public final class IconEditDialog {
 			// The apps list is refreshed for custom icons, or when the edit came from it.
 			if (useCustomIcon
 					|| mContainerType == ContainerType.APPS_CUSTOMIZE) {
-				mLauncher.getAppsCustomizeContent().updateAppIcon(cmp, newIcon, title);
-				((Launcher) mLauncher).refreshAppsCustomize();
+				mLauncher.getAppsCustomizeContent().updateAppIcon(component, newIcon, title);
+				mLauncher.refreshAppsCustomize();
 			}
 		}
 
@@ -444,13 +444,13 @@ public final class IconEditDialog {
 						Bitmap.Config.ARGB_8888, true);
 				IconDatabase.saveIcon(iconBitmap, packageName,
 						className);
-				values.put("iconType", 0);
+				values.put("iconType", ItemInfo.ICON_TYPE_RESOURCE);
 				List infos = Launcher.getWorkspaceInstance()
 						.getViewsForIntent(item.getIntent());
 				for (int i = 0; i < infos.size(); i++) {
 					try {
-						View iconView = (View) infos.get(i);
-						ShortcutInfo info = (ShortcutInfo) iconView
+						View itemView = (View) infos.get(i);
+						ShortcutInfo info = (ShortcutInfo) itemView
 								.getTag();
 						LauncherModel.updateItemInDatabase(mLauncher, values, info);
 					} catch (Exception ex) {
