@@ -353,7 +353,7 @@ public final class IconCache {
         if (appIcon != null) {
             Bitmap cutOutMask = AppActionUtil.toBitmap(appIcon);
             Bitmap bkg = background == null ? null : background.getBitmap();
-            Bitmap m = modeBackground == null ? null : modeBackground.getBitmap();
+            Bitmap overlay = modeBackground == null ? null : modeBackground.getBitmap();
             Bitmap iconBitmap;
             try {
                 // A mutable ARGB_8888 copy gives composeIcon a writable bitmap and leaves def's
@@ -366,7 +366,7 @@ public final class IconCache {
             }
 
             Bitmap resultBitmap = ThemeHelper.composeIcon(
-                    cutOutMask, iconBitmap, bkg, m, mThemeHelper.getIconScale());
+                    cutOutMask, iconBitmap, bkg, overlay, mThemeHelper.getIconScale());
             if (resultBitmap != null) {
                 result = new BitmapDrawable(mContext.getResources(), resultBitmap);
             } else {

@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.so.ad.MotiveAdService;
+import com.sytenia.launchers6.install.PackageInstallQueue;
 import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
 import java.lang.ref.WeakReference;
@@ -221,7 +222,7 @@ public class LauncherModel extends BroadcastReceiver {
         PackageManager pm = context.getPackageManager();
         applyScreenRanks(cr);
         // a new or imported desktop leaves the dock's middle slot to the all-apps button
-        android.content.SharedPreferences prefs = context.getSharedPreferences("com.sytenia.launchers6.prefs", 0);
+        android.content.SharedPreferences prefs = context.getSharedPreferences(PackageInstallQueue.PREFS_NAME, Context.MODE_PRIVATE);
         if (prefs.getBoolean("NEED_ADD_ALLAPPS_SHORTCUT", false)) {
             addAllAppsShortcut(context);
             prefs.edit().putBoolean("NEED_ADD_ALLAPPS_SHORTCUT", false).commit();

@@ -28,8 +28,8 @@ final class PackageChangeTask implements Runnable {
     final LauncherModel model;
     String[] packageNames;
 
-    public PackageChangeTask(LauncherModel launcherModel, int action, String[] packageNames) {
-        this.model = launcherModel;
+    public PackageChangeTask(LauncherModel model, int action, String[] packageNames) {
+        this.model = model;
         this.action = action;
         this.packageNames = packageNames;
     }
@@ -210,7 +210,7 @@ final class PackageChangeTask implements Runnable {
                             LauncherModel.deleteItemFromDatabase(context, itemInfo);
                         }
                     }
-                    InstallShortcutReceiver.removeFromInstallQueue(context.getSharedPreferences("com.sytenia.launchers6.prefs", 0), removedPackages);
+                    InstallShortcutReceiver.removeFromInstallQueue(context.getSharedPreferences(PackageInstallQueue.PREFS_NAME, Context.MODE_PRIVATE), removedPackages);
                 } else {
                     Iterator it = removedApps.iterator();
                     while (it.hasNext()) {
