@@ -4,6 +4,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 import android.graphics.DrawFilter;
+import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
  * further one set back towards the upper left, smaller and fainter.
  */
 class FolderPreviewStyleDefault extends FolderPreviewBase {
-    private static final DrawFilter itemFilter = new PaintFlagsDrawFilter(0, 3);
+    private static final DrawFilter itemFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     int iconSize;
     /** The square, in pixels, that the preview items share. */
     int innerSize;
@@ -109,7 +110,7 @@ class FolderPreviewStyleDefault extends FolderPreviewBase {
         endRect.offset(cx - dragView.getMeasuredWidth() / 2, cy - dragView.getMeasuredHeight() / 2);
         // The picture shrinks to the size the item has in the preview.
         float scale = dragView.getMeasuredWidth() > 0 ? iconSize * tempItem.scale / dragView.getMeasuredWidth() : tempItem.scale;
-        dragLayer.animateView(dragView, startRect, endRect, index < maxItems() ? 0.5f : 0f, scale * scaleFactor, scale * scaleFactor, 400, new DecelerateInterpolator(2.0f), new AccelerateInterpolator(2.0f), runnable, 0, null);
+        dragLayer.animateView(dragView, startRect, endRect, index < maxItems() ? 0.5f : 0f, scale * scaleFactor, scale * scaleFactor, 400, new DecelerateInterpolator(2.0f), new AccelerateInterpolator(2.0f), runnable, DragLayer.ANIMATION_END_DISAPPEAR, null);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 import android.graphics.DrawFilter;
+import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
  * Folder preview that draws up to six items in two rows of three.
  */
 final class SixPreviewLayout extends FolderPreviewBase {
-    private static final DrawFilter itemFilter = new PaintFlagsDrawFilter(0, 3);
+    private static final DrawFilter itemFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private int iconSize;
     private int gridSize;
     private PreviewItemState tempItem = new PreviewItemState(0, 0, 0, 0);
@@ -113,8 +114,7 @@ final class SixPreviewLayout extends FolderPreviewBase {
         this.tempItem = computeItemState(index, this.tempItem);
         // Adds the same offsets that drawItem translates by, so the target matches the drawn cell.
         this.tempItem.x += (float) this.offsetX;
-        PreviewItemState previewItemState = this.tempItem;
-        previewItemState.y = ((float) this.offsetY) + previewItemState.y;
+        this.tempItem.y += (float) this.offsetY;
         float centerX = this.tempItem.x + ((((float) this.iconSize) * this.tempItem.scale) / 2.0f);
         float centerY = this.tempItem.y + ((((float) this.iconSize) * this.tempItem.scale) / 2.0f);
         center[0] = Math.round(centerX);
@@ -123,7 +123,7 @@ final class SixPreviewLayout extends FolderPreviewBase {
         center[0] = Math.round(((float) center[0]) * scaleFactor);
         center[1] = Math.round(((float) center[1]) * scaleFactor);
         endRect.offset(center[0] - (dragView.getMeasuredWidth() / 2), center[1] - (dragView.getMeasuredHeight() / 2));
-        dragLayer.animateView(dragView, startRect, endRect, 0.5f, itemScale * scaleFactor, itemScale * scaleFactor, 400, new DecelerateInterpolator(2.0f), new AccelerateInterpolator(2.0f), runnable, 0, null);
+        dragLayer.animateView(dragView, startRect, endRect, 0.5f, itemScale * scaleFactor, itemScale * scaleFactor, 400, new DecelerateInterpolator(2.0f), new AccelerateInterpolator(2.0f), runnable, DragLayer.ANIMATION_END_DISAPPEAR, null);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DrawFilter;
+import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
@@ -23,10 +24,9 @@ import java.util.ArrayList;
  */
 final class TriplePreviewLayout extends FolderPreviewBase {
     /**
-     * Flags 3 combine ANTI_ALIAS_FLAG and FILTER_BITMAP_FLAG, so scaled-down items are drawn
-     * smoothed.
+     * Scaled-down items are drawn smoothed.
      */
-    private static final DrawFilter drawFilter = new PaintFlagsDrawFilter(0, 3);
+    private static final DrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private float fanSpacing;
     private int iconSize;
     private int innerSize;
@@ -154,8 +154,7 @@ final class TriplePreviewLayout extends FolderPreviewBase {
         // Adds the same offsets that drawItem translates by, so the target matches where the slot
         // is drawn.
         this.tempItem.x += (float) this.offsetX;
-        PreviewItemState previewItemState = this.tempItem;
-        previewItemState.y = ((float) this.offsetY) + previewItemState.y;
+        this.tempItem.y += (float) this.offsetY;
         float centerX = this.tempItem.x + ((((float) this.iconSize) * this.tempItem.scale) / 2.0f);
         float centerY = this.tempItem.y + ((((float) this.iconSize) * this.tempItem.scale) / 2.0f);
         center[0] = Math.round(centerX);
@@ -167,7 +166,7 @@ final class TriplePreviewLayout extends FolderPreviewBase {
         // Shifts endRect so the drag view's centre lands on the slot's centre.
         endRect.offset(center[0] - (dragView.getMeasuredWidth() / 2), center[1] - (dragView.getMeasuredHeight() / 2));
         // Indices past the three shown slots pass 0 instead of 0.5 for this argument.
-        dragLayer.animateView(dragView, startRect, endRect, index < 3 ? 0.5f : 0.0f, itemScale * scaleFactor, itemScale * scaleFactor, 400, new DecelerateInterpolator(2.0f), new AccelerateInterpolator(2.0f), runnable, 0, null);
+        dragLayer.animateView(dragView, startRect, endRect, index < 3 ? 0.5f : 0.0f, itemScale * scaleFactor, itemScale * scaleFactor, 400, new DecelerateInterpolator(2.0f), new AccelerateInterpolator(2.0f), runnable, DragLayer.ANIMATION_END_DISAPPEAR, null);
     }
 
     @Override
