@@ -38,10 +38,10 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 							Bitmap.Config.ARGB_8888, true);
 					// The folder preview background shows the new icon with 10 px padding on each
 					// side.
-					ImageView bg = (ImageView) owner.mDragView
+					ImageView previewBackground = (ImageView) owner.mDragView
 							.findViewById(R.id.preview_background);
-					bg.setPadding(10, 10, 10, 10);
-					bg.setImageBitmap(iconBitmap);
+					previewBackground.setPadding(10, 10, 10, 10);
+					previewBackground.setImageBitmap(iconBitmap);
 				}
 
 				String title = titleInput.getText().toString();
@@ -67,10 +67,10 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 						// flattening fails or the flag carried over. Otherwise the bitmap is
 						// stored as iconType 2 and kept on the FolderInfo.
 						if (owner.useCustomIcon || iconData == null) {
-							values.put("iconType", 0);
+							values.put("iconType", ItemInfo.ICON_TYPE_RESOURCE);
 							((FolderInfo) owner.item).hasCustomIcon = false;
 						} else {
-							values.put("iconType", 2);
+							values.put("iconType", ItemInfo.ICON_TYPE_FOLDER_CUSTOM);
 							values.put("icon", iconData);
 							((FolderInfo) owner.item).hasCustomIcon = true;
 							((FolderInfo) owner.item).customIcon = iconBitmap;

@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * which is the list position and matches the CHOICE_ constants. The source list is dismissed
+ * Runs the icon source picked in the icon editor's list: which is the list position and matches the CHOICE_ constants. The source list is dismissed
  * before acting.
  */
 final class IconSourceClickListener implements AdapterView.OnItemClickListener {
@@ -33,34 +33,33 @@ final class IconSourceClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int which,
-			long arg3) {
+	public final void onItemClick(AdapterView<?> parent, View view, int which,
+			long id) {
 		dialog.dismiss();
 		switch (which) {
 		// Reset clears the stored icon, then ends the process 200 ms later.
 		case IconEditDialog.CHOICE_RESET:
 			ContentValues values = new ContentValues();
 			if (owner.item instanceof ShortcutInfo) {
-				ComponentName cmp = owner.item.getIntent().getComponent();
-				values.put("iconType", 0);
+				ComponentName component = owner.item.getIntent().getComponent();
+				values.put("iconType", ItemInfo.ICON_TYPE_RESOURCE);
 				LauncherModel.updateItemInDatabase(owner.mLauncher, values, owner.item);
 				String packageName = "";
 				String className = "";
 				// A shortcut without a component deletes the entry keyed by an empty package and
 				// class.
-				if (cmp != null) {
-					packageName = cmp.getPackageName();
-					className = cmp.getClassName();
+				if (component != null) {
+					packageName = component.getPackageName();
+					className = component.getClassName();
 				}
 				IconDatabase.getInstance(owner.mLauncher).deleteIcon(
 						packageName, className);
 			} else if (owner.item instanceof FolderInfo) {
-				values.put("iconType", 0);
+				values.put("iconType", ItemInfo.ICON_TYPE_RESOURCE);
 				LauncherModel.updateItemInDatabase(owner.mLauncher, values, 
 						owner.item);
 			}
-			Handler handler = new Handler();
-			handler.postDelayed(new RestartRunnable(owner), 200);
+			new Handler().postDelayed(new RestartRunnable(owner), 200);
 			break;
 
 		case IconEditDialog.CHOICE_CROP:
@@ -99,12 +98,11 @@ final class IconSourceClickListener implements AdapterView.OnItemClickListener {
 					Uri.fromFile(new File(owner.cropImagePath)));
 			intent.putExtra("outputFormat", "JPEG");
 
-			// The result returns to the launcher under request code 15.
+			// The result returns to the launcher under REQUEST_PICK_ICON_PICTURE.
 			if (owner.mLauncher instanceof Launcher) {
-				Launcher launcher = owner.mLauncher;
 				IconUtils.startActivityForResultSafely(owner.mLauncher,
 						Intent.createChooser(intent,
-								launcher.getString(R.string.select_image)), 15);
+								owner.mLauncher.getString(R.string.select_image)), Launcher.REQUEST_PICK_ICON_PICTURE);
 			}
 			break;
 		case IconEditDialog.CHOICE_OTHER:

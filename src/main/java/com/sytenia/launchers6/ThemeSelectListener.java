@@ -29,34 +29,32 @@ final class ThemeSelectListener implements ThemeSelectionCallback {
 			IconEditDialog editDialog = owner.owner;
 			ContentValues values = new ContentValues();
 			if (editDialog.item instanceof ShortcutInfo) {
-				ComponentName cmp = editDialog.item.getIntent().getComponent();
-				values.put("iconType", 0);
+				ComponentName component = editDialog.item.getIntent().getComponent();
+				values.put("iconType", ItemInfo.ICON_TYPE_RESOURCE);
 				LauncherModel.updateItemInDatabase(editDialog.mLauncher, values, editDialog.item);
 				String packageName = "";
 				String className = "";
-				if (cmp != null) {
-					packageName = cmp.getPackageName();
-					className = cmp.getClassName();
+				if (component != null) {
+					packageName = component.getPackageName();
+					className = component.getClassName();
 				}
 				IconDatabase.getInstance(editDialog.mLauncher).deleteIcon(
 						packageName, className);
 			} else if (editDialog.item instanceof FolderInfo) {
-				values.put("iconType", 0);
+				values.put("iconType", ItemInfo.ICON_TYPE_RESOURCE);
 				LauncherModel.updateItemInDatabase(editDialog.mLauncher, values, 
 						editDialog.item);
 			}
-			Handler handler = new Handler();
-			handler.postDelayed(new RestartRunnable(editDialog), 200);
+			new Handler().postDelayed(new RestartRunnable(editDialog), 200);
 		} else {
 			// Any other pack opens ChangeIconSelectActivity with the pack's package and label. The
-			// result returns under request code 16.
+			// result returns under REQUEST_PICK_ICON_PACK_ICON.
 			Intent intent = new Intent(owner.owner.mLauncher,
 					ChangeIconSelectActivity.class);
 			intent.putExtra("package_name", theme.getPackageName());
 			intent.putExtra("app_name", theme.getLabel());
 			if (owner.owner.mLauncher instanceof Launcher) {
-				Launcher launcher = owner.owner.mLauncher;
-				launcher.startActivityForResult(intent, 16);
+				owner.owner.mLauncher.startActivityForResult(intent, Launcher.REQUEST_PICK_ICON_PACK_ICON);
 			}
 		}
 
