@@ -32,14 +32,14 @@ public final class AnimationSmoother extends AnimatorListenerAdapter implements
 	private View view = null;
 	private boolean delayed;
 
-	public AnimationSmoother(ValueAnimator a, View v) {
-		view = v;
-		a.addUpdateListener(this);
+	public AnimationSmoother(ValueAnimator animator, View view) {
+		this.view = view;
+		animator.addUpdateListener(this);
 	}
 
-	public AnimationSmoother(ViewPropertyAnimator a, View v) {
-		view = v;
-		a.setListener(this);
+	public AnimationSmoother(ViewPropertyAnimator animator, View view) {
+		this.view = view;
+		animator.setListener(this);
 	}
 
 	@Override
@@ -49,8 +49,8 @@ public final class AnimationSmoother extends AnimatorListenerAdapter implements
 		onAnimationUpdate(animatorValue);
 	}
 
-	public static void setEnabled(boolean val) {
-		enabled = val;
+	public static void setEnabled(boolean on) {
+		enabled = on;
 	}
 
 	/**

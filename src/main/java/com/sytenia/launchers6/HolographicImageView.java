@@ -62,11 +62,11 @@ public class HolographicImageView extends ImageView {
     }
     
 	@Override
-	public int[] onCreateDrawableState(int super_extra_spacing)
+	public int[] onCreateDrawableState(int extraSpace)
 	{
 	    // The extra slot is needed: mergeDrawableStates writes into free space in the array, and
 	    // stateHotwordOn would not fit without it.
-	    int[] drawableStates = super.onCreateDrawableState(super_extra_spacing + 1);
+	    int[] drawableStates = super.onCreateDrawableState(extraSpace + 1);
 		    if (hotwordOn) {
 		        mergeDrawableStates(drawableStates, new int[] { R.attr.stateHotwordOn });
 		    }		    

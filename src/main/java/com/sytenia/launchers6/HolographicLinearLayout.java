@@ -52,9 +52,9 @@ public class HolographicLinearLayout extends LinearLayout {
         	outlineHelper.applyStateDrawable(previewImage);
         	Drawable drawable = previewImage.getDrawable();
         	if (drawable instanceof StateListDrawable) {
-        		StateListDrawable d = (StateListDrawable) drawable;
-        		d.setState(getDrawableState());
-        		d.invalidateSelf();
+        		StateListDrawable stateListDrawable = (StateListDrawable) drawable;
+        		stateListDrawable.setState(getDrawableState());
+        		stateListDrawable.invalidateSelf();
         	}
         }
     }
@@ -76,9 +76,9 @@ public class HolographicLinearLayout extends LinearLayout {
     }
 
 	@Override
-	public int[] onCreateDrawableState(int super_extra_spacing)
+	public int[] onCreateDrawableState(int extraSpace)
 	{
-	    int[] drawableStates = super.onCreateDrawableState(super_extra_spacing + 1);
+	    int[] drawableStates = super.onCreateDrawableState(extraSpace + 1);
 		    // Same as in HolographicImageView: the +1 above leaves room for the merged state.
 		    if (hotwordOn) {
 		        mergeDrawableStates(drawableStates, new int[] { R.attr.stateHotwordOn });

@@ -26,12 +26,12 @@ public abstract class LongPressFrameLayout extends FrameLayout implements DragSo
         }
         switch (motionEvent.getAction()) {
             // Down starts the long-press check; up and cancel stop it.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.longPressHelper.postCheckForLongPress();
                 this.dragLayer.setTouchOwner(this);
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.longPressHelper.cancelLongPress();
                 break;
         }
@@ -40,8 +40,8 @@ public abstract class LongPressFrameLayout extends FrameLayout implements DragSo
 
     public boolean onTouchEvent(MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.longPressHelper.cancelLongPress();
                 break;
         }
@@ -60,6 +60,6 @@ public abstract class LongPressFrameLayout extends FrameLayout implements DragSo
     }
 
     public int getDescendantFocusability() {
-        return 393216;
+        return FOCUS_BLOCK_DESCENDANTS;
     }
 }
