@@ -8,17 +8,17 @@ import java.util.ArrayList;
  */
 final class ItemsCallbackTask implements Runnable {
     private final PageCallback callback;
-    private final boolean isRemove;
+    private final boolean packageRemoved;
     private final ArrayList removed;
     final PackageChangeTask task;
-    private final ArrayList added;
+    private final ArrayList packageNames;
 
-    ItemsCallbackTask(PackageChangeTask packageChangeTask, PageCallback pageCallback, ArrayList added, ArrayList removed, boolean isRemove) {
-        this.task = packageChangeTask;
-        this.callback = pageCallback;
-        this.added = added;
+    ItemsCallbackTask(PackageChangeTask task, PageCallback callback, ArrayList packageNames, ArrayList removed, boolean packageRemoved) {
+        this.task = task;
+        this.callback = callback;
+        this.packageNames = packageNames;
         this.removed = removed;
-        this.isRemove = isRemove;
+        this.packageRemoved = packageRemoved;
     }
 
     public final void run() {
@@ -30,7 +30,7 @@ final class ItemsCallbackTask implements Runnable {
         }
         // Skipped when the callback changed after posting or its reference was cleared.
         if (this.callback == callback && callback != null) {
-            this.callback.bindItemsRemoved(this.added, this.removed, this.isRemove);
+            this.callback.bindItemsRemoved(this.packageNames, this.removed, this.packageRemoved);
         }
     }
 }

@@ -14,23 +14,23 @@ final class RingerModeReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public final void onReceive(Context ctx, Intent intent) {
+    public final void onReceive(Context context, Intent intent) {
         AudioManager audioManager = (AudioManager) mLauncher.getApplicationContext().getSystemService(
                 Context.AUDIO_SERVICE);
-        // The mode is read from AudioManager, not the intent. Silent (0) and vibrate (1) show the
-        // indicator and normal (2) hides it. Case 0 falls into default, which only breaks, and
-        // other values leave it unchanged.
+        // The mode is read from AudioManager, not the intent. Silent and vibrate show the
+        // indicator and normal hides it. The silent case falls into default, which only breaks,
+        // and other values leave it unchanged.
         switch (audioManager.getRingerMode()) {
-            case 0:
+            case AudioManager.RINGER_MODE_SILENT:
                 mLauncher.ringerIndicator.setVisibility(View.VISIBLE);
             default:
                 break;
 
-            case 1:
+            case AudioManager.RINGER_MODE_VIBRATE:
                 mLauncher.ringerIndicator.setVisibility(View.VISIBLE);
                 break;
 
-            case 2:
+            case AudioManager.RINGER_MODE_NORMAL:
                 mLauncher.ringerIndicator.setVisibility(View.GONE);
                 break;
         }

@@ -35,28 +35,28 @@ public final class WidgetHelper {
      * The built-in widgets the drawer offers: the clock (8090).
      */
     public static ArrayList createList() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList list = new ArrayList();
         AppInfo clock = new AppInfo();
-        clock.itemType = 5;
+        clock.itemType = ItemInfo.ITEM_TYPE_SO_WIDGET;
         clock.widgetId = 8090;
         clock.title = LauncherAppState.getContext().getString(R.string.clock_widget_title);
-        arrayList.add(clock);
-        return arrayList;
+        list.add(clock);
+        return list;
     }
 
     /**
-     * Returns 0 unless the item type is 5 and the widget id is 8090.
+     * Returns 0 unless the item type is ITEM_TYPE_SO_WIDGET and the widget id is 8090.
      */
     public static int getPreviewResId(AppInfo shortcut) {
-        int i = 0;
+        int resId = 0;
 
-        if (shortcut.itemType == 5) {
+        if (shortcut.itemType == ItemInfo.ITEM_TYPE_SO_WIDGET) {
             switch (shortcut.widgetId) {
                 case 8090:
-                    i = R.drawable.so_clock_theme_default_first_dial;
+                    resId = R.drawable.so_clock_theme_default_first_dial;
                     break;
             }
         }
-        return i;
+        return resId;
     }
 }
