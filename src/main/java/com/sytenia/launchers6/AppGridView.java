@@ -1,14 +1,15 @@
 package com.sytenia.launchers6;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.GridView;
 
 final class AppGridView extends GridView {
     final WorkspaceHost host;
 
-    public AppGridView(WorkspaceHost workspaceHost, Context context) {
+    public AppGridView(WorkspaceHost host, Context context) {
         super(context);
-        this.host = workspaceHost;
+        this.host = host;
     }
 
     /**
@@ -18,7 +19,7 @@ final class AppGridView extends GridView {
     public final void setupGrid(int cellWidth, int minWidth, int numColumns) {
         setHorizontalSpacing(15);
         setVerticalSpacing(50);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         setColumnWidth(Math.max(cellWidth, minWidth));
         setNumColumns(numColumns);
     }

@@ -3,6 +3,7 @@ package com.sytenia.launchers6;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 
 final class BatteryReceiver extends BroadcastReceiver {
     final Launcher mLauncher;
@@ -12,13 +13,12 @@ final class BatteryReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public final void onReceive(Context ctx, Intent intent) {
+    public final void onReceive(Context context, Intent intent) {
         // The level is 0 when the extra is missing.
-        mLauncher.batteryLevel = intent.getIntExtra("level", 0);
-        // Status 2 is BatteryManager.BATTERY_STATUS_CHARGING. Full and every other status count as
-        // not charging.
-        switch (intent.getIntExtra("status", 0)) {
-            case 2:
+        mLauncher.batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+        // Full and every other status count as not charging.
+        switch (intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0)) {
+            case BatteryManager.BATTERY_STATUS_CHARGING:
                 mLauncher.charging = true;
                 break;
 

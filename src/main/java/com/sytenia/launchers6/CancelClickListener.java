@@ -14,7 +14,7 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface d, int which) {
+	public final void onClick(DialogInterface dialog, int which) {
 		if (owner.customBitmap != null) {
 			owner.customBitmap = null;
 		}

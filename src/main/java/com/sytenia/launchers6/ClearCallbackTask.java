@@ -8,9 +8,9 @@ final class ClearCallbackTask implements Runnable {
     private final PageCallback callback;
     final PackageChangeTask task;
 
-    ClearCallbackTask(PackageChangeTask packageChangeTask, PageCallback pageCallback) {
-        this.task = packageChangeTask;
-        this.callback = pageCallback;
+    ClearCallbackTask(PackageChangeTask task, PageCallback callback) {
+        this.task = task;
+        this.callback = callback;
     }
 
     public final void run() {

@@ -15,14 +15,13 @@ final class FontScanKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-        // 4 is the back key
-        if (keyCode != 4) {
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         this.fontScanner.cancel();
         try {
-            dialogInterface.dismiss();
+            dialog.dismiss();
             return true;
         } catch (Exception e) {
             return true;

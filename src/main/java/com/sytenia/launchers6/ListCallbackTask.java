@@ -11,9 +11,9 @@ final class ListCallbackTask implements Runnable {
     private final ArrayList items;
     final PackageChangeTask task;
 
-    ListCallbackTask(PackageChangeTask packageChangeTask, PageCallback pageCallback, ArrayList items) {
-        this.task = packageChangeTask;
-        this.callback = pageCallback;
+    ListCallbackTask(PackageChangeTask task, PageCallback callback, ArrayList items) {
+        this.task = task;
+        this.callback = callback;
         this.items = items;
     }
 

@@ -13,10 +13,10 @@ final class LoadCallbackTask implements Runnable {
     private final PageCallback callback;
     final PackageChangeTask task;
 
-    LoadCallbackTask(PackageChangeTask packageChangeTask, Context context, PageCallback pageCallback) {
-        this.task = packageChangeTask;
+    LoadCallbackTask(PackageChangeTask task, Context context, PageCallback callback) {
+        this.task = task;
         this.context = context;
-        this.callback = pageCallback;
+        this.callback = callback;
     }
 
     /**
