@@ -14,7 +14,7 @@ final class FontScanCancelListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int which) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.fontScanner.cancel();
     }
 }

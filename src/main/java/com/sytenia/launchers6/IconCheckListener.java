@@ -13,7 +13,7 @@ final class IconCheckListener implements CompoundButton.OnCheckedChangeListener 
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton check, boolean isCheck) {
-		owner.useCustomIcon = isCheck;
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		owner.useCustomIcon = isChecked;
 	}
 }

@@ -14,7 +14,7 @@ final class ResetOnEndListener extends AnimatorListenerAdapter {
     }
 
     @Override
-    public final void onAnimationEnd(Animator anim) {
+    public final void onAnimationEnd(Animator animation) {
         mOwner.mState = 0;
     }
 }

@@ -13,7 +13,6 @@ final class RotationKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        int orientation = view.getResources().getConfiguration().orientation;
         return KeyHandler.handleRotationKeyEvent(view, keyCode, event);
     }
 }
