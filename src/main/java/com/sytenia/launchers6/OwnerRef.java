@@ -6,7 +6,7 @@ package com.sytenia.launchers6;
 final class OwnerRef {
     final LauncherHost owner;
 
-    OwnerRef(LauncherHost launcherHost) {
-        this.owner = launcherHost;
+    OwnerRef(LauncherHost owner) {
+        this.owner = owner;
     }
 }

@@ -3,8 +3,8 @@ package com.sytenia.launchers6;
 final class PagedViewRefreshRunnable implements Runnable {
     final AppsCustomizePagedView pagedView;
 
-    PagedViewRefreshRunnable(AppsCustomizePagedView appsCustomizePagedView) {
-        this.pagedView = appsCustomizePagedView;
+    PagedViewRefreshRunnable(AppsCustomizePagedView pagedView) {
+        this.pagedView = pagedView;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.sytenia.launchers6;
 final class SimpleAllAppsRefresh implements Runnable {
     final SimpleAllAppsView view;
 
-    SimpleAllAppsRefresh(SimpleAllAppsView simpleallappsview) {
-        view = simpleallappsview;
+    SimpleAllAppsRefresh(SimpleAllAppsView view) {
+        this.view = view;
     }
 
     @Override

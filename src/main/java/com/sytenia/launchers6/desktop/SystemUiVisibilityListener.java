@@ -11,8 +11,7 @@ final class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChang
 
   @Override
   public final void onSystemUiVisibilityChange(int visibility) {
-    // 6 = SYSTEM_UI_FLAG_HIDE_NAVIGATION | SYSTEM_UI_FLAG_FULLSCREEN
-    if (visibility != 6) {
+    if (visibility != (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN)) {
       // Any state other than both flags set posts the owner's hideSystemUiRunnable again 3000 ms
       // later.
       this.owner.postDelayed(this.owner.hideSystemUiRunnable, 3000L);
