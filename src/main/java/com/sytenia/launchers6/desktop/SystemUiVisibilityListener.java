@@ -11,7 +11,7 @@ final class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChang
 
   @Override
   public final void onSystemUiVisibilityChange(int visibility) {
-    if (visibility != (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN)) {
+    if (visibility != DesktopView.HIDDEN_SYSTEM_UI) {
       // Any state other than both flags set posts the owner's hideSystemUiRunnable again 3000 ms
       // later.
       this.owner.postDelayed(this.owner.hideSystemUiRunnable, 3000L);
