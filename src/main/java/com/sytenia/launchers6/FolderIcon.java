@@ -448,14 +448,14 @@ public class FolderIcon extends LinearLayout implements DropTarget, PreferenceHe
 
     public static float getPreviewScale(Context context, FolderInfo info)
     {
-        return getScaleForStyle(context, (int)info.container);
+        return getScaleForContainer(context, (int)info.container);
     }
 
     /**
      * The desktop container takes the desktop icon scale and the hotseat container the hotseat
      * scale; any other container gets 1.
      */
-    public static float getScaleForStyle(Context context, int container)
+    public static float getScaleForContainer(Context context, int container)
     {
         float previewIconScale = 1.0F;
         switch (container) {
