@@ -9,11 +9,11 @@ import android.animation.ValueAnimator;
  * the end of the way back.
  */
 final class AcceptRingListener extends AnimatorListenerAdapter implements ValueAnimator.AnimatorUpdateListener {
-    private final DeviceDimens ring;
+    private final FolderAcceptRing ring;
     private final boolean hideAtEnd;
     private boolean cancelled;
 
-    AcceptRingListener(DeviceDimens ring, boolean hideAtEnd) {
+    AcceptRingListener(FolderAcceptRing ring, boolean hideAtEnd) {
         this.ring = ring;
         this.hideAtEnd = hideAtEnd;
     }

@@ -85,14 +85,14 @@ public class CellLayout extends ViewGroup {
     }
 
     /** Draws the folder's accept ring behind its icon until hideFolderAccept. */
-    public void showFolderAccept(DeviceDimens ring) {
+    public void showFolderAccept(FolderAcceptRing ring) {
         if (!folderAccepts.contains(ring)) {
             folderAccepts.add(ring);
         }
         invalidate();
     }
 
-    void hideFolderAccept(DeviceDimens ring) {
+    void hideFolderAccept(FolderAcceptRing ring) {
         folderAccepts.remove(ring);
         invalidate();
     }
@@ -179,7 +179,7 @@ public class CellLayout extends ViewGroup {
             background.draw(canvas);
         }
         for (int i = 0; i < folderAccepts.size(); i++) {
-            ((DeviceDimens) folderAccepts.get(i)).draw(canvas);
+            ((FolderAcceptRing) folderAccepts.get(i)).draw(canvas);
         }
     }
 

@@ -41,7 +41,7 @@ public class FolderIcon extends LinearLayout implements DropTarget, PreferenceHe
     private LongPressHelper longPressHelper;
     private BubbleTextView folderName;
     private FolderPreviewBase previewStyleProvider;
-    DeviceDimens folderPreview = null;
+    FolderAcceptRing acceptRing = null;
     private int lastPreviewStyle = -1;
     boolean dragInProgress = false;
     private FolderDropAnimator enterAnimator = new FolderDropAnimator(this);
@@ -112,7 +112,7 @@ public class FolderIcon extends LinearLayout implements DropTarget, PreferenceHe
         folder.setFolderIcon(icon);
         folder.bind(info);
         icon.folder = folder;
-        icon.folderPreview = new DeviceDimens(launcher, icon);
+        icon.acceptRing = new FolderAcceptRing(launcher, icon);
         info.addListener(icon);
         return icon;
     }
@@ -162,10 +162,10 @@ public class FolderIcon extends LinearLayout implements DropTarget, PreferenceHe
         {
             CellLayout.LayoutParams layoutParams= (CellLayout.LayoutParams)getLayoutParams();
             CellLayout cellLayout = (CellLayout)getParent().getParent();
-            folderPreview.setCell(layoutParams.cellX, layoutParams.cellY);
-            folderPreview.setCellLayout(cellLayout);
-            folderPreview.animateToAcceptState();
-            cellLayout.showFolderAccept(folderPreview);
+            acceptRing.setCell(layoutParams.cellX, layoutParams.cellY);
+            acceptRing.setCellLayout(cellLayout);
+            acceptRing.animateToAcceptState();
+            cellLayout.showFolderAccept(acceptRing);
             return;
         }
     }
@@ -193,7 +193,7 @@ public class FolderIcon extends LinearLayout implements DropTarget, PreferenceHe
 
     public final void resetPreview()
     {
-        folderPreview.animateToNaturalState();
+        acceptRing.animateToNaturalState();
     }
 
 

@@ -9,7 +9,7 @@ import android.graphics.Paint;
  * grows out to the accept state and shrinks back to the icon's size, then the cell layout stops
  * drawing it.
  */
-final class DeviceDimens {
+final class FolderAcceptRing {
     static final float ACCEPT_SCALE = 1.3f;
     private static final int DURATION = 100;
 
@@ -22,7 +22,7 @@ final class DeviceDimens {
     float ringScale = 1f;
     private ValueAnimator animator;
 
-    DeviceDimens(Launcher launcher, FolderIcon icon) {
+    FolderAcceptRing(Launcher launcher, FolderIcon icon) {
         this.icon = icon;
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(launcher.getResources().getDisplayMetrics().density * 3);
