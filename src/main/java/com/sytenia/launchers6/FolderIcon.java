@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Folder shortcut on a cell layout: it accepts drops of shortcuts, animates them into its preview
  * and owns the Folder view that shows the contents.
  */
-public class FolderIcon extends LinearLayout implements DropTarget, PreferenceHelper {
+public class FolderIcon extends LinearLayout implements DropTarget, NameVisibilityTarget {
     /**
      * Shared by every folder icon; saving any icon's state sets it again.
      */
