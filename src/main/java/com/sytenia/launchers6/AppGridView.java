@@ -5,9 +5,9 @@ import android.view.Gravity;
 import android.widget.GridView;
 
 final class AppGridView extends GridView {
-    final WorkspaceHost host;
+    final AppsCustomizePane host;
 
-    public AppGridView(WorkspaceHost host, Context context) {
+    public AppGridView(AppsCustomizePane host, Context context) {
         super(context);
         this.host = host;
     }

@@ -61,7 +61,7 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
 
     Launcher launcher;
     /** The drawer pane this view sits in. */
-    WorkspaceHost host;
+    AppsCustomizePane host;
     /** The apps the drawer shows (AppInfo), hidden ones and drawer-folder contents left out, in the chosen order. */
     ArrayList apps = new ArrayList();
     /** The widgets to place: AppWidgetProviderInfo, and AppInfo items of the built-in widgets. */

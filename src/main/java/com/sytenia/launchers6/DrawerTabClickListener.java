@@ -4,10 +4,10 @@ import android.view.View;
 
 /** A tab of the drawer pane: shows the apps or the widgets. */
 final class DrawerTabClickListener implements View.OnClickListener {
-    final WorkspaceHost host;
+    final AppsCustomizePane host;
     private final ContentType type;
 
-    DrawerTabClickListener(WorkspaceHost host, ContentType type) {
+    DrawerTabClickListener(AppsCustomizePane host, ContentType type) {
         this.host = host;
         this.type = type;
     }

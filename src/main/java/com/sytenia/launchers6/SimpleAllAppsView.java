@@ -25,7 +25,7 @@ public class SimpleAllAppsView extends FrameLayout {
         super(context, attrs);
     }
 
-    void setup(WorkspaceHost host) {
+    void setup(AppsCustomizePane host) {
         grid = new AppGridView(host, getContext());
         addView(grid, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         grid.setAdapter(new ItemsAdapter(this));

@@ -11,9 +11,9 @@ import com.sytenia.launchers6.setting.prefs.GestureSettings;
  * Done sets the style; the others apply at once (the drawer hears the setting change).
  */
 final class SortChoiceListener implements DialogInterface.OnClickListener {
-    final WorkspaceHost host;
+    final AppsCustomizePane host;
 
-    SortChoiceListener(WorkspaceHost host) {
+    SortChoiceListener(AppsCustomizePane host) {
         this.host = host;
     }
 

@@ -7,9 +7,9 @@ import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
 /** The drawer's sort button: offers the sort styles, the current one checked. */
 final class SortClickListener implements View.OnClickListener {
-    final WorkspaceHost host;
+    final AppsCustomizePane host;
 
-    SortClickListener(WorkspaceHost host) {
+    SortClickListener(AppsCustomizePane host) {
         this.host = host;
     }
 

@@ -14,16 +14,16 @@ import com.sytenia.launchers6.setting.prefs.GestureSettings;
  * drawer itself, as pages (AppsCustomizePagedView) or, with the "Vertical" orientation, as one
  * scrolling grid (SimpleAllAppsView). It follows the drawer settings as they change.
  */
-public class WorkspaceHost extends FrameLayout {
+public class AppsCustomizePane extends FrameLayout {
     private AppsCustomizePagedView content;
     private SimpleAllAppsView simpleView;
     private final DrawerSettingsListener settingsListener = new DrawerSettingsListener(this);
 
-    public WorkspaceHost(Context context) {
+    public AppsCustomizePane(Context context) {
         this(context, null);
     }
 
-    public WorkspaceHost(Context context, AttributeSet attrs) {
+    public AppsCustomizePane(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -103,9 +103,9 @@ public class WorkspaceHost extends FrameLayout {
 
     /** Refreshes the drawer when a drawer setting, the hidden apps or the app order change. */
     static final class DrawerSettingsListener implements SharedPreferences.OnSharedPreferenceChangeListener {
-        final WorkspaceHost host;
+        final AppsCustomizePane host;
 
-        DrawerSettingsListener(WorkspaceHost host) {
+        DrawerSettingsListener(AppsCustomizePane host) {
             this.host = host;
         }
 
