@@ -61,10 +61,10 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
 
     Launcher launcher;
     /** The drawer pane this view sits in. */
-    WorkspaceHost host;
+    AppsCustomizePane host;
     /** The apps the drawer shows (AppInfo), hidden ones and drawer-folder contents left out, in the chosen order. */
     ArrayList apps = new ArrayList();
-    /** The widgets to place: AppWidgetProviderInfo, and AppInfo2 items of the built-in widgets. */
+    /** The widgets to place: AppWidgetProviderInfo, and AppInfo items of the built-in widgets. */
     ArrayList widgets = new ArrayList();
     /** The id allocated for the widget being placed, -1 when none. */
     int pendingWidgetId = -1;
@@ -393,9 +393,9 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
             if (drawable == null) {
                 drawable = info.loadIcon(getContext(), 0);
             }
-        } else if (item instanceof AppInfo2 && ((AppInfo2) item).itemType == ItemInfo.ITEM_TYPE_SO_WIDGET) {
-            title = ((AppInfo2) item).title;
-            drawable = getResources().getDrawable(WidgetHelper.getPreviewResId((AppInfo2) item));
+        } else if (item instanceof AppInfo && ((AppInfo) item).itemType == ItemInfo.ITEM_TYPE_SO_WIDGET) {
+            title = ((AppInfo) item).title;
+            drawable = getResources().getDrawable(WidgetHelper.getPreviewResId((AppInfo) item));
         } else if (item instanceof AppInfo) {
             AppInfo app = (AppInfo) item;
             title = app.title;
@@ -416,8 +416,8 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
     @Override
     public void onClick(View v) {
         Object tag = v.getTag();
-        if (tag instanceof AppWidgetProviderInfo || (tag instanceof AppInfo2
-                && ((AppInfo2) tag).itemType == ItemInfo.ITEM_TYPE_SO_WIDGET)) {
+        if (tag instanceof AppWidgetProviderInfo || (tag instanceof AppInfo
+                && ((AppInfo) tag).itemType == ItemInfo.ITEM_TYPE_SO_WIDGET)) {
             placeWidget(tag);
         } else if (tag instanceof AppInfo) {
             launcher.startActivitySafely(new Intent(((AppInfo) tag).intent), tag);
@@ -486,13 +486,13 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
 
     /**
      * Puts the widget on the desktop. A built-in widget is added at once; a system widget gets a
-     * widget id bound to its provider first (WidgetBindRunnable2), or the user is asked to allow
-     * the binding, and the launcher completes it on the answer.
+     * widget id bound to its provider first (AllocateAndBindWidgetRunnable), or the user is asked
+     * to allow the binding, and the launcher completes it on the answer.
      */
     void placeWidget(Object item) {
         dragInProgress = true;
-        if (item instanceof AppInfo2) {
-            AppInfo2 builtIn = (AppInfo2) item;
+        if (item instanceof AppInfo) {
+            AppInfo builtIn = (AppInfo) item;
             android.graphics.Point span = WidgetHelper.getSpan(builtIn.widgetId);
             AppInfo widget = new AppInfo();
             widget.itemType = ItemInfo.ITEM_TYPE_SO_WIDGET;
@@ -513,7 +513,7 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
         pendingWidget = new WidgetProviderInfo(info, spanX, spanY);
         widgetBindResult = 0;
         Bundle options = new Bundle();
-        new WidgetBindRunnable2(this, options, pendingWidget).run();
+        new AllocateAndBindWidgetRunnable(this, options, pendingWidget).run();
         if (widgetBindResult == 1) {
             completeAddWidget(pendingWidgetId);
         } else {

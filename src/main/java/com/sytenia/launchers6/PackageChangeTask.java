@@ -28,8 +28,8 @@ final class PackageChangeTask implements Runnable {
     final LauncherModel model;
     String[] packageNames;
 
-    public PackageChangeTask(LauncherModel launcherModel, int action, String[] packageNames) {
-        this.model = launcherModel;
+    public PackageChangeTask(LauncherModel model, int action, String[] packageNames) {
+        this.model = model;
         this.action = action;
         this.packageNames = packageNames;
     }
@@ -185,7 +185,7 @@ final class PackageChangeTask implements Runnable {
                     while (itemIt.hasNext()) {
                         ItemInfo itemInfo = (ItemInfo) itemIt.next();
                         if (LauncherModel.isShortcutInfo(itemInfo)) {
-                            ShortcutInfo2 shortcutInfo = (ShortcutInfo2) itemInfo;
+                            ShortcutInfo shortcutInfo = (ShortcutInfo) itemInfo;
                             shortcutInfo.title = appInfo.title.toString();
                             LauncherModel.updateItemInDatabase(context, shortcutInfo);
                         }
@@ -210,7 +210,7 @@ final class PackageChangeTask implements Runnable {
                             LauncherModel.deleteItemFromDatabase(context, itemInfo);
                         }
                     }
-                    InstallShortcutReceiver.removeFromInstallQueue(context.getSharedPreferences("com.sytenia.launchers6.prefs", 0), removedPackages);
+                    InstallShortcutReceiver.removeFromInstallQueue(context.getSharedPreferences(PackageInstallQueue.PREFS_NAME, Context.MODE_PRIVATE), removedPackages);
                 } else {
                     Iterator it = removedApps.iterator();
                     while (it.hasNext()) {
