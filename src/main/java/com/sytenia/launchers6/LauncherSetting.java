@@ -114,7 +114,7 @@ public class LauncherSetting extends PreferenceActivity {
     // the drawer icon-size preset in use
     int selectedPreset;
 
-    private ToolbarChangeReceiver toolbarChangeReceiver;
+    private SettingChangeReceiver toolbarChangeReceiver;
     private ThemeMessageHandler themeHandler;
 
     @Override
@@ -137,19 +137,19 @@ public class LauncherSetting extends PreferenceActivity {
         findPreference("pref_desktop_icon_size").setOnPreferenceChangeListener(new IconSizeChangeListener(this));
         marginPreference = (ListPreference) findPreference("pref_desktop_margin");
         marginPreference.setOnPreferenceChangeListener(new MarginPreferenceListener(this, marginPreference));
-        desktopIconScalePreference = click("pref_desktop_icon_scale", new DesktopIconScaleClickListener(this));
-        labelPreference = click("pref_icon_label", new IconLabelClickListener(this));
+        desktopIconScalePreference = click("pref_desktop_icon_scale", new IconActionClickListener(this));
+        labelPreference = click("pref_icon_label", new LabelActionClickListener(this));
         CheckBoxPreference lockPreference = (CheckBoxPreference) findPreference("pref_desktop_lock");
-        lockPreference.setOnPreferenceClickListener(new DesktopLockClickListener(this, lockPreference));
+        lockPreference.setOnPreferenceClickListener(new CheckedToggleClickListener(this, lockPreference));
         desktopEditingPreference = (CheckBoxPreference) findPreference("pref_linked_option");
-        launcherModePreference = (CheckBoxPreference) click("pref_launcher_mode", new LauncherModeClickListener(this));
-        click("pref_desktop_reset", new DesktopResetClickListener(this));
+        launcherModePreference = (CheckBoxPreference) click("pref_launcher_mode", new ToggleCheckedClickListener(this));
+        click("pref_desktop_reset", new ResetActionClickListener(this));
 
         // dock and folders
         dockIconScalePreference = click("pref_dock_icon_scale", new PreferenceLogClickListener(this));
         dockOpacityPreference = click("pref_opacity", new PreferenceLogClickListener(this));
         folderGridPreference = click("pref_folder_grid", new FolderGridClickListener(this));
-        folderIconScalePreference = click("pref_folder_icon_scale", new FolderIconScaleClickListener(this));
+        folderIconScalePreference = click("pref_folder_icon_scale", new FolderActionClickListener(this));
         folderStylePreference = (ListPreference) findPreference("pref_folder_icon_style");
         folderStylePreference.setOnPreferenceChangeListener(new FolderIconStyleChangeListener(this));
         folderOpacityPreference = click("pref_percent", new PreferenceLogClickListener(this));
@@ -183,7 +183,7 @@ public class LauncherSetting extends PreferenceActivity {
         click("pref_guesture_two_fingers_down", new TwoFingerSwipeGestureClickListener(this));
         click("pref_guesture_two_fingers_rotate_ccw", new TwoFingerRotateGestureClickListener(this));
         click("pref_guesture_two_fingers_rotate_cw", new TwoFingerRotateGestureClickListener(this));
-        resetGesturesPreference = (CheckBoxPreference) click("pref_reset_gestures", new GestureResetClickListener(this));
+        resetGesturesPreference = (CheckBoxPreference) click("pref_reset_gestures", new ResetPreferenceListener(this));
 
         // sidebar and toolbar
         click("pref_sidebar_phone", new SidebarPhoneClickListener(this));
@@ -226,7 +226,7 @@ public class LauncherSetting extends PreferenceActivity {
         click("pref_theme_entry", new ThemeEntryClickListener(this));
         click("pref_icon_entry", new IconEntryClickListener(this));
         click("pref_wallpaper_entry", new WallpaperEntryClickListener(this));
-        click("pref_theme_search", new ThemeSearchClickListener(this));
+        click("pref_theme_search", new ThemeActionClickListener(this));
         click("pref_wallpaper_app", new WallpaperLaunchClickListener(this));
         fontPreference = (FontListPreference) findPreference("pref_font");
         click("pref_theme_scan_font", new FontScanClickListener(this));
@@ -234,7 +234,7 @@ public class LauncherSetting extends PreferenceActivity {
         // backup and reset
         defaultLauncherPref = (CheckBoxPreference) findPreference("pref_default_launcher");
         defaultLauncherPref.setOnPreferenceChangeListener(new DefaultLauncherChange(this));
-        click("pref_home_settings", new HomeSettingsClickListener(this));
+        click("pref_home_settings", new SettingActionClickListener(this));
         click("pref_import", new ImportDesktopClickListener(this));
         click("pref_reload", new ReloadClickListener(this));
         click("pref_reset_settings", new ResetClickListener(this));
@@ -260,7 +260,7 @@ public class LauncherSetting extends PreferenceActivity {
         Preference version = click("pref_version", new PreferenceLogClickListener(this));
         version.setSummary(AppActionUtil.getVersionName(this));
 
-        toolbarChangeReceiver = new ToolbarChangeReceiver(this);
+        toolbarChangeReceiver = new SettingChangeReceiver(this);
         IntentFilter filter = new IntentFilter(NotificationToolbarMoreActivity.ACTION_TOOLBAR_CHANGED);
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(toolbarChangeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
@@ -335,33 +335,33 @@ public class LauncherSetting extends PreferenceActivity {
         if (preference == drawerWidthPreference) {
             TextView label = seekLabel();
             SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getDrawerWidthScale(this) * 100) - 50);
-            showSeekDialog(preference, label, bar, new DrawerWidthSeekListener(this, label),
-                    new DrawerWidthApplyClickListener(this, this, bar));
+            showSeekDialog(preference, label, bar, new PercentOffsetSeekListener(this, label),
+                    new PercentOffsetApplyClickListener(this, this, bar));
         } else if (preference == drawerHeightPreference) {
             TextView label = seekLabel();
             SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getDrawerHeightScale(this) * 100) - 50);
-            showSeekDialog(preference, label, bar, new DrawerHeightSeekListener(this, label),
-                    new DrawerHeightApplyListener(this, this, bar));
+            showSeekDialog(preference, label, bar, new OffsetSeekListener(this, label),
+                    new OffsetApplyListener(this, this, bar));
         } else if (preference == dockOpacityPreference) {
             TextView label = seekLabel();
             SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getOpacity(this) * 100));
-            showSeekDialog(preference, label, bar, new DockOpacitySeekListener(this, label),
-                    new DockOpacityApplyListener(this, this, bar));
+            showSeekDialog(preference, label, bar, new PercentSeekListener(this, label),
+                    new OpacityApplyListener(this, this, bar));
         } else if (preference == wallpaperDimPreference) {
             TextView label = seekLabel();
             SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getWallpaperDim(this) * 100));
-            showSeekDialog(preference, label, bar, new WallpaperDimSeekListener(this, label),
-                    new WallpaperDimApplyClickListener(this, this, bar));
+            showSeekDialog(preference, label, bar, new PercentLabelSeekListener(this, label),
+                    new IntensityApplyClickListener(this, this, bar));
         } else if (preference == folderOpacityPreference) {
             TextView label = seekLabel();
             SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getFolderOpacity(this) * 100));
             showSeekDialog(preference, label, bar, new FolderOpacitySeekListener(this, label),
-                    new FolderOpacityApplyClickListener(this, this, bar));
+                    new PercentApplyClickListener(this, this, bar));
         } else if (preference == labelShadowPreference) {
             TextView label = seekLabel();
             SeekBar bar = seekBar(label, 100, Math.round(GestureSettings.getLabelShadow(this) * 100));
-            showSeekDialog(preference, label, bar, new LabelShadowSeekListener(this, label),
-                    new LabelShadowApplyClickListener(this, this, bar));
+            showSeekDialog(preference, label, bar, new PercentSummarySeekListener(this, label),
+                    new ValueApplyClickListener(this, this, bar));
         } else if (preference == dockIconScalePreference) {
             showIconScaleDialog(this, this, preference);
         } else {
@@ -520,8 +520,8 @@ public class LauncherSetting extends PreferenceActivity {
         }
         TextView label = setting.seekLabel();
         SeekBar bar = setting.seekBar(label, 100, Math.round(scale * 100) - 50);
-        setting.showSeekDialog(preference, label, bar, new IconScaleSeekListener(setting, label, preference),
-                new IconScaleApplyClickListener(setting, preference, setting, bar));
+        setting.showSeekDialog(preference, label, bar, new PercentOffsetSummarySeekListener(setting, label, preference),
+                new ScaleChoiceClickListener(setting, preference, setting, bar));
     }
 
     private TextView seekLabel() {
@@ -553,8 +553,8 @@ public class LauncherSetting extends PreferenceActivity {
     /** Icon labels on or off: the option is "1" or "0". */
     static void showIconLabelDialog(LauncherSetting setting, Context context) {
         new AlertDialog.Builder(setting).setTitle(R.string.pref_icon_label_title)
-                .setPositiveButton(R.string.pref_icon_label_show, new IconLabelChoiceClickListener(setting, 1))
-                .setNegativeButton(R.string.pref_icon_label_hide, new IconLabelChoiceClickListener(setting, 0)).show();
+                .setPositiveButton(R.string.pref_icon_label_show, new IndexApplyClickListener(setting, 1))
+                .setNegativeButton(R.string.pref_icon_label_hide, new IndexApplyClickListener(setting, 0)).show();
     }
 
     static void applyIconLabelOption(LauncherSetting setting, Context context, int index) {

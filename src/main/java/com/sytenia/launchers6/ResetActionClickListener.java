@@ -3,19 +3,19 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 
 /**
- * Records the click, then opens the scale dialog of LauncherSetting for the folder icon scale
- * preference.
+ * Records the click, then hands off to confirmDesktopReset. Returning true marks the click as
+ * handled.
  */
-final class FolderIconScaleClickListener implements
+final class ResetActionClickListener implements
         android.preference.Preference.OnPreferenceClickListener {
-    FolderIconScaleClickListener(LauncherSetting setting) {
+    ResetActionClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        LauncherSetting.showIconScaleDialog(setting, setting, setting.folderIconScalePreference);
+        LauncherSetting.confirmDesktopReset(setting, setting);
         return true;
     }
 

@@ -7,11 +7,11 @@ import android.widget.SeekBar;
 import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
 /**
- * Saves the plain percentage bar as a fraction when the dialog button is pressed.
+ * Saves the offset scale when the dialog button is pressed.
  */
-final class FolderOpacityApplyClickListener implements
+final class PercentOffsetApplyClickListener implements
         android.content.DialogInterface.OnClickListener {
-    FolderOpacityApplyClickListener(LauncherSetting setting,
+    PercentOffsetApplyClickListener(LauncherSetting setting,
             Activity activity, SeekBar seekBar) {
         this.setting = setting;
         this.activity = activity;
@@ -20,9 +20,10 @@ final class FolderOpacityApplyClickListener implements
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Progress 45 stores 0.45f. The dialog button index is ignored.
-        GestureSettings.setFolderOpacity(activity,
-                (float) (seekBar.getProgress() / 100D));
+        // Progress 30 stores (30 + 50) / 100.0 = 0.8f. Keep the +50 in step with the label
+        // listeners.
+        GestureSettings.setDrawerWidthScale(activity,
+                (float) ((seekBar.getProgress() + 50) / 100.0));
     }
 
     final LauncherSetting setting;

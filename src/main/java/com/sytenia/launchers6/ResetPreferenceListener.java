@@ -2,10 +2,10 @@ package com.sytenia.launchers6;
 
 import android.preference.Preference;
 
-final class GestureResetClickListener implements Preference.OnPreferenceClickListener {
+final class ResetPreferenceListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting settings;
 
-    GestureResetClickListener(LauncherSetting launcherSetting) {
+    ResetPreferenceListener(LauncherSetting launcherSetting) {
         this.settings = launcherSetting;
     }
 

@@ -7,11 +7,11 @@ import android.widget.SeekBar;
 import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
 /**
- * Saves the wallpaper dim bar as a fraction, and only when the dialog button is pressed.
+ * Saves the bar as the label shadow value when the dialog button is pressed.
  */
-final class WallpaperDimApplyClickListener implements
+final class ValueApplyClickListener implements
         android.content.DialogInterface.OnClickListener {
-    WallpaperDimApplyClickListener(LauncherSetting setting,
+    ValueApplyClickListener(LauncherSetting setting,
             Activity activity, SeekBar seekBar) {
         this.setting = setting;
         this.activity = activity;
@@ -20,8 +20,8 @@ final class WallpaperDimApplyClickListener implements
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Progress 60 stores 0.6f. Unlike the scale listeners, no offset is added.
-        GestureSettings.setWallpaperDim(activity,
+        // Divides by 100 without an offset, so progress 20 stores 0.2f.
+        GestureSettings.setLabelShadow(activity,
                 (float) (seekBar.getProgress() / 100D));
     }
 

@@ -10,9 +10,9 @@ import com.sytenia.launchers6.setting.prefs.GestureSettings;
 /**
  * Saves the offset scale into the setting that matches the preference the dialog was opened for.
  */
-final class IconScaleApplyClickListener implements
+final class ScaleChoiceClickListener implements
         android.content.DialogInterface.OnClickListener {
-    IconScaleApplyClickListener(LauncherSetting setting,
+    ScaleChoiceClickListener(LauncherSetting setting,
             Preference preference, Activity activity, SeekBar seekBar) {
         this.setting = setting;
         this.preference = preference;

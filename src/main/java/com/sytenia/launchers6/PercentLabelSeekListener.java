@@ -7,8 +7,8 @@ import android.widget.TextView;
  * Live label for the wallpaper dim bar. While dragging, it shows progress as a percentage and
  * mirrors it into the wallpaper dim preference summary.
  */
-final class WallpaperDimSeekListener implements SeekBar.OnSeekBarChangeListener {
-    WallpaperDimSeekListener(LauncherSetting setting, TextView label) {
+final class PercentLabelSeekListener implements SeekBar.OnSeekBarChangeListener {
+    PercentLabelSeekListener(LauncherSetting setting, TextView label) {
         this.setting = setting;
         this.label = label;
     }

@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
-final class ToolbarChangeReceiver extends BroadcastReceiver {
+final class SettingChangeReceiver extends BroadcastReceiver {
     final LauncherSetting settings;
 
-    ToolbarChangeReceiver(LauncherSetting launcherSetting) {
+    SettingChangeReceiver(LauncherSetting launcherSetting) {
         this.settings = launcherSetting;
     }
 

@@ -3,19 +3,19 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 
 /**
- * Records the click, then hands off to showDesktopIconScaleDialog. Returning true marks the click as
+ * Records the click, then hands off to showIconLabelDialog. Returning true marks the click as
  * handled.
  */
-final class DesktopIconScaleClickListener implements
+final class LabelActionClickListener implements
         android.preference.Preference.OnPreferenceClickListener {
-    DesktopIconScaleClickListener(LauncherSetting setting) {
+    LabelActionClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        LauncherSetting.showDesktopIconScaleDialog(setting, setting);
+        LauncherSetting.showIconLabelDialog(setting, setting);
         return true;
     }
 

@@ -7,11 +7,11 @@ import android.widget.SeekBar;
 import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
 /**
- * Saves the offset scale when the dialog button is pressed.
+ * Saves the wallpaper dim bar as a fraction, and only when the dialog button is pressed.
  */
-final class DrawerWidthApplyClickListener implements
+final class IntensityApplyClickListener implements
         android.content.DialogInterface.OnClickListener {
-    DrawerWidthApplyClickListener(LauncherSetting setting,
+    IntensityApplyClickListener(LauncherSetting setting,
             Activity activity, SeekBar seekBar) {
         this.setting = setting;
         this.activity = activity;
@@ -20,10 +20,9 @@ final class DrawerWidthApplyClickListener implements
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Progress 30 stores (30 + 50) / 100.0 = 0.8f. Keep the +50 in step with the label
-        // listeners.
-        GestureSettings.setDrawerWidthScale(activity,
-                (float) ((seekBar.getProgress() + 50) / 100.0));
+        // Progress 60 stores 0.6f. Unlike the scale listeners, no offset is added.
+        GestureSettings.setWallpaperDim(activity,
+                (float) (seekBar.getProgress() / 100D));
     }
 
     final LauncherSetting setting;

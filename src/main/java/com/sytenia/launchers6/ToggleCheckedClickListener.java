@@ -2,10 +2,10 @@ package com.sytenia.launchers6;
 
 import android.preference.Preference;
 
-final class LauncherModeClickListener implements Preference.OnPreferenceClickListener {
+final class ToggleCheckedClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting setting;
 
-    LauncherModeClickListener(LauncherSetting setting) {
+    ToggleCheckedClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 

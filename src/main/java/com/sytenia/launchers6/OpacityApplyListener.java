@@ -6,12 +6,12 @@ import android.widget.SeekBar;
 
 import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
-final class DockOpacityApplyListener implements DialogInterface.OnClickListener {
+final class OpacityApplyListener implements DialogInterface.OnClickListener {
     final LauncherSetting settings;
     private final Activity activity;
     private final SeekBar seekBar;
 
-    DockOpacityApplyListener(LauncherSetting launcherSetting, Activity activity, SeekBar seekBar) {
+    OpacityApplyListener(LauncherSetting launcherSetting, Activity activity, SeekBar seekBar) {
         this.settings = launcherSetting;
         this.activity = activity;
         this.seekBar = seekBar;

@@ -3,19 +3,18 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 
 /**
- * Records the click, then hands off to showIconLabelDialog. Returning true marks the click as
- * handled.
+ * Records the click, then hands off to searchThemes. Returning true marks the click as handled.
  */
-final class IconLabelClickListener implements
+final class ThemeActionClickListener implements
         android.preference.Preference.OnPreferenceClickListener {
-    IconLabelClickListener(LauncherSetting setting) {
+    ThemeActionClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        LauncherSetting.showIconLabelDialog(setting, setting);
+        LauncherSetting.searchThemes(setting, setting);
         return true;
     }
 

@@ -3,11 +3,11 @@ package com.sytenia.launchers6;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-final class DockOpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
+final class OffsetSeekListener implements SeekBar.OnSeekBarChangeListener {
     final LauncherSetting settings;
     private final TextView label;
 
-    DockOpacitySeekListener(LauncherSetting launcherSetting, TextView label) {
+    OffsetSeekListener(LauncherSetting launcherSetting, TextView label) {
         this.settings = launcherSetting;
         this.label = label;
     }
@@ -19,11 +19,10 @@ final class DockOpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     /**
-     * Shows the raw progress as a percentage in both the dialog label and the preference summary.
-     * Nothing is stored here.
+     * The displayed value is shifted by 50, so progress 0 shows 50% and progress 30 shows 80%.
      */
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        this.label.setText(progress + "%");
-        this.settings.dockOpacityPreference.setSummary(progress + "%");
+        this.label.setText(progress + 50 + "%");
+        this.settings.drawerHeightPreference.setSummary(progress + 50 + "%");
     }
 }

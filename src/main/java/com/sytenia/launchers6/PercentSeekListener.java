@@ -3,11 +3,11 @@ package com.sytenia.launchers6;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-final class DrawerHeightSeekListener implements SeekBar.OnSeekBarChangeListener {
+final class PercentSeekListener implements SeekBar.OnSeekBarChangeListener {
     final LauncherSetting settings;
     private final TextView label;
 
-    DrawerHeightSeekListener(LauncherSetting launcherSetting, TextView label) {
+    PercentSeekListener(LauncherSetting launcherSetting, TextView label) {
         this.settings = launcherSetting;
         this.label = label;
     }
@@ -19,10 +19,11 @@ final class DrawerHeightSeekListener implements SeekBar.OnSeekBarChangeListener 
     }
 
     /**
-     * The displayed value is shifted by 50, so progress 0 shows 50% and progress 30 shows 80%.
+     * Shows the raw progress as a percentage in both the dialog label and the preference summary.
+     * Nothing is stored here.
      */
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        this.label.setText(progress + 50 + "%");
-        this.settings.drawerHeightPreference.setSummary(progress + 50 + "%");
+        this.label.setText(progress + "%");
+        this.settings.dockOpacityPreference.setSummary(progress + "%");
     }
 }

@@ -3,18 +3,19 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 
 /**
- * Records the click, then hands off to openHomeSettings. Returning true marks the click as handled.
+ * Records the click, then opens the scale dialog of LauncherSetting for the folder icon scale
+ * preference.
  */
-final class HomeSettingsClickListener implements
+final class FolderActionClickListener implements
         android.preference.Preference.OnPreferenceClickListener {
-    HomeSettingsClickListener(LauncherSetting setting) {
+    FolderActionClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        LauncherSetting.openHomeSettings(setting, setting);
+        LauncherSetting.showIconScaleDialog(setting, setting, setting.folderIconScalePreference);
         return true;
     }
 

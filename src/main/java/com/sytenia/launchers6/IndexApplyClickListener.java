@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Applies the choice index fixed at construction. The button index passed to onClick is ignored.
  */
-final class IconLabelChoiceClickListener implements
+final class IndexApplyClickListener implements
         android.content.DialogInterface.OnClickListener {
-    IconLabelChoiceClickListener(LauncherSetting setting, int index) {
+    IndexApplyClickListener(LauncherSetting setting, int index) {
         this.setting = setting;
         this.index = index;
     }

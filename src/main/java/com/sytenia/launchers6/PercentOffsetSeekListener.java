@@ -7,8 +7,8 @@ import android.widget.TextView;
  * Live label for a scale bar whose progress is offset by 50. It only redraws text; the value is
  * saved by the dialog's apply button.
  */
-final class DrawerWidthSeekListener implements SeekBar.OnSeekBarChangeListener {
-    DrawerWidthSeekListener(LauncherSetting setting, TextView label) {
+final class PercentOffsetSeekListener implements SeekBar.OnSeekBarChangeListener {
+    PercentOffsetSeekListener(LauncherSetting setting, TextView label) {
         this.setting = setting;
         this.label = label;
     }

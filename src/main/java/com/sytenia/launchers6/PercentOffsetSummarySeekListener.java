@@ -8,8 +8,8 @@ import android.widget.TextView;
  * Shows the same offset percentage as the scale listener, but writes the summary to the preference
  * it was given, so one class can serve several scale rows.
  */
-final class IconScaleSeekListener implements SeekBar.OnSeekBarChangeListener {
-    IconScaleSeekListener(LauncherSetting setting,
+final class PercentOffsetSummarySeekListener implements SeekBar.OnSeekBarChangeListener {
+    PercentOffsetSummarySeekListener(LauncherSetting setting,
             TextView label, Preference preference) {
         this.setting = setting;
         this.label = label;

@@ -3,19 +3,18 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 
 /**
- * Records the click, then hands off to confirmDesktopReset. Returning true marks the click as
- * handled.
+ * Records the click, then hands off to openHomeSettings. Returning true marks the click as handled.
  */
-final class DesktopResetClickListener implements
+final class SettingActionClickListener implements
         android.preference.Preference.OnPreferenceClickListener {
-    DesktopResetClickListener(LauncherSetting setting) {
+    SettingActionClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        LauncherSetting.confirmDesktopReset(setting, setting);
+        LauncherSetting.openHomeSettings(setting, setting);
         return true;
     }
 

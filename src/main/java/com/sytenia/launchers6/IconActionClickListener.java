@@ -3,18 +3,19 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 
 /**
- * Records the click, then hands off to searchThemes. Returning true marks the click as handled.
+ * Records the click, then hands off to showDesktopIconScaleDialog. Returning true marks the click as
+ * handled.
  */
-final class ThemeSearchClickListener implements
+final class IconActionClickListener implements
         android.preference.Preference.OnPreferenceClickListener {
-    ThemeSearchClickListener(LauncherSetting setting) {
+    IconActionClickListener(LauncherSetting setting) {
         this.setting = setting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         LauncherSetting.trackPreferenceClick(preference);
-        LauncherSetting.searchThemes(setting, setting);
+        LauncherSetting.showDesktopIconScaleDialog(setting, setting);
         return true;
     }
 

@@ -7,11 +7,11 @@ import android.widget.SeekBar;
 import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
 /**
- * Saves the bar as the label shadow value when the dialog button is pressed.
+ * Saves the plain percentage bar as a fraction when the dialog button is pressed.
  */
-final class LabelShadowApplyClickListener implements
+final class PercentApplyClickListener implements
         android.content.DialogInterface.OnClickListener {
-    LabelShadowApplyClickListener(LauncherSetting setting,
+    PercentApplyClickListener(LauncherSetting setting,
             Activity activity, SeekBar seekBar) {
         this.setting = setting;
         this.activity = activity;
@@ -20,8 +20,8 @@ final class LabelShadowApplyClickListener implements
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Divides by 100 without an offset, so progress 20 stores 0.2f.
-        GestureSettings.setLabelShadow(activity,
+        // Progress 45 stores 0.45f. The dialog button index is ignored.
+        GestureSettings.setFolderOpacity(activity,
                 (float) (seekBar.getProgress() / 100D));
     }
 

@@ -7,8 +7,8 @@ import android.widget.TextView;
  * Plain percentage label mirrored into the label shadow preference summary. Nothing is saved
  * here.
  */
-final class LabelShadowSeekListener implements SeekBar.OnSeekBarChangeListener {
-    LabelShadowSeekListener(LauncherSetting setting,
+final class PercentSummarySeekListener implements SeekBar.OnSeekBarChangeListener {
+    PercentSummarySeekListener(LauncherSetting setting,
             TextView label) {
         this.setting = setting;
         this.label = label;

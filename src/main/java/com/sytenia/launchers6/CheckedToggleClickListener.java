@@ -8,8 +8,8 @@ import com.sytenia.launchers6.setting.prefs.GestureSettings;
 /**
  * Keeps two options from being on together: turning the desktop lock on turns desktop editing off.
  */
-final class DesktopLockClickListener implements Preference.OnPreferenceClickListener {
-    DesktopLockClickListener(LauncherSetting setting,
+final class CheckedToggleClickListener implements Preference.OnPreferenceClickListener {
+    CheckedToggleClickListener(LauncherSetting setting,
             CheckBoxPreference checkBox) {
         this.setting = setting;
         this.checkBox = checkBox;

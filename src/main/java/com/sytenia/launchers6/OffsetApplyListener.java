@@ -6,12 +6,12 @@ import android.widget.SeekBar;
 
 import com.sytenia.launchers6.setting.prefs.GestureSettings;
 
-final class DrawerHeightApplyListener implements DialogInterface.OnClickListener {
+final class OffsetApplyListener implements DialogInterface.OnClickListener {
     final LauncherSetting settings;
     private final Activity activity;
     private final SeekBar seekBar;
 
-    DrawerHeightApplyListener(LauncherSetting launcherSetting, Activity activity, SeekBar seekBar) {
+    OffsetApplyListener(LauncherSetting launcherSetting, Activity activity, SeekBar seekBar) {
         this.settings = launcherSetting;
         this.activity = activity;
         this.seekBar = seekBar;
