@@ -114,7 +114,7 @@ public class WallpaperTabActivityTest {
         StoreTesting.write(root, "wallpaper/wallpaper_list.json", ("{\"wallpapers\":[" + items + "]}").replace("U", server.getUrl()));
         KKStoreTabHostActivity.startTab(app, "WALLPAPER");
         KKStoreTabHostActivity host = open(KKStoreTabHostActivity.class, shadowOf(app).getNextStartedActivity());
-        StoreTesting.waitFor(() -> "WALLPAPER".equals(host.tabHost.getCurrentTabTag()));
+        StoreTesting.waitFor(() -> host.tabHost != null && "WALLPAPER".equals(host.tabHost.getCurrentTabTag()));
         openTab();
         String list = FileCache.toLocalPath(Uri.parse(server.getUrl() + "/wallpaper/wallpaper_list.json"));
         StoreTesting.waitFor(() -> new File(list).isFile());
