@@ -3,8 +3,8 @@ package com.sytenia.launchers6;
 import android.preference.Preference;
 
 /**
- * Records the click, then hands off to showDesktopIconScaleDialog. Returning true marks the click as
- * handled.
+ * Records the click, then hands off to showDesktopIconScaleDialog. Returning true marks the
+ * click as handled.
  */
 final class IconActionClickListener implements
         android.preference.Preference.OnPreferenceClickListener {

@@ -20,8 +20,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Runs the icon source picked in the icon editor's list: which is the list position and matches the CHOICE_ constants. The source list is dismissed
- * before acting.
+ * Runs the icon source picked in the icon editor's list. The position, which, matches the
+ * CHOICE_ constants. The source list is dismissed before acting.
  */
 final class IconSourceClickListener implements AdapterView.OnItemClickListener {
 	final IconEditDialog owner;
