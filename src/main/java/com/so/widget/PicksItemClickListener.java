@@ -28,7 +28,7 @@ final class PicksItemClickListener implements View.OnClickListener {
         /* 打开所点击的Item */
         PicksShowAllActivity.openPicksItem(adapter.activity, picksItem);
 
-        // Type 101 logs the click as an event; every other type stores the title under
+        // App picks log the click as an event; every other type stores the title under
         // "clickInsideItem".
         switch (adapter.activity.picksType) {
             case PicksShowAllActivity.TYPE_APP_PICKS:

@@ -3,8 +3,8 @@ package com.sytenia.launchers6.theme.store;
 import com.squareup.picasso.Callback;
 
 /**
- * onError() shows the network error. onSuccess() either starts copying an image that was not cached, or marks
- * the page loaded and hides the waiting indicator.
+ * onError() shows the network error. onSuccess() either starts copying an image that was not
+ * cached, or marks the page loaded and hides the waiting indicator.
  */
 final class PageLoadCallback implements Callback {
 	PageLoadCallback(final WallpaperPagerAdapter adapter, final boolean exists,final String path,
