@@ -74,8 +74,8 @@ public class NotificationToolbarService extends Service {
 	private static final int TYPE_MOBILE_DATA = 3;
 	private static final int TYPE_FLASH = 4;
 	private static final int TYPE_APP = 10;
-	static final int FLAG_JUST_ONE = 8;
-	static final int FLAG_DISABLE = 9;
+	public static final int FLAG_JUST_ONE = 8;
+	public static final int FLAG_DISABLE = 9;
 
 	CleanToastView toastView;
 

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import com.sytenia.launchers6.ChoseAppsActivity;
 import com.sytenia.launchers6.IconCache;
+import com.sytenia.launchers6.Launcher;
 import com.sytenia.launchers6.LauncherAppState;
 import com.sytenia.launchers6.R;
 import com.sytenia.launchers6.util.AppActionUtil;
@@ -323,10 +324,10 @@ public final class FavoriteAppsView extends LinearLayout implements View.OnClick
         // not index the app list one past its end. Context must be an Activity or the cast throws.
         if (v == addSlot) {
             final Activity activity = (Activity) context;
-            // Request code 0x33 identifies this chooser's result to the activity. savedApps is the
+            // The request code identifies this chooser's result to the activity. savedApps is the
             // saved favourites string stored by the constructor or setApps.
             ChoseAppsActivity.startForRequest(activity, AppActionUtil.parseApps(savedApps),
-                    context.getString(R.string.sidebar_favorite_app_title), 0x33);
+                    context.getString(R.string.sidebar_favorite_app_title), Launcher.REQUEST_SIDEBAR_FAVORITES);
             EventLogger.logEvent("Sidebar", "addApp_Fav", "label");
         } else {
             if (v == favoriteLayout1) {

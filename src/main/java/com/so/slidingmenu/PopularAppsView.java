@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.sytenia.launchers6.Launcher;
 import com.sytenia.launchers6.R;
 import com.sytenia.launchers6.hide.ChoseNotificationAppActivity;
 import com.sytenia.launchers6.setting.data.SettingData;
@@ -224,8 +225,7 @@ public final class PopularAppsView extends BaseContainer implements SurfaceHolde
     }
 
     private void startAppChooser(String shortcut, String prefKey) {
-        // 0x44 is the request code for this chooser's result.
-        ChoseNotificationAppActivity.start(context, shortcut, prefKey, 0x44);
+        ChoseNotificationAppActivity.start(context, shortcut, prefKey, Launcher.REQUEST_SIDEBAR_SLOT_APP);
     }
 
     @Override
